@@ -1,0 +1,21 @@
+package com.allavel.common;
+
+final class RetryThread extends Thread{
+	final DownloadTask2 task;
+
+	RetryThread(DownloadTask2 task){
+		this.task = task;
+	}
+	
+	public final void run(){
+		AppLog.debug(DownloadTask2.logTag,
+				"waiting to retransmit: " + task.retryCount);
+		try {
+			// Waits 15 s, then forces a fresh resolve, even if interrupted.
+			sleep((long) 15000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		} // 等待15秒后重新准备下载
+		task.prepareChapters(true);
+	}
+}

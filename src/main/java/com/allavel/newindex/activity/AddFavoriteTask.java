@@ -1,0 +1,63 @@
+package com.allavel.newindex.activity;
+
+import android.content.Context;
+
+import com.allavel.common.UserManager;
+import com.allavel.common.UserPrefs;
+import com.allavel.common.cloud.CloudApi;
+import com.allavel.common.entity.FavoriteItem;
+import com.allavel.common.service.ServiceController;
+import com.allavel.common.task.BackgroundTask;
+import com.allavel.common.util.ConvertUtils;
+import com.allavel.vodapp4tv.R;
+
+final class AddFavoriteTask extends BackgroundTask {
+	AddFavoriteTask(FavoriteClickListener favoriteclicklistener, FavoriteItem favoriteitem, String s)
+    {
+        parent = favoriteclicklistener;
+        item = favoriteitem;
+        path = s;
+    }
+	
+	// inner class's outer reference
+	final FavoriteClickListener parent;
+	
+	final FavoriteItem item;
+	final String path;
+	
+	 /**
+	  * Adds the favorite under the bound account when one is stored and flagged bound. Otherwise
+	  * it uses the device id in path. The add uses the activity's context, not the task's.
+	  */
+	 @Override
+	 public final int doInBackground(Context context)
+	            throws Exception
+	    {
+	        ServiceController.prepare();
+	        String mobile;
+	        if(UserPrefs.getBoundAccount(parent.activity.getApplication()).length() > 0 && 
+	        		UserPrefs.isAccountBound(parent.activity.getApplication()))
+	        {
+	            mobile = UserPrefs.getBoundAccount(parent.activity.getApplication());
+	            int j = CloudApi.checkBinding(parent.activity.getApplication(), ConvertUtils.asString(Long.valueOf(UserManager.getUserId(parent.activity.getApplication())), ""), mobile);
+	            // 1 adds. 0 shows the unbind toast and reports false. Any other value adds nothing
+	            // and puts no result.
+	            if(j == 1)
+	            {
+	                ServiceController.addFavorite(parent.activity.context, parent.activity.getString(R.string.appcode), mobile, item);
+	                putResult("result", Boolean.valueOf(true));
+	            } else
+	            if(j == 0)
+	            {
+	                parent.activity.runOnUiThread(new AddFavoriteUnbindToast(this, mobile));
+	                putResult("result", Boolean.valueOf(false));
+	            }
+	        } else
+	        {
+	            ServiceController.addFavorite(parent.activity.context, parent.activity.getString(R.string.appcode), path, item);
+	            putResult("result", Boolean.valueOf(true));
+	        }
+	        return 0;
+	    }
+
+}

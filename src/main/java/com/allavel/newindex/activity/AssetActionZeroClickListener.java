@@ -1,0 +1,22 @@
+package com.allavel.newindex.activity;
+
+import android.view.View;
+
+final class AssetActionZeroClickListener implements android.view.View.OnClickListener {
+	AssetActionZeroClickListener(AssetInfoBaseActivity assetinfobaseactivity)
+    {
+        activity = assetinfobaseactivity;
+    }
+	
+	// inner class's outer reference
+	final AssetInfoBaseActivity activity;
+	
+	public final void onClick(View view)
+    {
+		// idle is cleared even without an asset. Action 0 runs only once an asset is loaded.
+		activity.idle = false;
+        if(((AssetInfoBaseActivity) activity).asset != null)
+            activity.performAssetAction(((AssetInfoBaseActivity) activity).asset, 0);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.allavel.newindex.activity;
+
+import android.widget.Toast;
+
+final class CancelFavoriteUnbindToast implements Runnable {
+	CancelFavoriteUnbindToast(CancelFavoriteTask cancelfavoritetask, String s)
+    {
+        parent = cancelfavoritetask;
+        path = s;
+    }
+	
+	// inner class's outer reference
+	final CancelFavoriteTask parent;
+	final String path;
+	
+	/**
+	 * Runs through runOnUiThread because the task is in the background. It names the account that
+	 * is no longer bound to the device.
+	 */
+	public final void run()
+    {
+        Toast toast = Toast.makeText(parent.parent.activity.getApplication(), (new StringBuilder()).append("青橙账号 ").append(path).append(" 已与您的设备解除绑定，您的操作无法进行云同步").toString(), Toast.LENGTH_LONG);
+        toast.show();
+    }
+}

@@ -1,0 +1,33 @@
+package com.allavel.newindex.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.allavel.common.AppLog;
+import com.allavel.vodapp4tv.DownloadService;
+
+final class DownloadServiceConnection implements ServiceConnection {
+	DownloadServiceConnection(BindDownloadServiceRunnable binddownloadservicerunnable)
+	{
+		parent = binddownloadservicerunnable;
+	}
+	
+	// inner class's outer reference
+	final BindDownloadServiceRunnable parent;
+	
+	public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+	   {
+		 // The binder must be a DownloadServiceBinder, or this cast throws.
+		 parent.activity.downloadService = ((DownloadService.DownloadServiceBinder) ibinder).getService();
+		 AppLog.debug(parent.activity.tag, "downloadService is connected");
+	   }
+	
+	public final void onServiceDisconnected(ComponentName componentname)
+	   {
+		 // Cleared on disconnect, so DownloadTask reports the missing service instead of using a
+		 // stale reference.
+		 parent.activity.downloadService = null;
+		 AppLog.debug(parent.activity.tag, "downloadService is disconnected");
+	   }
+}

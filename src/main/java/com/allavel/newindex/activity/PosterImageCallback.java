@@ -1,0 +1,23 @@
+package com.allavel.newindex.activity;
+
+import android.graphics.drawable.Drawable;
+
+import com.allavel.common.image.ImageLoadCallback;
+
+final class PosterImageCallback implements ImageLoadCallback {
+	PosterImageCallback(AssetInfoBaseActivity assetinfobaseactivity)
+    {
+        activity = assetinfobaseactivity;
+    }
+	
+	// inner class's outer reference
+	final AssetInfoBaseActivity activity;
+	
+	@Override
+	public final void onImageLoaded(Drawable drawable, String s)
+    {
+        // If the poster view does not exist, the loaded drawable is dropped.
+        if(activity.posterView != null)
+            activity.posterView.setImageDrawable(drawable);
+    }
+}

@@ -1,0 +1,27 @@
+package com.allavel.newindex.activity;
+
+import android.content.Context;
+
+import com.allavel.common.task.SuccessCallback;
+import com.allavel.common.util.StatReporter;
+import com.allavel.vodapp4tv.R;
+
+import java.util.Map;
+
+final class ReportStatTask extends SuccessCallback {
+	ReportStatTask(AssetInfoBaseActivity assetinfobaseactivity)
+    {
+        activity = assetinfobaseactivity;
+    }
+	
+	// inner class's outer reference
+	final AssetInfoBaseActivity activity;
+	
+	@Override
+	public final void onSuccess(Context context, Map<String, Object> map)
+    {
+        // Reports a stat for the current asset with "android", the app code and the fixed value
+        // "2". The success map is not read.
+        StatReporter.report(((AssetInfoBaseActivity) activity).asset.getAssetType(), ((AssetInfoBaseActivity) activity).asset.getAssetId(), "android", activity.getString(R.string.appcode), "2", context);
+    }
+}

@@ -1,0 +1,17 @@
+package com.allavel.newindex.player;
+
+import com.allavel.common.service.AppService;
+
+final class AppInfoFetchThread extends Thread {
+  final DownloadClickListener listener;
+
+  AppInfoFetchThread(DownloadClickListener listener) {
+    this.listener = listener;
+  }
+
+  public final void run() {
+    listener.owner.appInfo = AppService.fetchAppInfo(listener.owner.getActivity());
+    if (listener.owner.appInfo != null)
+      listener.owner.getActivity().runOnUiThread(new AppInfoUiRunnable(this));
+  }
+}

@@ -1,0 +1,32 @@
+package com.allavel.other;
+
+import android.os.Message;
+
+import com.allavel.common.ServiceEntranceManager;
+import com.allavel.common.UserPrefs;
+
+final class EntranceListLoader implements Runnable {
+
+	EntranceListLoader(SettingDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		String s1 = UserPrefs.getServiceEntrance(activity.getApplication());
+		activity.entranceList = ServiceEntranceManager.getInstance(activity.getApplication()).getEntrances();
+		activity.entranceNames = new String[activity.entranceList.size()];
+		for (int i = 0; i < activity.entranceList.size(); i++) {
+			ServiceEntranceManager.Entrance entrance = (ServiceEntranceManager.Entrance) activity.entranceList.get(i);
+			activity.entranceNames[i] = entrance.getName();
+			if (s1.equals(entrance.getKey())) {
+				Message message = activity.handler.obtainMessage();
+				message.what = 0;
+				message.obj = entrance.getName();
+				message.sendToTarget();
+			}
+		}
+
+	}
+
+	private SettingDetailActivity activity;
+}

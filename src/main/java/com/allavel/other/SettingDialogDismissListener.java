@@ -1,0 +1,16 @@
+package com.allavel.other;
+
+import android.content.DialogInterface;
+
+final class SettingDialogDismissListener implements
+		android.content.DialogInterface.OnDismissListener {
+
+	SettingDialogDismissListener(SettingDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onDismiss(DialogInterface dialoginterface) {
+	}
+
+	private SettingDetailActivity activity;
+}

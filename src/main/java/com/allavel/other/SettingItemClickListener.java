@@ -1,0 +1,21 @@
+package com.allavel.other;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Opens the setting item dialog with settingItemOptions and 8 as its first argument.
+ */
+final class SettingItemClickListener implements OnClickListener {
+
+	final SettingDetailActivity activity;
+
+	SettingItemClickListener(SettingDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.showSettingItemDialog(8, activity.settingItemOptions);
+	}
+}

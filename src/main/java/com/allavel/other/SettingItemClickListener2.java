@@ -1,0 +1,21 @@
+package com.allavel.other;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Like SettingItemClickListener, but passes 5 and settingItemOptions2.
+ */
+final class SettingItemClickListener2 implements OnClickListener {
+
+	final SettingDetailActivity activity;
+
+	SettingItemClickListener2(SettingDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.showSettingItemDialog(5, activity.settingItemOptions2);
+	}
+}

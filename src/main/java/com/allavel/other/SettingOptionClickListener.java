@@ -1,0 +1,173 @@
+package com.allavel.other;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.allavel.common.APDSUtil;
+import com.allavel.common.AppLog;
+import com.allavel.common.ServiceEntranceManager;
+import com.allavel.common.UserPrefs;
+import com.allavel.vodapp4tv.R;
+
+final class SettingOptionClickListener implements
+		DialogInterface.OnClickListener {
+
+	SettingOptionClickListener(SettingDetailActivity activity, int option) {
+		this.activity = activity;
+		this.option = option;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		switch (option) {
+		case 0:
+			TextView textview1 = (TextView) activity
+					.findViewById(R.id.setting_system_entrance_value_tv);
+			if (textview1 != null) {
+				ServiceEntranceManager.Entrance entrance = (ServiceEntranceManager.Entrance) activity.entranceList.get(i);
+				textview1.setText(entrance.getName());
+				UserPrefs.putString(activity.getApplication(), activity
+						.getString(R.string.setting_service_entrance_key), entrance
+						.getKey());
+			}
+			break;
+
+		case 1:
+			TextView textview2 = (TextView) activity
+					.findViewById(R.id.ssetting_system_priority_value_tv);
+			if (textview2 != null) {
+				textview2.setText(activity.priorityNames[i]);
+				UserPrefs
+						.putString(
+								activity.getApplication(),
+								activity
+										.getString(R.string.setting_systemconfig_priority_key),
+								(new StringBuilder()).append(i).toString());
+			}
+			break;
+
+		case 2:
+			TextView textview3 = (TextView) activity
+					.findViewById(R.id.setting_player_fullscreen_switch_tv);
+			if (textview3 != null)
+				if (i == 0) {
+					textview3.setText("\u5DF2\u5173\u95ED");
+					UserPrefs
+							.putBoolean(
+									activity.getApplication(),
+									activity
+											.getString(R.string.setting_videoplayer_fullscreen_key),
+									false);
+				} else {
+					textview3.setText("\u5DF2\u5F00\u542F");
+					UserPrefs
+							.putBoolean(
+									activity.getApplication(),
+									activity
+											.getString(R.string.setting_videoplayer_fullscreen_key),
+									true);
+				}
+			break;
+
+		case 3:
+			TextView textview4 = (TextView) activity
+					.findViewById(R.id.setting_player__videoplayer_switch_tv);
+			if (textview4 != null) {
+				textview4.setText(activity.playerOptions[i]);
+				if (i == 0)
+					UserPrefs
+							.putBoolean(
+									activity.getApplication(),
+									activity
+											.getString(R.string.setting_thirdparty_videoplayer_key),
+									false);
+				else
+					UserPrefs
+							.putBoolean(
+									activity.getApplication(),
+									activity
+											.getString(R.string.setting_thirdparty_videoplayer_key),
+									true);
+			}
+			break;
+
+		case 5:
+			TextView textview6 = (TextView) activity
+					.findViewById(R.id.setting_download_activetask_value_tv);
+			if (textview6 != null) {
+				textview6.setText(activity.activeTaskOptions[i]);
+				if (i < activity.activeTaskOptions.length)
+					UserPrefs.putString(activity.getApplication(), activity
+							.getString(R.string.setting_download_activetask_key),
+							activity.activeTaskOptions[i]);
+				else
+					UserPrefs.putString(activity.getApplication(), activity
+							.getString(R.string.setting_download_activetask_key),
+							"2");
+			}
+			break;
+
+		case 6:
+			TextView textview7 = (TextView) activity
+					.findViewById(R.id.setting_dispaly_switch_value_tv);
+			if (textview7 != null)
+				if (i == 0) {
+					if (UserPrefs.isDisplaySwitchOn(activity.appContext)) {
+						try {
+							long l = System.currentTimeMillis();
+							APDSUtil.stop(activity.appContext);
+							AppLog.debug("SettingDetailActivity", (new StringBuilder())
+									.append("APDSUtil stop take time ")
+									.append(System.currentTimeMillis() - l)
+									.toString());
+						} catch (Exception exception) {
+							exception.printStackTrace();
+						}
+					}
+					textview7.setText("\u5DF2\u5173\u95ED");
+					UserPrefs.setDisplaySwitch(activity.appContext, false);
+				} else {
+					if (!UserPrefs.isDisplaySwitchOn(activity.appContext))
+						try {
+							System.currentTimeMillis();
+							APDSUtil.start(activity.appContext);
+							System.currentTimeMillis();
+						} catch (Exception exception1) {
+							exception1.printStackTrace();
+						}
+					textview7.setText("\u5DF2\u5F00\u542F");
+					UserPrefs.setDisplaySwitch(activity.appContext, true);
+				}
+			break;
+
+		case 7:
+			TextView textview8 = (TextView) activity
+					.findViewById(R.id.setting_player_startend_switch_tv);
+			if (textview8 != null)
+				if (i == 0) {
+					textview8.setText("\u5DF2\u5173\u95ED");
+					UserPrefs.setStartEndSwitch(activity.appContext, false);
+				} else {
+					textview8.setText("\u5DF2\u5F00\u542F");
+					UserPrefs.setStartEndSwitch(activity.appContext, true);
+				}
+			break;
+
+		case 8:
+			TextView textview9 = (TextView) activity
+					.findViewById(R.id.setting_other_favorite_value_tv);
+			if (textview9 != null) {
+				if (i == 0) {
+					textview9.setText("\u5DF2\u5173\u95ED");
+					UserPrefs.setFavoriteSwitch(activity.getApplication(), false);
+				} else {
+					textview9.setText("\u5DF2\u5F00\u542F");
+					UserPrefs.setFavoriteSwitch(activity.getApplication(), true);
+				}
+			}
+			break;
+		}
+	}
+
+	private final SettingDetailActivity activity;
+	private final int option;
+}

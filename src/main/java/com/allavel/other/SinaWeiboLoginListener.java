@@ -1,0 +1,23 @@
+package com.allavel.other;
+
+import android.os.Message;
+import android.view.View;
+
+import com.allavel.login.LoginManager;
+
+final class SinaWeiboLoginListener implements android.view.View.OnClickListener {
+
+	SinaWeiboLoginListener(RegisterDialogClickListener registerdialogclicklistener) {
+		parent = registerdialogclicklistener;
+	}
+
+	public final void onClick(View view) {
+		Message message = parent.activity.handler.obtainMessage();
+		message.what = 6;
+		message.sendToTarget();
+		parent.activity.loginManager = new LoginManager(parent.activity, parent.activity.loginListener);
+		parent.activity.loginManager.authorize("login", "sinaweibo");
+	}
+
+	private RegisterDialogClickListener parent;
+}

@@ -1,0 +1,25 @@
+package com.allavel.vodapp4tv;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.allavel.common.BitmapCallback;
+
+final class CloudPushImageCallback implements BitmapCallback {
+	final CloudPushActivity.CloudPushItemHolder holder;
+	final ImageView imageView;
+
+	CloudPushImageCallback(CloudPushActivity.CloudPushItemHolder holder_, ImageView imageView_) {
+       	holder = holder_;
+       	imageView = imageView_;
+	}
+
+
+	@Override
+   	public final void onBitmapLoaded(Bitmap bitmap, String imageUrl) {
+        // A null bitmap leaves the view's current image in place.
+        if (bitmap != null)
+            imageView.setImageBitmap(bitmap);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.allavel.vodapp4tv;
+
+import android.content.DialogInterface;
+
+import com.allavel.common.model.FavoriteItem;
+
+/**
+ * Runs the delete on a new thread so the dialog click returns at once.
+ */
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+
+    final FavoriteItemLongClickListener owner;
+
+    final FavoriteItem[] items;
+
+
+    DeleteConfirmListener(FavoriteItemLongClickListener owner, FavoriteItem[] items) {
+        this.owner = owner;
+        this.items = items;
+    }
+
+    @SuppressWarnings("deprecation")
+	public final void onClick(DialogInterface dialog, int id) {
+        (new Thread(new DeleteFavoriteTask(this))).start();
+    }
+}

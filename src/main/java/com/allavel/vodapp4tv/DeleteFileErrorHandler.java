@@ -1,0 +1,22 @@
+package com.allavel.vodapp4tv;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.allavel.common.async.ErrorCallback;
+
+/**
+ * Runs when the delete task throws, which is a different case from a delete that returns false.
+ */
+final class DeleteFileErrorHandler extends ErrorCallback {
+	DeleteFileErrorHandler(DeleteFileClickListener paramDeleteFileClickListener) {
+		parent = paramDeleteFileClickListener;
+	}
+
+	@Override
+	public final void onError(Context context, Exception exception) {
+		Toast.makeText(parent.activity, "删除失败，请重试！", Toast.LENGTH_LONG).show();
+	}
+
+	final DeleteFileClickListener parent;
+}

@@ -1,0 +1,22 @@
+package com.allavel.vodapp4tv;
+
+import android.content.Context;
+
+import com.allavel.common.async.BackgroundTask;
+import com.allavel.common.file.FileUtils;
+
+final class DeleteFileTask extends BackgroundTask {
+	DeleteFileTask(DeleteFileClickListener paramDeleteFileClickListener) {
+		parent = paramDeleteFileClickListener;
+	}
+
+	@Override
+	public final int run(Context context) throws Exception {
+		// The outcome is stored under flag for DeleteFileResultHandler.
+		boolean returnFlag = FileUtils.delete(parent.file);
+		this.putResult("flag", Boolean.valueOf(returnFlag));
+		return 0;
+	}
+
+	final DeleteFileClickListener parent;
+}

@@ -1,0 +1,75 @@
+package com.allavel.vodapp4tv;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+/**
+ * Client callbacks for AliPlayerService. a() logs onClientCreate and shows a start message; b()
+ * only logs onClientDestroy.
+ */
+final class PlayerClientListener implements com.c.a.b.a.a.a {
+    PlayerClientListener (AliPlayerService service) {
+        this.service = service;
+    }
+
+    final AliPlayerService service;
+
+	@Override
+	public final void a() {
+        Log.i("PlayerService", "onClientCreate");
+        service.playerHelper.showMessage("播放器服务启动成功");
+	}
+
+	@Override
+	public final void a(int cid, byte[] data) {
+        Log.i("PlayerService", "onClientData");
+        Log.i("PlayerService", "cid=" + cid);
+        // pac is created before the try so the final log can still read it when handling throws.
+        com.c.a.b.a.e pac = new com.c.a.b.a.e();
+		try {
+			pac.a(data);
+	        String packetData = pac.c();
+	        if (packetData != null) {
+	        	// The data must be JSON with a "controlCode" string. A missing key throws, which
+	        	// shows the server-error message.
+	        	JSONObject videoJson = new JSONObject(packetData);
+				String controlCode = videoJson.getString("controlCode");
+
+	        	// Each controlCode triggers exactly one service call, and unknown codes are
+	        	// ignored. The volume codes pass 0.1 and -0.1 to sendSpeed, and "sound" passes
+	        	// -1.0.
+	        	if (controlCode.equals("videoStart")) { //视频启动
+	        		service.playFromJson(videoJson);
+	        	} else if (controlCode.equals("videoInit")) {
+	        		service.sendPause();
+	        	} else if (controlCode.equals("videoPlay")) { //视频开始播放
+	        		service.sendStart();
+	        	} else if (controlCode.equals("videoPause")) {
+	        		service.sendSeek();
+	        	} else if (controlCode.equals("videoStop")) {
+	        		service.sendNext();
+	        	} else if (controlCode.equals("volumeUp")) {
+	        		service.sendSpeed(0.1f);
+	        	} else if (controlCode.equals("volumeDown")) {
+	        		service.sendSpeed(-0.1f);
+	        	} else if (controlCode.equals("sound")) {
+	        		service.sendSpeed(-1.0f);
+	        	} else if (controlCode.equals("forward")) { //快进
+	        		service.sendPrevious();
+	        	} else if (controlCode.equals("backward")) { //快退
+	        		service.sendStop();
+	        	}
+	        }
+		} catch (Exception e) {
+			e.printStackTrace();
+            service.playerHelper.showMessage("服务器异常，稍后再试！");
+		}
+        Log.i("PlayerService", "onClientData:" + pac.c());
+	}
+
+	@Override
+	public final void b() {
+        Log.i("PlayerService", "onClientDestroy");
+	}
+};

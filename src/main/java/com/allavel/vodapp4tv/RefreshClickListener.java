@@ -1,0 +1,18 @@
+package com.allavel.vodapp4tv;
+
+import android.view.View;
+
+final class RefreshClickListener implements View.OnClickListener {
+	RefreshClickListener(FileManagerActivity paramFileManagerActivity) {
+	    activity = paramFileManagerActivity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+	    // Makes the next item click set rootPath again from the chosen entry.
+	    activity.resetRoot = true;
+	    activity.reloadFileList();
+	}
+
+	private final FileManagerActivity activity;
+}

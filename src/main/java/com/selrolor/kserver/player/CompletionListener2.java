@@ -1,0 +1,35 @@
+package com.selrolor.kserver.player;
+
+import android.media.MediaPlayer;
+
+final class CompletionListener2 implements MediaPlayer.OnCompletionListener {
+
+    final VideoPlayerV4Activity activity;
+
+    CompletionListener2(VideoPlayerV4Activity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        int max = activity.movieInfos.size();
+        // pendingSeek is advanced first; while it stays below movieInfos size the player is reset
+        // and replayed, and only after that do the branches below pick the next item.
+        if (++activity.pendingSeek < max) {
+            mp.reset();
+            int index = activity.pendingSeek;
+            activity.resetPlayback();
+            return;
+        }
+        if (activity.errorOccurred) {
+            activity.resetPlayback();
+        } else if (activity.videoUrl != null) {
+            // A non-null videoUrl advances currentJsonIndex; otherwise currentMovieIndex advances.
+            int index = activity.currentJsonIndex + 1;
+            activity.playVideoFromJson(index);
+        } else {
+            int index = activity.currentMovieIndex + 1;
+            activity.playNextRecursively(index);
+        }
+    }
+}

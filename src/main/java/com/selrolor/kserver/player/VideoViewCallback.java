@@ -1,0 +1,21 @@
+package com.selrolor.kserver.player;
+
+final class VideoViewCallback implements VideoView.SizeChangedCallback {
+
+    final VideoPlayerV4Activity activity;
+
+    VideoViewCallback(VideoPlayerV4Activity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onSizeChanged() {
+        // Reapplies the current screen mode after a size change, with the same mapping as
+        // PreparedListener2.
+        if (activity.isFullScreen) {
+            activity.restoreHeight(0);
+        } else {
+            activity.restoreHeight(1);
+        }
+    }
+}

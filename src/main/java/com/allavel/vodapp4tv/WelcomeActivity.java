@@ -91,7 +91,7 @@ public class WelcomeActivity extends BaseActivity {
 	 */
 	public final void fetchBgConfig(final Context context) {
 		try {
-			final String bgconfig = HttpUtils.fetchString(
+			final String bgconfig = HttpUtils.getUrlContent(
 					UrlUtils.replace(
 					UrlUtils.replace(
 					UrlUtils.replace(

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import com.allavel.user.model.VipUser;
-import com.allavel.common.AppSettings;
+import com.allavel.cloud.user.VipUser;
+import com.allavel.common.UserPrefs;
 import com.allavel.common.HttpUtils;
 import com.allavel.common.LogUtils;
 import com.allavel.common.model.Advertisement;
 import com.allavel.common.model.AppInfo;
 import com.allavel.common.model.AssetComment;
-import com.allavel.common.model.AssetInfo;
+import com.allavel.common.model.Asset;
 import com.allavel.common.model.CloudAsset;
 import com.allavel.common.model.FilmAsset;
 import com.allavel.common.model.FilmInfo;
@@ -94,16 +94,16 @@ public final class EpgQueryHelper {
 	 * @param assetId
 	 * @return 资源对象
 	 */
-	public static AssetInfo getAssetInfo(Context context, int assetType,
+	public static Asset getAssetInfo(Context context, int assetType,
 			long assetId) {
 		String name = null;
 		// The asset id is passed as a string when looking up the stored priority source code.
-		String current_sourcecode = AppSettings.getPrioritySourceCode(context, context
+		String current_sourcecode = UserPrefs.getPrioritySourceCode(context, context
 				.getString(R.string.setting_priority_resourcecode), ""
 				+ assetId);
 
 		// A stored priority that does not parse becomes the fallback 0.
-		int current_priority = ValueUtils.parseInt(AppSettings.getPriority(context), 0);
+		int current_priority = ValueUtils.parseInt(UserPrefs.getPriority(context), 0);
 
 		name = UrlUtils.replaceParam(ApiUrls.ASSET_INFO_URL, "{assettype}", "" + assetType);
 		name = UrlUtils.replaceParam(name, "{assetid}", "" + assetId);
@@ -115,7 +115,7 @@ public final class EpgQueryHelper {
 		name += "&partner=" + context.getString(R.string.partner);
 		name += "&packagename=" + context.getPackageName();
 		LogUtils.debug(logTag, "geturl=" + name);
-		AssetInfo asset = null;
+		Asset asset = null;
 		try {
 			String jsonString = HttpUtils.getUrlContent(name);
 			if (jsonString != null) {
@@ -123,7 +123,7 @@ public final class EpgQueryHelper {
 				// The object is created only after the body parses as JSON, so invalid JSON gives
 				// null. A field of the wrong type throws after creation and returns the partly
 				// filled object.
-				asset = new AssetInfo();
+				asset = new Asset();
 
 				if (obj.has("assetid"))
 					asset.setAssetId(obj.getLong("assetid"));
@@ -183,7 +183,7 @@ public final class EpgQueryHelper {
 		} catch (Exception e) {
 		}
 
-		String tempUsername = AppSettings.getUsername(context);
+		String tempUsername = UserPrefs.getUserName(context);
 		// Falls back to the default username when none is stored or the stored one is blank.
 		if (tempUsername == null || tempUsername.trim().length() == 0) {
 			tempUsername = UrlUtils.getDefaultUsername(context.getApplicationContext());
@@ -224,14 +224,14 @@ public final class EpgQueryHelper {
 			String current_sourcecode = null;
 			// A null source code means the stored priority source for this asset is used.
 			if (currentSourceCode == null) {
-				current_sourcecode = AppSettings.getPrioritySourceCode(context, context
+				current_sourcecode = UserPrefs.getPrioritySourceCode(context, context
 						.getString(R.string.setting_priority_resourcecode), ""
 						+ assetId);
 			} else {
 				current_sourcecode = currentSourceCode;
 			}
 
-			String current_priority = AppSettings.getPriority(context);
+			String current_priority = UserPrefs.getPriority(context);
 
 			int temp_prioroty = ValueUtils.parseInt(current_priority, 0);
 
@@ -294,8 +294,8 @@ public final class EpgQueryHelper {
 	 * already hold a query string. No response returns null; a parse failure returns the items
 	 * read before it.
 	 */
-	public static List<AssetInfo> getAssetList(Context context, String url) {
-		List<AssetInfo> list = new ArrayList<AssetInfo>();
+	public static List<Asset> getAssetList(Context context, String url) {
+		List<Asset> list = new ArrayList<Asset>();
 		String url_temp = url;
 		url_temp += "&wt=json";
 		url_temp += "&partner=" + context.getString(R.string.partner);
@@ -309,7 +309,7 @@ public final class EpgQueryHelper {
 				JSONArray jsonArray = new JSONArray(jsonString);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					AssetInfo asset = new AssetInfo();
+					Asset asset = new Asset();
 
 					if (jsonObject.has("assetid"))
 						asset.setAssetId(jsonObject.getLong("assetid"));
@@ -494,10 +494,10 @@ public final class EpgQueryHelper {
 	 * @param assetId
 	 * @return 资源对象List
 	 */
-	public static List<AssetInfo> getRelatedAssets(Context context,
+	public static List<Asset> getRelatedAssets(Context context,
 			int assetType, long assetId) {
 		String name = null;
-		List<AssetInfo> list = new ArrayList<AssetInfo>();
+		List<Asset> list = new ArrayList<Asset>();
 		try {
 
 			name = UrlUtils.replaceParam(ApiUrls.RELATED_ASSET_URL, "{assettype}", "" + assetType);
@@ -516,7 +516,7 @@ public final class EpgQueryHelper {
 					if (i > 5)
 						break;
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					AssetInfo asset = new AssetInfo();
+					Asset asset = new Asset();
 
 					if (jsonObject.has("assetid"))
 						asset.setAssetId(jsonObject.getLong("assetid"));
@@ -587,7 +587,7 @@ public final class EpgQueryHelper {
 					// "vipendtime" is read only together with "usercode" and is then required. An
 					// entry without "usercode" is still added as an empty VipUser.
 					if (jsonObject.has("usercode")) {
-						vipUsercode.setUsercode(jsonObject.getString("usercode"));
+						vipUsercode.setUserName(jsonObject.getString("usercode"));
 						vipUsercode.setVipEndTime(Long.valueOf(jsonObject
 								.getLong("vipendtime")));
 					}
@@ -1039,10 +1039,10 @@ public final class EpgQueryHelper {
 				if (jsonObject.has("assets")) {
 					jsonArray = jsonObject.getJSONArray("assets");
 					if (jsonArray != null) {
-						List<AssetInfo> listAssets = new ArrayList<AssetInfo>();
+						List<Asset> listAssets = new ArrayList<Asset>();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							json_object_temp = jsonArray.getJSONObject(i);
-							AssetInfo asset = new AssetInfo();
+							Asset asset = new Asset();
 
 							if (json_object_temp.has("id"))
 								asset.setAssetId(json_object_temp.getLong("id"));

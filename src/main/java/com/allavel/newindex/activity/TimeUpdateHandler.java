@@ -3,7 +3,7 @@ package com.allavel.newindex.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.allavel.common.util.ConvertUtil;
+import com.allavel.common.util.ValueUtils;
 import com.allavel.common.util.DateUtil;
 
 import java.util.Date;
@@ -30,15 +30,15 @@ final class TimeUpdateHandler extends Handler {
 			String week = DateUtil.weekday(date);
 			
 			if(activity.timeView!=null) {
-				activity.timeView.setText(ConvertUtil.toStr(time, ""));
+				activity.timeView.setText(ValueUtils.defaultString(time, ""));
 			}
 			
 			if(activity.dateView!=null) {
-				activity.dateView.setText(ConvertUtil.toStr(dateStr, ""));
+				activity.dateView.setText(ValueUtils.defaultString(dateStr, ""));
 			}
 			
 			if(activity.weekView!=null) {
-				activity.weekView.setText(ConvertUtil.toStr(week, ""));
+				activity.weekView.setText(ValueUtils.defaultString(week, ""));
 			}
 			
 			// The loop continues only while activity.handler delivers what 10 back to this method.

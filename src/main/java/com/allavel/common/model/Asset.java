@@ -1,0 +1,159 @@
+package com.allavel.common.model;
+
+/**
+ * A VOD asset (film, series, show …) as the lists and the detail page show it.
+ */
+public class Asset {
+
+	private long assetId;
+	private int assetType;
+	private String assetName;
+	/** release date */
+	private String pubDate;
+	/** first credit line (e.g. director) */
+	private String personnel1;
+	/** second credit line (e.g. cast) */
+	private String personnel2;
+	/** poster URL */
+	private String smallPhoto;
+	/** large poster URL */
+	private String oplusPhoto;
+	/** country or region of origin */
+	private String origin;
+	/** recommendation text */
+	private String recommend;
+	private String showTime;
+	/** name of the latest episode */
+	private String lastItemAssetName;
+	/** code of the source the asset is played from */
+	private String resourceCode;
+	private String resourceName;
+	/** play count */
+	private long totalHit;
+	/** play count of the last week */
+	private long weekHit;
+	/** number of votes */
+	private long voteTotal;
+	private long badVoter;
+	private long goodVoter;
+	/** 0 running, 1 finished */
+	private int finished;
+	/** number of episodes */
+	private int total;
+	/** definition; 2 is HD */
+	private int hd;
+	private int year;
+	/** score */
+	private double vote;
+
+	public Asset() {
+	}
+
+	public void setAssetId(long assetId) {
+		this.assetId = assetId;
+	}
+
+	public void setAssetType(int assetType) {
+		this.assetType = assetType;
+	}
+
+	public void setAssetName(String assetName) {
+		this.assetName = assetName;
+	}
+
+	public void setPubDate(String pubDate) {
+		this.pubDate = pubDate;
+	}
+
+	public void setPersonnel1(String personnel1) {
+		this.personnel1 = personnel1;
+	}
+
+	public void setPersonnel2(String personnel2) {
+		this.personnel2 = personnel2;
+	}
+
+	public void setSmallPhoto(String smallPhoto) {
+		this.smallPhoto = smallPhoto;
+	}
+
+	public void setOplusPhoto(String oplusPhoto) {
+		this.oplusPhoto = oplusPhoto;
+	}
+
+	public void setOrigin(String origin) {
+		this.origin = origin;
+	}
+
+	public void setRecommend(String recommend) {
+		this.recommend = recommend;
+	}
+
+	public void setShowTime(String showTime) {
+		this.showTime = showTime;
+	}
+
+	public void setLastItemAssetName(String lastItemAssetName) {
+		this.lastItemAssetName = lastItemAssetName;
+	}
+
+	public void setResourceCode(String resourceCode) {
+		this.resourceCode = resourceCode;
+	}
+
+	public void setResourceName(String resourceName) {
+		this.resourceName = resourceName;
+	}
+
+	public void setTotalHit(long totalHit) {
+		this.totalHit = totalHit;
+	}
+
+	public void setWeekHit(long weekHit) {
+		this.weekHit = weekHit;
+	}
+
+	public void setVoteTotal(long voteTotal) {
+		this.voteTotal = voteTotal;
+	}
+
+	public void setBadVoter(long badVoter) {
+		this.badVoter = badVoter;
+	}
+
+	public void setGoodVoter(long goodVoter) {
+		this.goodVoter = goodVoter;
+	}
+
+	public void setFinished(int finished) {
+		this.finished = finished;
+	}
+
+	public void setTotal(int total) {
+		this.total = total;
+	}
+
+	public void setHd(int hd) {
+		this.hd = hd;
+	}
+
+	public void setYear(int year) {
+		this.year = year;
+	}
+
+	public void setVote(double vote) {
+		this.vote = vote;
+	}
+
+	public String getAssetName() {
+		return assetName;
+	}
+
+	public String getSmallPhoto() {
+		return smallPhoto;
+	}
+
+	public int getTotal() {
+		return total;
+	}
+}

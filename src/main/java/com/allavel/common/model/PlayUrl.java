@@ -1,0 +1,51 @@
+package com.allavel.common.model;
+
+/**
+ * A play source of one episode: the source site and its page URL(s).
+ */
+public class PlayUrl {
+
+	/** code of the source site */
+	private String resourceCode;
+	private String resourceName;
+	private String fileType;
+	/** definition */
+	private int hd;
+	/** page URL(s), "|"-separated */
+	private String url;
+	/** seconds to skip at the start */
+	private int videoStart;
+	/** seconds to skip at the end */
+	private int videoEnd;
+
+	public PlayUrl() {
+	}
+
+	public void setResourceCode(String resourceCode) {
+		this.resourceCode = resourceCode;
+	}
+
+	public void setResourceName(String resourceName) {
+		this.resourceName = resourceName;
+	}
+
+	public void setFileType(String fileType) {
+		this.fileType = fileType;
+	}
+
+	public void setHd(int hd) {
+		this.hd = hd;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setVideoStart(int videoStart) {
+		this.videoStart = videoStart;
+	}
+
+	public void setVideoEnd(int videoEnd) {
+		this.videoEnd = videoEnd;
+	}
+}

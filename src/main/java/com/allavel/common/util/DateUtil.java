@@ -1,0 +1,41 @@
+package com.allavel.common.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date formatting for the on-screen clock.
+ */
+public final class DateUtil {
+
+	private static final String[] WEEKDAYS = { "星期日", "星期一", "星期二", "星期三", "星期四",
+			"星期五", "星期六" };
+
+	private DateUtil() {
+	}
+
+	/**
+	 * Formats the date with a SimpleDateFormat pattern, e.g. "HH:mm" or "M月dd日". Null when the
+	 * date or pattern is null.
+	 */
+	public static String format(Date date, String pattern) {
+		if (date == null || pattern == null) {
+			return null;
+		}
+		return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+	}
+
+	/**
+	 * The Chinese weekday of the date, 星期一 to 星期日. Null when the date is null.
+	 */
+	public static String weekday(Date date) {
+		if (date == null) {
+			return null;
+		}
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		return WEEKDAYS[c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY];
+	}
+}

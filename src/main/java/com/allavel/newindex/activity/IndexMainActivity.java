@@ -1,0 +1,180 @@
+package com.allavel.newindex.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.allavel.common.ImageLoader;
+import com.allavel.common.epg.EpgQueryHelper;
+import com.allavel.common.model.Advertisement;
+import com.allavel.common.model.Asset;
+import com.allavel.common.model.FilmInfo;
+import com.allavel.newindex.model.IndexData;
+import com.allavel.vodapp4tv.R;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The main screen: a clock, four tabs (home, hot, channel, setting) whose tiles lead to the
+ * other screens, and the index data from the server (vertical ads, hot assets, ranking films).
+ */
+public class IndexMainActivity extends IndexBaseActivity {
+
+	static final int[] TAB_IDS = { R.id.index_home_tv, R.id.index_hot_tv, R.id.index_channel_tv,
+			R.id.index_setting_tv };
+	static final int[] HOT_IDS = { R.id.index_hot01_rl, R.id.index_hot02_rl, R.id.index_hot03_rl,
+			R.id.index_hot04_rl, R.id.index_hot05_rl, R.id.index_hot06_rl };
+	static final int[] FILM_IDS = { R.id.index_homebangdan01_img, R.id.index_homebangdan02_img };
+
+	/** Where the images of the index are kept between starts. */
+	File cache;
+	Handler handler;
+	TextView timeView, dateView, weekView;
+	IndexData indexData;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.index_main);
+		cache = new File(getCacheDir(), "index");
+
+		timeView = (TextView) findViewById(R.id.index_time_tv);
+		dateView = (TextView) findViewById(R.id.index_month_tv);
+		weekView = (TextView) findViewById(R.id.index_week_tv);
+		handler = new TimeUpdateHandler(this);
+		handler.sendEmptyMessage(10);
+
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			final int page = i;
+			View tab = findViewById(TAB_IDS[i]);
+			View.OnClickListener showPage = new View.OnClickListener() {
+				public void onClick(View v) {
+					showPage(page);
+				}
+			};
+			tab.setOnClickListener(showPage);
+			tab.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+				public void onFocusChange(View v, boolean hasFocus) {
+					if (hasFocus) {
+						showPage(page);
+					}
+				}
+			});
+		}
+		showPage(0);
+
+		new InitThread(this).start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(10);
+		super.onDestroy();
+	}
+
+	/**
+	 * Shows the tab page at index, hiding the others.
+	 */
+	void showPage(int index) {
+		ViewGroup pages = (ViewGroup) findViewById(R.id.index_viewpager);
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			pages.getChildAt(i).setVisibility(i == index ? View.VISIBLE : View.GONE);
+			findViewById(TAB_IDS[i]).setSelected(i == index);
+		}
+	}
+
+	/**
+	 * The index is loaded once; a failed load leaves the tiles empty.
+	 */
+	boolean needsInit() {
+		return indexData == null;
+	}
+
+	/**
+	 * Runs on InitThread: fetches the index and shows it on the UI thread.
+	 */
+	void initData() {
+		final IndexData data = EpgQueryHelper.getIndexData(this);
+		if (data == null) {
+			return;
+		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				indexData = data;
+				showIndexData(data);
+			}
+		});
+	}
+
+	void showIndexData(IndexData data) {
+		List<Advertisement> ads = data.getVerticalAds();
+		if (ads != null && !ads.isEmpty()) {
+			final Advertisement ad = ads.get(0);
+			View tile = findViewById(R.id.index_ad01_rl);
+			((TextView) tile.findViewById(R.id.item_name_tv_new)).setText(ad.getText());
+			loadImage((ImageView) tile.findViewById(R.id.aditeminfo), ad.getImageUrl());
+			tile.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					openAd(ad);
+				}
+			});
+		}
+
+		List<Asset> assets = data.getAssets();
+		for (int i = 0; assets != null && i < assets.size() && i < HOT_IDS.length; i++) {
+			Asset asset = assets.get(i);
+			View tile = findViewById(HOT_IDS[i]);
+			((TextView) tile.findViewById(R.id.item_name_tv)).setText(asset.getAssetName());
+			((TextView) tile.findViewById(R.id.item_total_tv)).setText("共" + asset.getTotal() + "集");
+			loadImage((ImageView) tile.findViewById(R.id.poster_img), asset.getSmallPhoto());
+		}
+
+		List<FilmInfo> films = data.getFilms();
+		for (int i = 0; films != null && i < films.size() && i < FILM_IDS.length; i++) {
+			ImageView filmView = (ImageView) findViewById(FILM_IDS[i]);
+			filmView.setContentDescription(films.get(i).getFilmName());
+			loadImage(filmView, films.get(i).getFilmImg());
+		}
+	}
+
+	/**
+	 * An ad opens its action (within its package, when it names one), else its package's
+	 * launcher screen.
+	 */
+	void openAd(Advertisement ad) {
+		Intent intent = null;
+		String action = ad.getAction();
+		String packageName = ad.getPackageName();
+		if (action != null && action.length() != 0) {
+			intent = new Intent(action);
+			if (packageName != null && packageName.length() != 0) {
+				intent.setPackage(packageName);
+			}
+		} else if (packageName != null && packageName.length() != 0) {
+			intent = getPackageManager().getLaunchIntentForPackage(packageName);
+		}
+		openIntent(intent);
+	}
+
+	private void loadImage(final ImageView view, String url) {
+		view.setTag(url);
+		Drawable cached = ImageLoader.getInstance().loadDrawable(this, url, null,
+				new ImageLoader.ImageLoadCallback() {
+					public void imageLoaded(Drawable drawable, String imageUrl) {
+						// The view may have been given another image meanwhile.
+						if (drawable != null && imageUrl.equals(view.getTag())) {
+							view.setImageDrawable(drawable);
+						}
+					}
+				});
+		if (cached != null) {
+			view.setImageDrawable(cached);
+		}
+	}
+}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device: starts the app under Robolectric, the way a TV's launcher would, with
  * the stand-in server answering for the app's hosts. It opens the manifest's launcher activity,
- * lets the splash delay pass and prints each screen that opens (activity, visible texts, tiles).
+ * lets the splash delay pass and prints each screen that opens (activity, visible texts, tiles),
+ * then starts it once more to show the splash background that the first start fetched.
  *
  *   mvn -q test -Dtest=StartApp
  */
@@ -40,6 +41,7 @@ public class StartApp {
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             long delay = Long.parseLong(app.getString(app.getResources()
                     .getIdentifier("display_time", "string", app.getPackageName())));
+            System.out.println("-- first start");
             Activity activity = launch(intent);
             for (int screen = 0; screen < 2 && activity != null; screen++) {
                 Intent next = shadowOf(activity).getNextStartedActivity();
@@ -53,6 +55,9 @@ public class StartApp {
                 }
                 activity = launch(next);
             }
+            // the splash fetched its background config on the first start: it shows now
+            System.out.println("-- next start");
+            launch(intent);
         } finally {
             server.stop();
         }

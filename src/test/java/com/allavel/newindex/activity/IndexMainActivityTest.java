@@ -46,12 +46,12 @@ public class IndexMainActivityTest {
 	/** Starts the main screen and lets its worker threads (index, images) finish. */
 	private IndexMainActivity open() throws InterruptedException {
 		IndexMainActivity activity = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-		for (int i = 0; i < 100 && activity.needsInit(); i++) {
+		ImageView film = (ImageView) activity.findViewById(R.id.index_homebangdan01_img);
+		ImageView poster = (ImageView) activity.findViewById(R.id.index_hot01_rl).findViewById(R.id.poster_img);
+		for (int i = 0; i < 200 && (film.getDrawable() == null || poster.getDrawable() == null); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
 

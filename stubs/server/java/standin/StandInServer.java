@@ -87,6 +87,7 @@ public final class StandInServer {
         routes.put(route("api.example", "/webservice/tv/bgconfig.jsp"), this::backgroundConfig);
         routes.put(route("w.vodportal.example", "/webservice/tv/indexMain4TV.jsp"), this::indexData);
         routes.put(route(ANY_HOST, "/images/"), this::image);
+        // the parts' routes (one class per part, each computing its answers from the data)
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(runnable -> {
@@ -223,21 +224,61 @@ public final class StandInServer {
         }
     }
 
-    // ---------------------------------------------------------------- data helpers
+    // ---------------------------------------------------------------- for the parts' route classes
 
-    /** The n assets with the most hits, highest first (ties keep file order). */
-    private List<JSONObject> hotAssets(int n) throws JSONException {
+    /** Adds a route: host ("*" for any) and path (ending in "/" for everything below it). */
+    void addRoute(String host, String path, Handler handler) {
+        routes.put(route(host, path), handler);
+    }
+
+    /** The shared data file /standin/data.json. */
+    JSONObject data() {
+        return data;
+    }
+
+    /** Every asset of the catalogue, in file order. */
+    List<JSONObject> assets() throws JSONException {
         List<JSONObject> assets = new ArrayList<>();
         JSONArray all = data.getJSONArray("assets");
         for (int i = 0; i < all.length(); i++) {
             assets.add(all.getJSONObject(i));
         }
+        return assets;
+    }
+
+    /** The asset with the given id, or null. */
+    JSONObject asset(long id) throws JSONException {
+        for (JSONObject asset : assets()) {
+            if (asset.getLong("id") == id) {
+                return asset;
+            }
+        }
+        return null;
+    }
+
+    /** Reads a JSON object from a class-path resource, e.g. "/standin/comments.json". */
+    static JSONObject readJson(String resource) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream(resource)) {
+            if (in == null) {
+                throw new IOException("missing class-path resource " + resource);
+            }
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IOException("bad " + resource + ": " + e.getMessage(), e);
+        }
+    }
+
+    // ---------------------------------------------------------------- data helpers
+
+    /** The n assets with the most hits, highest first (ties keep file order). */
+    private List<JSONObject> hotAssets(int n) throws JSONException {
+        List<JSONObject> assets = assets();
         assets.sort(Comparator.comparingLong((JSONObject asset) -> asset.optLong("hits")).reversed());
         return assets.subList(0, Math.min(n, assets.size()));
     }
 
     /** An asset in the index form: total = episode count, lastItemAssetName = latest episode. */
-    private static JSONObject assetSummary(JSONObject asset) throws JSONException {
+    static JSONObject assetSummary(JSONObject asset) throws JSONException {
         JSONArray episodes = asset.optJSONArray("episodes");
         int total = episodes == null ? 0 : episodes.length();
         String lastItemAssetName = "";
@@ -266,7 +307,7 @@ public final class StandInServer {
     }
 
     /** True when the entry names no partners, or names the given one. */
-    private static boolean forPartner(JSONObject entry, String partner) throws JSONException {
+    static boolean forPartner(JSONObject entry, String partner) throws JSONException {
         JSONArray partners = entry.optJSONArray("partners");
         if (partners == null) {
             return true;
@@ -280,14 +321,7 @@ public final class StandInServer {
     }
 
     private static JSONObject loadData() throws IOException {
-        try (InputStream in = StandInServer.class.getResourceAsStream(DATA_RESOURCE)) {
-            if (in == null) {
-                throw new IOException("missing class-path resource " + DATA_RESOURCE);
-            }
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (JSONException e) {
-            throw new IOException("bad " + DATA_RESOURCE + ": " + e.getMessage(), e);
-        }
+        return readJson(DATA_RESOURCE);
     }
 
     // ---------------------------------------------------------------- plumbing

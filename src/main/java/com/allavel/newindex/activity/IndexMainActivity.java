@@ -69,7 +69,17 @@ public class IndexMainActivity extends IndexBaseActivity {
 		}
 		showPage(0);
 
+		// the tiles and the screens they open
 		new InitThread(this).start();
+	}
+
+	/** Makes a tile open a screen. */
+	void tile(int id, final Class<?> screen) {
+		findViewById(id).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				openIntent(new Intent(IndexMainActivity.this, screen));
+			}
+		});
 	}
 
 	@Override

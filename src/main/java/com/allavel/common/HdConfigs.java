@@ -36,7 +36,7 @@ public final class HdConfigs {
 	/** 初始化HD规则 */
 	private static void load(){
 		try {
-			String resultString = NetUtils.fetchString(AppConfig.hdConfigUrl);
+			String resultString = HttpUtils.getUrlContent(AppConfig.hdConfigUrl);
 			JSONArray hdConfigsJ = new JSONArray(resultString);
 			for(int i=0; i<hdConfigsJ.length(); i++){
 				JSONObject hdConfig = hdConfigsJ.getJSONObject(i);

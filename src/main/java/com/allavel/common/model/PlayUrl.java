@@ -48,4 +48,28 @@ public class PlayUrl {
 	public void setVideoEnd(int videoEnd) {
 		this.videoEnd = videoEnd;
 	}
+
+	public String getResourceCode() {
+		return resourceCode;
+	}
+
+	public String getResourceName() {
+		return resourceName;
+	}
+
+	public String getFileType() {
+		return fileType;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public int getVideoStart() {
+		return videoStart;
+	}
+
+	public int getVideoEnd() {
+		return videoEnd;
+	}
 }

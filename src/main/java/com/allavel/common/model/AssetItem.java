@@ -1,0 +1,93 @@
+package com.allavel.common.model;
+
+import java.io.Serializable;
+
+/**
+ * One episode (item) of an asset: what a player is started on (the "assetItem" extra).
+ */
+public class AssetItem implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	/** type of the asset: 10 film, 11 series, 12 show (by date) … */
+	private int assetType;
+	private long assetId;
+	private long itemId;
+	/** number of the episode in its asset */
+	private int idx;
+	/** issue (date) of a show */
+	private String showtime;
+	private String desc;
+	private String date;
+	/** how the detail screen plays it ("0": at once) */
+	private String playType;
+
+	public AssetItem(int assetType, long assetId, int idx, String showtime, String playType) {
+		this.assetType = assetType;
+		this.assetId = assetId;
+		this.idx = idx;
+		this.showtime = showtime;
+		this.playType = playType;
+	}
+
+	public int getAssetType() {
+		return assetType;
+	}
+
+	public long getAssetId() {
+		return assetId;
+	}
+
+	public long getItemId() {
+		return itemId;
+	}
+
+	public int getIdx() {
+		return idx;
+	}
+
+	public String getShowtime() {
+		return showtime;
+	}
+
+	public String getShowTime() {
+		return showtime;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public String getDate() {
+		return date;
+	}
+
+	/**
+	 * The name a player shows: a film by its name, a show by its issue, other assets by the
+	 * number of the episode.
+	 */
+	public String getEpisodeName(String assetName) {
+		if (assetType == 10) {
+			return assetName;
+		}
+		if (assetType == 12 && showtime != null && showtime.length() > 0) {
+			return assetName + " \u7b2c" + showtime + "\u671f";
+		}
+		return assetName + " \u7b2c" + idx + "\u96c6";
+	}
+
+	/** Two items are the same episode when asset, item and number agree. */
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof AssetItem)) {
+			return false;
+		}
+		AssetItem other = (AssetItem) o;
+		return assetType == other.assetType && assetId == other.assetId && itemId == other.itemId && idx == other.idx;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (assetId * 31 + itemId * 7 + idx);
+	}
+}

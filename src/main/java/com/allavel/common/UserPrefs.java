@@ -39,4 +39,30 @@ public final class UserPrefs {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(
 				context.getString(R.string.setting_cloudshare_username_key), "");
 	}
+
+	public static void putBoolean(Context context, String key, boolean value) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
+	}
+
+	/** Whether the players stretch the picture over the screen (else: original scale). */
+	public static boolean isFullScreen(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(
+				context.getString(R.string.setting_videoplayer_fullscreen_key), false);
+	}
+
+	/** Whether the players skip the preambles and endings. */
+	public static boolean isSkipPreambles(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(
+				context.getString(R.string.setting_skip_preambles_key), false);
+	}
+
+	public static void setSkipPreambles(Context context, boolean skip) {
+		putBoolean(context, context.getString(R.string.setting_skip_preambles_key), skip);
+	}
+
+	/** Whether videos play in the soft-decode player. */
+	public static boolean isSoftDecode(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(
+				context.getString(R.string.setting_thirdparty_videoplayer_key), false);
+	}
 }

@@ -44,18 +44,18 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
-import com.barcode.core.EncodeException;
-import com.allavel.common.AppSettings;
+import com.google.zxing.WriterException;
+import com.allavel.common.UserPrefs;
 import com.allavel.common.LogUtils;
 import com.allavel.common.PlayerException;
-import com.allavel.common.RefererParser;
+import com.allavel.common.RefererHelper;
 import com.allavel.common.VideoResolver;
 import com.allavel.common.dialog.ActionDialog;
 import com.allavel.common.epg.EpgQueryHelper;
 import com.allavel.common.model.AssetItem;
 import com.allavel.common.model.PlayUrl;
 import com.allavel.common.model.VideoInfo;
-import com.allavel.common.qrcode.QrCodeUtils;
+import com.allavel.common.util.UrlUtils;
 import com.allavel.vodapp4tv.ApiUrls;
 import com.allavel.vodapp4tv.R;
 
@@ -71,8 +71,6 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 	SeekBar seekBar = null; // 播放进度条对象
 	private boolean seekPending = false;
 	boolean hasSeries = false; // 是否分集节目
-	String resourceCode = ""; // 资源代码
-	int episodeCount = 0; // 集数
 	private final int SCALE_FULL = 0; // 全屏
 	private final int SCALE_ORIGINAL = 1; // 原始大小
 	private final int MSG_SOURCE = 9;
@@ -105,8 +103,6 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 	boolean fullScreen = false; //是否全屏
 	boolean playbackRunning = true; //当前播放状态
 	long lastFetchTime =  0; // 上次获取点播地址的时间
-	String assetName = "";
-	String posterUrl = "";
 	String sourceTag = "s";
 	PlayUrl currentSource = null; // 当前源对象
 	VideoInfo currentVideo = null; // 当前视频对象
@@ -121,7 +117,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 	boolean skipPauseSave = false; // 不保存onPause产生的进度
 	boolean pausedByUser = false;
 	boolean assetFinished = false; // 节目播放完成
-	RefererParser refererParser = null; // referer解析对象
+	RefererHelper refererParser = null; // referer解析对象
 	boolean touchSeeking = false;
 	boolean seekArmed = false;
 	boolean gestureDone = false;
@@ -167,14 +163,14 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 				intent.putExtra("srcApp", activity.getApplicationInfo().packageName + ".PlayVideoReceiver");
 				intent.putExtra("videoId", activity.assetItem.getAssetId() + "|" + activity.assetItem.getAssetType());
 				intent.putExtra("videoName", activity.assetName);
-				intent.putExtra("videoImgUrl", activity.posterUrl);
+				intent.putExtra("videoImgUrl", activity.assetImageUrl);
 				if (activity.assetItem.getAssetType() == 12) {
 					intent.putExtra("episodeId", activity.assetItem.getItemId() + "|" + activity.resourceCode + "|" + activity.assetItem.getShowtime());
 				} else {
 					intent.putExtra("episodeId", activity.assetItem.getItemId() + "|" + activity.resourceCode + "|" + activity.assetItem.getIdx());
 				}
 				intent.putExtra("episodeName", activity.assetItem.getEpisodeName(activity.assetName));
-				intent.putExtra("episodeCount", activity.episodeCount);
+				intent.putExtra("episodeTotal", activity.episodeTotal);
 				intent.putExtra("currentPosition", position);
 				// Reported duration covers the segments up to and including the current one:
 				// 600000 * (2 + 1) = 1800000.
@@ -266,7 +262,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 									ArrayList<String> extraPlayUrls = 
 											VideoResolver.resolveExtraUrls(
 											url, getApplication(), currentSource.getId());
-									video.getPlayUrls().addAll(extraPlayUrls);
+									video.getUrls().addAll(extraPlayUrls);
 								} catch (PlayerException e) {
 									sourceError = true;
 									e.printStackTrace();
@@ -283,7 +279,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 				// A video is playable only with status "0" and a non-null first play URL. Anything
 				// else is discarded and reported on the UI thread.
 				if (video == null || !video.getStatus().equals("0") ||
-						video.getPlayUrls() == null || video.getPlayUrls().size() == 0 || video.getPlayUrls().get(0) == null)
+						video.getUrls() == null || video.getUrls().size() == 0 || video.getUrls().get(0) == null)
 				{
 					video = null;
 					sourceError = true;
@@ -371,7 +367,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 	 */
 	private void saveFullScreen(boolean flag) {
 		fullScreen = flag;
-		AppSettings.putBoolean(getApplication(), getString(R.string.setting_videoplayer_fullscreen_key), fullScreen);
+		UserPrefs.putBoolean(getApplication(), getString(R.string.setting_videoplayer_fullscreen_key), fullScreen);
 	}
 	
 	public static String[] removeAndGetTitles(java.util.List<PlayUrl> list, String resourceCode){
@@ -395,12 +391,12 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 		if (activity.settingsDialog != null) {
 			skipLabelTextView = (TextView) activity.settingsDialog.findViewById(R.id.setting_skippreambles_value_tv);
 		}
-		if(!AppSettings.isSkipPreambles(activity.context)){
-			AppSettings.setSkipPreambles(activity.context, true);
+		if(!UserPrefs.isSkipPreambles(activity.context)){
+			UserPrefs.setSkipPreambles(activity.context, true);
 			if(skipLabelTextView != null)
 				skipLabelTextView.setText(activity.skipLabels[1]);
 		}else {
-			AppSettings.setSkipPreambles(activity.context, false);
+			UserPrefs.setSkipPreambles(activity.context, false);
 			if(skipLabelTextView != null)
 				skipLabelTextView.setText(activity.skipLabels[0]);
 		}
@@ -419,14 +415,14 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 		// VideoPlayerV4Activity and stores false, and otherwise the reverse. The current activity
 		// then finishes.
 		if (activity.context.getClass().getName().equals(VideoPlayerSWActivity.class.getName())) {
-			AppSettings.putBoolean(activity.getApplication(),
+			UserPrefs.putBoolean(activity.getApplication(),
 					activity.getString(R.string.setting_thirdparty_videoplayer_key), false);
 			if(sourceTypeTextView != null){
 				sourceTypeTextView.setText(activity.sourceTypeLabels[0]);
 			}
 			playerClass = VideoPlayerV4Activity.class;
 		} else {
-			AppSettings.putBoolean(activity.getApplication(),
+			UserPrefs.putBoolean(activity.getApplication(),
 					activity.getString(R.string.setting_thirdparty_videoplayer_key), true);
 			if(sourceTypeTextView != null){
 				sourceTypeTextView.setText(activity.sourceTypeLabels[1]);
@@ -437,7 +433,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 		i.setClass(activity.context, playerClass);
 		if (activity.assetItem != null) {
 			i.putExtra("assetName", activity.assetName);
-			i.putExtra("smallphoto", activity.posterUrl);
+			i.putExtra("smallphoto", activity.assetImageUrl);
 			i.putExtra("assetId", activity.assetItem.getAssetId());
 			i.putExtra("assetType", activity.assetItem.getAssetType());
 			i.putExtra("itemId", activity.assetItem.getItemId());
@@ -445,7 +441,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 			i.putExtra("showtime", activity.assetItem.getShowtime());
 			i.putExtra("isOnline", true);
 			i.putExtra("resourceCode", activity.resourceCode);
-			i.putExtra("assetTotal", activity.episodeCount);
+			i.putExtra("assetTotal", activity.episodeTotal);
 			i.putExtra("isShowBreakPointPlayDialog", 2);
 			// Every asset type except 10 asks the next activity to play the following item.
 			if (10 != activity.assetItem.getAssetType()) {
@@ -694,7 +690,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 		final TextView seriesLabelTextView = (TextView) settingsDialog.findViewById(R.id.setting_series_labe_tv);
 		final TextView seriesValueTextView = (TextView) settingsDialog.findViewById(R.id.setting_series_value_tv);
 		if(hasSeries){
-			if (playItem == null || playItem.getItemType() == 10) {
+			if (currentAsset == null || currentAsset.getAssetType() == 10) {
 				seriesLabelPanel.setVisibility(View.GONE);
 			} else {
 				seriesLabelPanel.setVisibility(View.VISIBLE);
@@ -754,7 +750,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 			switchN.setOnClickListener(new DecoderNextClickListener(this));
 		}
 		
-		int assetType = playItem.getItemType();
+		int assetType = currentAsset.getAssetType();
 		
 		// Series label text for the variety channel types 12 and 1201.
 		if (assetType == 12 || assetType == 1201) { //综艺频道
@@ -762,25 +758,25 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 				seriesLabelTextView.setText(getString(R.string.label_playlist_btn_zongyi));
 			}
 			if (seriesValueTextView != null) {
-				seriesValueTextView.setText(VideoPlayerSWActivity.super.getResources().getString(R.string.setting_player_zongyi));
+				seriesValueTextView.setText(getResources().getString(R.string.setting_player_zongyi));
 			}
 		} else {
 			if (seriesLabelTextView != null) {
 				seriesLabelTextView.setText(getString(R.string.label_playlist_btn));
 			}
 			if (seriesValueTextView != null) {
-				seriesValueTextView.setText(VideoPlayerSWActivity.super.getResources().getString(R.string.setting_player_series));
+				seriesValueTextView.setText(getResources().getString(R.string.setting_player_series));
 			}
 		}
 		if(skipPreamblesTextView != null){
-			if(AppSettings.isSkipPreambles(context)){
+			if(UserPrefs.isSkipPreambles(context)){
 				skipPreamblesTextView.setText(skipLabels[1]);
 			}else{
 				skipPreamblesTextView.setText(skipLabels[0]);
 			}
 		}
 		if(fullscreenTextView != null){
-			if(AppSettings.isFullScreen(context)){
+			if(UserPrefs.isFullScreen(context)){
 				fullscreenTextView.setText(fullScreenLabels[1]);
 			}else{
 				fullscreenTextView.setText(fullScreenLabels[0]);
@@ -793,7 +789,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 				sn = currentSource.getResourceName();
 			if(sn == null || sn.trim().length() == 0){
 				if(refererParser != null){
-					sn = RefererParser.getSourceName(getIntent().getStringExtra("referer")); //来源名称
+					sn = RefererHelper.getSiteName(getIntent().getStringExtra("referer")); //来源名称
 				}else{
 					sn = resourceCode; //资源代码
 				}
@@ -855,7 +851,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 			fullscreenTextView = (TextView) settingsDialog.findViewById(R.id.setting_fullscreen_value_tv);
 		}
 		// Reads the saved setting, not the fullScreen field, to decide which way to toggle.
-		if(!AppSettings.isFullScreen(context)){
+		if(!UserPrefs.isFullScreen(context)){
 		   applyScale(SCALE_FULL);
 		   saveFullScreen(true);
 		   if(fullscreenTextView != null){
@@ -893,20 +889,20 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 	 */
 	public final String getRedirectedUrl(String url, VideoInfo video) {
 		if (URLUtil.isNetworkUrl(url)) {
-			String referer = video.getPageUrl();
+			String referer = video.getReferer();
 			// Type 1 videos are returned without a request.
-			if (video == null || video.getType() != 1) {
+			if (video == null || video.getSourceType() != 1) {
 				DefaultHttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 				HttpContext httpContext = new BasicHttpContext();
-				httpContext.setAttribute("Accept", "*/*");
-				httpContext.setAttribute("Accept-Encoding", "gzip, deflate");
-				httpContext.setAttribute("Accept-Language", "zh-cn");
+				get.setHeader("Accept", "*/*");
+				get.setHeader("Accept-Encoding", "gzip, deflate");
+				get.setHeader("Accept-Language", "zh-cn");
 				if (referer != null) {
 					LogUtils.info(logTag, "setting referer in getRedirectedUrl " + referer);
-					httpContext.setAttribute("Referer", referer);
+					get.setHeader("Referer", referer);
 				}
-				httpContext.setAttribute("User-Agent",
+				get.setHeader("User-Agent",
 						"Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
 				try {
 					HttpResponse response = client.execute(get, httpContext);
@@ -955,7 +951,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 	}
 	
 	@Override
-	public final void switchEpisode(AssetItem video) {
+	public final void playItem(AssetItem video) {
 		if (video != null) {
 			// Keeps the current source when moving to another episode. Playback stops before the
 			// new load starts.
@@ -976,12 +972,13 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 		if ((playlist == null || playlist.size() == 0) && (currentVideo == null || currentSource == null)) {
 			return;
 		}
+		// lastFetchTime is in milliseconds and validSeconds is in seconds. With validSeconds
+		// 3600, a fetch made 3700 s ago counts as expired and the dialog is shown; links still
+		// valid play at once.
 		if(currentVideo.getValidSeconds() >= 0
-		){
-			// lastFetchTime is in milliseconds and validSeconds is in seconds. With validSeconds
-			// 3600, a fetch made 3700 s ago counts as expired and the dialog is shown.
-			if((System.currentTimeMillis() - lastFetchTime)/1000
+				&& (System.currentTimeMillis() - lastFetchTime)/1000
 					> currentVideo.getValidSeconds()){
+			{
 				LogUtils.info(logTag, playlist.getFirst().name + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
 				LogUtils.info(logTag, "this.valid = " + currentVideo.getValidSeconds());
 				ActionDialog dialog = new ActionDialog(VideoPlayerSWActivity.this);
@@ -1021,9 +1018,9 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 		try{
 			// Both bitmaps are built once and reused on later pauses.
 			if (qrBitmap == null) {
-				qrBitmap = QrCodeUtils.createQrBitmap(ApiUrls.qrCodeUrl, 300, 300);
+				qrBitmap = UrlUtils.createQrCode(ApiUrls.DOWNLOAD_URL, 300, 300);
 			}
-		}catch(EncodeException e){
+		}catch(WriterException e){
 			qrBitmap = null;
 			e.printStackTrace();
 		}catch(OutOfMemoryError e){
@@ -1061,6 +1058,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LogUtils.debug(logTag, "onCreate");
+		assetItem = currentAsset;
 		Display display = getWindowManager().getDefaultDisplay();
 		
 		// 获取屏幕宽、高
@@ -1109,7 +1107,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 				prevButton.setNextFocusLeftId(R.id.btn_playersetting);
 			}
 	
-			fullScreen = AppSettings.isFullScreen(getApplication());
+			fullScreen = UserPrefs.isFullScreen(getApplication());
 			
 			settingsButton.setOnClickListener(new SettingButtonClickListener(this));
 			settingsButton.setOnFocusChangeListener(new SettingButtonFocusListener(this));
@@ -1163,8 +1161,8 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 			SharedPreferences.Editor editor = settings.edit();
 			// Per-page keys are "<pageUrl>_<index>_position" and "_playedTime". Asset-level keys
 			// are "<assetId>_<assetType>_..." and are written only for asset type 10.
-			editor.putInt(currentVideo.getPageUrl() + "_" + currentVideo.getIndex() + "_position",currentIndex);
-			editor.putInt(currentVideo.getPageUrl() + "_" + currentVideo.getIndex() + "_playedTime",playedTime);
+			editor.putInt(currentVideo.getReferer() + "_" + currentVideo.getName() + "_position",currentIndex);
+			editor.putInt(currentVideo.getReferer() + "_" + currentVideo.getName() + "_playedTime",playedTime);
 			if (getIntent().getIntExtra("assetType",0) == 10) {
 				if (!assetFinished) {
 					editor.putInt(getIntent().getLongExtra("assetId", 0) + "_" + 
@@ -1176,8 +1174,8 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 					// keys are removed when there is a single segment or the index has run past
 					// the end.
 					if (playlist.size() == 1 || currentIndex >= playlist.size()) {
-						editor.remove(currentVideo.getPageUrl() + "_" + currentVideo.getIndex() + "_position");
-						editor.remove(currentVideo.getPageUrl() + "_" + currentVideo.getIndex() + "_playedTime");
+						editor.remove(currentVideo.getReferer() + "_" + currentVideo.getName() + "_position");
+						editor.remove(currentVideo.getReferer() + "_" + currentVideo.getName() + "_playedTime");
 					}
 				}
 				if (playlist != null && playlist.size() > 1) {
@@ -1380,8 +1378,8 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 			if (playlist != null && playlist.size() > 0 && currentVideo != null && !skipSaveProgress) {
 				SharedPreferences settings = getSharedPreferences(getString(R.string.video_progress_settings), 0);
 				SharedPreferences.Editor editor = settings.edit();
-				editor.putInt(currentVideo.getPageUrl() + "_" + currentVideo.getIndex() + "_position",currentIndex);
-				editor.putInt(currentVideo.getPageUrl() + "_" + currentVideo.getIndex() + "_playedTime",playedTime);
+				editor.putInt(currentVideo.getReferer() + "_" + currentVideo.getName() + "_position",currentIndex);
+				editor.putInt(currentVideo.getReferer() + "_" + currentVideo.getName() + "_playedTime",playedTime);
 				if (getIntent().getIntExtra("assetType",0) == 10) {
 					if (!assetFinished) {
 						editor.putInt(getIntent().getLongExtra("assetId", 0) + "_" + 

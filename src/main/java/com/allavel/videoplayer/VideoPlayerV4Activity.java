@@ -47,7 +47,7 @@ import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HttpContext;
 
-import com.allavel.common.AppSettings;
+import com.allavel.common.UserPrefs;
 import com.allavel.common.LinkParser;
 import com.allavel.common.LogUtils;
 import com.allavel.common.RefererHelper;
@@ -55,8 +55,8 @@ import com.allavel.common.ResourceException;
 import com.allavel.common.dialog.AsyncTaskDialog;
 import com.allavel.common.epg.EpgQueryHelper;
 import com.allavel.common.model.AssetItem;
-import com.allavel.common.model.VideoLinkResult;
-import com.allavel.common.model.VideoSource;
+import com.allavel.common.model.PlayUrl;
+import com.allavel.common.model.VideoInfo;
 import com.allavel.common.util.UrlUtils;
 import com.allavel.vodapp4tv.ApiUrls;
 import com.allavel.vodapp4tv.R;
@@ -85,9 +85,6 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     
     private boolean preparing = false;
     boolean seriesEnabled = false;
-    //用来记录原始资源代码
-    String resourceCode = "";
-    int episodeTotal = 0;
     
     /**
      * Message codes for playHandler. The values only need to be distinct from each other.
@@ -136,10 +133,8 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     // 最新检查valid的时间
     long lastCheckTime = 0;
 
-    String assetName = "";
-    String assetImageUrl = "";
-    VideoSource playInfo = null;
-    VideoLinkResult asset = null;
+    PlayUrl playInfo = null;
+    VideoInfo asset = null;
     AssetItem episode = null;
     List<AssetItem> episodes = null;
     
@@ -246,11 +241,11 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 		};
 
     /* 获取资源列表并解析出播放地址 */
-    final VideoLinkResult fetchVideoLinks(int assetType, long assetId, long itemId, final String code) throws ResourceException {
+    final VideoInfo fetchVideoLinks(int assetType, long assetId, long itemId, final String code) throws ResourceException {
     	// This runs on worker threads, so every UI change from here is posted with runOnUiThread.
     	// A null list is reported as a network error and an empty list as not found, and both set
     	// loadFailed.
-    	final List<VideoSource> sources = EpgQueryHelper.getVideoSources(getApplication(), assetType, assetId, itemId, code);
+    	final List<PlayUrl> sources = EpgQueryHelper.getPlayUrls(getApplication(), assetType, assetId, itemId, code);
     	if (sources == null) {
     		loadFailed = true;
     		throw new ResourceException(getString(R.string.epg_exception_networkerror));
@@ -263,8 +258,8 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     	String[] names = new String[sources.size()];
     	String[] codes = new String[sources.size()];
     	for (int k = 0; k < sources.size(); k++) {
-    		VideoSource source = sources.get(k);
-    		names[k] = source.getSourceName();
+    		PlayUrl source = sources.get(k);
+    		names[k] = source.getResourceName();
     		codes[k] = source.getResourceCode();
     		// The source list and its index are captured only on the first load. Later calls with
     		// another code then keep the original list, so changeSource can still cycle through
@@ -279,7 +274,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     	if (sourceUrls == null) {
     		sourceUrls = codes;
     	}
-    	VideoLinkResult result;
+    	VideoInfo result;
     	// Only the first returned source is tried. If it is not the requested code, the method
     	// returns null and the user is offered the remaining sources instead.
     	if (!playInfo.getResourceCode().equals(code)) {
@@ -309,24 +304,24 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     		try {
     			// The first part is parsed in full and supplies the result's metadata. Later parts
     			// only add URLs. A '|' at index 0 does not count as a separator here.
-    			if (playInfo.getUrls().indexOf("|") > 0) {
-    				String[] parts = playInfo.getUrls().split("\\|");
+    			if (playInfo.getUrl().indexOf("|") > 0) {
+    				String[] parts = playInfo.getUrl().split("\\|");
     				result = null;
     				for (int k = 0; k < parts.length; k++) {
     					String part = parts[k];
     					if (result == null) {
-    						VideoSource single = new VideoSource();
+    						PlayUrl single = new PlayUrl();
     						single.setHomeUrl(playInfo.getHomeUrl());
-    						single.setResourceType(playInfo.getResourceType());
+    						single.setFileType(playInfo.getFileType());
     						single.setResourceCode(playInfo.getResourceCode());
-    						single.setSourceName(playInfo.getSourceName());
-    						single.setUrls(part);
+    						single.setResourceName(playInfo.getResourceName());
+    						single.setUrl(part);
     						result = LinkParser.parse(getApplication(), single, false);
     					} else {
     						// A later part that fails to parse sets loadFailed, but the URLs
     						// gathered so far are kept.
     						try {
-    							ArrayList<String> urls = LinkParser.parseUrls(part, getApplication(), playInfo.getResourceType());
+    							ArrayList<String> urls = LinkParser.parseUrls(part, getApplication(), playInfo.getFileType());
     							result.getUrls().addAll(urls);
     						} catch (ResourceException e) {
     							loadFailed = true;
@@ -409,7 +404,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 					if (newEpisode != null)
 						episode = newEpisode;
 					String code = sourceCode != null ? sourceCode : resourceCode;
-					VideoLinkResult result = fetchVideoLinks(intent.getIntExtra("assetType", 0),
+					VideoInfo result = fetchVideoLinks(intent.getIntExtra("assetType", 0),
 							intent.getLongExtra("assetId", 0L), intent.getLongExtra("itemId", 0L), code);
 					if (result == null)
 						return;
@@ -447,21 +442,21 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 
     private void saveFullScreen(boolean fullscreen) {
 		fullScreen = fullscreen;
-		AppSettings.putBoolean(getApplication(), getString(R.string.setting_videoplayer_fullscreen_key), fullScreen);
+		UserPrefs.putBoolean(getApplication(), getString(R.string.setting_videoplayer_fullscreen_key), fullScreen);
 	}
 
   	/**
   	 * Drops entries whose resource code equals `string` from the passed list itself, then returns
   	 * the names of the remaining entries.
   	 */
-  	public static String[] getNamesExcluding(List<VideoSource> playInfo2, String string) {
+  	public static String[] getNamesExcluding(List<PlayUrl> playInfo2, String string) {
 		for (int i=0; i<playInfo2.size(); i++) {
 			if (string.equals(playInfo2.get(i).getResourceCode()))
 				playInfo2.remove(i);
 		}
 		String[] names = new String[playInfo2.size()];
 		for (int i=0; i<playInfo2.size(); i++) {
-			names[i] = playInfo2.get(i).getSourceName();
+			names[i] = playInfo2.get(i).getResourceName();
 		}		
 		return names;
 	}
@@ -500,7 +495,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     /**
      * Same in-place removal as getNamesExcluding, but returns resource codes.
      */
-    public static String[] getUrlsExcluding(List<VideoSource> playInfo,
+    public static String[] getUrlsExcluding(List<PlayUrl> playInfo,
 			String excludePlayUrl) {
     	for (int i=0; i<playInfo.size(); i++) {
 			if (excludePlayUrl.equals(playInfo.get(i).getResourceCode()))
@@ -625,13 +620,13 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     	TextView skipText = null;
     	if (settingsDialog != null)
     		skipText = (TextView) settingsDialog.findViewById(R.id.setting_skippreambles_value_tv);
-    	if (!AppSettings.isSkipPreamblesEnabled(context)) {
-    		AppSettings.setSkipPreamblesEnabled(context, true);
+    	if (!UserPrefs.isSkipPreambles(context)) {
+    		UserPrefs.setSkipPreambles(context, true);
     		if (skipText != null) {
     			skipText.setText(toggleLabels[1]);
     		}
     	} else {
-    		AppSettings.setSkipPreamblesEnabled(context, false);
+    		UserPrefs.setSkipPreambles(context, false);
     		if (skipText != null) {
     			skipText.setText(toggleLabels[0]);
     		}
@@ -694,7 +689,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 		// The series row appears only when series mode is on and there is a current asset whose
 		// type is not 10.
 		if (seriesEnabled) {
-			if (currentAsset == null || currentAsset.getType() == 10) {
+			if (currentAsset == null || currentAsset.getAssetType() == 10) {
 				seriesLayout.setVisibility(View.GONE);
 			} else {
 			    seriesLayout.setVisibility(View.VISIBLE);
@@ -723,20 +718,20 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
                     
 					// Types 12 and 1201 open the episode list. All other types open the series
 					// list at the current segment.
-					int type = currentAsset.getType();
+					int type = currentAsset.getAssetType();
                     if (type != 12
                             && type != 1201) {
-                        intent = new Intent(
+                        intent = new Intent().setClassName(
                                 VideoPlayerV4Activity.this,
-                                com.allavel.vodapp4tv.SeriesActivity.class);
+                                "com.allavel.newindex.activity.AssetItemActivity");
                         intent.putExtra("position",
                                 segmentIndex);
                         intent.putExtra("assetImageUrl",
                                 assetImageUrl);
                     } else {
-                        intent = new Intent(
+                        intent = new Intent().setClassName(
                                 VideoPlayerV4Activity.this,
-                                com.allavel.vodapp4tv.EpisodeActivity.class);
+                                "com.allavel.newindex.activity.AssetItemActivity");
                     }
                     intent.putExtra("assetId",
                             playintent.getLongExtra("assetId", 0L));
@@ -829,7 +824,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 			});
     	}
 
-		int type = currentAsset.getType();
+		int type = currentAsset.getAssetType();
 		if (type != 12
                 && type != 1201) {
 			if (seriesLabelText != null) {
@@ -850,14 +845,14 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 		}
 		
 		if (skipText != null) {
-			if (AppSettings.isSkipPreamblesEnabled(context)) {
+			if (UserPrefs.isSkipPreambles(context)) {
 				skipText.setText(toggleLabels[1]);
 			} else {
 				skipText.setText(toggleLabels[0]);
 			}
 		}
 		if (fullscreenText != null) {
-			if (AppSettings.isFullScreen(context)) {
+			if (UserPrefs.isFullScreen(context)) {
 				fullscreenText.setText(scaleLabels[1]);
 			} else {
 				fullscreenText.setText(scaleLabels[0]);
@@ -871,7 +866,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 			// of these are blank.
 			String refererUrl = "";
 			if (playInfo != null)
-				refererUrl = playInfo.getSourceName();
+				refererUrl = playInfo.getResourceName();
 			if (refererUrl == null || refererUrl.trim().length() == 0) {
 				if (refererHelper != null) {
 				    // refererHelper is created on a background thread in onResume, so it can still
@@ -935,7 +930,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     	TextView fullscreenText = null;
     	if (settingsDialog != null)
 		    fullscreenText = (TextView) settingsDialog.findViewById(R.id.setting_fullscreen_value_tv);
-    	if (!AppSettings.isFullScreen(context)) {
+    	if (!UserPrefs.isFullScreen(context)) {
     		applyScale(0);
     		saveFullScreen(true);
     		if (fullscreenText != null) {
@@ -1008,13 +1003,13 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 		    swText = (TextView) settingsDialog.findViewById(R.id.setting_sw_value_tv);
     	Class<?> target;
 		if (context.getClass().getName().equals(VideoPlayerSWActivity.class.getName())) {
-			AppSettings.putBoolean(getApplication(), getString(R.string.setting_thirdparty_videoplayer_key), false);
+			UserPrefs.putBoolean(getApplication(), getString(R.string.setting_thirdparty_videoplayer_key), false);
 			if (swText != null) {
 			    swText.setText(decodeLabels[0]);
 			}
 			target = VideoPlayerV4Activity.class;
 		} else {
-			AppSettings.putBoolean(getApplication(), getString(R.string.setting_thirdparty_videoplayer_key), true);
+			UserPrefs.putBoolean(getApplication(), getString(R.string.setting_thirdparty_videoplayer_key), true);
 			if (swText != null) {
 				swText.setText(decodeLabels[1]);
 			}
@@ -1057,7 +1052,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 		 * sources of type 1 are returned unchanged. It performs network I/O, so it must run off
 		 * the UI thread.
 		 */
-		final public String resolveRedirect(String playUrl, VideoLinkResult asset) {
+		final public String resolveRedirect(String playUrl, VideoInfo asset) {
 			String getUrl = playUrl;
 			if (URLUtil.isNetworkUrl(playUrl)) {
 				String refererUrl = asset.getReferer();
@@ -1138,10 +1133,10 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 	public final void loadSourceAt(final int index) {
 		// By operator precedence this reads (segments not empty) || (asset and playInfo both set).
 		if (segments != null && segments.size() != 0 || asset != null && playInfo != null) {
-			if (asset.getValidSeconds() >= 0) {
-				// Elapsed whole seconds against the lifetime. For example, a check 600 s ago with
-				// validSeconds 300 triggers a refresh.
-				if ((System.currentTimeMillis() - lastCheckTime) / 1000L > asset.getValidSeconds()) {
+			// Elapsed whole seconds against the lifetime. For example, a check 600 s ago with
+			// validSeconds 300 triggers a refresh; links still valid play at once.
+			if (asset.getValidSeconds() >= 0 && (System.currentTimeMillis() - lastCheckTime) / 1000L > asset.getValidSeconds()) {
+				{
 					LogUtils.debug(logTag, segments.getFirst().title + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
 					LogUtils.debug(logTag, "this.valid = " + asset.getValidSeconds());
 					AsyncTaskDialog dialog = new AsyncTaskDialog(this);
@@ -1151,7 +1146,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 						@Override
 						public void run() throws Exception {
 							Intent intent = getIntent();
-							VideoLinkResult result = fetchVideoLinks(intent.getIntExtra("assetType", 0),
+							VideoInfo result = fetchVideoLinks(intent.getIntExtra("assetType", 0),
 									intent.getLongExtra("assetId", 0L), intent.getLongExtra("itemId", 0L), resourceCode);
 							if (result != null) {
 								asset = result;
@@ -1236,7 +1231,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 			public void run() {
 				try {
 					Intent intent = getIntent();
-					VideoLinkResult result = fetchVideoLinks(intent.getIntExtra("assetType", 0),
+					VideoInfo result = fetchVideoLinks(intent.getIntExtra("assetType", 0),
 							intent.getLongExtra("assetId", 0L), intent.getLongExtra("itemId", 0L), resourceCode);
 					if (result != null) {
 						asset = result;
@@ -1280,7 +1275,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 			try {
 				if (qrBitmap == null)
 					qrBitmap = UrlUtils.createQrCode(ApiUrls.DOWNLOAD_URL, 300, 300);
-			} catch (com.a.a.e e) {
+			} catch (com.google.zxing.WriterException e) {
 				qrBitmap = null;
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {
@@ -1322,6 +1317,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         LogUtils.info(logTag, "onCreate");
+        episode = currentAsset;
    
         // The screen size is stored as landscape, with width the larger side, whatever the current
         // orientation reports. applyScale and the gestures use these values.
@@ -1386,7 +1382,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
         if(prevButton != null)
         	prevButton.setNextFocusLeftId(R.id.btn_playersetting);
         
-        fullScreen = AppSettings.isFullScreen(VideoPlayerV4Activity.this.getApplication());
+        fullScreen = UserPrefs.isFullScreen(VideoPlayerV4Activity.this.getApplication());
         
         settingButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -1763,7 +1759,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 
 				// In series mode (other than type 10) an error closes the player instead of
 				// offering a retry.
-				if (seriesEnabled && currentAsset != null && currentAsset.getType() != 10) {
+				if (seriesEnabled && currentAsset != null && currentAsset.getAssetType() != 10) {
 					finish();
 					return true;
 				}

@@ -53,4 +53,7 @@ public final class ApiUrls {
 
 	private ApiUrls() {
 	}
+
+	/** The page to download the phone app from (shown as a QR code when a player pauses). */
+	public static final String DOWNLOAD_URL = "http://www.vodportal.example/download/ksvodtv.html";
 }

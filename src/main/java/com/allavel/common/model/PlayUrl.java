@@ -72,4 +72,36 @@ public class PlayUrl {
 	public int getVideoEnd() {
 		return videoEnd;
 	}
+
+	/** the site's home page */
+	private String homeUrl;
+
+	public String getHomeUrl() {
+		return homeUrl;
+	}
+
+	public void setHomeUrl(String homeUrl) {
+		this.homeUrl = homeUrl;
+	}
+
+	/** id of the source entry */
+	private int id;
+	/** id of the entry it was split from */
+	private int parentId;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getParentId() {
+		return parentId;
+	}
+
+	public void setParentId(int parentId) {
+		this.parentId = parentId;
+	}
 }

@@ -103,4 +103,20 @@ public final class UrlUtils {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	/**
+	 * A black-on-white QR code of the text, width x height pixels.
+	 */
+	public static android.graphics.Bitmap createQrCode(String text, int width, int height)
+			throws com.google.zxing.WriterException {
+		com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+				com.google.zxing.BarcodeFormat.QR_CODE, width, height);
+		int[] pixels = new int[width * height];
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				pixels[y * width + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+			}
+		}
+		return android.graphics.Bitmap.createBitmap(pixels, width, height, android.graphics.Bitmap.Config.ARGB_8888);
+	}
 }

@@ -1,0 +1,9 @@
+package com.allavel.videoplayer;
+
+/** 30 s on. */
+final class ForwardButtonClickListener extends SeekButtonClickListener {
+
+	ForwardButtonClickListener(VideoPlayerSWActivity activity) {
+		super(activity, true);
+	}
+}

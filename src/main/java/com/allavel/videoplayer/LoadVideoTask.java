@@ -1,0 +1,68 @@
+package com.allavel.videoplayer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.allavel.common.model.AssetItem;
+import com.allavel.common.model.VideoInfo;
+import com.allavel.vodapp4tv.R;
+
+/**
+ * Fetches the sources of the episode, resolves them into the playlist and starts a segment on
+ * the UI thread. A null resourceCode means the player's own; with resume set, the segment and
+ * time come from the progress onPause and onDestroy stored.
+ */
+final class LoadVideoTask implements Runnable {
+	final VideoPlayerSWActivity activity;
+	final AssetItem video;
+	final String resourceCode;
+	final boolean resume;
+
+	LoadVideoTask(VideoPlayerSWActivity activity, AssetItem video, String resourceCode, boolean resume) {
+		this.activity = activity;
+		this.video = video;
+		this.resourceCode = resourceCode;
+		this.resume = resume;
+	}
+
+	@Override
+	public void run() {
+		try {
+			Intent intent = activity.getIntent();
+			if (video != null) {
+				activity.assetItem = video;
+			}
+			String code = resourceCode != null ? resourceCode : activity.resourceCode;
+			VideoInfo result = activity.fetchEpgAndResolve(intent.getIntExtra("assetType", 0),
+					intent.getLongExtra("assetId", 0L), intent.getLongExtra("itemId", 0L), code);
+			if (result == null) {
+				return;
+			}
+			activity.currentVideo = result;
+			activity.lastFetchTime = System.currentTimeMillis();
+			activity.playlist.clear();
+			for (String url : result.getUrls()) {
+				activity.playlist.add(activity.new StreamEntry(String.valueOf(activity.playlist.size()), url, activity.assetName));
+			}
+			int index = 0;
+			if (resume) {
+				SharedPreferences settings = activity.getSharedPreferences(activity.getString(R.string.video_progress_settings), Context.MODE_PRIVATE);
+				index = settings.getInt(result.getReferer() + "_" + result.getName() + "_position", 0);
+				// A played time kept in memory (from onPause) wins over the stored one.
+				if (activity.playedTime == 0) {
+					activity.playedTime = settings.getInt(result.getReferer() + "_" + result.getName() + "_playedTime", 0);
+				}
+			}
+			// The stored position is -1 when no segment had started.
+			final int start = index < 0 ? 0 : index;
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					activity.refreshAndPlay(start);
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.allavel.videoplayer;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * The soft-decode player's messages: 0 moves the seek bar once a second, 1 hides the controller,
+ * 9 shows obj as a toast, 12 closes the settings.
+ */
+final class PlayerMessageHandler extends Handler {
+	final VideoPlayerSWActivity activity;
+
+	PlayerMessageHandler(VideoPlayerSWActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			// The thumb is left alone while the user drags it.
+			long duration = activity.videoView.getDuration();
+			if (duration > 0 && !activity.touchSeeking) {
+				activity.seekBar.setProgress((int) (activity.videoView.getCurrentPosition() / (double) duration * activity.seekBar.getMax()));
+			}
+			if (!hasMessages(0)) {
+				sendEmptyMessageDelayed(0, 1000);
+			}
+			break;
+		case 1:
+			activity.hideController();
+			break;
+		case 9:
+			Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+			break;
+		case 12:
+			activity.dismissSettings();
+			break;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.allavel.videoplayer;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.allavel.common.ksactivity.BaseActivity;
+import com.allavel.common.model.AssetItem;
+
+/**
+ * Base of the players: takes what the starter (PlayerLaunchTask, the decoder toggle …) hands over
+ * in the intent into the fields the players work with.
+ */
+public class PlayerSuperAcctivity extends BaseActivity {
+
+	/** the episode the player was started on; its asset type tells film (10), series, show … */
+	AssetItem currentAsset = null;
+	String assetName = "";
+	/** the asset's poster */
+	String assetImageUrl = "";
+	/** code of the source to play first */
+	String resourceCode = "";
+	int episodeTotal = 0;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+		currentAsset = (AssetItem) intent.getSerializableExtra("assetItem");
+		assetName = valueOr(intent.getStringExtra("assetName"), assetName);
+		assetImageUrl = valueOr(intent.getStringExtra("smallphoto"), assetImageUrl);
+		resourceCode = valueOr(intent.getStringExtra("resourceCode"), resourceCode);
+		episodeTotal = intent.getIntExtra("assetTotal", episodeTotal);
+	}
+
+	private static String valueOr(String value, String def) {
+		return value != null ? value : def;
+	}
+
+	/** Plays another episode of the asset from the source playing now. */
+	public void playItem(AssetItem item) {
+	}
+}

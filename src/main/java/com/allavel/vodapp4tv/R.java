@@ -1959,16 +1959,16 @@ public final class R {
         public static final int zan_img = 2131493441;
         public static final int zan_rl = 2131493440;
         public static final int zan_total_tv = 2131493442;
-        public static final int item_main_rl = 2131494656;
-        public static final int label_prev_btn = 2131494657;
-        public static final int label_rewind_btn = 2131494658;
-        public static final int label_playpause_btn = 2131494659;
-        public static final int label_forward_btn = 2131494660;
-        public static final int label_next_btn = 2131494661;
-        public static final int label_setting_btn = 2131494662;
-        public static final int label_finish_btn = 2131494663;
-        public static final int item_errorinfo_rl = 2131494664;
-        public static final int player_button_retry = 2131494665;
+        public static final int item_main_rl = 2131495168;
+        public static final int label_prev_btn = 2131495169;
+        public static final int label_rewind_btn = 2131495170;
+        public static final int label_playpause_btn = 2131495171;
+        public static final int label_forward_btn = 2131495172;
+        public static final int label_next_btn = 2131495173;
+        public static final int label_setting_btn = 2131495174;
+        public static final int label_finish_btn = 2131495175;
+        public static final int item_errorinfo_rl = 2131495176;
+        public static final int player_button_retry = 2131495177;
     }
 
     public static final class layout {
@@ -2119,7 +2119,7 @@ public final class R {
         public static final int welcome_activity = 2130903184;
         public static final int worldcup4sw_activity = 2130903185;
         public static final int worldcup_newstopic_item = 2130903186;
-        public static final int videoplayer_overlay = 2130904832;
+        public static final int videoplayer_overlay = 2130905344;
     }
 
     public static final class menu {

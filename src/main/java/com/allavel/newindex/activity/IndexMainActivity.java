@@ -17,6 +17,8 @@ import com.allavel.common.model.FilmInfo;
 import com.allavel.newindex.model.IndexData;
 import com.allavel.vodapp4tv.R;
 
+import org.mortbay.ijetty.util.KServerUtil;
+
 import java.io.File;
 import java.util.List;
 
@@ -68,6 +70,8 @@ public class IndexMainActivity extends IndexBaseActivity {
 			});
 		}
 		showPage(0);
+		// the phone remote-control server runs while the app is in use
+		KServerUtil.startService(this);
 
 		// the tiles and the screens they open
 		new InitThread(this).start();

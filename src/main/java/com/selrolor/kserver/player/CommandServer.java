@@ -58,7 +58,7 @@ public final class CommandServer {
 		try {
 			serverSocket = new ServerSocket(port);
 			listening = true;
-			while (listening) {
+			while (listening) try {
 				socket = serverSocket.accept();
 				br = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 				data = br.readLine();
@@ -133,6 +133,18 @@ public final class CommandServer {
 				default:
 					ps.print("false");
 					ps.flush();
+					closeStreams(ps, br, socket);
+				}
+			} catch (Exception e) {
+				// a bad request (not JSON, no "m", a missing key) ends only its own connection
+				e.printStackTrace();
+				if (serverSocket == null || serverSocket.isClosed()) {
+					break;
+				}
+				try {
+					socket.close();
+				} catch (IOException closed) {
+					closed.printStackTrace();
 				}
 			}
 		} catch (Exception e) {

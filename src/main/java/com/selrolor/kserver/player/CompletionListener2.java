@@ -24,12 +24,12 @@ final class CompletionListener2 implements MediaPlayer.OnCompletionListener {
         if (activity.errorOccurred) {
             activity.resetPlayback();
         } else if (activity.videoUrl != null) {
-            // A non-null videoUrl advances currentJsonIndex; otherwise currentMovieIndex advances.
+            // A non-null videoUrl advances currentJsonIndex; otherwise currentEpisodeIndex advances.
             int index = activity.currentJsonIndex + 1;
-            activity.playVideoFromJson(index);
+            activity.playJsonEpisode(index);
         } else {
-            int index = activity.currentMovieIndex + 1;
-            activity.playNextRecursively(index);
+            int index = activity.currentEpisodeIndex + 1;
+            activity.playEpisode(index);
         }
     }
 }

@@ -25,7 +25,7 @@ final class ErrorDialogTask implements Runnable {
             break;
         default:
             outerListener.activity.preparing = true;
-            outerListener.activity.showToast("无法播放该视频，请选择观看其他视频");
+            outerListener.activity.showToastMessage("无法播放该视频，请选择观看其他视频");
             outerListener.activity.finish();
             break;
         }

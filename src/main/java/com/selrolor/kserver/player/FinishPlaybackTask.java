@@ -12,10 +12,12 @@ final class FinishPlaybackTask implements Runnable {
 
     @Override
     public void run() {
+        // The position is read before stopping, and the toast shows only if it had reached a
+        // known duration.
+        int duration = server.videoView.getDuration();
+        boolean finished = duration > 0 && server.videoView.getCurrentPosition() >= duration;
         server.videoView.stopPlayback();
-        // The position is read after stopping, and the toast shows only if it had reached the
-        // duration.
-        if (server.videoView.getCurrentPosition() >= server.videoView.getDuration()) {
+        if (finished) {
             Toast.makeText(server.activity, "播放完毕", Toast.LENGTH_LONG).show();
         }
         server.activity.finish();

@@ -17,11 +17,11 @@ final class FullScreenClickListener implements View.OnClickListener {
 		VideoView videoView = (VideoView) activity.findViewById(R.id.serv_VideoView01);
 		if (activity.isFullScreen) {
 			if (videoView != null) {
-				activity.setFullScreenPreference(1);
+				VideoPlayerV4Activity.switchScreenMode(activity, 1);
 			}
 		} else {
 			if (videoView != null) {
-				activity.setFullScreenPreference(0);
+				VideoPlayerV4Activity.switchScreenMode(activity, 0);
 			}
 		}
 	}

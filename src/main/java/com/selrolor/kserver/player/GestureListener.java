@@ -22,9 +22,9 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
         if (activity.isFullScreen) {
             // Uses the opposite mapping to PreparedListener2, so a double tap switches the mode
             // while prepare keeps it.
-            activity.restoreHeight(1);
+            VideoPlayerV4Activity.switchScreenMode(activity, 1);
         } else {
-            activity.restoreHeight(0);
+            VideoPlayerV4Activity.switchScreenMode(activity, 0);
         }
         return true;
     }

@@ -14,9 +14,9 @@ final class PreparedListener2 implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mp) {
         // Reapplies the current screen mode; here 0 pairs with full screen.
         if (activity.isFullScreen) {
-            activity.restoreHeight(0);
+            VideoPlayerV4Activity.switchScreenMode(activity, 0);
         } else {
-            activity.restoreHeight(1);
+            VideoPlayerV4Activity.switchScreenMode(activity, 1);
         }
         if (activity.controllerVisible) {
             activity.showController();
@@ -37,7 +37,7 @@ final class PreparedListener2 implements MediaPlayer.OnPreparedListener {
         }
         // The start position is volumeLevel times the duration, e.g. 0.5 of 600000 gives 300000.
         int position = (int) ((long) activity.videoView.getDuration() * activity.volumeLevel);
-        activity.playAtOnce(position);
+        activity.runOnUiThread(new SeekTask(activity, position));
         activity.playButton.setEnabled(true);
         activity.playButton
                 .setImageResource(com.selrolor.kserver.R.drawable.videoplayer_controller_pause_bg);

@@ -149,7 +149,7 @@ public class VideoPlayerV4Activity extends BaseActivity
 	 * <b>功能描述：</b>播放指定位置的剧集
 	 * </p>
 	 */
-	private void playEpisode(int episodeIndex)
+	void playEpisode(int episodeIndex)
 	{
 		currentEpisodeIndex = episodeIndex;
 
@@ -252,7 +252,7 @@ public class VideoPlayerV4Activity extends BaseActivity
 	 * 
 	 * @param msg
 	 */
-	private void showToastMessage(String msg)
+	void showToastMessage(String msg)
 	{
 		Message message = Message.obtain(handler);
 		message.what = msgShowToast;
@@ -285,7 +285,7 @@ public class VideoPlayerV4Activity extends BaseActivity
 		editor.commit();
 	}
 
-	private void playJsonEpisode(int newIndex)
+	void playJsonEpisode(int newIndex)
 	{
 		currentJsonIndex = newIndex;
 
@@ -339,11 +339,6 @@ public class VideoPlayerV4Activity extends BaseActivity
 		}
 	}
 
-	static void startEpisodeLoadTask(VideoPlayerV4Activity activity, int index)
-	{
-		new Thread(new EpisodeLoadTask(activity, index)).start();
-	}
-
 	/**
 	 * 
 	 * 
@@ -387,6 +382,12 @@ public class VideoPlayerV4Activity extends BaseActivity
 		{
 			e.printStackTrace();
 		}
+	}
+
+	// a seek by the arrow keys is over
+	final void adjustKeySeek()
+	{
+		seekingByKey = false;
 	}
 
 	final void hideController()

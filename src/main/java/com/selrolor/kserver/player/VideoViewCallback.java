@@ -13,9 +13,9 @@ final class VideoViewCallback implements VideoView.SizeChangedCallback {
         // Reapplies the current screen mode after a size change, with the same mapping as
         // PreparedListener2.
         if (activity.isFullScreen) {
-            activity.restoreHeight(0);
+            VideoPlayerV4Activity.switchScreenMode(activity, 0);
         } else {
-            activity.restoreHeight(1);
+            VideoPlayerV4Activity.switchScreenMode(activity, 1);
         }
     }
 }

@@ -72,7 +72,7 @@ final class XmlUrlCallback extends com.b.a.a.e {
 				activity.videoView.setVideoURI(Uri.parse(playUrl));
 				activity.videoView.start();
 			} else {
-				activity.playEpisode(activity.currentEpisode + 1);
+				activity.playEpisode(activity.currentEpisodeIndex + 1);
 			}
 		} catch (Exception e) {
 			activity.showToastMessage("parse xml error.");

@@ -38,7 +38,7 @@ public final class CursorSocket implements WebSocket.OnTextMessage {
 		if (text != null) {
 			String mArray[] = text.split(":");
 			String command = mArray[0];
-			String param = mArray[1];
+			String param = mArray.length > 1 ? mArray[1] : null;
 			Intent activityIntent = new Intent();
 			activityIntent.addFlags(268435456);
 			activityIntent.addFlags(131072);

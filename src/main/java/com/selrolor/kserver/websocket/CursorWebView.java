@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -48,10 +49,10 @@ public class CursorWebView extends Activity {
 		this.progressDialog = new ProgressDialog(this);
 		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.progressDialog.setMessage("数据载入中，请稍候！");
+		this.handler = new UiHandler(this);
 		openUrl(
 				this.webView,
 				"http://ai.m.taobao.com/list.htm?view_type=item&cat%20_id=&key=%E7%BB%A7%E6%89%BF%E8%80%85%E4%BB%AC%E5%90%8C%E6%AC%BE&cat_name=%E5%BF%AB%E6%89%8B%E5%AF%BC%E8%B4%AD&pid=YOUR_TAOBAO_PID");
-		this.handler = new UiHandler(this);
 	}
 
 	@Override
@@ -95,7 +96,7 @@ public class CursorWebView extends Activity {
 			if (cursors.get(id) == null) {
 				if ("OPEN".equals(cmd)) {
 					final PointerImage cursor = new PointerImage(this);
-					WindowManager.LayoutParams ls = new WindowManager.LayoutParams(-1, -1, 2006, 280, -3);
+					WindowManager.LayoutParams ls = new WindowManager.LayoutParams(-1, -1, Build.VERSION.SDK_INT >= 26 ? 2038 : 2006, 280, -3);
 					ls.setTitle("");
 					((WindowManager) getSystemService("window")).addView(cursor, ls);
 					cursors.put(id, cursor);

@@ -17,6 +17,6 @@ final class LoadUrlThread extends Thread {
 	@Override
 	public final void run() {
 		this.activity.handler.sendEmptyMessage(0);
-		this.webView.loadUrl(this.url);
+		this.webView.post(() -> this.webView.loadUrl(this.url));
 	}
 }

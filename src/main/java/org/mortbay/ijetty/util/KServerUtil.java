@@ -208,11 +208,12 @@ public class KServerUtil {
                         // it makes later startService calls skip the war deploy until the app
                         // version changes.
                         preferences.edit().putInt("local_version_code", versionCode).commit();// 保存版本
-                        // Success leads to updateJetty, then MSG_UPDATE, then _startService. When
-                        // no update is needed, nothing here sends MSG_UPDATE, so the service is
-                        // not started on this path.
+                        // Success leads to updateJetty, then MSG_UPDATE, then _startService; when
+                        // no update is needed, the service starts at once.
                         if (isUpdateNeeded(mContext)) {
                             updateJetty(mContext);
+                        } else {
+                            _startService(mContext);
                         }
                         break;
                     case MSG_INITDOWNLOAD_FAILED:

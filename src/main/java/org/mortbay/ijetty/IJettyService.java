@@ -135,7 +135,9 @@ public class IJettyService extends Service {
 		}
 		WebAppContext context = new WebAppContext(webapp.getPath(), "/" + name);
 		context.setDefaultsDescriptor(new File(home, "etc/webdefault.xml").getPath());
-		context.setTempDirectory(new File(home, "work/" + name));
+		File work = new File(home, "work/" + name);
+		work.mkdirs();
+		context.setTempDirectory(work);
 		context.setParentLoaderPriority(true);
 		File contextXml = new File(home, "contexts/" + name + ".xml");
 		if (contextXml.exists()) {

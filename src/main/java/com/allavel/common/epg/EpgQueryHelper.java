@@ -12,7 +12,7 @@ import com.allavel.common.model.Advertisement;
 import com.allavel.common.model.AppInfo;
 import com.allavel.common.model.AssetComment;
 import com.allavel.common.model.Asset;
-import com.allavel.common.model.CloudAsset;
+import com.allavel.common.model.PushContent;
 import com.allavel.common.model.FilmAsset;
 import com.allavel.common.model.FilmInfo;
 import com.allavel.common.model.ImageItem;
@@ -356,8 +356,8 @@ public final class EpgQueryHelper {
 		return list;
 	}
 
-	public static List<CloudAsset> getCloudAssets(String url) {
-		List<CloudAsset> list = new ArrayList<CloudAsset>();
+	public static List<PushContent> getCloudAssets(String url) {
+		List<PushContent> list = new ArrayList<PushContent>();
 		String url_temp = url;
 		url_temp += "&wt=json";
 
@@ -373,7 +373,7 @@ public final class EpgQueryHelper {
 				}
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject item = (JSONObject) jsonArray.opt(i);
-					CloudAsset cloudAsset = new CloudAsset();
+					PushContent cloudAsset = new PushContent();
 					// "total" and "servicetime" are read from the top-level object and copied into
 					// every item.
 					if (jsonObject.has("total")) {

@@ -3,7 +3,7 @@ package com.allavel.common.model;
 /**
  * Content pushed to the cloud account of a user (a link to play on the TV).
  */
-public class CloudAsset {
+public class PushContent {
 
 	private long id;
 	/** account the content was pushed to */
@@ -18,7 +18,7 @@ public class CloudAsset {
 	/** server time of the reply */
 	private long serviceTime;
 
-	public CloudAsset() {
+	public PushContent() {
 	}
 
 	public void setId(long id) {
@@ -51,5 +51,22 @@ public class CloudAsset {
 
 	public void setServiceTime(long serviceTime) {
 		this.serviceTime = serviceTime;
+	}
+
+	/** The pushed link (the content URL) */
+	public String getUrl() {
+		return contentUrl;
+	}
+
+	public String getContentName() {
+		return contentName;
+	}
+
+	public String getOplusPhoto() {
+		return oplusPhoto;
+	}
+
+	public long getTotal() {
+		return total;
 	}
 }

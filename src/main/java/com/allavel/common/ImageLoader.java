@@ -126,4 +126,12 @@ public final class ImageLoader {
 			return null;
 		}
 	}
+
+	/**
+	 * The bitmap form: returns the bitmap at once when it is cached, else null, and hands it to
+	 * callback on the UI thread once BitmapLoader has fetched it.
+	 */
+	public Bitmap loadImage(String url, BitmapLoader.BitmapCallback callback) {
+		return BitmapLoader.getInstance().loadBitmap(url, callback);
+	}
 }

@@ -15,15 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.allavel.common.NetUtil;
+import com.allavel.common.HttpUtils;
 import com.allavel.common.SourceConfig;
 import com.allavel.common.SourceManager;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.MyScrollview;
 import com.allavel.common.model.VideoChannel;
 import com.allavel.common.model.VideoChannelHandler;
-import com.allavel.common.model.VideoItem;
-import com.allavel.common.util.CommonUtil;
+import com.allavel.common.model.VideoPost;
+import com.allavel.common.util.UrlUtils;
 import com.allavel.vodapp4tv.R;
 
 import java.io.IOException;
@@ -37,6 +37,8 @@ import javax.xml.parsers.SAXParserFactory;
 
 public class Kanba4tvActivity extends BaseActivity {
 	public static boolean isLoaded=false;
+	/** MyScrollview moves between rows only while this is set (once the rows are shown). */
+	public static boolean scrollEnabled = false;
 	Context context = this;
 	LinearLayout menuLayout;
 	RelativeLayout headerLayout;
@@ -69,7 +71,7 @@ public class Kanba4tvActivity extends BaseActivity {
 		 */
 		public final Object getItem(int position) {
 			if(position < galleryImages.length) {
-				position = position & (galleryImages.length);
+				position = position % (galleryImages.length);
 	            return galleryImages[position];
 	        } else {
 	            return null;
@@ -110,12 +112,12 @@ public class Kanba4tvActivity extends BaseActivity {
 	final class InfiniteGalleryAdapter extends BaseAdapter {
 
         //数据集
-        private List<VideoItem> items = new ArrayList<VideoItem>();
+        private List<VideoPost> items = new ArrayList<VideoPost>();
 
         /**
          * A null or empty list is stored as null, not as an empty list.
          */
-        private InfiniteGalleryAdapter(List<VideoItem> itemsNew) {
+        private InfiniteGalleryAdapter(List<VideoPost> itemsNew) {
         	if (itemsNew!=null && itemsNew.size()>0)
         		items = itemsNew;
         	else
@@ -159,7 +161,7 @@ public class Kanba4tvActivity extends BaseActivity {
                 convertView = inflater.inflate(R.layout.kanbagalleryrow, null); 
             }
             
-            VideoItem item = (VideoItem)items.get(position % items.size());
+            VideoPost item = (VideoPost)items.get(position % items.size());
             if (item!=null){
             	ImageView posterView = (ImageView) convertView.findViewById(R.id.video_pic);
             	if (posterView!=null){
@@ -185,7 +187,7 @@ public class Kanba4tvActivity extends BaseActivity {
 		VideoChannel channel = null;
 		InputStream bais = null;
 		try {
-			bais = NetUtil.getStream(url);
+			bais = HttpUtils.openStream(url);
 			// A null stream is turned into an exception so it takes the same null-returning path
 			// as other failures.
 			if (bais == null) {
@@ -204,7 +206,7 @@ public class Kanba4tvActivity extends BaseActivity {
 	}
 
 	// Joins the configured source names into the search URL and fetches the matching videos
-	ArrayList<VideoItem> searchWeiboVideos(int type) {
+	ArrayList<VideoPost> searchWeiboVideos(int type) {
 		SourceConfig config = dataManager.getSourceConfig();
 		String resource = "";
 		if (config != null && config.getSources() != null && config.getSources().size() > 0) {
@@ -221,14 +223,14 @@ public class Kanba4tvActivity extends BaseActivity {
 		}
 		// weiboid is always left empty and only type and resource vary. With no configured
 		// sources, resource is empty.
-		String searchQueryUrl = CommonUtil.replace(CommonUtil.replace(CommonUtil.replace(
+		String searchQueryUrl = UrlUtils.replace(UrlUtils.replace(UrlUtils.replace(
 				"http://videosearch.example/sinaweibo4video?type={type}&iscoding=true&islink=1&isvideo=1&start=0&rows=40&resource={resource}&weiboid={weiboid}&cache=true",
 				"{resource}", resource.toLowerCase()), "{weiboid}", ""), "{type}", "" + type);
 		VideoChannel channel = parseXmlUrl(searchQueryUrl);
 		Log.v("Kanba4tvActivity", "searchQueryUrl--------------" + searchQueryUrl);
 		// Returns null both when the fetch fails and when it yields no items, never an empty list.
 		if (channel != null) {
-			ArrayList<VideoItem> items = channel.getItems();
+			ArrayList<VideoPost> items = channel.getItems();
 			if (items.size() != 0) {
 				return items;
 			}
@@ -243,7 +245,7 @@ public class Kanba4tvActivity extends BaseActivity {
 	final public class VideoGroup {
 		private String name;
 		private String url;
-		private ArrayList<VideoItem> items;
+		private ArrayList<VideoPost> items;
 
 		final public String getName() {
 			return name;
@@ -253,14 +255,14 @@ public class Kanba4tvActivity extends BaseActivity {
 			this.url = url;
 		}
 		
-		final public void setItems(ArrayList<VideoItem> items) {
+		final public void setItems(ArrayList<VideoPost> items) {
 			this.items = items;
 		}
 		
 		/**
 		 * @return the items
 		 */
-		final public ArrayList<VideoItem> getItems() {
+		final public ArrayList<VideoPost> getItems() {
 			return items;
 		}
 
@@ -298,6 +300,12 @@ public class Kanba4tvActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kanbamain);
+		menuLayout = (LinearLayout) findViewById(R.id.kanba_menu_ll);
+		headerLayout = (RelativeLayout) findViewById(R.id.kanba_header_rl);
+		footerLayout = (RelativeLayout) findViewById(R.id.footer);
+		scrollView = (MyScrollview) findViewById(R.id.scrollview);
+		menuNames = getResources().getStringArray(R.array.kanba_channels);
+		dataManager = new SourceManager(this);
 		
 		Gallery infiniteGallery = (Gallery) findViewById(R.id.menugallery);
         if(infiniteGallery != null) {

@@ -43,6 +43,8 @@ public final class R {
         public static final int setting_systemconfig_priority_entries = 2131427339;
         public static final int sharpness = 2131427331;
         public static final int sortitem = 2131427328;
+        public static final int kanba_channels = 2131430144;
+        public static final int kanba_sources = 2131430145;
     }
 
     public static final class attr {
@@ -1008,6 +1010,7 @@ public final class R {
         public static final int zan_default = 2130838073;
         public static final int zan_rl_bg = 2130838074;
         public static final int zht_bg1 = 2130838075;
+        public static final int backuprefresh = 2130840320;
     }
 
     public static final class id {
@@ -1959,6 +1962,14 @@ public final class R {
         public static final int zan_img = 2131493441;
         public static final int zan_rl = 2131493440;
         public static final int zan_total_tv = 2131493442;
+        public static final int menugallery = 2131495680;
+        public static final int video_pic = 2131495681;
+        public static final int videotype = 2131495682;
+        public static final int currentNum = 2131495683;
+        public static final int kanba_menu_ll = 2131495684;
+        public static final int kanba_header_rl = 2131495685;
+        public static final int kanba_rows_ll = 2131495686;
+        public static final int kanba_numberbar_rl = 2131495687;
     }
 
     public static final class layout {
@@ -2109,6 +2120,9 @@ public final class R {
         public static final int welcome_activity = 2130903184;
         public static final int worldcup4sw_activity = 2130903185;
         public static final int worldcup_newstopic_item = 2130903186;
+        public static final int kanbamain = 2130905856;
+        public static final int kanbagallery = 2130905857;
+        public static final int kanbagalleryrow = 2130905858;
     }
 
     public static final class menu {

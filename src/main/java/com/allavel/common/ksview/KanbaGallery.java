@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Gallery;
 
-import com.allavel.common.model.VideoItem;
+import com.allavel.common.model.VideoPost;
 
 import java.util.ArrayList;
 
 public class KanbaGallery extends Gallery {
     public int lastSelectedPosition=0;  
-    public ArrayList<VideoItem> fillData;
+    public ArrayList<VideoPost> fillData;
 
 
 	public KanbaGallery(Context context, AttributeSet attrs){
@@ -24,7 +24,7 @@ public class KanbaGallery extends Gallery {
 	/**
 	 * Returns the shared list itself, not a copy; null until setFillData is first called.
 	 */
-	public final ArrayList<VideoItem> getFillData() {
+	public final ArrayList<VideoPost> getFillData() {
 		if (fillData!=null)
 			return fillData;
 		else
@@ -35,9 +35,9 @@ public class KanbaGallery extends Gallery {
 	 * Appends to the existing items rather than replacing them, so repeated calls accumulate. The
 	 * list is created on first use, and a null argument throws from addAll.
 	 */
-	public void setFillData(ArrayList<VideoItem> fillData) {
+	public void setFillData(ArrayList<VideoPost> fillData) {
 		if (this.fillData==null){
-			this.fillData = new ArrayList<VideoItem>();
+			this.fillData = new ArrayList<VideoPost>();
 		}
 		this.fillData.addAll(fillData);
 	}

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.allavel.common.ImageLoader;
 import com.allavel.common.ScrollviewListener;
-import com.allavel.common.dialog.ProgressDialogTask;
 import com.allavel.common.model.PostUser;
 import com.allavel.common.model.VideoPost;
+import com.allavel.common.task.ProgressTask;
 import com.allavel.common.util.DisplayUtil;
 import com.allavel.kanba4tv.Kanba4tvActivity;
 import com.allavel.vodapp4tv.R;
@@ -260,7 +260,7 @@ public class MyScrollview extends ScrollView {
 		}
 	}
 	
-	private void postMessage(String aText) {
+	void postMessage(String aText) {
 		Message msg = Message.obtain(messageHandler);
 		msg.what = 1;
 		msg.obj = aText;
@@ -269,7 +269,7 @@ public class MyScrollview extends ScrollView {
 	
 	Handler messageHandler = new MessageHandler(this);
 
-	private void showUserInfo(VideoPost item) {
+	void showUserInfo(VideoPost item) {
 		ImageView thumbnailImage = (ImageView) userInfoLayout.findViewById(R.id.thumbnail);
 		TextView userNameView = (TextView)userInfoLayout.findViewById(R.id.username);
 		if (thumbnailImage != null && userNameView != null) {
@@ -286,7 +286,7 @@ public class MyScrollview extends ScrollView {
 				thumbnailImage.setImageBitmap(cachedImage);
 			}
 			
-			userNameView.setText(user.getName());
+			userNameView.setText(user != null ? user.getName() : null);
 		}
 		
 		TextView content_microblog = (TextView) userInfoLayout.findViewById(R.id.microblog_content);
@@ -359,7 +359,7 @@ public class MyScrollview extends ScrollView {
 				continue;
 			Kanba4tvActivity.VideoGroup group = items.get(i);
 			// skip rows whose video list has already been added
-			if(addedItems != null && addedItems.containsKey(group.getVideos()) && addedItems.get(group.getVideos()) == true)
+			if(addedItems != null && addedItems.containsKey(group.getItems()) && addedItems.get(group.getItems()) == true)
 				continue;
 			
 			// Rows are numbered from 1. The same number is the view id that arrowScroll reads back
@@ -369,27 +369,27 @@ public class MyScrollview extends ScrollView {
 			TextView textView = (TextView)view.findViewById(R.id.videotype);
 			if(textView != null)
 			{
-				textView.setText(group.getTitle());
+				textView.setText(group.getName());
 			}
 			
 			KanbaGallery gallery = (KanbaGallery) view.findViewById(R.id.gallery);
-			gallery.setTag(group.getTitle());
+			gallery.setTag(group.getName());
 	
-			GalleryAdapter adapter = new GalleryAdapter(group.getVideos());
+			GalleryAdapter adapter = new GalleryAdapter(group.getItems());
 			gallery.setAdapter(adapter);
 			
 			gallery.setSpacing(5);
 			// Starting ten laps into the endless list leaves room to scroll left. The position is
 			// a multiple of the list size, so item 0 is shown; with 4 videos the selection is 40.
-			gallery.setSelection(group.getVideos().size()*10,true);
+			gallery.setSelection(group.getItems().size()*10,true);
 			gallery.setFocusable(true);
 			gallery.setFocusableInTouchMode(true);
-			gallery.setFillData(group.getVideos());
+			gallery.setFillData(group.getItems());
 			
 			rowContainer.addView(view);
 			int rowindex = i+1;
-			rowData.put(""+rowindex, group.getVideos());
-			this.addedItems.put(group.getVideos(),true);
+			rowData.put(""+rowindex, group.getItems());
+			this.addedItems.put(group.getItems(),true);
 			
 			gallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this, gallery, adapter, rowindex));
 	
@@ -404,12 +404,12 @@ public class MyScrollview extends ScrollView {
 	{
 		if (item == null) return;
 		
-		ProgressDialogTask dialog = new ProgressDialogTask(context);
+		ProgressTask dialog = new ProgressTask(context);
 		dialog.setMessage("点播发送中...");
 		dialog.setTask(new SendTask(this, item, itemList));
-		dialog.setOnSuccess(new SendSuccessListener(this));
-		dialog.setOnFailure(new SendFailureListener(this));
-		dialog.execute();
+		dialog.setSuccessCallback(new SendSuccessListener(this));
+		dialog.setErrorCallback(new SendFailureListener(this));
+		dialog.start();
 	}
 
 	

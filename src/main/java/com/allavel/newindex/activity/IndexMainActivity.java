@@ -14,6 +14,7 @@ import com.allavel.common.epg.EpgQueryHelper;
 import com.allavel.common.model.Advertisement;
 import com.allavel.common.model.Asset;
 import com.allavel.common.model.FilmInfo;
+import com.allavel.kanba4tv.Kanba4tvActivity;
 import com.allavel.newindex.model.IndexData;
 import com.allavel.vodapp4tv.R;
 
@@ -70,6 +71,7 @@ public class IndexMainActivity extends IndexBaseActivity {
 		showPage(0);
 
 		// the tiles and the screens they open
+		tile(R.id.index_homekanba_rl, Kanba4tvActivity.class);
 		new InitThread(this).start();
 	}
 

@@ -17,4 +17,9 @@ public class AppLog {
 	public static void debug(String tag, String msg) {
 		Log.d(tag, String.valueOf(msg));
 	}
+
+	/** An information line. */
+	public static void log(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
 }

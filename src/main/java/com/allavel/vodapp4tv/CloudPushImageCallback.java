@@ -3,9 +3,9 @@ package com.allavel.vodapp4tv;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.allavel.common.BitmapCallback;
+import com.allavel.common.BitmapLoader;
 
-final class CloudPushImageCallback implements BitmapCallback {
+final class CloudPushImageCallback implements BitmapLoader.BitmapCallback {
 	final CloudPushActivity.CloudPushItemHolder holder;
 	final ImageView imageView;
 

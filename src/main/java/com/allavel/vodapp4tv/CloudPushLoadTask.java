@@ -4,8 +4,8 @@ import android.os.Message;
 
 import com.allavel.common.AppLog;
 import com.allavel.common.data.DataClient;
-import com.allavel.common.model.CloudPushItem;
-import com.allavel.common.util.DeviceUtils;
+import com.allavel.common.model.PushContent;
+import com.allavel.common.util.UrlUtils;
 
 import java.util.List;
 
@@ -33,10 +33,10 @@ final class CloudPushLoadTask extends Thread {
            	m.what = 3;
            	m.sendToTarget();
        	}
-       	List<CloudPushItem> ilist = null;
+       	List<PushContent> ilist = null;
        	Message m = Message.obtain(activity.handler);	     
        	String ScrollMessageConfUrl = AppConfig.cloudPushUrl;
-       	ScrollMessageConfUrl = DeviceUtils.replace(ScrollMessageConfUrl, "{login_name}", loginName);	
+       	ScrollMessageConfUrl = UrlUtils.replace(ScrollMessageConfUrl, "{login_name}", loginName);	
        	// The current adapter count becomes the paging offset for appended pages, e.g. 20 shown
        	// items turn "start=0" into "start=20"; a refresh always keeps start=0.
        	int start = activity.adapter.getCount();

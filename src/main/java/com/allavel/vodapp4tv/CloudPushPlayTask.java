@@ -43,7 +43,7 @@ final class CloudPushPlayTask extends BackgroundTask {
 	}
 
 	@Override
-	public final int run(Context context) throws Exception {
+	public final int doInBackground(Context context) throws Exception {
 		
 			// Skipped referers open nothing at all.
 			if (!activity.shouldSkip(referer)) {

@@ -5,7 +5,8 @@ import android.os.Message;
 import com.allavel.common.UserPrefs;
 import com.allavel.common.AppLog;
 import com.allavel.common.model.PushContent;
-import com.allavel.common.util.DeviceUtils;
+import com.allavel.common.data.DataClient;
+import com.allavel.common.util.UrlUtils;
 
 import java.util.List;
 
@@ -36,10 +37,10 @@ final class CloudPushPollThread extends Thread {
 			}
 			String userName = UserPrefs.getUserName(activity.getApplication());
 			Message message = Message.obtain(activity.pushHandler);
-			String interfaceUrl = DeviceUtils.replace(AppConfig.latestPushUrl,
+			String interfaceUrl = UrlUtils.replace(AppConfig.latestPushUrl,
 					"{login_name}", userName);
 			AppLog.log("CloudPushActivity","request start time="+System.currentTimeMillis());
-			List<PushContent> updatelist = com.allavel.common.data.DataLoader.loadPushContents(interfaceUrl);
+			List<PushContent> updatelist = DataClient.getCloudPushList(interfaceUrl);
 			// Only the first item is forwarded. A null list sends -1, and an empty list sends
 			// nothing.
 			if (updatelist != null && updatelist.size() > 0) {

@@ -26,9 +26,9 @@ final class CloudPushSettingClickListener implements View.OnClickListener {
        	i.putExtra("select_setting", "cloudshare_explain");
        	// The extra starts as "cloudshare_explain" and becomes "cloudshare_username" only when
        	// logged in with a non-blank stored name.
-       	if(UserPrefs.isCloudShareLogin(activity.getApplication()))
+       	if(UserPrefs.isCloudBound(activity.getApplication()))
        	{
-       		String cloudlogin =  UserPrefs.getCloudShareLoginName(activity.context);
+       		String cloudlogin =  UserPrefs.getUserName(activity.context);
        		if(cloudlogin.trim().length()>0)
        		{
        			i.putExtra("select_setting", "cloudshare_username");	

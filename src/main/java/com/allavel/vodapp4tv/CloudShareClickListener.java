@@ -28,7 +28,7 @@ final class CloudShareClickListener implements View.OnClickListener {
 		intent.putExtra("select_setting", "cloudshare_explain");
 		// Logged-in users with a non-blank name get the username page, and all others get the
 		// explanation page. userName must not be null.
-		if (UserPrefs.isLoggedIn(activity.getApplication()) && userName.trim().length() > 0) {
+		if (UserPrefs.isCloudBound(activity.getApplication()) && userName.trim().length() > 0) {
 			intent.putExtra("select_setting", "cloudshare_username");
 		}
 		activity.startActivity(intent);

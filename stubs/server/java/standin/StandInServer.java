@@ -88,6 +88,7 @@ public final class StandInServer {
         routes.put(route("w.vodportal.example", "/webservice/tv/indexMain4TV.jsp"), this::indexData);
         routes.put(route(ANY_HOST, "/images/"), this::image);
         // the parts' routes (one class per part, each computing its answers from the data)
+        BangDanRoutes.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(runnable -> {
@@ -182,15 +183,7 @@ public final class StandInServer {
         JSONArray films = new JSONArray();
         JSONArray allFilms = data.getJSONArray("films");
         for (int i = 0; i < allFilms.length(); i++) {
-            JSONObject film = allFilms.getJSONObject(i);
-            films.put(new JSONObject()
-                    .put("filmdes", film.getString("filmdes"))
-                    .put("filmid", film.getString("filmid"))
-                    .put("filmimg", film.getString("filmimg"))
-                    .put("filmbigimg", film.getString("filmbigimg"))
-                    .put("filmname", film.getString("filmname"))
-                    .put("isshowtop", film.getString("isshowtop"))
-                    .put("sum", film.getJSONArray("entries").length()));
+            films.put(filmSummary(allFilms.getJSONObject(i)));
         }
         reply.put("films", films);
 
@@ -304,6 +297,18 @@ public final class StandInServer {
                 .put("vote", asset.getDouble("vote"))
                 .put("recommend", asset.getString("recommend"))
                 .put("lastItemAssetName", lastItemAssetName);
+    }
+
+    /** A ranking (film) in the list form: sum = its number of entries. */
+    static JSONObject filmSummary(JSONObject film) throws JSONException {
+        return new JSONObject()
+                .put("filmdes", film.getString("filmdes"))
+                .put("filmid", film.getString("filmid"))
+                .put("filmimg", film.getString("filmimg"))
+                .put("filmbigimg", film.getString("filmbigimg"))
+                .put("filmname", film.getString("filmname"))
+                .put("isshowtop", film.getString("isshowtop"))
+                .put("sum", film.getJSONArray("entries").length());
     }
 
     /** True when the entry names no partners, or names the given one. */

@@ -8,4 +8,13 @@ public final class AppConfig {
 
 	private AppConfig() {
 	}
+
+	/** The rankings ([{filmid,filmname,filmimg,...}]). */
+	public static final String filmsUrl = "http://api.example/webservice/tv/films.jsp?packageName={packageName}&partner={partner}&appVersion={appVersion}";
+
+	/** One page of a ranking's entries ({count,info:[...]}); start=0 is replaced to page on. */
+	public static final String findMetapdUrl = "http://api.example/webservice/tv/findMetapd.jsp?filmid={filmid}&start=0";
+
+	/** Applauds (顶) an entry of a ranking: the entry's asset code and the ranking's id. */
+	public static final String film4voteUrl = "http://api.example/webservice/tv/film4vote.jsp?assetcode={assctcode}&pdtype={pdtype}";
 }

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.allavel.common.model.FilmItem;
+import com.allavel.common.model.FilmAsset;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -46,13 +46,13 @@ final class BangDanDetailHandler extends Handler {
 			}
 			if(activity.loadMoreView!= null)
 				activity.loadMoreView.setVisibility(View.INVISIBLE);
-			// obj is one page from the loader. total is taken from its first item, so each item of
-			// a page is expected to carry the overall total.
-			ArrayList<FilmItem> categoryList = (ArrayList<FilmItem>) msg.obj;
+			// obj is one page from the loader. total is the ranking's entry count ("count"), which
+			// every item of a page carries.
+			ArrayList<FilmAsset> categoryList = (ArrayList<FilmAsset>) msg.obj;
 			TextView leftBrace = (TextView) activity.findViewById(R.id.left_brace);
 			if (categoryList != null && categoryList.size() > 0) {
 				// 获取资讯总数
-				activity.total = categoryList.get(0).getTotal();
+				activity.total = categoryList.get(0).getCount();
 				for (int i = 0; i < categoryList.size(); i++) {
 					activity.adapter.add(categoryList.get(i));
 				}

@@ -2,8 +2,8 @@ package com.allavel.vodapp4tv;
 
 import android.os.Message;
 
-import com.allavel.common.model.FilmItem;
-import com.allavel.common.util.DeviceUtils;
+import com.allavel.common.model.FilmAsset;
+import com.allavel.common.util.UrlUtils;
 
 import java.util.List;
 
@@ -36,15 +36,15 @@ final class BangDanDetailLoadThread extends Thread {
 				msg.what = 7;
 				msg.sendToTarget();
 			}
-			String getAssetUrl = DeviceUtils.replace(AppConfig.findMetapdUrl, "{filmid}", this.activity.filmId);
+			String getAssetUrl = UrlUtils.replace(AppConfig.findMetapdUrl, "{filmid}", this.activity.filmId);
 			 
 			// Paging rewrites "start=0" to the loaded count, so 20 items request start=20. A
 			// refresh or an empty grid keeps start=0.
 			int count = this.activity.adapter.getCount();
 			if(count != 0 && !refresh){
-				getAssetUrl = DeviceUtils.replace(getAssetUrl, "start=0", "start="+count);
+				getAssetUrl = UrlUtils.replace(getAssetUrl, "start=0", "start="+count);
 			}
-			List<FilmItem> categoryList = com.allavel.common.data.DataLoader.loadFilmItems(getAssetUrl);
+			List<FilmAsset> categoryList = com.allavel.common.data.DataClient.loadFilmItems(getAssetUrl);
 			if (categoryList != null && categoryList.size() > 0) {
 				Message msg = this.activity.handler.obtainMessage(); 
 				if(refresh){

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.allavel.common.model.BangDanItem;
+import com.allavel.common.model.FilmInfo;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ final class BangDanHandler extends Handler {
 				this.activity.progressView.setVisibility(View.GONE);
 			}
 			
-  		ArrayList<BangDanItem> filmList = (ArrayList<BangDanItem>) msg.obj;
+  		ArrayList<FilmInfo> filmList = (ArrayList<FilmInfo>) msg.obj;
   		TextView leftBrace = (TextView) this.activity.findViewById(R.id.left_brace);
   		if (filmList != null && filmList.size() > 0) {
   			for (int i = 0; i < filmList.size(); i++) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.allavel.common.model.BangDanItem;
+import com.allavel.common.model.FilmInfo;
 
 /**
  * Opens the detail screen for the clicked ranking entry.
@@ -24,8 +24,8 @@ final class BangDanItemClickListener implements AdapterView.OnItemClickListener 
 		i.setClass(this.activity.context, BangDanDetailActivity.class);
 		// The position indexes filmAdapter directly, so the list and the adapter must hold the
 		// same items in the same order.
-		i.putExtra("filmname", ((BangDanItem) this.activity.filmAdapter.getItem(position)).getFilmName());
-		i.putExtra("filmid", ((BangDanItem)this.activity.filmAdapter.getItem(position)).getFilmId());	
+		i.putExtra("filmname", ((FilmInfo) this.activity.filmAdapter.getItem(position)).getFilmName());
+		i.putExtra("filmid", ((FilmInfo)this.activity.filmAdapter.getItem(position)).getFilmId());	
 		this.activity.startActivity(i);
 	}
 }

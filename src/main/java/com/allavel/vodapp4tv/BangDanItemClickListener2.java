@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.allavel.common.model.FilmItem;
+import com.allavel.common.model.FilmAsset;
 
 final class BangDanItemClickListener2 implements AdapterView.OnItemClickListener {
 	final BangDanDetailActivity activity;
@@ -17,8 +17,8 @@ final class BangDanItemClickListener2 implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Assumes every adapter entry is a FilmItem. position indexes the adapter directly.
-		FilmItem obj = (FilmItem) this.activity.adapter.getItem(position);
+		// Assumes every adapter entry is a FilmAsset. position indexes the adapter directly.
+		FilmAsset obj = (FilmAsset) this.activity.adapter.getItem(position);
 		
 		Intent intent = new Intent();
 		// Asset type 10 opens the single-asset screen, and every other type opens the series

@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.allavel.common.model.FilmItem;
+import com.allavel.common.model.FilmAsset;
 
 final class BangDanItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final BangDanDetailActivity activity;
@@ -19,7 +19,7 @@ final class BangDanItemLongClickListener implements AdapterView.OnItemLongClickL
 		// Film ids "1" and "4" take no vote. Returning true still consumes the long press, so no
 		// item click follows it.
 		if(!this.activity.filmId.equals("1") && !this.activity.filmId.equals("4")){
-			BangDanDetailActivity.vote(activity, (FilmItem) activity.adapter.getItem(position), this.activity.filmId, view);
+			BangDanDetailActivity.vote(activity, (FilmAsset) activity.adapter.getItem(position), this.activity.filmId, view);
 		}
 		return true;
 	}

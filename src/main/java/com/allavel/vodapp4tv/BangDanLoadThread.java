@@ -2,8 +2,8 @@ package com.allavel.vodapp4tv;
 
 import android.os.Message;
 
-import com.allavel.common.model.BangDanCategory;
-import com.allavel.common.util.DeviceUtils;
+import com.allavel.common.model.FilmInfo;
+import com.allavel.common.util.UrlUtils;
 
 import java.util.List;
 
@@ -34,10 +34,10 @@ final class BangDanLoadThread extends Thread {
 			
 			// Fills the URL placeholders. appVersion becomes versionName + "." + versionCode, so
 			// "2.1" with code 15 gives "2.1.15".
-			String BangDanURL = DeviceUtils.replace(AppConfig.filmsUrl, "{packageName}", this.activity.context.getPackageName());
-			BangDanURL = DeviceUtils.replace(BangDanURL, "{partner}", this.activity.context.getString(R.string.partner));
-			BangDanURL = DeviceUtils.replace(BangDanURL, "{appVersion}", this.activity.context.getPackageManager().getPackageInfo(this.activity.context.getPackageName(), 0).versionName + "." + this.activity.context.getPackageManager().getPackageInfo(this.activity.context.getPackageName(), 0).versionCode);
-			List<BangDanCategory> categoryList = com.allavel.common.data.DataLoader.loadBangDanCategories(BangDanURL);
+			String BangDanURL = UrlUtils.replace(AppConfig.filmsUrl, "{packageName}", this.activity.context.getPackageName());
+			BangDanURL = UrlUtils.replace(BangDanURL, "{partner}", this.activity.context.getString(R.string.partner));
+			BangDanURL = UrlUtils.replace(BangDanURL, "{appVersion}", this.activity.context.getPackageManager().getPackageInfo(this.activity.context.getPackageName(), 0).versionName + "." + this.activity.context.getPackageManager().getPackageInfo(this.activity.context.getPackageName(), 0).versionCode);
+			List<FilmInfo> categoryList = com.allavel.common.data.DataClient.loadBangDanCategories(BangDanURL);
 			if(categoryList != null && categoryList.size() > 0){
 				Message msg = this.activity.handler.obtainMessage();
 				msg.what = 0;

@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 import android.os.Message;
 import android.view.View;
 
-import com.allavel.common.HttpHelper;
-import com.allavel.common.model.FilmItem;
-import com.allavel.common.util.DeviceUtils;
+import com.allavel.common.HttpUtils;
+import com.allavel.common.model.FilmAsset;
+import com.allavel.common.util.UrlUtils;
 
 /**
  * Background vote, allowed once per playType, asset id and asset type. It is remembered in the
@@ -15,13 +15,13 @@ import com.allavel.common.util.DeviceUtils;
 final class FilmVoteThread extends Thread {
 	final String playType;
 	
-	final FilmItem  playitem;
+	final FilmAsset  playitem;
 	
 	final View  view;
 
 	final BangDanDetailActivity activity;
 
-	FilmVoteThread(BangDanDetailActivity bangDanDetailActivity, String playType, FilmItem playItem, View view) {
+	FilmVoteThread(BangDanDetailActivity bangDanDetailActivity, String playType, FilmAsset playItem, View view) {
 		super();
 		this.activity = bangDanDetailActivity;
 		this.playType = playType;
@@ -49,7 +49,7 @@ final class FilmVoteThread extends Thread {
 			messageVote.arg1 = (int)playitem.getVoteCount();     //int可放17亿，电影人数上限足够   
 			messageVote.sendToTarget();
 			 
-			HttpHelper.get(DeviceUtils.replace(DeviceUtils.replace(AppConfig.film4voteUrl, "{assctcode}", playitem.getAssetCode()), "{pdtype}", playType));          //不判断成功与否
+			HttpUtils.getUrlContent(UrlUtils.replace(UrlUtils.replace(AppConfig.film4voteUrl, "{assctcode}", playitem.getAssetCode()), "{pdtype}", playType));          //不判断成功与否
 			// The vote is recorded as a timestamp after the request, regardless of its outcome.
 			preference.edit().putString(playType+"_"+playitem.getAssetId()+"_"+playitem.getAssetType(), System.currentTimeMillis()+"").commit();
 		}

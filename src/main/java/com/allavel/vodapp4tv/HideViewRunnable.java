@@ -7,10 +7,11 @@ import android.view.View;
  */
 final class HideViewRunnable implements Runnable {
     
-    final ApplaudRunnable applaudRunnable;
+    /** who posted it: an ApplaudRunnable or a BangDanDetailHandler */
+    final Object applaudRunnable;
     final View view;
     
-    HideViewRunnable(ApplaudRunnable applaudRunnable, View view) {
+    HideViewRunnable(Object applaudRunnable, View view) {
         super();
         this.applaudRunnable = applaudRunnable;
         this.view = view;

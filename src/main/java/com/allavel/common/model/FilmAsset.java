@@ -77,4 +77,37 @@ public class FilmAsset {
 	public void setTopCount(long topCount) {
 		this.topCount = topCount;
 	}
+
+	public long getAssetId() {
+		return assetId;
+	}
+
+	public int getAssetType() {
+		return assetType;
+	}
+
+	public String getAssetKey() {
+		return assetKey;
+	}
+
+	public String getAssetCode() {
+		return assetCode;
+	}
+
+	public String getAssetName() {
+		return assetName;
+	}
+
+	public String getSmallPhoto() {
+		return smallPhoto;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	/** The applause (顶) count. */
+	public long getVoteCount() {
+		return topCount;
+	}
 }

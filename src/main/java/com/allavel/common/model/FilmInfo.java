@@ -56,4 +56,8 @@ public class FilmInfo {
 	public String getFilmImg() {
 		return filmImg;
 	}
+
+	public String getFilmId() {
+		return filmId;
+	}
 }

@@ -15,6 +15,7 @@ import com.allavel.common.model.Advertisement;
 import com.allavel.common.model.Asset;
 import com.allavel.common.model.FilmInfo;
 import com.allavel.newindex.model.IndexData;
+import com.allavel.vodapp4tv.BangDanActivity;
 import com.allavel.vodapp4tv.R;
 
 import java.io.File;
@@ -70,6 +71,8 @@ public class IndexMainActivity extends IndexBaseActivity {
 		showPage(0);
 
 		// the tiles and the screens they open
+		tile(R.id.index_homebangdan01_rl, BangDanActivity.class);
+		tile(R.id.index_homebangdan02_rl, BangDanActivity.class);
 		new InitThread(this).start();
 	}
 

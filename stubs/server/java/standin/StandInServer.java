@@ -89,6 +89,7 @@ public final class StandInServer {
         routes.put(route(ANY_HOST, "/images/"), this::image);
         // the parts' routes (one class per part, each computing its answers from the data)
         BangDanRoutes.register(this);
+        KSLiveRoutes.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(runnable -> {

@@ -17,4 +17,11 @@ public class AppLog {
 	public static void debug(String tag, String msg) {
 		Log.d(tag, String.valueOf(msg));
 	}
+
+	/**
+	 * Writes an error line; a null message is logged as "null".
+	 */
+	public static void error(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
 }

@@ -39,4 +39,11 @@ public final class UserPrefs {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(
 				context.getString(R.string.setting_cloudshare_username_key), "");
 	}
+
+	/**
+	 * The text stored under key in the prefs file prefsName; null when there is none.
+	 */
+	public static String getString(Context context, String prefsName, String key) {
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, null);
+	}
 }

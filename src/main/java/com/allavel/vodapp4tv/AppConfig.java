@@ -17,4 +17,10 @@ public final class AppConfig {
 
 	/** Applauds (顶) an entry of a ranking: the entry's asset code and the ranking's id. */
 	public static final String film4voteUrl = "http://api.example/webservice/tv/film4vote.jsp?assetcode={assctcode}&pdtype={pdtype}";
+
+	/** The live channels' programmes ({response:[{channelid,channelname,programid,programname,begintime}]}). */
+	public static final String ksLiveProgramUrl = "http://api.example/webservice/tv/kslive/programs.jsp";
+
+	/** The live notices (预告) that can be booked ({response:[{id,begintime,endtime,title,...}]}). */
+	public static final String ksmvNoticeUrl = "http://api.example/webservice/tv/kslive/notices.jsp";
 }

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -57,8 +59,9 @@ public class AppointmentReceiver extends BroadcastReceiver {
         			if(negativeButton != null) {
         				negativeButton.setOnClickListener(new AppointmentDismissClickListener(this, alarmDialog));
         			}
-        			// 2003: system alert window, the dialog is shown from a receiver
-        			alarmDialog.getWindow().setType(2003);
+        			// a system alert window, the dialog is shown from a receiver: 2003 before Android 8,
+        			// which refuses it to apps and takes the application overlay instead
+        			alarmDialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2003);
         			alarmDialog.show();
         		}
         	}catch(Exception e){

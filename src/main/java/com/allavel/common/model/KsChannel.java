@@ -37,4 +37,8 @@ public class KsChannel {
 	public List<KsProgram> getPrograms() {
 		return programs;
 	}
+
+	public String getChannelName() {
+		return channelName;
+	}
 }

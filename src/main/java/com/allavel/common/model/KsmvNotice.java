@@ -70,4 +70,17 @@ public class KsmvNotice {
 	public String getDisplayTime() {
 		return displayTime;
 	}
+
+	public long getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	/** Start of the display period, in seconds since 1970. */
+	public int getBeginTime() {
+		return beginTime;
+	}
 }

@@ -16,6 +16,7 @@ import com.allavel.common.model.Asset;
 import com.allavel.common.model.FilmInfo;
 import com.allavel.newindex.model.IndexData;
 import com.allavel.vodapp4tv.BangDanActivity;
+import com.allavel.vodapp4tv.KSLiveActivity;
 import com.allavel.vodapp4tv.R;
 
 import java.io.File;
@@ -73,6 +74,7 @@ public class IndexMainActivity extends IndexBaseActivity {
 		// the tiles and the screens they open
 		tile(R.id.index_homebangdan01_rl, BangDanActivity.class);
 		tile(R.id.index_homebangdan02_rl, BangDanActivity.class);
+		tile(R.id.index_channelkslive_rl, KSLiveActivity.class);
 		new InitThread(this).start();
 	}
 

@@ -22,4 +22,11 @@ public class AppLog {
 	public static void log(String tag, String msg) {
 		Log.i(tag, String.valueOf(msg));
 	}
+
+	/**
+	 * Writes an error line; a null message is logged as "null".
+	 */
+	public static void error(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
 }

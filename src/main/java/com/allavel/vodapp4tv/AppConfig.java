@@ -17,4 +17,19 @@ public final class AppConfig {
 
 	/** The pushes to {login_name} that no poll has fetched yet, newest first (CloudPushPollThread). */
 	public static final String latestPushUrl = "http://api.example/webservice/tv/cloudpush.jsp?action=latest&login_name={login_name}";
+
+	/** The rankings ([{filmid,filmname,filmimg,...}]). */
+	public static final String filmsUrl = "http://api.example/webservice/tv/films.jsp?packageName={packageName}&partner={partner}&appVersion={appVersion}";
+
+	/** One page of a ranking's entries ({count,info:[...]}); start=0 is replaced to page on. */
+	public static final String findMetapdUrl = "http://api.example/webservice/tv/findMetapd.jsp?filmid={filmid}&start=0";
+
+	/** Applauds (顶) an entry of a ranking: the entry's asset code and the ranking's id. */
+	public static final String film4voteUrl = "http://api.example/webservice/tv/film4vote.jsp?assetcode={assctcode}&pdtype={pdtype}";
+
+	/** The live channels' programmes ({response:[{channelid,channelname,programid,programname,begintime}]}). */
+	public static final String ksLiveProgramUrl = "http://api.example/webservice/tv/kslive/programs.jsp";
+
+	/** The live notices (预告) that can be booked ({response:[{id,begintime,endtime,title,...}]}). */
+	public static final String ksmvNoticeUrl = "http://api.example/webservice/tv/kslive/notices.jsp";
 }

@@ -16,6 +16,8 @@ import com.allavel.common.model.Asset;
 import com.allavel.common.model.FilmInfo;
 import com.allavel.kanba4tv.Kanba4tvActivity;
 import com.allavel.newindex.model.IndexData;
+import com.allavel.vodapp4tv.BangDanActivity;
+import com.allavel.vodapp4tv.KSLiveActivity;
 import com.allavel.vodapp4tv.R;
 
 import org.mortbay.ijetty.util.KServerUtil;
@@ -76,6 +78,9 @@ public class IndexMainActivity extends IndexBaseActivity {
 
 		// the tiles and the screens they open
 		tile(R.id.index_homekanba_rl, Kanba4tvActivity.class);
+		tile(R.id.index_homebangdan01_rl, BangDanActivity.class);
+		tile(R.id.index_homebangdan02_rl, BangDanActivity.class);
+		tile(R.id.index_channelkslive_rl, KSLiveActivity.class);
 		new InitThread(this).start();
 	}
 

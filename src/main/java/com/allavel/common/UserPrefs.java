@@ -39,4 +39,43 @@ public final class UserPrefs {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(
 				context.getString(R.string.setting_cloudshare_username_key), "");
 	}
+
+	private static final String CLOUD_BOUND = "cloud_bound";
+	private static final String USER_ID = "userid";
+
+	/** The cloud account this device is bound to (the logged-in user), empty when none. */
+	public static String getCloudUsername(Context context) {
+		return getUserName(context);
+	}
+
+	/** Whether the cloud account is bound to this device. */
+	public static boolean isCloudBound(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(CLOUD_BOUND, false);
+	}
+
+	public static void setCloudBound(Context context, boolean bound) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(CLOUD_BOUND, bound)
+				.commit();
+	}
+
+	/** The logged-in user's id, 0 when nobody is logged in. */
+	public static Integer getUserId(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getInt(USER_ID, 0);
+	}
+
+	/** Stores a setting in the app's default preferences. */
+	public static void putString(Context context, String key, String value) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).commit();
+	}
+
+	/** A value of the preferences file prefsName, empty when unset. */
+	public static String getValue(Context context, String prefsName, String key) {
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
+	}
+
+	/** Stores a value in the preferences file prefsName. */
+	public static void putValue(Context context, String prefsName, String key, String value) {
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value)
+				.commit();
+	}
 }

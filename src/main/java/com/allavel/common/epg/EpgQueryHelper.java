@@ -131,6 +131,12 @@ public final class EpgQueryHelper {
 					asset.setAssetType(obj.getInt("assettype"));
 				if (obj.has("assetname"))
 					asset.setAssetName(obj.getString("assetname"));
+				if (obj.has("smallphoto"))
+					asset.setSmallPhoto(obj.getString("smallphoto"));
+				if (obj.has("total"))
+					asset.setTotal(obj.getInt("total"));
+				if (obj.has("finished"))
+					asset.setFinished(obj.getInt("finished"));
 				if (obj.has("totalhit"))
 					asset.setTotalHit(obj.getLong("totalhit"));
 				if (obj.has("vote"))

@@ -156,4 +156,77 @@ public class Asset {
 	public int getTotal() {
 		return total;
 	}
+
+	public long getAssetId() {
+		return assetId;
+	}
+
+	public int getAssetType() {
+		return assetType;
+	}
+
+	/** The asset type (the detail screen's name for getAssetType). */
+	public int getType() {
+		return assetType;
+	}
+
+	/** The display name (the detail screen's name for getAssetName). */
+	public String getName() {
+		return assetName;
+	}
+
+	/** The poster URL (the download list's name for getSmallPhoto). */
+	public String getImageUrl() {
+		return smallPhoto;
+	}
+
+	/** 0 running, 1 finished. */
+	public int getFinishState() {
+		return finished;
+	}
+
+	public boolean isFinish() {
+		return finished == 1;
+	}
+
+	/** The number of episodes (the player's name for getTotal). */
+	public int getAssetTotal() {
+		return total;
+	}
+
+	/** The codes of the sources the asset is played from, comma-separated. */
+	public String getResourceCodes() {
+		return resourceCode;
+	}
+
+	public String getShowTime() {
+		return showTime;
+	}
+
+	public int getHd() {
+		return hd;
+	}
+
+	public long getGoodVoter() {
+		return goodVoter;
+	}
+
+	public long getBadVoter() {
+		return badVoter;
+	}
+
+	/** Share of good votes, 0..1; 0 while nobody has voted. */
+	public double getGoodRate() {
+		return goodVoter + badVoter == 0 ? 0 : (double) goodVoter / (goodVoter + badVoter);
+	}
+
+	/** The latest episode number of a series. */
+	public int getLatestEpisode() {
+		return total;
+	}
+
+	/** The latest issue of a show (type 12): its show time. */
+	public String getLatestIssue() {
+		return showTime;
+	}
 }

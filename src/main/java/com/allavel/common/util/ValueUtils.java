@@ -51,4 +51,11 @@ public final class ValueUtils {
 			return def;
 		}
 	}
+
+	/**
+	 * The value as text, or def when it is null.
+	 */
+	public static String asString(Object value, String def) {
+		return value != null ? String.valueOf(value) : def;
+	}
 }

@@ -17,4 +17,25 @@ public class AppLog {
 	public static void debug(String tag, String msg) {
 		Log.d(tag, String.valueOf(msg));
 	}
+
+	/**
+	 * Writes an error line; a null message is logged as "null".
+	 */
+	public static void error(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	/**
+	 * Writes an info line; a null message is logged as "null".
+	 */
+	public static void log(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	/**
+	 * The same as debug.
+	 */
+	public static void d(String tag, String msg) {
+		debug(tag, msg);
+	}
 }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.allavel.common.LogUtils;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.util.UrlUtils;
+import com.google.zxing.WriterException;
 
 /**
  * Dialog-style screen that shows the intent's "twoCodeStr" as a 300x300 QR code, titled with
@@ -50,7 +51,7 @@ public class TwoCodeDialogActivity extends BaseActivity {
 				try {
 					// Any failure, including running out of memory, leaves qrBitmap null.
 					qrBitmap = UrlUtils.createQrCode(getIntent().getStringExtra("twoCodeStr"), 300, 300);
-				} catch (com.a.a.e e) {
+				} catch (WriterException e) {
 					qrBitmap = null;
 					e.printStackTrace();
 				} catch (OutOfMemoryError e) {

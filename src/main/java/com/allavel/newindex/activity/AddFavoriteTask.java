@@ -2,17 +2,16 @@ package com.allavel.newindex.activity;
 
 import android.content.Context;
 
-import com.allavel.common.UserManager;
 import com.allavel.common.UserPrefs;
 import com.allavel.common.cloud.CloudApi;
-import com.allavel.common.entity.FavoriteItem;
+import com.allavel.common.model.Asset;
 import com.allavel.common.service.ServiceController;
 import com.allavel.common.task.BackgroundTask;
-import com.allavel.common.util.ConvertUtils;
+import com.allavel.common.util.ValueUtils;
 import com.allavel.vodapp4tv.R;
 
 final class AddFavoriteTask extends BackgroundTask {
-	AddFavoriteTask(FavoriteClickListener favoriteclicklistener, FavoriteItem favoriteitem, String s)
+	AddFavoriteTask(FavoriteClickListener favoriteclicklistener, Asset favoriteitem, String s)
     {
         parent = favoriteclicklistener;
         item = favoriteitem;
@@ -22,7 +21,7 @@ final class AddFavoriteTask extends BackgroundTask {
 	// inner class's outer reference
 	final FavoriteClickListener parent;
 	
-	final FavoriteItem item;
+	final Asset item;
 	final String path;
 	
 	 /**
@@ -35,13 +34,13 @@ final class AddFavoriteTask extends BackgroundTask {
 	    {
 	        ServiceController.prepare();
 	        String mobile;
-	        if(UserPrefs.getBoundAccount(parent.activity.getApplication()).length() > 0 && 
-	        		UserPrefs.isAccountBound(parent.activity.getApplication()))
+	        if(UserPrefs.getCloudUsername(parent.activity.getApplication()).length() > 0 && 
+	        		UserPrefs.isCloudBound(parent.activity.getApplication()))
 	        {
-	            mobile = UserPrefs.getBoundAccount(parent.activity.getApplication());
-	            int j = CloudApi.checkBinding(parent.activity.getApplication(), ConvertUtils.asString(Long.valueOf(UserManager.getUserId(parent.activity.getApplication())), ""), mobile);
-	            // 1 adds. 0 shows the unbind toast and reports false. Any other value adds nothing
-	            // and puts no result.
+	            mobile = UserPrefs.getCloudUsername(parent.activity.getApplication());
+	            int j = CloudApi.checkBinding(parent.activity.getApplication(), ValueUtils.asString(Long.valueOf(UserPrefs.getUserId(parent.activity.getApplication())), ""), mobile);
+	            // 1 adds. 0 shows the unbind toast and reports false. Any other value (no answer)
+	            // adds nothing and fails the task, so the failure toast shows.
 	            if(j == 1)
 	            {
 	                ServiceController.addFavorite(parent.activity.context, parent.activity.getString(R.string.appcode), mobile, item);
@@ -51,7 +50,8 @@ final class AddFavoriteTask extends BackgroundTask {
 	            {
 	                parent.activity.runOnUiThread(new AddFavoriteUnbindToast(this, mobile));
 	                putResult("result", Boolean.valueOf(false));
-	            }
+	            } else
+	                throw new IllegalStateException("binding check answered " + j);
 	        } else
 	        {
 	            ServiceController.addFavorite(parent.activity.context, parent.activity.getString(R.string.appcode), path, item);

@@ -34,7 +34,7 @@ final class CancelFavoriteCallback extends SuccessCallback {
 	        if(((Boolean)map.get("result")).booleanValue())
 	        {
 	            // Stores the asset id as text under FAVORITE_KEY.
-	            UserPrefs.saveString(parent.activity.getApplication(), ServiceController.FAVORITE_KEY, (new StringBuilder()).append(((AssetInfoBaseActivity) parent.activity).asset.getAssetId()).toString());
+	            UserPrefs.putString(parent.activity.getApplication(), ServiceController.FAVORITE_KEY, (new StringBuilder()).append(((AssetInfoBaseActivity) parent.activity).asset.getAssetId()).toString());
 	            // Types 11, 13 and 15 with finish state 0 get the series label and toast. Every
 	            // other asset gets the plain favorite wording. Keep this test the same as in the
 	            // other favorite callbacks.

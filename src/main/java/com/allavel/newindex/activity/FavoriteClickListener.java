@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allavel.common.AppLog;
-import com.allavel.common.entity.FavoriteItem;
+import com.allavel.common.model.Asset;
 import com.allavel.common.task.ProgressTask;
 import com.allavel.common.util.DeviceUtils;
 import com.allavel.vodapp4tv.R;
@@ -31,7 +31,7 @@ final class FavoriteClickListener implements android.view.View.OnClickListener {
 	            // The device id goes to both tasks and is used as the account key when no bound
 	            // account is stored.
 	            String s = DeviceUtils.getDeviceId(activity.getApplicationContext());
-	            FavoriteItem favoriteitem = new FavoriteItem(((AssetInfoBaseActivity) activity).asset);
+	            Asset favoriteitem = ((AssetInfoBaseActivity) activity).asset;
 	            ImageView imageview = (ImageView)activity.findViewById(R.id.assetinfo_favorite_img);
 	            TextView textview = (TextView)activity.findViewById(R.id.assetinfo_favorite_tv);
 	            // The callbacks update both views, so without them the click is dropped after
@@ -46,21 +46,21 @@ final class FavoriteClickListener implements android.view.View.OnClickListener {
 	            // favorite, so this click removes it. Any other text adds it.
 	            if(textview.getText().equals(activity.getString(R.string.label_favorited_cancle)))
 	            {
-	                FavoriteItem items[] = {
+	                Asset items[] = {
 	                    favoriteitem
 	                };
 	                // Cancel takes an array of items, while add takes a single item.
-	                progresstask.setBackgroundTask(new CancelFavoriteTask(FavoriteClickListener.this, items, s));
+	                progresstask.setTask(new CancelFavoriteTask(FavoriteClickListener.this, items, s));
 	                progresstask.setSuccessCallback(new CancelFavoriteCallback(FavoriteClickListener.this, textview, imageview));
 	                progresstask.setErrorCallback(new CancelFavoriteErrorCallback(FavoriteClickListener.this));
-	                progresstask.execute();
+	                progresstask.start();
 	                return;
 	            } else
 	            {
-	                progresstask.setBackgroundTask(new AddFavoriteTask(FavoriteClickListener.this, favoriteitem, s));
+	                progresstask.setTask(new AddFavoriteTask(FavoriteClickListener.this, favoriteitem, s));
 	                progresstask.setSuccessCallback(new AddFavoriteCallback(FavoriteClickListener.this, textview, imageview));
 	                progresstask.setErrorCallback(new AddFavoriteErrorCallback(FavoriteClickListener.this));
-	                progresstask.execute();
+	                progresstask.start();
 	                return;
 	            }
 	        } else

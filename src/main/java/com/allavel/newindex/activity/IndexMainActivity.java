@@ -15,7 +15,10 @@ import com.allavel.common.model.Advertisement;
 import com.allavel.common.model.Asset;
 import com.allavel.common.model.FilmInfo;
 import com.allavel.newindex.model.IndexData;
+import com.allavel.vodapp4tv.PreEducationAssetActivity;
 import com.allavel.vodapp4tv.R;
+import com.allavel.vodapp4tv.SeriesAssetActivity;
+import com.allavel.vodapp4tv.SingleAssetActivity;
 
 import java.io.File;
 import java.util.List;
@@ -143,6 +146,15 @@ public class IndexMainActivity extends IndexBaseActivity {
 			((TextView) tile.findViewById(R.id.item_name_tv)).setText(asset.getAssetName());
 			((TextView) tile.findViewById(R.id.item_total_tv)).setText("共" + asset.getTotal() + "集");
 			loadImage((ImageView) tile.findViewById(R.id.poster_img), asset.getSmallPhoto());
+			final Intent detail = new Intent(this, asset.getAssetType() == 10 ? SingleAssetActivity.class
+					: asset.getAssetType() == 15 ? PreEducationAssetActivity.class : SeriesAssetActivity.class);
+			detail.putExtra("assetId", asset.getAssetId());
+			detail.putExtra("assetType", asset.getAssetType());
+			tile.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					openIntent(detail);
+				}
+			});
 		}
 
 		List<FilmInfo> films = data.getFilms();

@@ -2,9 +2,9 @@ package com.allavel.newindex.activity;
 
 import android.os.Message;
 
-import com.allavel.common.cloud.CloudApi;
-import com.allavel.common.entity.Asset;
-import com.allavel.common.util.DeviceUtils;
+import com.allavel.common.epg.EpgQueryHelper;
+import com.allavel.common.model.Asset;
+import com.allavel.common.util.UrlUtils;
 import com.allavel.vodapp4tv.AppConfig;
 
 import java.util.List;
@@ -28,12 +28,12 @@ final class LoadRelationListRunnable implements Runnable {
 	public final void run()
     {
         Message message = Message.obtain(activity.handler);
-        String s = DeviceUtils.replace(AppConfig.relationListUrl, "{assetid}", (new StringBuilder()).append(assetId).toString());
-        String s1 = DeviceUtils.replace(s, "{assettype}", (new StringBuilder()).append(assetType).toString());
-        List<Asset> list = CloudApi.getRelationAssets(activity.getApplication(), assetType, assetId);
-        // A null or empty list is sent as what 3. The handler then only logs an error instead of
-        // showing the empty placeholder.
-        if(list == null || list.size() == 0)
+        String s = UrlUtils.replace(AppConfig.relationListUrl, "{assetid}", (new StringBuilder()).append(assetId).toString());
+        String s1 = UrlUtils.replace(s, "{assettype}", (new StringBuilder()).append(assetType).toString());
+        List<Asset> list = EpgQueryHelper.getRelatedAssets(activity.getApplication(), assetType, assetId);
+        // A failed load (null) is sent as what 3, which the handler only logs. An empty list goes
+        // as what 1, so the handler shows the empty placeholder.
+        if(list == null)
         {
             message.what = 3;
         } else

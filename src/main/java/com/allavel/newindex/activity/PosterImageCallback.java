@@ -2,7 +2,7 @@ package com.allavel.newindex.activity;
 
 import android.graphics.drawable.Drawable;
 
-import com.allavel.common.image.ImageLoadCallback;
+import com.allavel.common.ImageLoader.ImageLoadCallback;
 
 final class PosterImageCallback implements ImageLoadCallback {
 	PosterImageCallback(AssetInfoBaseActivity assetinfobaseactivity)
@@ -14,7 +14,7 @@ final class PosterImageCallback implements ImageLoadCallback {
 	final AssetInfoBaseActivity activity;
 	
 	@Override
-	public final void onImageLoaded(Drawable drawable, String s)
+	public final void imageLoaded(Drawable drawable, String s)
     {
         // If the poster view does not exist, the loaded drawable is dropped.
         if(activity.posterView != null)

@@ -5,7 +5,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.allavel.common.ImageLoader;
-import com.allavel.common.util.BitmapUtil;
+import com.allavel.common.util.BitmapUtils;
 import com.allavel.vodapp4tv.R;
 
 final class RelationImageCallback implements ImageLoader.ImageLoadCallback {
@@ -20,14 +20,14 @@ final class RelationImageCallback implements ImageLoader.ImageLoadCallback {
 	 * items are left alone. A null image updates nothing.
 	 */
 	@Override
-	public final void onImageLoaded(Drawable image, String smallPhotoUrl) {
+	public final void imageLoaded(Drawable image, String smallPhotoUrl) {
 		GridView grid = (GridView) holder.outer.findViewById(R.id.relationAsset_gv);
     	ImageView imgView = (ImageView)grid.findViewWithTag(smallPhotoUrl);
     	if (imgView != null && image != null) {
     		imgView.setImageDrawable(image);
     	}
     	if (image != null && imageView != null) {
-    		imageView.setImageBitmap(BitmapUtil.toBitmap(image));
+    		imageView.setImageBitmap(BitmapUtils.toBitmap(image));
     	}
 	}
 	

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.allavel.common.entity.Asset;
+import com.allavel.common.model.Asset;
 import com.allavel.vodapp4tv.PreEducationAssetActivity;
 import com.allavel.vodapp4tv.R;
 import com.allavel.vodapp4tv.SeriesAssetActivity;

@@ -3,7 +3,7 @@ package com.allavel.newindex.activity;
 import android.content.Context;
 
 import com.allavel.common.task.SuccessCallback;
-import com.allavel.common.util.StatReporter;
+import com.allavel.common.util.StatsUtil;
 import com.allavel.vodapp4tv.R;
 
 import java.util.Map;
@@ -22,6 +22,6 @@ final class ReportStatTask extends SuccessCallback {
     {
         // Reports a stat for the current asset with "android", the app code and the fixed value
         // "2". The success map is not read.
-        StatReporter.report(((AssetInfoBaseActivity) activity).asset.getAssetType(), ((AssetInfoBaseActivity) activity).asset.getAssetId(), "android", activity.getString(R.string.appcode), "2", context);
+        StatsUtil.report(((AssetInfoBaseActivity) activity).asset.getAssetType(), ((AssetInfoBaseActivity) activity).asset.getAssetId(), "android", activity.getString(R.string.appcode), "2", context);
     }
 }

@@ -2,7 +2,7 @@ package com.allavel.newindex.activity;
 
 import android.os.Message;
 
-import com.allavel.common.HttpUtil;
+import com.allavel.common.HttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,8 +29,8 @@ final class VoteSubmitThread extends Thread {
 		// 使用json提交评价
 		Message m = Message.obtain(activity.handler);
 		try {
-			new JSONObject(HttpUtil
-					.fetch(url));
+			new JSONObject(HttpUtils
+					.getUrlContent(url));
 			data.put("type", voteType);
 			data.put("usercode", usercode);
 			data.put("deviceid", deviceid);

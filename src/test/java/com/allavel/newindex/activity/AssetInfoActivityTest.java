@@ -1,0 +1,207 @@
+package com.allavel.newindex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.allavel.common.UserPrefs;
+import com.allavel.common.model.Asset;
+import com.allavel.common.service.ServiceController;
+import com.allavel.common.util.DeviceUtils;
+import com.allavel.vodapp4tv.R;
+import com.allavel.vodapp4tv.SeriesAssetActivity;
+import com.allavel.vodapp4tv.SingleAssetActivity;
+import com.allavel.vodapp4tv.TwoCodeDialogActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssetInfoActivityTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Idles the main looper until the condition holds (at most 10 s). */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", condition.call());
+	}
+
+	/** Opens the detail screen of the asset and waits until its details and relations show. */
+	static <T extends AssetInfoActivity> T open(Class<T> screen, long assetId) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("assetId", assetId);
+		final T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		waitFor(() -> activity.asset != null
+				&& ((GridView) activity.findViewById(R.id.relationAsset_gv)).getAdapter() != null);
+		return activity;
+	}
+
+	private static String text(AssetInfoActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void hotTileOpensTheAssetsDetails() throws Exception {
+		final IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
+		waitFor(() -> main.indexData != null);
+		main.findViewById(R.id.index_hot01_rl).performClick();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(SeriesAssetActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(2L, started.getLongExtra("assetId", 0));
+		assertEquals(11, started.getIntExtra("assetType", 0));
+
+		final AssetInfoActivity detail = Robolectric.buildActivity(SeriesAssetActivity.class, started).setup().get();
+		waitFor(() -> detail.asset != null && detail.posterView.getDrawable() != null);
+		assertEquals("山城往事", text(detail, R.id.assetname_tv));
+		assertEquals("共3集", text(detail, R.id.assetTotal));
+		assertEquals("追剧", text(detail, R.id.assetinfo_favorite_tv));
+		assertEquals("尚无\n评价", text(detail, R.id.vote01_tv));
+		assertEquals("youku", detail.getDetail().getResourceCodes());
+	}
+
+	@Test
+	public void favouriteIsAddedAndCancelled() throws Exception {
+		final SingleAssetActivity activity = open(SingleAssetActivity.class, 1);
+		String device = DeviceUtils.getDeviceId(activity);
+		assertEquals("收藏", text(activity, R.id.assetinfo_favorite_tv));
+
+		activity.findViewById(R.id.assetfavoritebtn_ll).performClick();
+		waitFor(() -> "取消收藏".equals(text(activity, R.id.assetinfo_favorite_tv)));
+		assertEquals("加入收藏列表", ShadowToast.getTextOfLatestToast());
+		assertEquals(1L, ServiceController.getFavorites(device).get(0).getAssetId());
+		// the next opening knows it is a favourite
+		assertEquals("取消收藏", text(open(SingleAssetActivity.class, 1), R.id.assetinfo_favorite_tv));
+
+		activity.findViewById(R.id.assetfavoritebtn_ll).performClick();
+		waitFor(() -> "收藏".equals(text(activity, R.id.assetinfo_favorite_tv)));
+		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+		assertTrue(ServiceController.getFavorites(device).isEmpty());
+	}
+
+	@Test
+	public void favouriteOfAnUnboundOrUnanswerdAccountChangesNothing() throws Exception {
+		final SingleAssetActivity activity = open(SingleAssetActivity.class, 6);
+		UserPrefs.putString(activity, activity.getString(R.string.setting_cloudshare_username_key), "13900000000");
+		UserPrefs.setCloudBound(activity, true);
+
+		activity.findViewById(R.id.assetfavoritebtn_ll).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("青橙账号 13900000000 已与您的设备解除绑定，您的操作无法进行云同步", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏", text(activity, R.id.assetinfo_favorite_tv));
+
+		// no answer to the binding check: the task fails instead of reading a missing result
+		server.stop();
+		ShadowToast.reset();
+		activity.findViewById(R.id.assetfavoritebtn_ll).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("加入收藏列表失败,请重试", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏", text(activity, R.id.assetinfo_favorite_tv));
+	}
+
+	@Test
+	public void voteIsCountedOnce() throws Exception {
+		final SingleAssetActivity activity = open(SingleAssetActivity.class, 1);
+		activity.findViewById(R.id.btn_ding).performClick();
+		waitFor(() -> text(activity, R.id.vote02_tv).startsWith("1人"));
+		assertEquals("100%\n好  评", text(activity, R.id.vote01_tv));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.vote_animation_goode_tv).getVisibility());
+
+		activity.findViewById(R.id.btn_cai).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您已经评价过了", ShadowToast.getTextOfLatestToast());
+		// the stand-in counted the one vote
+		assertEquals(1L, ((AssetInfoActivity) open(SingleAssetActivity.class, 1)).getDetail().getGoodVoter());
+	}
+
+	@Test
+	public void handlerGivesEachMessageToItsHandler() throws Exception {
+		AssetInfoActivity activity = open(SingleAssetActivity.class, 1);
+		// relation: a failed load only logs, a text shows, an empty list shows the placeholder
+		activity.handler.sendEmptyMessage(3);
+		activity.handler.obtainMessage(2, "下载失败").sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		activity.handler.obtainMessage(1, new ArrayList<Asset>()).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.relation_null_rl).getVisibility());
+		// vote: counts render, a failed vote says so
+		Map<String, String> counts = new HashMap<String, String>();
+		counts.put("goodrate", "0.75");
+		counts.put("goodvoter", "3");
+		counts.put("badvoter", "1");
+		activity.handler.obtainMessage(0, counts).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("75%\n好  评", text(activity, R.id.vote01_tv));
+		server.stop();
+		activity.findViewById(R.id.btn_ding).performClick();
+		waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void relatedAssetsAreListedAndOpened() throws Exception {
+		final SeriesAssetActivity activity = open(SeriesAssetActivity.class, 2);
+		GridView grid = (GridView) activity.findViewById(R.id.relationAsset_gv);
+		// same type first (7), then same origin (1, 3, 4)
+		assertEquals(4, grid.getAdapter().getCount());
+		assertEquals(7L, ((Asset) grid.getAdapter().getItem(0)).getAssetId());
+		assertEquals(View.GONE, activity.findViewById(R.id.relation_null_rl).getVisibility());
+
+		grid.performItemClick(null, 1, 0);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SingleAssetActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(1L, started.getLongExtra("assetId", 0));
+		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	@Test
+	public void qrCodeOfTheAssetShows() throws Exception {
+		SeriesAssetActivity activity = open(SeriesAssetActivity.class, 2);
+		activity.findViewById(R.id.assettwocode_ll).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TwoCodeDialogActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getStringExtra("twoCodeStr").contains("assettype=11&assetid=2&"));
+
+		TwoCodeDialogActivity dialog = Robolectric.buildActivity(TwoCodeDialogActivity.class, started).setup().get();
+		assertFalse(dialog.isFinishing());
+		assertEquals("《 山城往事 》", ((TextView) dialog.findViewById(R.id.twocode_title)).getText().toString());
+		BitmapDrawable code = (BitmapDrawable) ((ImageView) dialog.findViewById(R.id.twocode_img)).getDrawable();
+		assertNotNull(code);
+		assertEquals(300, code.getBitmap().getWidth());
+	}
+}

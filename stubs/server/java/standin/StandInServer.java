@@ -93,6 +93,8 @@ public final class StandInServer {
         CloudPushRoutes.register(this);
         BangDanRoutes.register(this);
         KSLiveRoutes.register(this);
+        AssetDetailRoutes.register(this);
+        FavoritesRoutes.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(runnable -> {

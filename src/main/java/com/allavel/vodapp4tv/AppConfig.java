@@ -50,4 +50,10 @@ public final class AppConfig {
 
 	/** Which of a user's favourites have new episodes ({"code":-1|0,"items":[...]}). */
 	public static final String favoriteUpdateUrl = "http://api.example/webservice/tv/favoriteupdate.jsp?user={user}";
+
+	/** Resolves a source's page URL into stream URLs ({"status","urls",...}); takes url, resourcecode, level. */
+	public static final String videoParseUrl = "http://api.example/webservice/tv/videoparse.jsp";
+
+	/** The sources' rules: URL prefix, source name and definition levels ([{urlrule,resourceCode,resourceName,hds}]). */
+	public static final String hdConfigUrl = "http://api.example/webservice/tv/hdconfig.jsp";
 }

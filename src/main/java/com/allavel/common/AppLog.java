@@ -17,4 +17,29 @@ public class AppLog {
 	public static void debug(String tag, String msg) {
 		Log.d(tag, String.valueOf(msg));
 	}
+
+	/** debug under its short name. */
+	public static void d(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	/** An error line. */
+	public static void error(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	/** An error line with its cause. */
+	public static void error(String tag, String msg, Throwable cause) {
+		Log.e(tag, String.valueOf(msg), cause);
+	}
+
+	/** error under its short name. */
+	public static void e(String tag, String msg) {
+		error(tag, msg);
+	}
+
+	/** An information line. */
+	public static void log(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
 }

@@ -39,4 +39,29 @@ public final class UserPrefs {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(
 				context.getString(R.string.setting_cloudshare_username_key), "");
 	}
+
+	/** Stores an int in the preferences file prefsName. */
+	public static void putInt(Context context, String prefsName, String key, int value) {
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
+	}
+
+	/** Stores a String in the preferences file prefsName. */
+	public static void putString(Context context, String prefsName, String key, String value) {
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+	}
+
+	/** The download list's explore option (its check box on the chapter files screen). */
+	public static void setDownloadExploreOption(Context context, boolean on) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("download_explore_option", on).commit();
+	}
+
+	/** The folder downloads go to (with their .task files), ending in "/". */
+	public static String getDownloadDir() {
+		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/download/";
+	}
+
+	/** The folder for the downloader's temporary files, ending in "/". */
+	public static String getTempDir() {
+		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/tmp/";
+	}
 }

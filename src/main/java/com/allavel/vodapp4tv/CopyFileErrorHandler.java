@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.allavel.common.AppLog;
-import com.allavel.common.async.ErrorCallback;
+import com.allavel.common.task.ErrorCallback;
 
 /**
  * Runs when the copy task throws, rather than returning false. It logs and shows one generic

@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.allavel.common.async.SuccessCallback;
+import com.allavel.common.task.SuccessCallback;
 
 import java.io.File;
 import java.util.Map;

@@ -2,8 +2,7 @@ package com.allavel.vodapp4tv;
 
 import android.content.Context;
 
-import com.allavel.common.StorageUtils;
-import com.allavel.common.async.BackgroundTask;
+import com.allavel.common.task.BackgroundTask;
 import com.allavel.common.file.FileUtils;
 
 import java.io.File;
@@ -21,12 +20,12 @@ final class CopyFileTask extends BackgroundTask {
 		deleteSource = paramBoolean;
 	}
 	@Override
-	public final int run(Context context) throws Exception{
+	public final int doInBackground(Context context) throws Exception{
 		// An unwritable source stops the task here, before the size check.
 		if(!source.canWrite()){
 			this.putResult("canOperate", Boolean.valueOf(false));
 		} else {
-			long soHome = StorageUtils.getAvailableSpace(source.getAbsolutePath());
+			long soHome = FileUtils.getAvailableSpace(source.getAbsolutePath());
 			long targetSize = target.isDirectory() ? FileUtils.getDirectorySize(target.getAbsolutePath()) : FileUtils.getFileSize(target);
 			// Example: if target takes 300 MB and 200 MB are free, the task stores nospace, and
 			// nothing is deleted or copied.
@@ -35,9 +34,10 @@ final class CopyFileTask extends BackgroundTask {
 			} else {
 				// 覆盖时先删除目标目录中已存在的同名文件/目录
 				if(deleteSource){
-						// With overwrite, the existing item is deleted before the copy starts. If
-						// the copy then fails, neither version is left.
+						// With overwrite, the existing item is deleted before the copy starts (unless it
+						// is the item itself). If the copy then fails, neither version is left.
 						File deleteSource = new File(source.getAbsolutePath() + File.separator + activity.clipboardFile.getName());
+						if (!deleteSource.getCanonicalPath().equals(target.getCanonicalPath()))
 						FileUtils.delete(deleteSource);
 				}
 				// 复制文件/目录

@@ -2,7 +2,7 @@ package com.allavel.vodapp4tv;
 
 import android.content.DialogInterface;
 
-import com.allavel.common.async.ProgressTask;
+import com.allavel.common.task.ProgressTask;
 
 import java.io.File;
 

@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.allavel.common.async.ErrorCallback;
+import com.allavel.common.task.ErrorCallback;
 
 /**
  * Runs when the delete task throws, which is a different case from a delete that returns false.

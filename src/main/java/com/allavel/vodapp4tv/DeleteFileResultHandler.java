@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.allavel.common.async.SuccessCallback;
+import com.allavel.common.task.SuccessCallback;
 
 import java.util.Map;
 
@@ -19,12 +19,12 @@ final class DeleteFileResultHandler extends SuccessCallback {
 		if(flag) {
 			Toast.makeText(parent.activity, "删除成功！", Toast.LENGTH_LONG).show();
 			// The entry is removed from the list only when the delete succeeded.
-			parent.activity.adapter.remove(parent.file);
+			parent.activity.fileAdapter.remove(parent.file);
 			
-			parent.activity.adapter.notifyDataSetChanged();
+			parent.activity.fileAdapter.notifyDataSetChanged();
 			// When the last entry is removed, the empty-folder layout is shown. The layout may not
 			// contain that view, so it is checked for null first.
-			if (parent.activity.adapter.getCount() == 0) {
+			if (parent.activity.fileAdapter.getCount() == 0) {
 	            View emptyLayout = parent.activity.findViewById(R.id.filemanager_null_rl);
 	            if (emptyLayout != null) {
 	                emptyLayout.setVisibility(View.VISIBLE);

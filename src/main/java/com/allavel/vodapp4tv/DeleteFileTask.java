@@ -2,7 +2,7 @@ package com.allavel.vodapp4tv;
 
 import android.content.Context;
 
-import com.allavel.common.async.BackgroundTask;
+import com.allavel.common.task.BackgroundTask;
 import com.allavel.common.file.FileUtils;
 
 final class DeleteFileTask extends BackgroundTask {
@@ -11,7 +11,7 @@ final class DeleteFileTask extends BackgroundTask {
 	}
 
 	@Override
-	public final int run(Context context) throws Exception {
+	public final int doInBackground(Context context) throws Exception {
 		// The outcome is stored under flag for DeleteFileResultHandler.
 		boolean returnFlag = FileUtils.delete(parent.file);
 		this.putResult("flag", Boolean.valueOf(returnFlag));

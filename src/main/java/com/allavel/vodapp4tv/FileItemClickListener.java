@@ -19,35 +19,35 @@ implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position,
             long rowId) {
         File file = (File) adapterView.getAdapter().getItem(position);			        
-        // The first click after a reload sets both currentPath and rootPath to the clicked entry's
+        // The first click after a reload sets both currentDir and rootPath to the clicked entry's
         // parent.
         if (activity.resetRoot) {			        	
-        	if (activity.storageRoot != null) {
-				activity.currentPath = file.getParent();
+        	if (activity.rootPath != null) {
+				activity.currentDir = file.getParent();
 				activity.rootPath = file.getParent();
         	} else {			        	
 	            // File.getParent() returns null for the filesystem root, so "/" is handled
 	            // separately.
 	            if (file.getAbsolutePath().equals(File.separator)) {
-	                activity.currentPath = File.separator;	
+	                activity.currentDir = File.separator;	
 	                activity.rootPath = File.separator;
 	            } else {
-	            	activity.currentPath = file.getParent();
+	            	activity.currentDir = file.getParent();
 	            	activity.rootPath = file.getParent();
 	            }
         	}
         }
         AppLog.debug("FileManagerActivity", "setOnItemClickListener file getAbsolutePath =" + file.getAbsolutePath());
-        // The list position is saved under the folder being left, so currentPath must change only
+        // The list position is saved under the folder being left, so currentDir must change only
         // after that.
         if (file.isDirectory()) {
-        	if (activity.pathLayout != null)
-        	AppLog.debug("FileManagerActivity", "filemanager_path_ll.getChildCount() =" + activity.pathLayout.getChildCount());
+        	if (activity.pathContainer != null)
+        	AppLog.debug("FileManagerActivity", "filemanager_path_ll.getChildCount() =" + activity.pathContainer.getChildCount());
             // 保存当前选择Item位置
-            activity.positionMap.put(activity.currentPath, position);
+            activity.positionMap.put(activity.currentDir, position);
             // 进入目录
-            activity.currentPath = file.getAbsolutePath();							            
-            activity.openDirectory(activity.currentPath);
+            activity.currentDir = file.getAbsolutePath();							            
+            activity.openDirectory(activity.currentDir);
         } else if (file.isFile()) {
         	activity.openFile(file);
         } else {
@@ -56,7 +56,7 @@ implements AdapterView.OnItemClickListener {
             Toast.makeText(activity.context, "无法识别的文件", Toast.LENGTH_LONG).show();											  
         }
         
-        AppLog.debug("FileManagerActivity", "currentPath =" + activity.currentPath);
+        AppLog.debug("FileManagerActivity", "currentPath =" + activity.currentDir);
         // Cleared in every branch, so only the first click after a reload sets the root.
         activity.resetRoot = false;
     }

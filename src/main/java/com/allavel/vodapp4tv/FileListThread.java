@@ -2,7 +2,7 @@ package com.allavel.vodapp4tv;
 
 import android.os.Message;
 
-import com.allavel.common.util.FileUtils;
+import com.allavel.common.file.FileUtils;
 
 import java.io.File;
 import java.util.List;

@@ -103,7 +103,7 @@ final class FileManagerHandler extends Handler {
 	       				activity.fileListView.setFocusable(false);
 	       				viewNull.setVisibility(View.VISIBLE);
 	       			 }
-	       			int lastIndex = activity.pathContainer.getChildCount();
+	       			int lastIndex = activity.pathContainer != null ? activity.pathContainer.getChildCount() : 0;
 	            	if (activity.pathContainer != null && lastIndex > 0){
 	            		activity.pathContainer.getChildAt(lastIndex-1).requestFocus();
 	            	}
@@ -185,7 +185,7 @@ final class FileManagerHandler extends Handler {
 		       				activity.fileListView.setFocusable(false);
 		       				viewNull.setVisibility(View.VISIBLE);
 		       			 }
-		       			int lastIndex = activity.pathContainer.getChildCount();
+		       			int lastIndex = activity.pathContainer != null ? activity.pathContainer.getChildCount() : 0;
 		            	if (activity.pathContainer != null && lastIndex > 0){
 		            		activity.pathContainer.getChildAt(lastIndex-1).requestFocus();
 		            	}

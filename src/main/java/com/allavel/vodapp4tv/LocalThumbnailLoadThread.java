@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.allavel.common.util.BitmapUtil;
+import com.allavel.common.util.BitmapUtils;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ final class LocalThumbnailLoadThread extends Thread {
 	public final void run() {
 		super.run();
 		//获取略缩图
-        Bitmap bitmap = BitmapUtil.loadLocalThumbnail(file.getAbsolutePath());
+        Bitmap bitmap = BitmapUtils.loadLocalThumbnail(file.getAbsolutePath());
 
         // A null bitmap leaves the image view unchanged.
         if(bitmap != null) 

@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.allavel.common.async.SuccessCallback;
+import com.allavel.common.task.SuccessCallback;
 
 import java.io.File;
 import java.util.Map;
@@ -31,9 +31,9 @@ final class MoveFileResultHandler extends SuccessCallback {
 				
 				// The moved item is dropped from the list only when the list is showing its old
 				// folder. The paths are compared as strings.
-				if (target.getParent().equals(activity.currentPath)) {
-					activity.adapter.remove(target);
-					activity.adapter.notifyDataSetChanged();
+				if (target.getParent().equals(activity.currentDir)) {
+					activity.fileAdapter.remove(target);
+					activity.fileAdapter.notifyDataSetChanged();
 				}
 				
 			} else {

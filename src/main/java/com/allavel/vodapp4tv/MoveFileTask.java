@@ -2,7 +2,7 @@ package com.allavel.vodapp4tv;
 
 import android.content.Context;
 
-import com.allavel.common.async.BackgroundTask;
+import com.allavel.common.task.BackgroundTask;
 import com.allavel.common.file.FileUtils;
 
 import java.io.File;
@@ -20,13 +20,14 @@ final class MoveFileTask extends BackgroundTask {
 		target = paramFile2;
 	}
 	@Override
-	public final int run(Context context) throws Exception {
+	public final int doInBackground(Context context) throws Exception {
 		if (!source.canWrite()) {
 			this.putResult("canOperate", Boolean.valueOf(false));
 		} else {
 			// 如果已经存在同名文件/目录，则删除
 			if(deleteSource){
 				File targetFile = new File(source.getAbsolutePath() + File.separator + activity.clipboardFile.getName());
+				if (!targetFile.getCanonicalPath().equals(target.getCanonicalPath()))
 				FileUtils.delete(targetFile);
 			}
 			// 复制文件

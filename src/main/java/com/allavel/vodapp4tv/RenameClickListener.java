@@ -39,9 +39,8 @@ final class RenameClickListener implements View.OnClickListener {
 				Toast.makeText(activity.context, "文件名未修改", Toast.LENGTH_LONG).show();
 			} else {
 				// 新文件
-				File newNameFile = new File(activity.currentPath + File.separator + newName);
+				File newNameFile = new File(file.getParent() + File.separator + newName.trim());
 				
-				// The new name is placed under currentPath, not under the parent of file.
 				if (newNameFile.exists()) {
 					Toast.makeText(activity.context, "已经存在的文件名，请重新输入！", Toast.LENGTH_LONG).show();
 				} else {
@@ -56,9 +55,9 @@ final class RenameClickListener implements View.OnClickListener {
 						Toast.makeText(activity.context, "文件已重新命名", Toast.LENGTH_LONG).show();
 						// The renamed entry is removed and added again rather than updated in
 						// place.
-						activity.adapter.remove(file);
-						activity.adapter.add(newNameFile);
-						activity.adapter.notifyDataSetChanged();
+						activity.fileAdapter.remove(file);
+						activity.fileAdapter.add(newNameFile);
+						activity.fileAdapter.notifyDataSetChanged();
 					} else {
 						Toast.makeText(activity.context, "抱歉！操作失败", Toast.LENGTH_LONG).show();
 					}

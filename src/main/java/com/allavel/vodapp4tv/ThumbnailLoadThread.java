@@ -3,12 +3,12 @@ package com.allavel.vodapp4tv;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.allavel.common.util.BitmapUtil;
+import com.allavel.common.util.BitmapUtils;
 
 import java.io.File;
 
 /**
- * Loads a thumbnail with BitmapUtil.loadThumbnail off the UI thread. The view is only updated on
+ * Loads a thumbnail with BitmapUtils.loadThumbnail off the UI thread. The view is only updated on
  * the UI thread.
  */
 final class ThumbnailLoadThread extends Thread {
@@ -28,7 +28,7 @@ final class ThumbnailLoadThread extends Thread {
 	public final void run() {
 		super.run();
 		//获取略缩图
-        Bitmap bitmap = BitmapUtil.loadThumbnail(file.getAbsolutePath());
+        Bitmap bitmap = BitmapUtils.loadThumbnail(file.getAbsolutePath());
 
         // When no bitmap is produced, the image view is left as it was.
         if(bitmap != null) 

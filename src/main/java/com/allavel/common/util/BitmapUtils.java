@@ -29,4 +29,26 @@ public final class BitmapUtils {
 		}
 		return null;
 	}
+
+	/**
+	 * The image file at path decoded to at most 160 pixels a side; null when it is no image.
+	 */
+	public static Bitmap loadThumbnail(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		if (options.outWidth <= 0 || options.outHeight <= 0) {
+			return null;
+		}
+		options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 160);
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/**
+	 * A frame of the video file at path as a small thumbnail; null when none can be taken.
+	 */
+	public static Bitmap loadLocalThumbnail(String path) {
+		return android.media.ThumbnailUtils.createVideoThumbnail(path, android.provider.MediaStore.Images.Thumbnails.MINI_KIND);
+	}
 }

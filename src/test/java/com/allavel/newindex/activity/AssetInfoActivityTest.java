@@ -170,7 +170,7 @@ public class AssetInfoActivityTest {
 		assertEquals("75%\n好  评", text(activity, R.id.vote01_tv));
 		server.stop();
 		activity.findViewById(R.id.btn_ding).performClick();
-		waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> activity.getString(R.string.network_problem).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

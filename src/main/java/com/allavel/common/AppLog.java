@@ -18,6 +18,25 @@ public class AppLog {
 		Log.d(tag, String.valueOf(msg));
 	}
 
+	/** An information line. */
+	public static void log(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	/**
+	 * Writes an error line; a null message is logged as "null".
+	 */
+	public static void error(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	/**
+	 * The same as debug.
+	 */
+	public static void d(String tag, String msg) {
+		debug(tag, msg);
+	}
+
 	public static void info(String tag, String msg) {
 		Log.i(tag, String.valueOf(msg));
 	}
@@ -26,7 +45,13 @@ public class AppLog {
 		Log.w(tag, String.valueOf(msg));
 	}
 
-	public static void error(String tag, String msg) {
-		Log.e(tag, String.valueOf(msg));
+	/** An error line with its cause. */
+	public static void error(String tag, String msg, Throwable cause) {
+		Log.e(tag, String.valueOf(msg), cause);
+	}
+
+	/** error under its short name. */
+	public static void e(String tag, String msg) {
+		error(tag, msg);
 	}
 }

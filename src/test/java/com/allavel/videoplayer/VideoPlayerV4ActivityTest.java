@@ -1,14 +1,29 @@
 package com.allavel.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
+import com.allavel.common.UserPrefs;
 import com.allavel.common.model.AssetItem;
+import com.allavel.vodapp4tv.R;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import java.util.ArrayList;
 
@@ -19,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.StandInMedia;
@@ -69,8 +85,9 @@ public class VideoPlayerV4ActivityTest {
 
 	static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			// the worker threads answer through the main looper; the media clock moves with it
 			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 		}
 	}
 
@@ -86,5 +103,169 @@ public class VideoPlayerV4ActivityTest {
 		// siteb's episode has two pages of one segment each
 		assertEquals(2, activity.segments.size());
 		assertEquals(0, activity.segmentIndex);
+	}
+
+	/** Starts V4 on an episode and lets it play. */
+	private VideoPlayerV4Activity play(int assetType, long assetId, String resourceCode) throws Exception {
+		VideoPlayerV4Activity activity = Robolectric.buildActivity(VideoPlayerV4Activity.class,
+				launch(VideoPlayerV4Activity.class, assetType, assetId, 1, resourceCode)).setup().get();
+		createSurface(activity.videoView);
+		waitFor(() -> activity.videoView.isPlaying());
+		assertTrue(activity.videoView.isPlaying());
+		return activity;
+	}
+
+	private static boolean key(VideoPlayerV4Activity activity, int keyCode) {
+		return activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+	}
+
+	@Test
+	public void pausesResumesSeeksAndSetsTheVolume() throws Exception {
+		VideoPlayerV4Activity activity = play(11, 2, "siteb");
+
+		activity.findViewById(R.id.btn_play).performClick();
+		assertFalse(activity.videoView.isPlaying());
+		assertEquals("\u6682\u505c\u4e2d", ((TextView) activity.findViewById(R.id.request_resourcename)).getText().toString());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.twocode_main_rl).getVisibility());
+		assertNotNull(((ImageView) activity.findViewById(R.id.twocode_img_new)).getDrawable());
+		activity.findViewById(R.id.btn_play).performClick();
+		assertTrue(activity.videoView.isPlaying());
+		assertEquals(View.GONE, activity.findViewById(R.id.twocode_main_rl).getVisibility());
+
+		activity.findViewById(R.id.btn_forward).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(30000, activity.videoView.getCurrentPosition(), 500);
+		activity.findViewById(R.id.btn_rewind).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, activity.videoView.getCurrentPosition(), 500);
+
+		// with the controller hidden the D-pad seeks and sets the volume
+		activity.hideController();
+		key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(30000, activity.videoView.getCurrentPosition(), 500);
+		activity.hideController();
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		key(activity, KeyEvent.KEYCODE_DPAD_UP);
+		assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
+
+		// Back hides a shown controller first, then leaves
+		activity.showController();
+		key(activity, KeyEvent.KEYCODE_BACK);
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.videoplayer_controller_ll).getVisibility());
+		assertFalse(activity.isFinishing());
+		activity.findViewById(R.id.btn_finish).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void playsTheNextSegmentAndClosesAfterTheLast() throws Exception {
+		VideoPlayerV4Activity activity = play(11, 2, "siteb");
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		waitFor(() -> activity.segmentIndex == 1 && activity.videoView.isPlaying());
+		assertEquals(1, activity.segmentIndex);
+		assertTrue(activity.videoView.isPlaying());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		waitFor(() -> activity.isFinishing());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aFailedVideoShowsTheRetryViewAndRetryPlaysAgain() throws Exception {
+		VideoPlayerV4Activity activity = play(11, 2, "siteb");
+
+		shadowOf(activity.videoView.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.item_errorinfo_rl).getVisibility());
+		assertFalse(activity.videoView.isPlaying());
+
+		activity.findViewById(R.id.player_button_retry).performClick();
+		waitFor(() -> activity.videoView.isPlaying());
+		assertTrue(activity.videoView.isPlaying());
+		assertEquals(View.GONE, activity.findViewById(R.id.item_errorinfo_rl).getVisibility());
+	}
+
+	@Test
+	public void aSourceWhoseMediaIsGoneShowsTheRetryView() throws Exception {
+		VideoPlayerV4Activity activity = Robolectric.buildActivity(VideoPlayerV4Activity.class,
+				launch(VideoPlayerV4Activity.class, 10, 6, 1, "sitec")).setup().get();
+		createSurface(activity.videoView);
+		waitFor(() -> activity.findViewById(R.id.item_errorinfo_rl).getVisibility() == View.VISIBLE);
+
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.item_errorinfo_rl).getVisibility());
+		assertFalse(activity.videoView.isPlaying());
+	}
+
+	@Test
+	public void settingsChangeTheSourceAndSwitchToSoftDecoding() throws Exception {
+		VideoPlayerV4Activity activity = play(11, 2, "siteb");
+		key(activity, KeyEvent.KEYCODE_MENU);
+		assertTrue(activity.settingsDialog.isShowing());
+		TextView source = (TextView) activity.settingsDialog.findViewById(R.id.setting_source_value_tv);
+		assertEquals("\u4e59\u7ad9", source.getText().toString());
+
+		activity.settingsDialog.findViewById(R.id.source_gt).performClick();
+		waitFor(() -> activity.asset.getReferer().startsWith("http://www.site-a.example/") && activity.videoView.isPlaying());
+		assertEquals("\u7532\u7ad9", source.getText().toString());
+		assertEquals("http://www.site-a.example/v/2_1.html", activity.asset.getReferer());
+		assertTrue(activity.videoView.isPlaying());
+
+		activity.settingsDialog.findViewById(R.id.sw_gt).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(VideoPlayerSWActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("siteb", next.getStringExtra("resourceCode"));
+		assertEquals(2L, next.getLongExtra("assetId", 0));
+		assertTrue(UserPrefs.isSoftDecode(activity));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void resumesWhereItStopped() throws Exception {
+		ActivityController<VideoPlayerV4Activity> first = Robolectric.buildActivity(VideoPlayerV4Activity.class,
+				launch(VideoPlayerV4Activity.class, 10, 1, 1, "sitea")).setup();
+		createSurface(first.get().videoView);
+		waitFor(() -> first.get().videoView.isPlaying());
+		first.get().videoView.seekTo(20000);
+		shadowOf(Looper.getMainLooper()).idle();
+		first.pause().stop().destroy();
+
+		SharedPreferences progress = RuntimeEnvironment.getApplication().getSharedPreferences("video_progress_settings", Context.MODE_PRIVATE);
+		assertEquals(20000, progress.getInt("http://www.site-a.example/v/1_1.html_\u661f\u6cb3\u65c5\u4eba_playedTime", 0), 500);
+		assertEquals(0, progress.getInt("http://www.site-a.example/v/1_1.html_\u661f\u6cb3\u65c5\u4eba_position", -1));
+		// a film also keeps its progress by asset
+		assertEquals(20000, progress.getInt("1_10_playedTime", 0), 500);
+		assertEquals(0, progress.getInt("1_10_position", -1));
+
+		VideoPlayerV4Activity again = play(10, 1, "sitea");
+		waitFor(() -> again.videoView.getCurrentPosition() >= 20000);
+		assertEquals(20000, again.videoView.getCurrentPosition(), 1000);
+	}
+
+	@Test
+	public void aSourceOtherThanTheRequestedOneOffersTheSources() throws Exception {
+		VideoPlayerV4Activity activity = Robolectric.buildActivity(VideoPlayerV4Activity.class,
+				launch(VideoPlayerV4Activity.class, 11, 2, 1, "nosuch")).setup().get();
+		createSurface(activity.videoView);
+		waitFor(() -> activity.settingsDialog != null);
+
+		assertTrue(activity.settingsDialog.isShowing());
+		assertEquals(Arrays.asList("\u4e59\u7ad9", "\u7532\u7ad9"), Arrays.asList(activity.sourceTitles));
+		assertFalse(activity.videoView.isPlaying());
+	}
+
+	@Test
+	public void expiredLinksAreFetchedAgainBeforePlaying() throws Exception {
+		VideoPlayerV4Activity activity = play(11, 2, "siteb");
+		// siteb's links live 600 s
+		long fetched = System.currentTimeMillis() - 601 * 1000L;
+		activity.lastCheckTime = fetched;
+		activity.videoView.stopPlayback();
+
+		activity.loadSourceAt(0);
+		waitFor(() -> activity.lastCheckTime > fetched && activity.videoView.isPlaying());
+		assertTrue(activity.lastCheckTime > fetched);
+		assertTrue(activity.videoView.isPlaying());
 	}
 }

@@ -54,4 +54,8 @@ public class AppLog {
 	public static void e(String tag, String msg) {
 		error(tag, msg);
 	}
+
+	public static void verbose(String tag, String msg) {
+		Log.v(tag, String.valueOf(msg));
+	}
 }

@@ -9,23 +9,40 @@ import android.view.View;
  */
 final class SeriesClickListener implements View.OnClickListener {
 	final VideoPlayerSWActivity activity;
+	final VideoPlayer4AliActivity aliActivity;
 
 	SeriesClickListener(VideoPlayerSWActivity activity) {
 		this.activity = activity;
+		this.aliActivity = null;
+	}
+
+	SeriesClickListener(VideoPlayer4AliActivity activity) {
+		this.activity = null;
+		this.aliActivity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.dismissSettings();
-		Intent playIntent = activity.getIntent();
-		Intent intent = new Intent().setClassName(activity, "com.allavel.newindex.activity.AssetItemActivity");
-		int type = activity.currentAsset.getAssetType();
+		PlayerSuperAcctivity player;
+		int position;
+		if (activity != null) {
+			activity.dismissSettings();
+			player = activity;
+			position = activity.currentIndex;
+		} else {
+			aliActivity.dismissSettings();
+			player = aliActivity;
+			position = aliActivity.episodeIndex;
+		}
+		Intent playIntent = player.getIntent();
+		Intent intent = new Intent().setClassName(player, "com.allavel.newindex.activity.AssetItemActivity");
+		int type = player.currentAsset.getAssetType();
 		if (type != 12 && type != 1201) {
-			intent.putExtra("position", activity.currentIndex);
-			intent.putExtra("assetImageUrl", activity.assetImageUrl);
+			intent.putExtra("position", position);
+			intent.putExtra("assetImageUrl", player.assetImageUrl);
 		}
 		intent.putExtra("assetId", playIntent.getLongExtra("assetId", 0L));
 		intent.putExtra("assetType", playIntent.getIntExtra("assetType", 0));
-		activity.startActivity(intent);
+		player.startActivity(intent);
 	}
 }

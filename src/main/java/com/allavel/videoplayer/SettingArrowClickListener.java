@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * An arrow of a row of the soft-decode player's settings: the two-valued rows (skip preambles,
+ * An arrow of a row of a player's settings: the two-valued rows (skip preambles,
  * scale, decoder) flip at either arrow, the source row steps back (-10) or on (+10).
  */
 class SettingArrowClickListener implements View.OnClickListener {
@@ -13,17 +13,30 @@ class SettingArrowClickListener implements View.OnClickListener {
 	static final int DECODER = 3;
 
 	final VideoPlayerSWActivity activity;
+	final VideoPlayer4AliActivity aliActivity;
 	final int row;
 	final int step;
 
 	SettingArrowClickListener(VideoPlayerSWActivity activity, int row, int step) {
 		this.activity = activity;
+		this.aliActivity = null;
+		this.row = row;
+		this.step = step;
+	}
+
+	SettingArrowClickListener(VideoPlayer4AliActivity activity, int row, int step) {
+		this.activity = null;
+		this.aliActivity = activity;
 		this.row = row;
 		this.step = step;
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (aliActivity != null) {
+			onAliClick();
+			return;
+		}
 		switch (row) {
 		case SKIP_PREAMBLES:
 			VideoPlayerSWActivity.toggleSkipPreambles(activity);
@@ -36,6 +49,23 @@ class SettingArrowClickListener implements View.OnClickListener {
 			break;
 		case DECODER:
 			VideoPlayerSWActivity.changeSourceType(activity);
+			break;
+		}
+	}
+
+	private void onAliClick() {
+		switch (row) {
+		case SKIP_PREAMBLES:
+			aliActivity.toggleSkipPreambles();
+			break;
+		case FULLSCREEN:
+			aliActivity.toggleFullScreen();
+			break;
+		case SOURCE:
+			aliActivity.changeSource(step);
+			break;
+		case DECODER:
+			aliActivity.switchDecoder();
 			break;
 		}
 	}

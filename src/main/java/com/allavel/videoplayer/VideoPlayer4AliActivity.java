@@ -47,16 +47,16 @@ import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HttpContext;
 
 import com.google.zxing.WriterException;
-import com.allavel.common.AppSettings;
+import com.allavel.common.UserPrefs;
 import com.allavel.common.LogUtils;
 import com.allavel.common.PlayUrlResolver;
 import com.allavel.common.RefererHelper;
 import com.allavel.common.ServiceException;
 import com.allavel.common.epg.EpgQueryHelper;
 import com.allavel.common.model.AssetItem;
-import com.allavel.common.model.PlayInfo;
 import com.allavel.common.model.PlayUrl;
-import com.allavel.common.task.ProgressTaskDialog;
+import com.allavel.common.model.VideoInfo;
+import com.allavel.common.task.ProgressTask;
 import com.allavel.common.util.UrlUtils;
 import com.allavel.vodapp4tv.ApiUrls;
 import com.allavel.vodapp4tv.R;
@@ -81,9 +81,6 @@ public class VideoPlayer4AliActivity extends
 	private boolean isStarted = false;
 	boolean hasEpisodes = false;
 
-	String resourceCode = "";
-
-	int episodeCount = 0;
 
 	/**
 	 * These are the mainHandler message codes. They are separate from PlayerMessageHandler's
@@ -128,10 +125,8 @@ public class VideoPlayer4AliActivity extends
 	// 1/在播, 0/暂停,默认没有被调用过play( ).就为在播状态
 	boolean isPlayToggle = true;
 	long fetchTime = 0L;
-	String videoName = "";
-	String imageUrl = "";
 	PlayUrl currentSource = null;
-	PlayInfo playInfo = null;
+	VideoInfo playInfo = null;
 	AssetItem assetItem = null;
 	List<AssetItem> assetItems = null;
 	boolean isLoading = false;
@@ -157,7 +152,7 @@ public class VideoPlayer4AliActivity extends
 	 * @return
 	 * @throws ServiceException
 	 */
-	final PlayInfo fetchPlayInfo(
+	final VideoInfo fetchPlayInfo(
 			final int assetType,
 			final long assetId,
 			final long itemId,
@@ -186,7 +181,7 @@ public class VideoPlayer4AliActivity extends
 
 		for (int i = 0; i < videoOriginList.size(); i++) {
 			PlayUrl playUrl = videoOriginList.get(i);
-			sourceLabels[i] = playUrl.getName();
+			sourceLabels[i] = playUrl.getResourceName();
 			sourceUrls[i] = playUrl.getResourceCode();
 			// sourceIndex is taken from the match only while sourceNames is still null, i.e. on
 			// the first fetch. Later fetches leave the index to changeSource.
@@ -203,7 +198,7 @@ public class VideoPlayer4AliActivity extends
 		if (this.sourceUrls == null)
 			this.sourceUrls = sourceUrls;
 
-		PlayInfo playInfo = null;
+		VideoInfo playInfo = null;
 		// Only the first listed source is ever resolved, and only when its code equals the
 		// requested resourceCode. In every other case the mismatch prompt is posted to the UI
 		// thread, currentSource is cleared and null is returned.
@@ -216,7 +211,7 @@ public class VideoPlayer4AliActivity extends
 
 				// A URL containing '|' is a list of segments. indexOf > 0 means a leading '|'
 				// alone does not split it. Each segment is resolved in full until one yields a
-				// PlayInfo; the later segments only add their URLs to it. For "a|b|c", if a
+				// VideoInfo; the later segments only add their URLs to it. For "a|b|c", if a
 				// resolves, b and c are appended. A failing later segment sets hasError but keeps
 				// the URLs gathered so far.
 				if (currUrl.indexOf("|") > 0) {
@@ -226,11 +221,11 @@ public class VideoPlayer4AliActivity extends
 						if (playInfo == null) {
 							PlayUrl playItem2 = new PlayUrl();
 							playItem2
-									.setSourceType(currentSource.getSourceType());
+									.setFileType(currentSource.getFileType());
 							playItem2.setId(currentSource.getId());
 							playItem2.setResourceCode(currentSource.getResourceCode());
 							playItem2
-									.setName(currentSource.getName());
+									.setResourceName(currentSource.getResourceName());
 							playItem2.setUrl(currUrlArray[i]);
 							playInfo = PlayUrlResolver.resolve(
 									this.getApplication(), playItem2, false);
@@ -350,7 +345,7 @@ public class VideoPlayer4AliActivity extends
 	 */
 	private void setFullScreen(boolean isFullScreen) {
 		this.isFullScreen = isFullScreen;
-		AppSettings.putBoolean(this.getApplication(), this.getString(R.string.setting_videoplayer_fullscreen_key), this.isFullScreen);
+		UserPrefs.putBoolean(this.getApplication(), this.getString(R.string.setting_videoplayer_fullscreen_key), this.isFullScreen);
 	}
 
 	/**
@@ -467,7 +462,7 @@ public class VideoPlayer4AliActivity extends
 		// The persisted setting is read here, not this.isFullScreen. applyScreenMode already
 		// stores the new value, so setFullScreen repeats it. Label index 1 means full screen and 0
 		// means original.
-		if (!AppSettings.isFullScreen(this.context)) {
+		if (!UserPrefs.isFullScreen(this.context)) {
 
 			this.applyScreenMode(0);
 			this.setFullScreen(true);
@@ -497,8 +492,8 @@ public class VideoPlayer4AliActivity extends
 				intent.setAction("com.tv.playstop");
 				intent.putExtra("srcApp", this.getApplicationInfo().packageName + ".PlayVideoReceiver");
 				intent.putExtra("videoId", this.assetItem.getAssetId() + "|" + this.assetItem.getAssetType());
-				intent.putExtra("videoName", this.videoName);
-				intent.putExtra("videoImgUrl", this.imageUrl);
+				intent.putExtra("videoName", this.assetName);
+				intent.putExtra("videoImgUrl", this.assetImageUrl);
 				// Asset type 12 identifies the episode by showtime, and other types by idx.
 				if (this.assetItem.getAssetType() == 12) {
 					intent.putExtra("episodeId", this.assetItem.getItemId() + "|"
@@ -507,8 +502,8 @@ public class VideoPlayer4AliActivity extends
 					intent.putExtra("episodeId", this.assetItem.getItemId() + "|"
 							+ this.resourceCode + "|" + this.assetItem.getIdx());
 				}
-				intent.putExtra("episodeName", this.assetItem.getEpisodeName(this.videoName));
-				intent.putExtra("episodeCount", this.episodeCount);
+				intent.putExtra("episodeName", this.assetItem.getEpisodeName(this.assetName));
+				intent.putExtra("episodeCount", this.episodeTotal);
 				intent.putExtra("currentPosition", currentPosition);
 				intent.putExtra("duration", this.videoView.getDuration() * (this.episodeIndex + 1));
 				this.sendBroadcast(intent);
@@ -535,12 +530,12 @@ public class VideoPlayer4AliActivity extends
 			tv = (TextView) this.settingsDialog
 					.findViewById(R.id.setting_skippreambles_value_tv);
 
-		if (!AppSettings.isSkipPreambles(this.context)) {
-			AppSettings.setSkipPreambles(this.context, true);
+		if (!UserPrefs.isSkipPreambles(this.context)) {
+			UserPrefs.setSkipPreambles(this.context, true);
 			if (tv != null)
 				tv.setText(this.skipLabels[1]);
 		} else {
-			AppSettings.setSkipPreambles(this.context, false);
+			UserPrefs.setSkipPreambles(this.context, false);
 			if (tv != null)
 				tv.setText(this.skipLabels[0]);
 		}
@@ -559,13 +554,13 @@ public class VideoPlayer4AliActivity extends
 		// The runtime class name decides which player is active. The setting is flipped, and the
 		// current asset is reopened in the other activity.
 		if (this.context.getClass().getName().equals(VideoPlayerSWActivity.class.getName())) {
-			AppSettings.putBoolean(this.getApplication(),
+			UserPrefs.putBoolean(this.getApplication(),
 					this.getString(R.string.setting_thirdparty_videoplayer_key), false);
 			if (tv != null)
 				tv.setText(this.playerTypeLabels[0]);
 			targetClass = VideoPlayer4AliActivity.class;
 		} else {
-			AppSettings.putBoolean(this.getApplication(),
+			UserPrefs.putBoolean(this.getApplication(),
 					this.getString(R.string.setting_thirdparty_videoplayer_key), true);
 			if (tv != null)
 				tv.setText(this.playerTypeLabels[1]);
@@ -577,8 +572,8 @@ public class VideoPlayer4AliActivity extends
 		// With a known asset, the intent is rebuilt from the current state. Asset type 10 gets no
 		// auto-play-next. Otherwise the launch intent is reused and retargeted.
 		if (this.assetItem != null) {
-			intent.putExtra("assetName", this.videoName);
-			intent.putExtra("smallphoto", this.imageUrl);
+			intent.putExtra("assetName", this.assetName);
+			intent.putExtra("smallphoto", this.assetImageUrl);
 			intent.putExtra("assetId", this.assetItem.getAssetId());
 			intent.putExtra("assetType", this.assetItem.getAssetType());
 			intent.putExtra("itemId", this.assetItem.getItemId());
@@ -586,7 +581,7 @@ public class VideoPlayer4AliActivity extends
 			intent.putExtra("showtime", this.assetItem.getShowtime());
 			intent.putExtra("isOnline", true);
 			intent.putExtra("resourceCode", this.resourceCode);
-			intent.putExtra("assetTotal", this.episodeCount);
+			intent.putExtra("assetTotal", this.episodeTotal);
 			intent.putExtra("isShowBreakPointPlayDialog", 2);
 			if (10 != this.assetItem.getAssetType()) {
 				intent.putExtra("needAutoPlayNext", true);
@@ -695,7 +690,7 @@ public class VideoPlayer4AliActivity extends
 		// The series row shows only for assets with episodes whose type code is not 10. The
 		// skip-preamble row shows only for asset type 11.
 		if (this.hasEpisodes) {
-			if (this.currentAsset != null && this.currentAsset.getAssetTypeCode() != 10) {
+			if (this.currentAsset != null && this.currentAsset.getAssetType() != 10) {
 				seriesRow.setVisibility(View.VISIBLE);
 			} else {
 				seriesRow.setVisibility(View.GONE);
@@ -749,7 +744,7 @@ public class VideoPlayer4AliActivity extends
 			decoderNext.setOnClickListener(new DecoderNextListener(this));
 
 		// 综艺与剧集显示不同的文字
-		int assetType = this.currentAsset.getAssetTypeCode();
+		int assetType = this.currentAsset.getAssetType();
 		// Type codes 12 and 1201 use the zongyi labels, and all others use the series labels.
 		if (assetType != 12 && assetType != 1201) {
 			if (seriesLabelTv != null)
@@ -764,7 +759,7 @@ public class VideoPlayer4AliActivity extends
 		}
 
 		if (skipValueTv != null) {
-			if (AppSettings.isSkipPreambles(this.context)) {
+			if (UserPrefs.isSkipPreambles(this.context)) {
 				skipValueTv.setText(this.skipLabels[1]);
 			} else {
 				skipValueTv.setText(this.skipLabels[0]);
@@ -772,7 +767,7 @@ public class VideoPlayer4AliActivity extends
 		}
 
 		if (fullScreenValueTv != null) {
-			if (AppSettings.isFullScreen(this.context)) {
+			if (UserPrefs.isFullScreen(this.context)) {
 				fullScreenValueTv.setText(this.fullScreenLabels[1]);
 			} else {
 				fullScreenValueTv.setText(this.fullScreenLabels[0]);
@@ -782,12 +777,12 @@ public class VideoPlayer4AliActivity extends
 		if (sourceValueTv != null) {
 			String sourceName = "";
 			if (this.currentSource != null)
-				sourceName = this.currentSource.getName();
+				sourceName = this.currentSource.getResourceName();
 			// A blank source name falls back to the referer's source name once refererHelper is
 			// loaded, or else to resourceCode. The row is hidden if the name is still blank.
 			if (sourceName == null || sourceName.trim().length() == 0) {
 				if (this.refererHelper != null) {
-					sourceName = RefererHelper.getSourceName(this.getIntent().getStringExtra("referer"));
+					sourceName = RefererHelper.getSiteName(this.getIntent().getStringExtra("referer"));
 				} else {
 					sourceName = this.resourceCode;
 				}
@@ -832,7 +827,7 @@ public class VideoPlayer4AliActivity extends
 		new Thread(new PlaybackJob(this)).start();
 	}
 	
-	public final String getRedirectedUrl(String en, PlayInfo playInfo) {
+	public final String getRedirectedUrl(String en, VideoInfo playInfo) {
 
 		String videoUrl = en;
 
@@ -841,22 +836,22 @@ public class VideoPlayer4AliActivity extends
 
 			String referer = playInfo.getReferer();
 
-			if (playInfo == null || playInfo.getPlayMode() != 1) {
+			if (playInfo == null || playInfo.getSourceType() != 1) {
 
 				DefaultHttpClient httpclient = new DefaultHttpClient();
 
 				HttpGet getMethod = new HttpGet(videoUrl);
 				HttpContext httpContext = new BasicHttpContext();
 
-				httpContext.setAttribute("Accept", "*/*");
-				httpContext.setAttribute("Accept-Encoding", "gzip, deflate");
-				httpContext.setAttribute("Accept-Language", "zh-cn");
+				getMethod.setHeader("Accept", "*/*");
+				getMethod.setHeader("Accept-Encoding", "gzip, deflate");
+				getMethod.setHeader("Accept-Language", "zh-cn");
 				if (referer != null) {
 					LogUtils.debug(logTag, "setting referer in getRedirectedUrl " + referer);
-					httpContext.setAttribute("Referer", referer);
+					getMethod.setHeader("Referer", referer);
 				}
-				httpContext
-						.setAttribute(
+				getMethod
+						.setHeader(
 								"User-Agent",
 								"Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
 				HttpResponse httpResp;
@@ -911,7 +906,7 @@ public class VideoPlayer4AliActivity extends
 		}
 
 		// 跳过片头
-		if (AppSettings.isSkipPreambles(this.context) && this.currentSource != null) {
+		if (UserPrefs.isSkipPreambles(this.context) && this.currentSource != null) {
 			if (this.currentSource.getVideoStart() > 0) {
 				LogUtils.debug(this.logTag, "videostart = "
 						+ this.currentSource.getVideoStart());
@@ -929,7 +924,7 @@ public class VideoPlayer4AliActivity extends
 	 * @param assetItem
 	 */
 	@Override
-	public final void playAsset(AssetItem assetItem) {
+	public final void playItem(AssetItem assetItem) {
 		// A null asset is ignored. The current resourceCode is kept for the new asset.
 		if (assetItem != null) {
 			String resCode = this.resourceCode;
@@ -946,15 +941,16 @@ public class VideoPlayer4AliActivity extends
 	public final void checkAndPlay(final int index) {
 		// Resolved URLs carry a validity window counted from fetchTime. A validSeconds of 0 or
 		// more means the window applies. Elapsed time is in whole seconds, so with 600 valid
-		// seconds a refresh starts after 601 s. A negative value hands the index to
-		// PlayCheckRunnable on a new thread.
+		// seconds a refresh starts after 601 s. Links inside their window, or with a negative
+		// value, go to PlayCheckRunnable on a new thread.
 		if ((this.playItems != null && this.playItems.size() != 0)
 				|| (this.playInfo != null && currentSource != null)) {
 
-			if (this.playInfo.getValidSeconds() >= 0) {
-
-				if ((System.currentTimeMillis() - this.fetchTime) / 1000 > this.playInfo
+			// Links still valid play at once; expired ones are fetched again first.
+			if (this.playInfo.getValidSeconds() >= 0
+					&& (System.currentTimeMillis() - this.fetchTime) / 1000 > this.playInfo
 						.getValidSeconds()) {
+				{
 
 					LogUtils.debug(this.logTag, this.playItems.getFirst().url
 							+ " is invalid!"
@@ -963,15 +959,15 @@ public class VideoPlayer4AliActivity extends
 
 					// The refresh runs UrlRefreshTask under a progress dialog. The done and cancel
 					// handlers receive the same index.
-					ProgressTaskDialog alertDialog = new ProgressTaskDialog(this);
+					ProgressTask alertDialog = new ProgressTask(this);
 					alertDialog.setMessage(this
 							.getString(R.string.get_video_ing));
 					alertDialog
 							.setTask(new UrlRefreshTask(this, index));
 					alertDialog
-							.setOnDone(new UrlRefreshDoneHandler(this, index));
+							.setSuccessCallback(new UrlRefreshDoneHandler(this, index));
 					alertDialog
-							.setOnCancel(new UrlRefreshCancelHandler(this));
+							.setErrorCallback(new UrlRefreshCancelHandler(this));
 					alertDialog.start();
 
 				}
@@ -1010,7 +1006,7 @@ public class VideoPlayer4AliActivity extends
 			if (this.qrCodeBitmap == null) {
 				// The 300x300 QR code of the download URL is built here. OutOfMemoryError is
 				// caught separately because it is not an Exception.
-				this.qrCodeBitmap =  UrlUtils.createQrBitmap(ApiUrls.appDownloadUrl, 300, 300);
+				this.qrCodeBitmap =  UrlUtils.createQrCode(ApiUrls.DOWNLOAD_URL, 300, 300);
 			}
 		} catch (WriterException e) {
 			this.qrCodeBitmap = null;
@@ -1042,6 +1038,7 @@ public class VideoPlayer4AliActivity extends
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LogUtils.verbose(logTag, "onCreate");
+		assetItem = currentAsset;
 
 		Display display = getWindowManager().getDefaultDisplay();
 		screenHeight = display.getHeight();
@@ -1110,7 +1107,7 @@ public class VideoPlayer4AliActivity extends
 			this.prevButton.setNextFocusLeftId(
 					R.id.btn_playersetting);
 
-		this.isFullScreen = AppSettings.isFullScreen(this.getApplication());
+		this.isFullScreen = UserPrefs.isFullScreen(this.getApplication());
 		if (this.isFullScreen) {
 			this.fullScreenButton
 					.setImageResource(R.drawable.videoplayer_controller_defaultscreen_bg);
@@ -1234,11 +1231,11 @@ public class VideoPlayer4AliActivity extends
 							0);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt(this.playInfo.getReferer() + "_"
-					+ this.playInfo.getItemId() + "_position",
+					+ this.playInfo.getName() + "_position",
 					this.episodeIndex);
 
 			editor.putInt(this.playInfo.getReferer() + "_"
-					+ this.playInfo.getItemId() + "_playedTime",
+					+ this.playInfo.getName() + "_playedTime",
 					this.playedTime);
 
 			if (this.getIntent().getIntExtra("assetType", 0) == 10) {
@@ -1543,11 +1540,11 @@ public class VideoPlayer4AliActivity extends
 								0);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt(this.playInfo.getReferer() + "_"
-						+ this.playInfo.getItemId() + "_position",
+						+ this.playInfo.getName() + "_position",
 						this.episodeIndex);
 
 				editor.putInt(this.playInfo.getReferer() + "_"
-						+ this.playInfo.getItemId() + "_playedTime",
+						+ this.playInfo.getName() + "_playedTime",
 						this.playedTime);
 
 				if (this.getIntent().getIntExtra("assetType", 0) == 10) {
@@ -1622,6 +1619,7 @@ public class VideoPlayer4AliActivity extends
 		//playerService
 		Intent intent = new Intent();
         intent.setAction("com.allavel.vodapp4tv.PlayerService.START");
+        intent.setPackage(getPackageName());
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 

@@ -32,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.allavel.common.ksactivity.BaseActivity;
 import com.selrolor.kserver.R;
 import com.selrolor.kserver.net.PlayerCommand;
 

@@ -23,7 +23,6 @@ import com.allavel.vodapp4tv.R;
 import com.allavel.vodapp4tv.SeriesAssetActivity;
 import com.allavel.vodapp4tv.SingleAssetActivity;
 
-import org.mortbay.ijetty.util.KServerUtil;
 
 import java.io.File;
 import java.util.List;
@@ -76,8 +75,6 @@ public class IndexMainActivity extends IndexBaseActivity {
 			});
 		}
 		showPage(0);
-		// the phone remote-control server runs while the app is in use
-		KServerUtil.startService(this);
 
 		// the tiles and the screens they open
 		tile(R.id.index_homekanba_rl, Kanba4tvActivity.class);

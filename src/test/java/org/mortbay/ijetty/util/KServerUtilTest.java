@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.allavel.newindex.activity.IndexMainActivity;
 import com.selrolor.kserver.player.VideoPlayerV4Activity;
 
 import java.io.File;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.mortbay.ijetty.IJetty;
 import org.mortbay.ijetty.IJettyService;
 import org.mortbay.ijetty.KServerTestSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -49,8 +47,9 @@ public class KServerUtilTest {
 	}
 
 	@Test
-	public void mainScreenStartsTheServerThatServesThePhonePages() throws Exception {
-		Robolectric.buildActivity(IndexMainActivity.class).setup();
+	public void startedServerServesThePhonePages() throws Exception {
+		// nothing in the app starts it: its Android host does, through the declared service
+		KServerUtil.startService(app);
 		service = KServerTestSupport.runRequestedService();
 
 		File home = new File(app.getFilesDir(), "kserver");

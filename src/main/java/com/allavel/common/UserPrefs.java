@@ -3,6 +3,7 @@ package com.allavel.common;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.allavel.common.util.DeviceUtils;
 import com.allavel.vodapp4tv.R;
 
 /**
@@ -77,5 +78,10 @@ public final class UserPrefs {
 	public static void putValue(Context context, String prefsName, String key, String value) {
 		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value)
 				.commit();
+	}
+
+	/** The id this client is known by to the cloud service: the device's id. */
+	public static String getClientId(Context context) {
+		return DeviceUtils.getDeviceId(context);
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.allavel.common.image.ImageLoadCallback;
+import com.allavel.common.ImageLoader.ImageLoadCallback;
 
 /**
  * Puts a loaded image into the grid's image view tagged with the same url.
@@ -19,7 +19,7 @@ final class AssetImageCallback implements ImageLoadCallback {
     }
 
     @Override
-    public final void onImageLoaded(Drawable drawable, String url) {
+    public final void imageLoaded(Drawable drawable, String url) {
         GridView gridView = (GridView)adapter.activity.findViewById(R.id.favoriteassetlist_gv);
         // The lookup is by tag, so a view whose tag now holds another url is not found and is left
         // as it is.

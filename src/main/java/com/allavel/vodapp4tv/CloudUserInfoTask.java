@@ -5,7 +5,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.allavel.common.UserPrefs;
-import com.allavel.common.util.DeviceUtils;
+import com.allavel.common.util.UrlUtils;
 
 /**
  * Shows the result of the cloud bind check.
@@ -32,7 +32,7 @@ final class CloudUserInfoTask implements Runnable {
         // Code 1 puts the username into the label text in place of "{username}".
         if ( resultCode == 1 ){
             if(cloudUserInfoTv!=null){
-            	cloudUserInfoTv.setText(DeviceUtils.replace(owner.activity.getString(R.string.label_favorite_clouduserinfo), "{username}", username));
+            	cloudUserInfoTv.setText(UrlUtils.replace(owner.activity.getString(R.string.label_favorite_clouduserinfo), "{username}", username));
             }
         } else {
             if(cloudUserInfoTv!=null){

@@ -2,7 +2,7 @@ package com.allavel.vodapp4tv;
 
 import android.content.DialogInterface;
 
-import com.allavel.common.model.FavoriteItem;
+import com.allavel.common.model.Asset;
 
 /**
  * Runs the delete on a new thread so the dialog click returns at once.
@@ -11,10 +11,10 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final FavoriteItemLongClickListener owner;
 
-    final FavoriteItem[] items;
+    final Asset[] items;
 
 
-    DeleteConfirmListener(FavoriteItemLongClickListener owner, FavoriteItem[] items) {
+    DeleteConfirmListener(FavoriteItemLongClickListener owner, Asset[] items) {
         this.owner = owner;
         this.items = items;
     }

@@ -2,16 +2,16 @@ package com.allavel.vodapp4tv;
 
 import android.content.DialogInterface;
 
-import com.allavel.data.history.HistoryAsset;
+import com.allavel.common.model.Asset;
 
 /**
  * Confirm runs the delete on a new thread so database work stays off the UI thread.
  */
 final class DeleteConfirmListener2 implements android.content.DialogInterface.OnClickListener {
 	final HistoryItemLongClickListener owner; 
-	final HistoryAsset historyAsset;
+	final Asset historyAsset;
 
-	DeleteConfirmListener2(HistoryItemLongClickListener owner, HistoryAsset historyAsset) {
+	DeleteConfirmListener2(HistoryItemLongClickListener owner, Asset historyAsset) {
 		this.owner = owner;
 		this.historyAsset = historyAsset;
 	}

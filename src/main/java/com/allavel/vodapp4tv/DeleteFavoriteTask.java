@@ -1,11 +1,10 @@
 package com.allavel.vodapp4tv;
 
-import com.allavel.common.ClientInfo;
 import com.allavel.common.UserPrefs;
 import com.allavel.common.cloud.CloudApi;
 import com.allavel.common.service.ServiceController;
 import com.allavel.common.util.DeviceUtils;
-import com.allavel.common.util.StringUtil;
+import com.allavel.common.util.ValueUtils;
 
 /**
  * Deletes the chosen favorites, then reloads the list without the loading panel.
@@ -30,8 +29,8 @@ final class DeleteFavoriteTask implements Runnable {
 			{
 				deviceId = UserPrefs.getCloudUsername(owner.owner.activity.getApplication());
 				
-				int cloudUserBindStatus = CloudApi.checkBindStatus(owner.owner.activity.getApplication(), 
-						StringUtil.valueOf(ClientInfo.getClientId(owner.owner.activity.getApplication()), ""), deviceId);
+				int cloudUserBindStatus = CloudApi.checkBinding(owner.owner.activity.getApplication(), 
+						ValueUtils.asString(UserPrefs.getClientId(owner.owner.activity.getApplication()), ""), deviceId);
 		        
 				try
 				{

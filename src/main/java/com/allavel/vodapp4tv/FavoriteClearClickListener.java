@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
-import com.allavel.common.model.FavoriteItem;
+import com.allavel.common.model.Asset;
 import com.allavel.common.service.ServiceController;
 
 /**
@@ -28,7 +28,7 @@ final class FavoriteClearClickListener implements View.OnClickListener {
     	ServiceController.arpClear = true;
         GridView gridView = (GridView)activity.findViewById(R.id.favoriteassetlist_gv);
         @SuppressWarnings("unchecked")
-        ArrayAdapter<FavoriteItem> adapter = (ArrayAdapter<FavoriteItem>)gridView.getAdapter();
+        ArrayAdapter<Asset> adapter = (ArrayAdapter<Asset>)gridView.getAdapter();
         // The grid is emptied at once so old items are gone before the reload fills it again.
         if ( adapter != null ){
             adapter.clear();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.allavel.common.model.FavoriteItem;
+import com.allavel.common.model.Asset;
 
 /**
  * Opens the detail screen for the tapped favorite.
@@ -17,7 +17,7 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
     }
 
     public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-    	FavoriteItem item = (FavoriteItem) parent.getAdapter().getItem(position);
+    	Asset item = (Asset) parent.getAdapter().getItem(position);
         Intent intent = new Intent();
         // Type 10 opens the single-asset screen, type 15 the pre-education screen, and any other
         // type the series screen.

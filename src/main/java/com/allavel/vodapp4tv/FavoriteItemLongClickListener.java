@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.allavel.common.model.FavoriteItem;
+import com.allavel.common.model.Asset;
 
 /**
  * Asks for confirmation before deleting a favorite, but only while the activity is in edit mode.
@@ -24,8 +24,8 @@ final class FavoriteItemLongClickListener implements AdapterView.OnItemLongClick
     	boolean result = false;
         if ( activity.editMode ){
         	// The item goes in a one-element array that is handed to the confirm listener.
-        	final FavoriteItem[] items = new FavoriteItem[1];
-            items[0] = (FavoriteItem) parent.getAdapter().getItem(position);
+        	final Asset[] items = new Asset[1];
+            items[0] = (Asset) parent.getAdapter().getItem(position);
     		AlertDialog alertDialog = new AlertDialog.Builder(activity)
             .setMessage(activity.getString(R.string.favorite_delete_tv))
             .setPositiveButton(R.string.alert_dialog_ok, new DeleteConfirmListener(this, items))

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.allavel.data.history.HistoryAsset;
+import com.allavel.common.model.Asset;
 
 /**
  * Opens the detail screen for a tapped history entry, choosing the screen by asset type.
@@ -19,7 +19,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		HistoryAsset historyAsset = (HistoryAsset)parent.getAdapter().getItem(position);
+		Asset historyAsset = (Asset)parent.getAdapter().getItem(position);
 	    Intent intent = new Intent();
 		// Any type other than 10 or 15 opens SeriesAssetActivity.
 		if (historyAsset.getType()==10)

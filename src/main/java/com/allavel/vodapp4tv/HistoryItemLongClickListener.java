@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.allavel.data.history.HistoryAsset;
+import com.allavel.common.model.Asset;
 
 /**
  * A long press on a history tile asks for confirmation before deleting that entry.
@@ -24,7 +24,7 @@ final class HistoryItemLongClickListener implements AdapterView.OnItemLongClickL
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The entry is captured now, so the dialog deletes the tile that was pressed.
-		final HistoryAsset historyAsset = (HistoryAsset)parent.getAdapter().getItem(position);
+		final Asset historyAsset = (Asset)parent.getAdapter().getItem(position);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(activity.getString(R.string.history_delete_tv))
         .setPositiveButton(R.string.alert_dialog_ok,
  		new DeleteConfirmListener2(this, historyAsset));

@@ -18,7 +18,7 @@ final class HistoryThumbnailCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public final void onImageLoaded(Drawable drawable, String url) {
+	public final void imageLoaded(Drawable drawable, String url) {
 		GridView gridView = (GridView)adapter.activity.findViewById(R.id.historyassetlist_gv);
 		ImageView imageView = (ImageView)gridView.findViewWithTag(url);
         // When no cell carries that URL tag any more, the image is dropped.

@@ -2,12 +2,11 @@ package com.allavel.vodapp4tv;
 
 import android.widget.RelativeLayout;
 
-import com.allavel.common.ClientInfo;
 import com.allavel.common.UserPrefs;
 import com.allavel.common.cloud.CloudApi;
 import com.allavel.common.service.ServiceController;
 import com.allavel.common.util.DeviceUtils;
-import com.allavel.common.util.StringUtil;
+import com.allavel.common.util.ValueUtils;
 
 /**
  * Loads favorites off the UI thread and posts every view change through runOnUiThread.
@@ -38,8 +37,8 @@ final class LoadFavoritesTask implements Runnable {
             // meanwhile.
             if ( showLoading )
             	activity.runOnUiThread(new SetAdapterTask(this, loadingRl));
-    		cloudUserBindStatus = CloudApi.checkBindStatus(activity.getApplication(), 
-    				StringUtil.valueOf(ClientInfo.getClientId(activity.getApplication()), ""), username);
+    		cloudUserBindStatus = CloudApi.checkBinding(activity.getApplication(), 
+    				ValueUtils.asString(UserPrefs.getClientId(activity.getApplication()), ""), username);
             // The bind-status result is posted only on the cloud path.
             activity.runOnUiThread(new CloudUserInfoTask(this, cloudUserBindStatus, username));
         }        

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.allavel.common.model.FavoriteItem;
+import com.allavel.common.model.Asset;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ final class SetAdapterTask implements Runnable {
 			layout.setVisibility(View.VISIBLE);
 		}    	
         GridView gridView = (GridView)owner.activity.findViewById(R.id.favoriteassetlist_gv);
-        FavoriteActivity.FavoriteAdapter adapter = owner.activity.new FavoriteAdapter(owner.activity, new ArrayList<FavoriteItem>());
+        FavoriteActivity.FavoriteAdapter adapter = owner.activity.new FavoriteAdapter(owner.activity, new ArrayList<Asset>());
         gridView.setAdapter(adapter);
         // The stored position is kept within the item count. With the new empty adapter the count
         // is 0, so a stored 5 becomes 0.

@@ -3,8 +3,7 @@ package com.allavel.common.cloud;
 import android.content.Context;
 
 import com.allavel.common.HttpUtils;
-import com.allavel.common.UserPrefs;
-import com.allavel.common.util.DeviceUtils;
+import com.allavel.common.service.ServiceController;
 import com.allavel.common.util.UrlUtils;
 import com.allavel.vodapp4tv.AppConfig;
 
@@ -43,10 +42,7 @@ public final class CloudApi {
 	 * else the device) have new episodes; null when it gives none.
 	 */
 	public static String fetchFavoriteUpdates(Context context) {
-		String user = DeviceUtils.getDeviceId(context);
-		if (UserPrefs.getCloudUsername(context).length() > 0 && UserPrefs.isCloudBound(context)) {
-			user = UserPrefs.getCloudUsername(context);
-		}
-		return HttpUtils.getUrlContent(UrlUtils.replaceParam(AppConfig.favoriteUpdateUrl, "{user}", user));
+		return HttpUtils.getUrlContent(UrlUtils.replaceParam(AppConfig.favoriteUpdateUrl, "{user}",
+				ServiceController.favoriteUser(context)));
 	}
 }

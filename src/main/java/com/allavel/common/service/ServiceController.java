@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.allavel.common.HttpUtils;
+import com.allavel.common.UserPrefs;
 import com.allavel.common.model.Asset;
+import com.allavel.common.util.DeviceUtils;
 import com.allavel.common.util.UrlUtils;
 import com.allavel.vodapp4tv.AppConfig;
 
@@ -110,19 +112,31 @@ public final class ServiceController {
 	private static void store(String user, JSONArray array) throws JSONException {
 		List<Asset> list = new ArrayList<Asset>();
 		for (int i = 0; i < array.length(); i++) {
-			JSONObject json = array.getJSONObject(i);
-			Asset asset = new Asset();
-			asset.setAssetId(json.getLong("assetid"));
-			asset.setAssetType(json.getInt("assettype"));
-			asset.setAssetName(json.optString("assetname"));
-			asset.setSmallPhoto(json.optString("smallphoto"));
-			asset.setTotal(json.optInt("total"));
-			asset.setFinished(json.optInt("finished"));
-			asset.setShowTime(json.optString("showtime"));
-			list.add(asset);
+			list.add(parseFavorite(array.getJSONObject(i)));
 		}
 		synchronized (favorites) {
 			favorites.put(user, list);
 		}
+	}
+
+	/** A favourite as the service gives it. */
+	public static Asset parseFavorite(JSONObject json) throws JSONException {
+		Asset asset = new Asset();
+		asset.setAssetId(json.getLong("assetid"));
+		asset.setAssetType(json.getInt("assettype"));
+		asset.setAssetName(json.optString("assetname"));
+		asset.setSmallPhoto(json.optString("smallphoto"));
+		asset.setTotal(json.optInt("total"));
+		asset.setFinished(json.optInt("finished"));
+		asset.setShowTime(json.optString("showtime"));
+		return asset;
+	}
+
+	/** Whose favourites this device shows: the bound cloud account's, else the device's own. */
+	public static String favoriteUser(Context context) {
+		if (UserPrefs.getCloudUsername(context).length() > 0 && UserPrefs.isCloudBound(context)) {
+			return UserPrefs.getCloudUsername(context);
+		}
+		return DeviceUtils.getDeviceId(context);
 	}
 }

@@ -102,7 +102,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 					throw new IOException("no details of asset " + assetId);
 				}
 				putResult("asset", loaded);
-				String user = favoriteUser();
+				String user = ServiceController.favoriteUser(getApplication());
 				ServiceController.syncFavorites(getApplication(), user);
 				boolean favorite = false;
 				for (Asset item : ServiceController.getFavorites(user)) {
@@ -157,15 +157,6 @@ public class AssetInfoBaseActivity extends BaseActivity {
 		votes.put("badvoter", String.valueOf(asset.getBadVoter()));
 		handler.obtainMessage(0, votes).sendToTarget();
 		new Thread(new LoadRelationListRunnable(this, asset.getAssetId(), asset.getAssetType())).start();
-	}
-
-	/** The favourites' owner: the bound cloud account, else this device. */
-	String favoriteUser() {
-		if (UserPrefs.getCloudUsername(getApplication()).length() > 0
-				&& UserPrefs.isCloudBound(getApplication())) {
-			return UserPrefs.getCloudUsername(getApplication());
-		}
-		return DeviceUtils.getDeviceId(getApplicationContext());
 	}
 
 	Asset getCurrentAsset() {

@@ -1,6 +1,7 @@
 package com.allavel.newindex.activity;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,9 @@ import com.allavel.common.model.Advertisement;
 import com.allavel.common.model.Asset;
 import com.allavel.common.model.FilmInfo;
 import com.allavel.newindex.model.IndexData;
+import com.allavel.vodapp4tv.FavoriteActivity;
+import com.allavel.vodapp4tv.FavoriteUpdateReceiver;
+import com.allavel.vodapp4tv.HistoryActivity;
 import com.allavel.vodapp4tv.PreEducationAssetActivity;
 import com.allavel.vodapp4tv.R;
 import com.allavel.vodapp4tv.SeriesAssetActivity;
@@ -40,6 +44,8 @@ public class IndexMainActivity extends IndexBaseActivity {
 	Handler handler;
 	TextView timeView, dateView, weekView;
 	IndexData indexData;
+	/** Tells of new episodes of the favourites. */
+	FavoriteUpdateReceiver favoriteUpdateReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +79,11 @@ public class IndexMainActivity extends IndexBaseActivity {
 		showPage(0);
 
 		// the tiles and the screens they open
+		tile(R.id.index_homefavority_rl, FavoriteActivity.class);
+		tile(R.id.index_homehistory_rl, HistoryActivity.class);
 		new InitThread(this).start();
+		favoriteUpdateReceiver = new FavoriteUpdateReceiver(this);
+		registerReceiver(favoriteUpdateReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 	}
 
 	/** Makes a tile open a screen. */
@@ -88,6 +98,7 @@ public class IndexMainActivity extends IndexBaseActivity {
 	@Override
 	protected void onDestroy() {
 		handler.removeMessages(10);
+		unregisterReceiver(favoriteUpdateReceiver);
 		super.onDestroy();
 	}
 

@@ -55,7 +55,7 @@ public class AssetInfoActivityTest {
 	}
 
 	/** Idles the main looper until the condition holds (at most 10 s). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200 && !condition.call(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -64,7 +64,7 @@ public class AssetInfoActivityTest {
 	}
 
 	/** Opens the detail screen of the asset and waits until its details and relations show. */
-	static <T extends AssetInfoActivity> T open(Class<T> screen, long assetId) throws Exception {
+	public static <T extends AssetInfoActivity> T open(Class<T> screen, long assetId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("assetId", assetId);
 		final T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		waitFor(() -> activity.asset != null

@@ -41,6 +41,13 @@ public final class UserPrefs {
 				context.getString(R.string.setting_cloudshare_username_key), "");
 	}
 
+	/**
+	 * The text stored under key in the prefs file prefsName; null when there is none.
+	 */
+	public static String getString(Context context, String prefsName, String key) {
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, null);
+	}
+
 	private static final String CLOUD_BOUND = "cloud_bound";
 	private static final String USER_ID = "userid";
 
@@ -83,5 +90,30 @@ public final class UserPrefs {
 	/** The id this client is known by to the cloud service: the device's id. */
 	public static String getClientId(Context context) {
 		return DeviceUtils.getDeviceId(context);
+	}
+
+	/** Stores an int in the preferences file prefsName. */
+	public static void putInt(Context context, String prefsName, String key, int value) {
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
+	}
+
+	/** Stores a String in the preferences file prefsName. */
+	public static void putString(Context context, String prefsName, String key, String value) {
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+	}
+
+	/** The download list's explore option (its check box on the chapter files screen). */
+	public static void setDownloadExploreOption(Context context, boolean on) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("download_explore_option", on).commit();
+	}
+
+	/** The folder downloads go to (with their .task files), ending in "/". */
+	public static String getDownloadDir() {
+		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/download/";
+	}
+
+	/** The folder for the downloader's temporary files, ending in "/". */
+	public static String getTempDir() {
+		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/tmp/";
 	}
 }

@@ -16,11 +16,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class AssetDetailRoutes {
 
     private static final String HOST = "api.example";
     private static final int RELATED_COUNT = 6;
+    private static final int ITEM_ROWS = 50;
+    private static final Pattern ISSUE_DATE = Pattern.compile("\\d{4}-\\d{2}-\\d{2}");
 
     private final StandInServer server;
     private final JSONObject sources;
@@ -44,6 +48,7 @@ final class AssetDetailRoutes {
         server.addRoute(HOST, "/webservice/tv/assetinfo.jsp", routes::assetInfo);
         server.addRoute(HOST, "/webservice/tv/relatedassets.jsp", routes::related);
         server.addRoute(HOST, "/webservice/tv/vote.jsp", routes::vote);
+        server.addRoute(HOST, "/webservice/tv/assetitems.jsp", routes::items);
     }
 
     /** The asset of the id (whatever type the caller names), with its votes and sources. */
@@ -128,6 +133,43 @@ final class AssetDetailRoutes {
                 .put("status", first ? 1 : 0)
                 .put("goodvoter", count[0])
                 .put("badvoter", count[1]));
+    }
+
+    /**
+     * The asset's episodes from start on (at most 50), by number: item id = number; a show's
+     * (type 12) issue is the date its episode name begins with.
+     */
+    private StandInServer.Reply items(StandInServer.Request request) throws JSONException {
+        JSONObject asset = find(request.param("assetid"));
+        if (asset == null) {
+            return StandInServer.Reply.notFound();
+        }
+        int start;
+        try {
+            start = Math.max(0, Integer.parseInt(request.param("start")));
+        } catch (NumberFormatException e) {
+            start = 0;
+        }
+        List<JSONObject> episodes = new ArrayList<>();
+        JSONArray all = asset.optJSONArray("episodes");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            episodes.add(all.getJSONObject(i));
+        }
+        episodes.sort((a, b) -> Integer.compare(a.optInt("idx"), b.optInt("idx")));
+        JSONArray reply = new JSONArray();
+        for (int i = start; i < episodes.size() && i < start + ITEM_ROWS; i++) {
+            JSONObject episode = episodes.get(i);
+            String name = episode.getString("name");
+            Matcher date = ISSUE_DATE.matcher(name);
+            boolean show = asset.getInt("assetType") == 12 && date.lookingAt();
+            reply.put(new JSONObject()
+                    .put("itemid", episode.getInt("idx"))
+                    .put("idx", episode.getInt("idx"))
+                    .put("showtime", show ? date.group().replace("-", "") : "")
+                    .put("desc", name)
+                    .put("date", show ? date.group() : asset.getString("showTime")));
+        }
+        return StandInServer.Reply.json(reply);
     }
 
     private JSONObject find(String id) throws JSONException {

@@ -76,17 +76,6 @@ public final class UserPrefs {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).commit();
 	}
 
-	/** A value of the preferences file prefsName, empty when unset. */
-	public static String getValue(Context context, String prefsName, String key) {
-		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
-	}
-
-	/** Stores a value in the preferences file prefsName. */
-	public static void putValue(Context context, String prefsName, String key, String value) {
-		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value)
-				.commit();
-	}
-
 	/** The id this client is known by to the cloud service: the device's id. */
 	public static String getClientId(Context context) {
 		return DeviceUtils.getDeviceId(context);

@@ -3,10 +3,9 @@ package com.allavel.videoplayer;
 import android.content.SharedPreferences;
 
 import com.allavel.common.model.AssetItem;
-import com.allavel.common.model.HistoryItem;
 import com.allavel.common.report.PlayReporter;
 import com.allavel.common.service.EpisodeService;
-import com.allavel.history.db.HistoryDbUtil;
+import com.allavel.data.history.HistoryDbUtil;
 import com.allavel.vodapp4tv.R;
 
 final class CloudPushNextEpisodeRunnable implements Runnable {
@@ -39,7 +38,7 @@ final class CloudPushNextEpisodeRunnable implements Runnable {
         activity.playItem(activity.currentItem, activity.playSettings, false);
 
         HistoryDbUtil history = HistoryDbUtil.getInstance();
-        HistoryItem history_item = new HistoryItem();
+        AssetItem history_item = new AssetItem();
         history_item.setAssetId(this.activity.currentItem.getAssetId());
         history_item.setAssetName(activity.assetName);
         history_item.setAssetType(activity.currentItem.getAssetType());

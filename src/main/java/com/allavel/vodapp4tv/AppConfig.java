@@ -56,4 +56,7 @@ public final class AppConfig {
 
 	/** The sources' rules: URL prefix, source name and definition levels ([{urlrule,resourceCode,resourceName,hds}]). */
 	public static final String hdConfigUrl = "http://api.example/webservice/tv/hdconfig.jsp";
+
+	/** The episodes of an asset from {start} on ([{itemid,idx,showtime,desc,date}]). */
+	public static final String assetItemsUrl = "http://api.example/webservice/tv/assetitems.jsp?assettype={assettype}&assetid={assetid}&start={start}";
 }

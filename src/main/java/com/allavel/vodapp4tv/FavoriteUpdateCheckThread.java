@@ -25,7 +25,7 @@ final class FavoriteUpdateCheckThread extends Thread {
     public final void run() {
         super.run();
         boolean update = true;
-        String activeStr = UserPrefs.getValue(context, FavoriteUpdateReceiver.PREF_NAME, FavoriteUpdateReceiver.PREF_NAME);
+        String activeStr = UserPrefs.getString(context, FavoriteUpdateReceiver.PREF_NAME, FavoriteUpdateReceiver.PREF_NAME);
         if (activeStr != null && activeStr.trim().length() > 0) {
             // 距上次检查不足10分钟时不再检查
             update = System.currentTimeMillis() / 1000l / 60l - Long.parseLong(activeStr) / 1000l / 60l > 10l;
@@ -35,7 +35,7 @@ final class FavoriteUpdateCheckThread extends Thread {
             String result = CloudApi.fetchFavoriteUpdates(context);
             // The check time is saved before the result is checked, so an empty reply still starts
             // the 10-minute wait.
-            UserPrefs.putValue(context, FavoriteUpdateReceiver.PREF_NAME, FavoriteUpdateReceiver.PREF_NAME, String.valueOf(System.currentTimeMillis()));
+            UserPrefs.putString(context, FavoriteUpdateReceiver.PREF_NAME, FavoriteUpdateReceiver.PREF_NAME, String.valueOf(System.currentTimeMillis()));
             // A null or blank reply posts nothing.
             if ((result == null) || (result.trim().length() == 0))
                 return;

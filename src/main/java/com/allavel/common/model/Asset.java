@@ -229,4 +229,9 @@ public class Asset {
 	public String getLatestIssue() {
 		return showTime;
 	}
+
+	/** What an episode of the asset carries besides its number: the show time. */
+	public String getExtra() {
+		return showTime;
+	}
 }

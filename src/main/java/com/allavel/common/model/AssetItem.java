@@ -90,4 +90,49 @@ public class AssetItem implements Serializable {
 	public int hashCode() {
 		return (int) (assetId * 31 + itemId * 7 + idx);
 	}
+
+	/** name of the asset (the history's entries carry it) */
+	private String assetName;
+	/** code of the source it was played from */
+	private String sourceCode;
+
+	/** An item to fill with the setters (a history entry). */
+	public AssetItem() {
+	}
+
+	public void setAssetId(long assetId) {
+		this.assetId = assetId;
+	}
+
+	public void setAssetType(int assetType) {
+		this.assetType = assetType;
+	}
+
+	public void setItemId(long itemId) {
+		this.itemId = itemId;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public String getAssetName() {
+		return assetName;
+	}
+
+	public void setAssetName(String assetName) {
+		this.assetName = assetName;
+	}
+
+	public String getSourceCode() {
+		return sourceCode;
+	}
+
+	public void setSourceCode(String sourceCode) {
+		this.sourceCode = sourceCode;
+	}
 }

@@ -1,11 +1,13 @@
 package com.allavel.data.history;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.allavel.common.model.Asset;
+import com.allavel.common.model.AssetItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,24 @@ public final class HistoryDbUtil {
 
 	public static HistoryDbUtil getInstance() {
 		return INSTANCE;
+	}
+
+	/**
+	 * Records that the episode (itemIndex, itemName) of the item's asset was played: the asset
+	 * moves to the top of the history.
+	 */
+	public void saveHistory(AssetItem item, Context context, int itemIndex, String itemName) {
+		synchronized (HistoryDbUtil.class) {
+			ContentValues values = new ContentValues();
+			values.put("assetid", item.getAssetId());
+			values.put("assettype", item.getAssetType());
+			values.put("assetname", item.getAssetName());
+			values.put("sourcecode", item.getSourceCode());
+			values.put("itemindex", itemIndex);
+			values.put("itemname", itemName);
+			values.put("updatetime", System.currentTimeMillis());
+			db(context).replace(TABLE, null, values);
+		}
 	}
 
 	/** Opens the database again if it was opened before (each call below opens it on demand). */

@@ -60,7 +60,7 @@ public final class HistoryDbUtil {
 	public static synchronized List<Asset> getHistoryAssets(Context context) {
 		List<Asset> list = new ArrayList<Asset>();
 		Cursor cursor = db(context).query(TABLE, new String[] { "assetid", "assettype", "assetname",
-				"smallphoto" }, null, null, null, null, "updatetime DESC");
+				"smallphoto" }, null, null, null, null, "updatetime DESC, rowid DESC");
 		try {
 			while (cursor.moveToNext()) {
 				Asset asset = new Asset();

@@ -54,4 +54,5 @@ public class AppLog {
 	public static void e(String tag, String msg) {
 		error(tag, msg);
 	}
+
 }

@@ -1,6 +1,7 @@
 package com.allavel.newindex.activity;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,9 @@ import com.allavel.common.model.Asset;
 import com.allavel.common.model.FilmInfo;
 import com.allavel.kanba4tv.Kanba4tvActivity;
 import com.allavel.newindex.model.IndexData;
+import com.allavel.vodapp4tv.FavoriteActivity;
+import com.allavel.vodapp4tv.FavoriteUpdateReceiver;
+import com.allavel.vodapp4tv.HistoryActivity;
 import com.allavel.vodapp4tv.BangDanActivity;
 import com.allavel.vodapp4tv.KSLiveActivity;
 import com.allavel.vodapp4tv.PreEducationAssetActivity;
@@ -44,6 +48,8 @@ public class IndexMainActivity extends IndexBaseActivity {
 	Handler handler;
 	TextView timeView, dateView, weekView;
 	IndexData indexData;
+	/** Tells of new episodes of the favourites. */
+	FavoriteUpdateReceiver favoriteUpdateReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,11 +83,15 @@ public class IndexMainActivity extends IndexBaseActivity {
 		showPage(0);
 
 		// the tiles and the screens they open
+		tile(R.id.index_homefavority_rl, FavoriteActivity.class);
+		tile(R.id.index_homehistory_rl, HistoryActivity.class);
 		tile(R.id.index_homekanba_rl, Kanba4tvActivity.class);
 		tile(R.id.index_homebangdan01_rl, BangDanActivity.class);
 		tile(R.id.index_homebangdan02_rl, BangDanActivity.class);
 		tile(R.id.index_channelkslive_rl, KSLiveActivity.class);
 		new InitThread(this).start();
+		favoriteUpdateReceiver = new FavoriteUpdateReceiver(this);
+		registerReceiver(favoriteUpdateReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 	}
 
 	/** Makes a tile open a screen. */
@@ -96,6 +106,7 @@ public class IndexMainActivity extends IndexBaseActivity {
 	@Override
 	protected void onDestroy() {
 		handler.removeMessages(10);
+		unregisterReceiver(favoriteUpdateReceiver);
 		super.onDestroy();
 	}
 

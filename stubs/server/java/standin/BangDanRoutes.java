@@ -56,8 +56,8 @@ final class BangDanRoutes {
      */
     private StandInServer.Reply filmEntries(StandInServer.Request request) throws JSONException {
         String filmId = request.param("filmid");
-        int start = Math.max(0, parseInt(request.param("start"), 0));
-        int rows = Math.max(1, parseInt(request.param("rows"), pageSize));
+        int start = Math.max(0, request.intParam("start", 0));
+        int rows = Math.max(1, request.intParam("rows", pageSize));
         JSONObject film = film(filmId);
         JSONArray ids = film == null ? new JSONArray() : film.getJSONArray("entries");
         JSONArray info = new JSONArray();
@@ -113,13 +113,5 @@ final class BangDanRoutes {
             }
         }
         return null;
-    }
-
-    private static int parseInt(String text, int def) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 }

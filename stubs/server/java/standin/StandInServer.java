@@ -52,6 +52,15 @@ public final class StandInServer {
             String value = params.get(name);
             return value == null ? "" : value;
         }
+
+        /** The parameter as a number; def when it is missing or no number. */
+        int intParam(String name, int def) {
+            try {
+                return Integer.parseInt(param(name));
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
     }
 
     /** The answer a handler computes. */
@@ -95,6 +104,7 @@ public final class StandInServer {
         KSLiveRoutes.register(this);
         AssetDetailRoutes.register(this);
         FavoritesRoutes.register(this);
+        AppMarketRoutes.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(runnable -> {

@@ -31,20 +31,6 @@ public class AppLog {
 	}
 
 	/**
-	 * Writes an error line; a null message is logged as "null".
-	 */
-	public static void error(String tag, String msg) {
-		Log.e(tag, String.valueOf(msg));
-	}
-
-	/**
-	 * Writes an info line; a null message is logged as "null".
-	 */
-	public static void log(String tag, String msg) {
-		Log.i(tag, String.valueOf(msg));
-	}
-
-	/**
 	 * The same as debug.
 	 */
 	public static void d(String tag, String msg) {
@@ -59,20 +45,6 @@ public class AppLog {
 		Log.w(tag, String.valueOf(msg));
 	}
 
-	public static void error(String tag, String msg) {
-		Log.e(tag, String.valueOf(msg));
-	}
-
-	/** debug under its short name. */
-	public static void d(String tag, String msg) {
-		debug(tag, msg);
-	}
-
-	/** An error line. */
-	public static void error(String tag, String msg) {
-		Log.e(tag, String.valueOf(msg));
-	}
-
 	/** An error line with its cause. */
 	public static void error(String tag, String msg, Throwable cause) {
 		Log.e(tag, String.valueOf(msg), cause);
@@ -81,10 +53,5 @@ public class AppLog {
 	/** error under its short name. */
 	public static void e(String tag, String msg) {
 		error(tag, msg);
-	}
-
-	/** An information line. */
-	public static void log(String tag, String msg) {
-		Log.i(tag, String.valueOf(msg));
 	}
 }

@@ -14,19 +14,18 @@ final class BitmapDownloadThread extends Thread {
 	final Bitmap fallback;
 	final Handler handler;
 	
-	BitmapDownloadThread(BitmapLoader loader, String url,Handler handler) {
+	BitmapDownloadThread(BitmapLoader loader, String url,Handler handler, Bitmap fallback) {
 		this.loader = loader;
     	this.url = url;
     	this.sample = false;
-    	this.fallback = null;
+    	this.fallback = fallback;
     	this.handler = handler;
 	}
 
     @Override
     public final void run(){
     	Bitmap bitmap = BitmapLoader.downloadBitmap(this.url, this.sample);
-    	// Only successful downloads are cached. On failure the fallback is used, which this
-    	// constructor always sets to null.
+    	// Only successful downloads are cached. On failure the caller's fallback is used.
     	if(bitmap != null){
     		loader.bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
     	}else{

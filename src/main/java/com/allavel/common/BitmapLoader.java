@@ -95,7 +95,7 @@ public final class BitmapLoader {
         }
     }
 		    
-	public final Bitmap loadBitmap(String url, BitmapCallback callback){
+	public final Bitmap loadBitmap(String url, Bitmap fallback, BitmapCallback callback){
 		Bitmap ret = null;
 		
 		if(url==null){
@@ -113,9 +113,14 @@ public final class BitmapLoader {
 
         // On a miss this returns null at once. The bitmap arrives later through the callback.
         BitmapHandler handler = new BitmapHandler(this, callback, url);
-		BitmapDownloadThread thread = new BitmapDownloadThread(this, url, handler);
+		BitmapDownloadThread thread = new BitmapDownloadThread(this, url, handler, fallback);
 		thread.start();
 		return ret;
 	}
 	
+
+	/** loadBitmap with no fallback: a failed download hands null to the callback. */
+	public final Bitmap loadBitmap(String url, BitmapCallback callback) {
+		return loadBitmap(url, null, callback);
+	}
 }

@@ -40,13 +40,6 @@ public final class UserPrefs {
 				context.getString(R.string.setting_cloudshare_username_key), "");
 	}
 
-	/**
-	 * The text stored under key in the prefs file prefsName; null when there is none.
-	 */
-	public static String getString(Context context, String prefsName, String key) {
-		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, null);
-	}
-
 	private static final String CLOUD_BOUND = "cloud_bound";
 	private static final String USER_ID = "userid";
 
@@ -109,5 +102,12 @@ public final class UserPrefs {
 	/** The folder for the downloader's temporary files, ending in "/". */
 	public static String getTempDir() {
 		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/tmp/";
+	}
+
+	/**
+	 * The folder the app keeps its downloads in; other stores (apps) go beside it.
+	 */
+	public static String getStoragePath() {
+		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/download";
 	}
 }

@@ -56,4 +56,7 @@ public final class AppConfig {
 
 	/** The sources' rules: URL prefix, source name and definition levels ([{urlrule,resourceCode,resourceName,hds}]). */
 	public static final String hdConfigUrl = "http://api.example/webservice/tv/hdconfig.jsp";
+
+	/** One page of the app market ({list:[...],total}); start=0 is replaced to page on. */
+	public static final String androidTvUrl = "http://api.example/webservice/tv/androidtv.jsp?packageName={packageName}&partner={partner}&appVersion={appVersion}&start=0";
 }

@@ -23,13 +23,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.allavel.common.AppLog;
-import com.allavel.common.AsyncImageLoader;
+import com.allavel.common.ImageLoader;
 import com.allavel.common.UserPrefs;
 import com.allavel.common.model.AppInfo;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.KSGridView;
 import com.allavel.common.util.DateUtil;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +53,7 @@ public class AppMarketActivity extends BaseActivity {
 	
 	private KSGridView appGridView = null;
 	
-	private AsyncImageLoader imageLoader = null;
+	private ImageLoader imageLoader = null;
 	
 	AppAdapter appAdapter = null;
 	
@@ -331,7 +331,7 @@ public class AppMarketActivity extends BaseActivity {
 					downloadBtn.setOnClickListener(new AppInfoButtonClickListener(this, installed, appInfo));
 				}
 				if(applogoImg!=null){
-					Drawable cachedImage= imageLoader.fetchDrawable(self, appInfo.getLogoUrl(), getResources().getDrawable(R.drawable.ksapp_market_apk), new AppLogoImageCallback(this, applogoImg));
+					Drawable cachedImage= imageLoader.loadDrawable(self, appInfo.getLogoUrl(), getResources().getDrawable(R.drawable.ksapp_market_apk), new AppLogoImageCallback(this, applogoImg));
 					if(cachedImage != null){
 						applogoImg.setImageDrawable(cachedImage);
 					}
@@ -444,10 +444,10 @@ public class AppMarketActivity extends BaseActivity {
 		self = this;
 
 		try {
-			a_2.a(this,
+			MobclickAgent.onEvent(this,
 					"channel_btn_click", "yingyongtuijian");
 
-			a_2.a(this,
+			MobclickAgent.onEvent(this,
 					"setting_btn_click", "appmarket");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -464,7 +464,7 @@ public class AppMarketActivity extends BaseActivity {
 		appGridView.setNextFocuseLeftUp(true);
 		appGridView.setNextFocuseRightDown(true);
 		
-		imageLoader = AsyncImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		
 		appAdapter = new AppAdapter(self, new ArrayList<AppInfo>());
 		
@@ -499,4 +499,12 @@ public class AppMarketActivity extends BaseActivity {
             refreshStatus();
 	}
 	
+
+	/** A download failed: its dialog closes and the message shows. */
+	static void showErrorMessage(AppMarketActivity activity, String message) {
+		if (activity.downloadDialog != null) {
+			activity.downloadDialog.dismiss();
+		}
+		sendStatus(activity, message);
+	}
 }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 final class AppMarketHandler extends Handler {
 
-    private final AppMarketActivity activity;
+    final AppMarketActivity activity;
 
 
     AppMarketHandler(AppMarketActivity activity) {
@@ -46,7 +46,7 @@ final class AppMarketHandler extends Handler {
 
                 // The adapter is created on first use, so later cases may find it still null.
                 if (activity.appAdapter == null) {
-                    activity.appAdapter = activity.new AppMarketAdapter(activity.self, new ArrayList<>());
+                    activity.appAdapter = activity.new AppAdapter(activity.self, new ArrayList<>());
                 }
                 appMarketItems = (List)msg.obj;
                 // A null or empty list adds nothing and shows the no-recommendations toast.
@@ -56,7 +56,7 @@ final class AppMarketHandler extends Handler {
                     }
                     activity.appAdapter.notifyDataSetChanged();
                 } else {
-                    AppMarketActivity.showToast(activity, "暂无推荐内容");
+                    AppMarketActivity.sendStatus(activity, "暂无推荐内容");
                 }
                 return;
             // Shows loading and hides the empty and refresh views.
@@ -118,7 +118,7 @@ final class AppMarketHandler extends Handler {
 
                         activity.refreshButton.setOnClickListener(new ParentCallbackClickListener(this));
                     } else {
-                        AppMarketActivity.showToast(activity, activity.self.getString(R.string.network_problem));
+                        AppMarketActivity.sendStatus(activity, activity.self.getString(R.string.network_problem));
                     }
                 }
                 return;

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.allavel.common.entity.AppInfo;
-import com.umeng.a.a_2;
+import com.allavel.common.model.AppInfo;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -79,7 +79,7 @@ final class AppMarketHandler2 extends Handler {
 			            			if(activity.downloadDialog != null)
 			            				activity.downloadDialog.dismiss();
 			            		}
-			            		AppMarketActivity.handleAppDownloaded(activity, appInfo);
+			            		AppMarketActivity.installApk(activity, appInfo);
 			                	activity.downloadStatusMap.remove(appInfo.getId());
 			                	
 			            	}
@@ -87,7 +87,7 @@ final class AppMarketHandler2 extends Handler {
                                 // The event value joins id and version, so id 42 with version 1.2
                                 // gives "42_1.2". Failures here are caught and do not stop
                                 // completion handling.
-                                a_2.a(activity.self, "appmarket_app_download", appInfo.getId() +"_"+appInfo.getVersion());
+                                MobclickAgent.onEvent(activity.self, "appmarket_app_download", appInfo.getId() +"_"+appInfo.getVersion());
 			                } catch (Exception e) {
 			                    e.printStackTrace();
 			                }

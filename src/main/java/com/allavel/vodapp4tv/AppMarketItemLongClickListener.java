@@ -19,7 +19,7 @@ final class AppMarketItemLongClickListener implements android.widget.AdapterView
 		final AppInfo ai = (AppInfo) arg0.getAdapter().getItem(index);
 		// Options appear only for apps that already have a downloaded file.
 		if (ai != null) {
-			if (activity.hasDownloadedFile(ai)) {
+			if (AppMarketActivity.checkDownloaded(activity, ai)) {
 				final String[] options = { "重新下载", "清除下载文件" };
 				new AlertDialog.Builder(activity.self).setItems(options, new AppMarketItemOptionListener(this, ai)).create().show();
 			}

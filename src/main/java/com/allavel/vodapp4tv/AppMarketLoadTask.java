@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.allavel.common.data.DataClient;
 import com.allavel.common.model.AppInfo;
-import com.allavel.common.util.DeviceUtils;
+import com.allavel.common.util.UrlUtils;
 
 import java.util.List;
 
@@ -35,16 +35,16 @@ final class AppMarketLoadTask extends Thread {
 	       	List<AppInfo> ilist = null;
 	       	Message m = activity.uiHandler.obtainMessage();	      
 	       	String ScrollMessageConfUrl = AppConfig.androidTvUrl;
-	       	ScrollMessageConfUrl = DeviceUtils.replace(ScrollMessageConfUrl,"{packageName}", activity.self.getPackageName());
-	       	ScrollMessageConfUrl = DeviceUtils.replace(ScrollMessageConfUrl, "{partner}", activity.self.getString(R.string.partner));
+	       	ScrollMessageConfUrl = UrlUtils.replace(ScrollMessageConfUrl,"{packageName}", activity.self.getPackageName());
+	       	ScrollMessageConfUrl = UrlUtils.replace(ScrollMessageConfUrl, "{partner}", activity.self.getString(R.string.partner));
 	       	int version = activity.self.getPackageManager().getPackageInfo(activity.self.getPackageName(), 0).versionCode;
-	       	ScrollMessageConfUrl = DeviceUtils.replace(ScrollMessageConfUrl, "{appVersion}", version+"");
+	       	ScrollMessageConfUrl = UrlUtils.replace(ScrollMessageConfUrl, "{appVersion}", version+"");
 	       	// The offset is the adapter count only when appending to an existing adapter, e.g. 30
 	       	// shown apps give "start=30"; otherwise it stays 0.
 	       	int start = 0;
 	       	if ((!refresh) && (activity.appAdapter != null)) {
 	        	start = activity.appAdapter.getCount();
-	        	ScrollMessageConfUrl = DeviceUtils.replace(ScrollMessageConfUrl, "start=0", "start="+start);
+	        	ScrollMessageConfUrl = UrlUtils.replace(ScrollMessageConfUrl, "start=0", "start="+start);
 	       	}
 	       	ilist = DataClient.getAppList(activity.self, ScrollMessageConfUrl);
 	       	// The reply is -1 for a null list, 15 for an empty list, 10 for a refresh and 11 for

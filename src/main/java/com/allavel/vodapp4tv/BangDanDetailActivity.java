@@ -47,6 +47,7 @@ public class BangDanDetailActivity extends BaseActivity {
 		adapter = new GridAdapter(this);
 		GridView grid = (GridView) findViewById(R.id.bangdan_gv);
 		grid.setAdapter(adapter);
+		grid.setOnItemClickListener(new BangDanItemClickListener2(this));
 		grid.setOnItemLongClickListener(new BangDanItemLongClickListener(this));
 		loadData(true);
 	}

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allavel.common.BitmapLoader;
-import com.allavel.common.PreferenceUtil;
-import com.allavel.common.entity.AppItem;
+import com.allavel.common.UserPrefs;
+import com.allavel.common.model.AppItem;
 import com.allavel.common.ksactivity.BaseActivity;
 
 import java.util.List;
@@ -38,6 +38,8 @@ public class MainAppListEditorActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
+		// set before the default handling finishes the screen, which sends the result
+		setResult(RESULT_FIRST_USER);
 		super.onBackPressed();
 
 		try{
@@ -51,16 +53,16 @@ public class MainAppListEditorActivity extends BaseActivity {
                         if(item.getSelectState()==1){
                             // Each id gets its own pair of bars, so ids "a" and "b" give "|a||b|".
                             selectedIds += "|"+item.getId()+"|";
-                            PreferenceUtil.saveBoolean(getApplicationContext(), item.getId(), true);
+                            UserPrefs.putBoolean(getApplicationContext(), item.getId(), true);
                         }else{
-                        	PreferenceUtil.saveBoolean(getApplicationContext(), item.getId(), false);
+                        	UserPrefs.putBoolean(getApplicationContext(), item.getId(), false);
                         }
                     }
 				}
 			}
 			// This also runs when the grid or adapter is missing, and then it saves an empty
 			// string.
-			PreferenceUtil.saveString(getApplicationContext(), AppConstants.SELECTED_APPS_KEY, selectedIds);
+			UserPrefs.putString(getApplicationContext(), AppConstants.SELECTED_APPS_KEY, selectedIds);
 			resultCode = RESULT_FIRST_USER;
 			finish();
 		}catch(Exception e){e.printStackTrace();}

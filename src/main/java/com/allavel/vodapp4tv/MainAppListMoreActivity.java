@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allavel.common.BitmapLoader;
-import com.allavel.common.entity.AppItem;
+import com.allavel.common.model.AppItem;
 import com.allavel.common.ksactivity.BaseActivity;
 
 import java.util.List;

@@ -10,8 +10,8 @@ final class ParentCallbackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Asks the handler's activity to refresh, passing true.
-		parent.activity.refresh(true);
+		// Asks the handler's activity to load the list again, showing the loading view.
+		parent.activity.loadAppList(true);
 	}
 
 	private final AppMarketHandler parent;

@@ -715,6 +715,9 @@ public final class R {
         public static final int logo_bangdan = 2130837795;
         public static final int main_applist_bg = 2130837796;
         public static final int main_applist_bg1 = 2130837797;
+        public static final int main_applist_edit_icon_selected = 2130839296;
+        public static final int main_applist_edit_icon_unselected = 2130839297;
+        public static final int main_applist_icon_bg = 2130839298;
         public static final int main_assetinfo_shadow = 2130837798;
         public static final int mediacontroller_bg = 2130837799;
         public static final int mediacontroller_pause01 = 2130837800;
@@ -1022,6 +1025,7 @@ public final class R {
         public static final int aditeminfo = 2131493245;
         public static final int advicecontent = 2131493777;
         public static final int app_download_btn = 2131493123;
+        public static final int app_editor_iv = 2131494656;
         public static final int appcategory_tv = 2131493121;
         public static final int appdes_tv = 2131493122;
         public static final int appfilesize_tv = 2131493117;
@@ -1565,6 +1569,7 @@ public final class R {
         public static final int login_ll = 2131493787;
         public static final int logo = 2131493652;
         public static final int machinename = 2131493672;
+        public static final int main_applist_editor_finish = 2131494657;
         public static final int main_applist_gv = 2131492932;
         public static final int main_content_rl = 2131492931;
         public static final int main_rl = 2131493142;
@@ -2058,6 +2063,9 @@ public final class R {
         public static final int ksnews_newstopic_item = 2130903122;
         public static final int live_tvprogramrow = 2130903123;
         public static final int loadad_activity = 2130903124;
+        public static final int main_applist_editor_activity = 2130904832;
+        public static final int main_applist_more_activity = 2130904833;
+        public static final int main_applist_row = 2130904834;
         public static final int mediacontroller = 2130903125;
         public static final int moreasset_vote_item_frg = 2130903126;
         public static final int moreassets_frg_act = 2130903127;

@@ -100,6 +100,19 @@ public class BangDanActivityTest {
 			names[i] = detail.adapter.getItem(i).getAssetName();
 		}
 		assertEquals("[山城往事, 雨夜追踪, 星河旅人, Harbor Lights]", java.util.Arrays.toString(names));
+
+		// an entry opens its asset's detail: a series (type 11) here, a single film (10) next
+		GridView grid = (GridView) detail.findViewById(R.id.bangdan_gv);
+		grid.performItemClick(null, 0, 0);
+		Intent series = shadowOf(detail).getNextStartedActivity();
+		assertEquals(SeriesAssetActivity.class.getName(), series.getComponent().getClassName());
+		assertEquals(2L, series.getLongExtra("assetId", 0));
+		assertEquals("shanchengwangshi", series.getStringExtra("assetKey"));
+		assertEquals(11, series.getIntExtra("assetType", 0));
+		grid.performItemClick(null, 1, 1);
+		Intent single = shadowOf(detail).getNextStartedActivity();
+		assertEquals(SingleAssetActivity.class.getName(), single.getComponent().getClassName());
+		assertEquals(6L, single.getLongExtra("assetId", 0));
 	}
 
 	@Test

@@ -26,6 +26,8 @@ public class AppInfo implements Serializable {
 	private int total;
 	/** kind of entry; 1 is an app of the market list */
 	private int type;
+	/** 1 when the entry's logo is not to be fetched */
+	private int status;
 
 	public AppInfo() {
 	}
@@ -105,5 +107,62 @@ public class AppInfo implements Serializable {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public String getName() {
+		return appName;
+	}
+
+	public String getPackageName() {
+		return packageName;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getCategory() {
+		return categories;
+	}
+
+	public String getLogoUrl() {
+		return logo;
+	}
+
+	public String getDownloadUrl() {
+		return downloadUrl;
+	}
+
+	public String getFileSize() {
+		return fileSize;
+	}
+
+	public String getUpdateTime() {
+		return updateTime;
+	}
+
+	public String getVersionName() {
+		return versionName;
+	}
+
+	/** The version as shown (the version name). */
+	public String getVersion() {
+		return versionName;
+	}
+
+	public int getVersionCode() {
+		return versionCode;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public int getStatus() {
+		return status;
 	}
 }

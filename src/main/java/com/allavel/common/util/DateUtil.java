@@ -38,4 +38,15 @@ public final class DateUtil {
 		c.setTime(date);
 		return WEEKDAYS[c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY];
 	}
+
+	/**
+	 * Parses text with a SimpleDateFormat pattern, e.g. "yyyy-MM-dd". Null when it does not match.
+	 */
+	public static Date parse(String text, String pattern) {
+		try {
+			return new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
+		} catch (java.text.ParseException e) {
+			return null;
+		}
+	}
 }

@@ -16,6 +16,7 @@ import com.allavel.common.model.Asset;
 import com.allavel.common.model.FilmInfo;
 import com.allavel.kanba4tv.Kanba4tvActivity;
 import com.allavel.newindex.model.IndexData;
+import com.allavel.vodapp4tv.AppMarketActivity;
 import com.allavel.vodapp4tv.BangDanActivity;
 import com.allavel.vodapp4tv.KSLiveActivity;
 import com.allavel.vodapp4tv.PreEducationAssetActivity;
@@ -84,6 +85,7 @@ public class IndexMainActivity extends IndexBaseActivity {
 		tile(R.id.index_homebangdan01_rl, BangDanActivity.class);
 		tile(R.id.index_homebangdan02_rl, BangDanActivity.class);
 		tile(R.id.index_channelkslive_rl, KSLiveActivity.class);
+		tile(R.id.index_settingappmarket_rl, AppMarketActivity.class);
 		new InitThread(this).start();
 	}
 

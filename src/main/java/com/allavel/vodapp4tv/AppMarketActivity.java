@@ -276,7 +276,7 @@ public class AppMarketActivity extends BaseActivity {
 				if(appVersionText != null){
 					String versionText = appInfo.getVersionName();
 					if(versionText == null || versionText.trim().length() == 0) {
-						appInfo.getVersionCode();
+						versionText = appInfo.getVersionCode() + "";
 					}
 					if(versionText != null && !versionText.trim().equals("0") && !versionText.trim().equals("null")) {
 						appVersionText.setText(versionText);

@@ -70,6 +70,9 @@ public class AppMarketActivityTest {
 		assertEquals("2.1", text(info, R.id.appversion_tv));
 		assertEquals("2026-10-08", text(info, R.id.appupdatetime_tv));
 		Button download = (Button) info.findViewById(R.id.app_download_btn);
+		// an app without a version name shows its version code
+		market.showAppInfoDialog((AppInfo) market.appAdapter.getItem(2));
+		assertEquals("3", text(ShadowDialog.getLatestDialog(), R.id.appversion_tv));
 		assertEquals("立即下载", download.getText().toString());
 
 		download.performClick();

@@ -131,4 +131,11 @@ public final class UserPrefs {
 	public static String getTempDir() {
 		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/tmp/";
 	}
+
+	/**
+	 * The folder the app keeps its downloads in; other stores (apps) go beside it.
+	 */
+	public static String getStoragePath() {
+		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/download";
+	}
 }

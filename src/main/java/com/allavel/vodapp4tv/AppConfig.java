@@ -59,4 +59,7 @@ public final class AppConfig {
 
 	/** The episodes of an asset from {start} on ([{itemid,idx,showtime,desc,date}]). */
 	public static final String assetItemsUrl = "http://api.example/webservice/tv/assetitems.jsp?assettype={assettype}&assetid={assetid}&start={start}";
+
+	/** One page of the app market ({list:[...],total}); start=0 is replaced to page on. */
+	public static final String androidTvUrl = "http://api.example/webservice/tv/androidtv.jsp?packageName={packageName}&partner={partner}&appVersion={appVersion}&start=0";
 }

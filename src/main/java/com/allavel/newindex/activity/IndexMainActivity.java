@@ -20,6 +20,7 @@ import com.allavel.newindex.model.IndexData;
 import com.allavel.vodapp4tv.FavoriteActivity;
 import com.allavel.vodapp4tv.FavoriteUpdateReceiver;
 import com.allavel.vodapp4tv.HistoryActivity;
+import com.allavel.vodapp4tv.AppMarketActivity;
 import com.allavel.vodapp4tv.BangDanActivity;
 import com.allavel.vodapp4tv.KSLiveActivity;
 import com.allavel.vodapp4tv.PreEducationAssetActivity;
@@ -89,6 +90,7 @@ public class IndexMainActivity extends IndexBaseActivity {
 		tile(R.id.index_homebangdan01_rl, BangDanActivity.class);
 		tile(R.id.index_homebangdan02_rl, BangDanActivity.class);
 		tile(R.id.index_channelkslive_rl, KSLiveActivity.class);
+		tile(R.id.index_settingappmarket_rl, AppMarketActivity.class);
 		new InitThread(this).start();
 		favoriteUpdateReceiver = new FavoriteUpdateReceiver(this);
 		registerReceiver(favoriteUpdateReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));

@@ -88,6 +88,7 @@ public final class StandInServer {
         routes.put(route("w.vodportal.example", "/webservice/tv/indexMain4TV.jsp"), this::indexData);
         routes.put(route(ANY_HOST, "/images/"), this::image);
         // the parts' routes (one class per part, each computing its answers from the data)
+        SettingsRoutes.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(runnable -> {

@@ -17,4 +17,8 @@ public class AppLog {
 	public static void debug(String tag, String msg) {
 		Log.d(tag, String.valueOf(msg));
 	}
+
+	public static void log(String tag, String msg) {
+		debug(tag, msg);
+	}
 }

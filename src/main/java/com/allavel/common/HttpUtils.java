@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -98,5 +99,42 @@ public final class HttpUtils {
 		conn.setRequestMethod("GET");
 		conn.setInstanceFollowRedirects(true);
 		return conn;
+	}
+
+	/**
+	 * POSTs the body (UTF-8, form-encoded) and returns the reply as UTF-8 text. Returns null on any
+	 * failure, including a status outside 2xx.
+	 */
+	public static String post(String url, String body) {
+		HttpURLConnection conn = null;
+		try {
+			conn = open(url);
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			out.write((body != null ? body : "").getBytes("UTF-8"));
+			out.close();
+			int code = conn.getResponseCode();
+			if (code < 200 || code > 299) {
+				return null;
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				reply.write(buf, 0, len);
+			}
+			in.close();
+			return new String(reply.toByteArray(), "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
 	}
 }

@@ -126,4 +126,9 @@ public final class ImageLoader {
 			return null;
 		}
 	}
+
+	/** Keeps downloaded images in the app's cache folder. */
+	public static void init(Context context) {
+		preload(new File(context.getCacheDir(), "images"));
+	}
 }

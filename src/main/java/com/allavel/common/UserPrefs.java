@@ -39,4 +39,176 @@ public final class UserPrefs {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(
 				context.getString(R.string.setting_cloudshare_username_key), "");
 	}
+
+	private static android.content.SharedPreferences prefs(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	public static void putString(Context context, String key, String value) {
+		prefs(context).edit().putString(key, value).commit();
+	}
+
+	public static void putBoolean(Context context, String key, boolean value) {
+		prefs(context).edit().putBoolean(key, value).commit();
+	}
+
+	/** The logged-in user's name ("" when logged out). */
+	public static void setUserName(Context context, String name) {
+		putString(context, context.getString(R.string.setting_cloudshare_username_key), name);
+	}
+
+	public static void setLoggedIn(Context context, boolean loggedIn) {
+		putBoolean(context, "user_logged_in", loggedIn);
+	}
+
+	/** The server's id of the logged-in account; 0 when nobody is logged in. */
+	public static Integer getUserId(Context context) {
+		boolean loggedIn = prefs(context).getBoolean("user_logged_in", false);
+		return Integer.valueOf(loggedIn ? prefs(context).getInt("user_id", 0) : 0);
+	}
+
+	public static void setUserId(Context context, int id) {
+		prefs(context).edit().putInt("user_id", id).commit();
+	}
+
+	/** Forgets the logged-in account: id, VIP end time and VIP status. */
+	public static void clearUserInfo(Context context) {
+		prefs(context).edit().remove("user_id").remove("vip_end_time").remove("vip_status").commit();
+	}
+
+	public static void setUserType(Context context, int type) {
+		prefs(context).edit().putInt("user_type", type).commit();
+	}
+
+	/** End of the user's VIP time in ms (0: none). */
+	public static Long getVipEndTime(Context context) {
+		return Long.valueOf(prefs(context).getLong("vip_end_time", 0L));
+	}
+
+	public static void setVipEndTime(Context context, long endTime) {
+		prefs(context).edit().putLong("vip_end_time", endTime).commit();
+	}
+
+	/** 0 none, 1 expired. */
+	public static void setVipStatus(Context context, int status) {
+		prefs(context).edit().putInt("vip_status", status).commit();
+	}
+
+	public static String getMachineName(Context context, String defaultName) {
+		return prefs(context).getString("machine_name", defaultName);
+	}
+
+	public static void setMachineName(Context context, String name) {
+		putString(context, "machine_name", name);
+	}
+
+	/** The name the device shows to others (APDS). */
+	public static void setDisplayName(Context context, String name) {
+		putString(context, "display_name", name);
+	}
+
+	public static void setApdsToken(Context context, String token) {
+		putString(context, "apds_token", token);
+	}
+
+	/** The display switch (APDS), on by default. */
+	public static boolean isDisplaySwitchOn(Context context) {
+		return prefs(context).getBoolean("display_switch", true);
+	}
+
+	public static void setDisplaySwitch(Context context, boolean on) {
+		putBoolean(context, "display_switch", on);
+	}
+
+	/** Skip the start and end of episodes (the players read it). */
+	public static boolean isSkipStartEnd(Context context) {
+		return prefs(context).getBoolean(context.getString(R.string.setting_skip_preambles_key), false);
+	}
+
+	public static void setStartEndSwitch(Context context, boolean on) {
+		putBoolean(context, context.getString(R.string.setting_skip_preambles_key), on);
+	}
+
+	/** Play full screen (the players read it), on by default. */
+	public static boolean isFullScreen(Context context) {
+		return prefs(context).getBoolean(context.getString(R.string.setting_videoplayer_fullscreen_key), true);
+	}
+
+	/** Soft decoding (the players read it), off by default. */
+	public static boolean isSoftDecode(Context context) {
+		return prefs(context).getBoolean(context.getString(R.string.setting_thirdparty_videoplayer_key), false);
+	}
+
+	/** Notices of updated favourites, on by default. */
+	public static boolean isFavoriteSwitchOn(Context context) {
+		return prefs(context).getBoolean(context.getString(R.string.setting_favorite_notice_key), true);
+	}
+
+	public static void setFavoriteSwitch(Context context, boolean on) {
+		putBoolean(context, context.getString(R.string.setting_favorite_notice_key), on);
+	}
+
+	/** The chosen service entrance URL, "" for the default. */
+	public static String getEntryUrl(Context context) {
+		return prefs(context).getString(context.getString(R.string.setting_service_entrance_key), "");
+	}
+
+	/** How many downloads run at once (1 to 3, 2 by default). */
+	public static int getActiveTaskCount(Context context) {
+		String count = prefs(context).getString(context.getString(R.string.setting_download_activetask_key), "2");
+		try {
+			return Integer.parseInt(count);
+		} catch (NumberFormatException e) {
+			return 2;
+		}
+	}
+
+	/** The download folder (ends in the app's folder name and "/"); null before one is set. */
+	public static String getDownloadDir() {
+		Context context = application();
+		return context == null ? null
+				: prefs(context).getString(context.getString(R.string.setting_download_dir_key), null);
+	}
+
+	/** Sets the download folder; null sets the default one on the external storage. */
+	public static void setDownloadDir(Context context, String dir) {
+		if (dir == null) {
+			dir = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+					+ context.getString(R.string.kuaishou_downloadDir);
+		}
+		putString(context, context.getString(R.string.setting_download_dir_key), dir);
+	}
+
+	/** The running application, for the settings read without a context. */
+	private static Context application() {
+		try {
+			return (Context) Class.forName("android.app.ActivityThread")
+					.getMethod("currentApplication").invoke(null);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** Index of the chosen wallpaper in the wallpaper list, -1 for none. */
+	public static int getWallpaperPosition(Context context) {
+		return prefs(context).getInt("wallpaper_position", -1);
+	}
+
+	public static void setWallpaperPosition(Context context, int position) {
+		prefs(context).edit().putInt("wallpaper_position", position).commit();
+	}
+
+	/** The file of the wallpaper set. */
+	public static void setWallpaper(Context context, String path) {
+		putString(context, "wallpaper", path);
+	}
+
+	/** URL of the wallpaper chosen. */
+	public static String getCurrentWallpaper(Context context) {
+		return prefs(context).getString("current_wallpaper", null);
+	}
+
+	public static void setCurrentWallpaper(Context context, String url) {
+		putString(context, "current_wallpaper", url);
+	}
 }

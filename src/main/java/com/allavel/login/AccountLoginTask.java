@@ -27,7 +27,7 @@ final class AccountLoginTask extends BackgroundTask {
 		LoginResult userResult = accountService.login(this.username,
 				this.password, context);
 		putResult("UserResult", userResult);
-		if (1 == userResult.getStatus()) {
+		if (1 == userResult.getCode()) {
 			JSONObject resultJSONObject = accountService.bindDevice(
 					this.username, DeviceUtils.getDeviceId(this.manager.activity), this.manager.activity);
 			putResult("bulidResult", resultJSONObject);

@@ -35,8 +35,8 @@ final class BindHandler extends Handler {
 			case 4:
 				owner.activity.finish();
 				Intent intent = new Intent(owner.activity,SettingDetailActivity.class);
-				// openMode is static, so it is set before startActivity.
-				SettingDetailActivity.openMode = 1;
+				// pendingUserLogin is static, so it is set before startActivity.
+				SettingDetailActivity.pendingUserLogin = 1;
 				//开启设置界面
 				Bundle bundle = new Bundle();
 				// The receiver must read the key spelled "usename" exactly.

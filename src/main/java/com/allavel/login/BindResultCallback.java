@@ -28,7 +28,7 @@ final class BindResultCallback extends SuccessCallback {
 		ShareService shareService = ShareService.getInstance();
 		LoginResult userResult = (LoginResult) results.get("UserResult");
 		if (userResult != null)
-			if (userResult.getStatus() == 1) {
+			if (userResult.getCode() == 1) {
 				shareService.saveAuthorization(1, this.manager.mediaUserId, this.manager.activity,
 						this.manager.accessToken, this.manager.expiresIn);
 				if ((this.manager.activity instanceof SettingDetailActivity)){
@@ -40,6 +40,7 @@ final class BindResultCallback extends SuccessCallback {
 								.parse(this.manager.activity.getApplicationContext()
 										.getPackageName() + ":"));
 						intent.setFlags(67108864);
+						this.manager.activity.startActivity(intent);
 					} else{
 						HashMap savedAccount = ShareService
 								.getSavedAccount(context);
@@ -68,7 +69,7 @@ final class BindResultCallback extends SuccessCallback {
 					msg.obj = "重新授权成功";
 					this.manager.handler.sendMessage(msg);
 				}
-			} else if (userResult.getStatus() == 4) {
+			} else if (userResult.getCode() == 4) {
 				if (isBind.booleanValue()) {
 					Message msg = Message.obtain(this.manager.handler);
 					msg.what = 0;
@@ -77,7 +78,7 @@ final class BindResultCallback extends SuccessCallback {
 									.getShareTypeName(1) + "已经被绑定过,绑定失败 !";
 					this.manager.handler.sendMessage(msg);
 				}
-			} else if (userResult.getStatus() == -1) {
+			} else if (userResult.getCode() == -1) {
 				Message msg = Message.obtain(this.manager.handler);
 				msg.what = 0;
 				msg.obj = "不合法的客户端请求";
@@ -85,7 +86,7 @@ final class BindResultCallback extends SuccessCallback {
 			} else if (isBind.booleanValue()) {
 				Message msg = Message.obtain(this.manager.handler);
 				msg.what = 0;
-				if (userResult.getStatus() == 2)
+				if (userResult.getCode() == 2)
 					msg.obj = ("您已经在其他设备上绑定过该微博,绑定失败");
 				else
 					msg.obj = ("绑定失败");

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Message;
 
 import com.allavel.common.task.SuccessCallback;
-import com.allavel.userinfo2.ShareService;
-import com.allavel.userinfo2.account.LoginResult;
+import com.allavel.api.ShareService;
+import com.allavel.api.user.LoginResult;
 import com.allavel.other.SettingDetailActivity;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ final class BindResultCallback2 extends SuccessCallback {
 		if (ret != null) {
 			if (ret.getCode() == 1) {
 				// Code 1 saves the share type 5 binding locally before any navigation or toast.
-				handler.saveShareBinding(5, owner.mediaUserId, owner.activity, owner.accessToken, owner.expiresIn);
+				handler.saveAuthorization(5, owner.mediaUserId, owner.activity, owner.accessToken, owner.expiresIn);
 				if (owner.activity instanceof SettingDetailActivity) {
 					Boolean fromMessage = owner.activity.getIntent().getBooleanExtra("fromMessage", false);
 					if(fromMessage){
@@ -46,9 +46,10 @@ final class BindResultCallback2 extends SuccessCallback {
 						intent.setAction("com.kuaishou.message");
 						intent.setData(Uri.parse(owner.activity.getApplicationContext().getPackageName()+":"));
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						owner.activity.startActivity(intent);
 					}else{
 						// 恢复登陆信息
-						HashMap loginInfo = ShareService.getLoginInfo(context);
+						HashMap loginInfo = ShareService.getSavedAccount(context);
 						// Restores saved credentials so message 3 can log in again; without them
 						// the handler skips the login.
 						if(loginInfo!=null){
@@ -71,7 +72,7 @@ final class BindResultCallback2 extends SuccessCallback {
 			} else if (ret.getCode() == 4) {
 				// Code 4 is reported only for binds; a share login with this code shows nothing.
 				if(isBind){
-					owner.showToast("您绑定的"+ShareService.getShareName(5)+"已经被绑定过,绑定失败 !");
+					owner.showToast("您绑定的"+ShareService.getShareTypeName(5)+"已经被绑定过,绑定失败 !");
 				}
 			} else if (ret.getCode() == -1){
 				// Code -1 is shown whether or not this was a bind.

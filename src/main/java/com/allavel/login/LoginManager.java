@@ -29,7 +29,7 @@ public final class LoginManager {
 
 	HashMap shareParams;
 	Activity activity;
-	Handler handler = new LoginHandler(this);
+	Handler handler = new BindHandler(this);
 
 	public LoginManager(Activity activity,
 			FrontiaAuthorization authorization) {
@@ -53,7 +53,7 @@ public final class LoginManager {
 	}
 
 	// Hands a text to the handler, which shows it to the user.
-	void showMessage(String text) {
+	void showToast(String text) {
 		Message message = Message.obtain(this.handler);
 		message.what = 0;
 		message.obj = text;
@@ -101,9 +101,9 @@ public final class LoginManager {
 		this.nickName = params.getString("name");
 
 	    ProgressTask socket = new ProgressTask(this.activity);
-	    socket.setTask(new QzoneBindTask(this));
-	    socket.setSuccessCallback(new QzoneBindResultCallback(this, action));
-	    socket.setErrorCallback(new QzoneBindErrorCallback(this));
+	    socket.setTask(new SinaBindTask2(this));
+	    socket.setSuccessCallback(new BindResultCallback2(this, action));
+	    socket.setErrorCallback(new BindErrorCallback(this));
 	    socket.start();
 	}
 }

@@ -30,7 +30,7 @@ final class LoginResultCallback extends SuccessCallback {
 	@Override
 	public final void onSuccess(Context context, Map<String, Object> params) {
 		LoginResult userResult = (LoginResult) params.get("UserResult");
-		if (1 == userResult.getStatus()) {
+		if (1 == userResult.getCode()) {
 			JSONObject bResultJSONObject = (JSONObject) params
 					.get("bulidResult");
 			AppLog.log("BaiduFrontiaLogin",
@@ -42,10 +42,10 @@ final class LoginResultCallback extends SuccessCallback {
 					switch (state) {
 					case 0:
 						UserPrefs.setVipEndTime(this.manager.activity,
-								bResultJSONObject.getLong("vipEndtime"));
+								bResultJSONObject.getLong("vipendtime"));
 						Toast.makeText(this.manager.activity, "登录成功", 1)
 								.show();
-						// falls through to the device binding update
+						break;
 					case 2:
 						Long vipendtime = Long.valueOf(bResultJSONObject
 								.getLong("vipendtime"));
@@ -58,7 +58,7 @@ final class LoginResultCallback extends SuccessCallback {
 						break;
 					default:
 						UserPrefs.setVipEndTime(this.manager.activity,
-								bResultJSONObject.getLong("vipEndtime"));
+								bResultJSONObject.getLong("vipendtime"));
 						Toast.makeText(this.manager.activity, "登陆成功",
 								1).show();
 					}
@@ -75,15 +75,15 @@ final class LoginResultCallback extends SuccessCallback {
 			historyLoginEditor.putString("his_password", this.password);
 			historyLoginEditor.commit();
 
-			UserPrefs.setUsername(this.manager.activity.getApplication(),
+			UserPrefs.setUserName(this.manager.activity.getApplication(),
 					this.username);
 			UserPrefs.setLoggedIn(this.manager.activity.getApplication(),
 					true);
 			ServiceController.getInstance();
-			ServiceController.loginStateChanged = true;
+			ServiceController.userChanged = true;
 			ServiceController.getInstance();
 
-			ServiceController.accountStateChanged = true;
+			ServiceController.userDataChanged = true;
 
 			Message message = Message.obtain(this.manager.handler);
 			message.what = 4;

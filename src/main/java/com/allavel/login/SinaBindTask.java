@@ -44,7 +44,7 @@ final class SinaBindTask extends BackgroundTask {
 					this.manager.activity);
 		}
 
-		if (userResult.getStatus() == 3) {
+		if (userResult.getCode() == 3) {
 			if (ShareService.getCurrentUser(context) == null) {
 				this.manager.shareParams = new HashMap();
 				this.manager.shareParams.put("sharetype",
@@ -64,7 +64,7 @@ final class SinaBindTask extends BackgroundTask {
 				msg.what = 2;
 				this.manager.handler.sendMessage(msg);
 			}
-		} else if (userResult.getStatus() == 1)
+		} else if (userResult.getCode() == 1)
 			shareService.refreshBindings(this.manager.activity);
 		putResult("UserResult", userResult);
 		putResult("isBind", Boolean.valueOf(boundFlag));

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Message;
 
 import com.allavel.common.task.BackgroundTask;
-import com.allavel.userinfo2.ShareService;
-import com.allavel.userinfo2.account.LoginResult;
+import com.allavel.api.ShareService;
+import com.allavel.api.user.LoginResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,12 +26,12 @@ final class SinaBindTask2 extends BackgroundTask {
 	 * otherwise it logs in through share type 5 and marks the result as not a bind.
 	 */
 	@Override
-	public int execute(Context context) {
+	public int doInBackground(Context context) {
 		ShareService handler = ShareService.getInstance();
 		LoginResult result = null;
 		boolean isBind = true;
-		if (ShareService.getLoginUser(context) != null) {
-			result = handler.bindShare(5, ShareService.getShareName(5),
+		if (ShareService.getCurrentUser(context) != null) {
+			result = handler.bindAccount(5, ShareService.getShareTypeName(5),
 					owner.mediaUserId, context, owner.accessToken, owner.appKey, owner.expiresIn);
 		} else {
 			Map<String, Object> otherShareInfo = new HashMap<String, Object>();
@@ -42,14 +42,14 @@ final class SinaBindTask2 extends BackgroundTask {
 			otherShareInfo.put("sina_access_expireIn", owner.expiresIn);
 			otherShareInfo.put("userId", owner.mediaUserId);
 			otherShareInfo.put("shareType", "5");
-			result = handler.loginByShare(owner.mediaUserId, 5,
+			result = handler.loginWithShare(owner.mediaUserId, 5,
 					otherShareInfo, owner.activity.getPackageName(), owner.activity);
 			isBind = false;
 		}
 		// Code 3 with still no logged-in user stores the share details on the owner and sends
 		// message 2 so the handler opens the supplement dialog.
 		if(result.getCode() == 3){
-			if(ShareService.getLoginUser(context) == null){
+			if(ShareService.getCurrentUser(context) == null){
 				owner.shareParams = new HashMap<String,Object>();
 				owner.shareParams.put("sharetype",5);
 				owner.shareParams.put("sharename", owner.mediaUserId);
@@ -64,7 +64,7 @@ final class SinaBindTask2 extends BackgroundTask {
 			}
 		}else if(result.getCode() == 1){
 			// Code 1 refreshes the stored user before the callback runs.
-			handler.refreshUser(owner.activity);
+			handler.refreshBindings(owner.activity);
 		}		
 		putResult("UserResult", result);
 		// Tells the callback whether to show bind-specific messages.

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.allavel.common.util.TypeUtil;
+import com.allavel.common.util.ValueUtils;
 
 /**
  * Fills the server status rows of KSAboutActivity. what 1 to 9 picks the row, arg1 goes through
- * formatStatus, and obj is added to the label, or "" if it is null.
+ * KSAboutActivity.getStateText, and obj is added to the label, or "" if it is null.
  */
 final class AboutStatusHandler extends Handler {
 
@@ -25,58 +25,58 @@ final class AboutStatusHandler extends Handler {
 		// view.
 		switch (msg.what) {
 		case 1:
-			activity.pageServerStatus.setText(activity.formatStatus(msg.arg1));
-			activity.pageServerProgress.setVisibility(View.GONE);
-			activity.pageServerStatus.setVisibility(View.VISIBLE);
-			activity.pageServerLabel.setText("页面服务器 " + TypeUtil.asString(msg.obj, ""));
+			activity.serviceConfigState.setText(KSAboutActivity.getStateText(activity, msg.arg1));
+			activity.serviceConfigBar.setVisibility(View.GONE);
+			activity.serviceConfigState.setVisibility(View.VISIBLE);
+			activity.serviceConfigText.setText("页面服务器 " + ValueUtils.asString(msg.obj, ""));
 			break;
 		case 2:
-			activity.officialServerStatus.setText(activity.formatStatus(msg.arg1));
-			activity.officialServerProgress.setVisibility(View.GONE);
-			activity.officialServerStatus.setVisibility(View.VISIBLE);
-			activity.officialServerLabel.setText("官网服务器 " + TypeUtil.asString(msg.obj, ""));
+			activity.urlState.setText(KSAboutActivity.getStateText(activity, msg.arg1));
+			activity.urlBar.setVisibility(View.GONE);
+			activity.urlState.setVisibility(View.VISIBLE);
+			activity.urlText.setText("官网服务器 " + ValueUtils.asString(msg.obj, ""));
 			break;
 		case 3:
-			activity.searchServerStatus.setText(activity.formatStatus(msg.arg1));
-			activity.searchServerProgress.setVisibility(View.GONE);
-			activity.searchServerStatus.setVisibility(View.VISIBLE);
-			activity.searchServerLabel.setText("搜索服务器 " + TypeUtil.asString(msg.obj, ""));
+			activity.singleAssetPrefixState.setText(KSAboutActivity.getStateText(activity, msg.arg1));
+			activity.singleAssetPrefixBar.setVisibility(View.GONE);
+			activity.singleAssetPrefixState.setVisibility(View.VISIBLE);
+			activity.singleAssetPrefixText.setText("搜索服务器 " + ValueUtils.asString(msg.obj, ""));
 			break;
 		case 4:
-			activity.serviceStatus.setText(activity.formatStatus(msg.arg1));
-			activity.serviceProgress.setVisibility(View.GONE);
-			activity.serviceStatus.setVisibility(View.VISIBLE);
-			activity.serviceLabel.setText("service " + TypeUtil.asString(msg.obj, ""));
+			activity.serviceState.setText(KSAboutActivity.getStateText(activity, msg.arg1));
+			activity.serviceBar.setVisibility(View.GONE);
+			activity.serviceState.setVisibility(View.VISIBLE);
+			activity.serviceText.setText("service " + ValueUtils.asString(msg.obj, ""));
 			break;
 		case 5:
-			activity.service1Status.setText(activity.formatStatus(msg.arg1));
-			activity.service1Progress.setVisibility(View.GONE);
-			activity.service1Status.setVisibility(View.VISIBLE);
-			activity.service1Label.setText("service1 " + TypeUtil.asString(msg.obj, ""));
+			activity.service1State.setText(KSAboutActivity.getStateText(activity, msg.arg1));
+			activity.service1Bar.setVisibility(View.GONE);
+			activity.service1State.setVisibility(View.VISIBLE);
+			activity.service1Text.setText("service1 " + ValueUtils.asString(msg.obj, ""));
 			break;
 		case 6:
-			activity.service2Status.setText(activity.formatStatus(msg.arg1));
-			activity.service2Progress.setVisibility(View.GONE);
-			activity.service2Status.setVisibility(View.VISIBLE);
-			activity.service2Label.setText("service2 " + TypeUtil.asString(msg.obj, ""));
+			activity.service2State.setText(KSAboutActivity.getStateText(activity, msg.arg1));
+			activity.service2Bar.setVisibility(View.GONE);
+			activity.service2State.setVisibility(View.VISIBLE);
+			activity.service2Text.setText("service2 " + ValueUtils.asString(msg.obj, ""));
 			break;
 		case 7:
-			activity.service3Status.setText(activity.formatStatus(msg.arg1));
-			activity.service3Progress.setVisibility(View.GONE);
-			activity.service3Status.setVisibility(View.VISIBLE);
-			activity.service3Label.setText("service3 " + TypeUtil.asString(msg.obj, ""));
+			activity.service3State.setText(KSAboutActivity.getStateText(activity, msg.arg1));
+			activity.service3Bar.setVisibility(View.GONE);
+			activity.service3State.setVisibility(View.VISIBLE);
+			activity.service3Text.setText("service3 " + ValueUtils.asString(msg.obj, ""));
 			break;
 		case 8:
-			activity.service4Status.setText(activity.formatStatus(msg.arg1));
-			activity.service4Progress.setVisibility(View.GONE);
-			activity.service4Status.setVisibility(View.VISIBLE);
-			activity.service4Label.setText("service4 " + TypeUtil.asString(msg.obj, ""));
+			activity.service4State.setText(KSAboutActivity.getStateText(activity, msg.arg1));
+			activity.service4Bar.setVisibility(View.GONE);
+			activity.service4State.setVisibility(View.VISIBLE);
+			activity.service4Text.setText("service4 " + ValueUtils.asString(msg.obj, ""));
 			break;
 		case 9:
-			activity.service5Status.setText(activity.formatStatus(msg.arg1));
-			activity.service5Progress.setVisibility(View.GONE);
-			activity.service5Status.setVisibility(View.VISIBLE);
-			activity.service5Label.setText("service5 " + TypeUtil.asString(msg.obj, ""));
+			activity.service5State.setText(KSAboutActivity.getStateText(activity, msg.arg1));
+			activity.service5Bar.setVisibility(View.GONE);
+			activity.service5State.setVisibility(View.VISIBLE);
+			activity.service5Text.setText("service5 " + ValueUtils.asString(msg.obj, ""));
 			break;
 		}
 		// Passed on to Handler for every code, handled or not.

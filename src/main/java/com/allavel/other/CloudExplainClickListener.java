@@ -5,7 +5,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.allavel.common.util.BitmapUtil;
+import com.allavel.common.util.BitmapUtils;
 import com.allavel.vodapp4tv.R;
 
 /**
@@ -42,8 +42,8 @@ final class CloudExplainClickListener implements OnClickListener {
 			ImageView cloudExplainImageView = (ImageView) view
 					.findViewById(R.id.cloud_explain_image);
 			if (cloudExplainImageView != null) {
-				cloudExplainImageView.setImageBitmap(BitmapUtil
-						.readBitmap(activity.context, R.drawable.cloudsetting_step));
+				cloudExplainImageView.setImageBitmap(BitmapUtils
+						.decodeResource(activity.self, R.drawable.cloudsetting_step));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,6 +16,6 @@ final class CloudSettingClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.showCloudSettingDialog();
+		SettingDetailActivity.showCloudExplainDialog(activity);
 	}
 }

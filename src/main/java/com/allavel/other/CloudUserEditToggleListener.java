@@ -21,9 +21,9 @@ final class CloudUserEditToggleListener implements android.view.View.OnClickList
 			
 			Button btn = (Button) v;
 			btn.setText("\u5B8C\u6210");
-			if (activity.deleteIcons != null && activity.deleteIcons.size() > 0) {
-				for (int i = 0; i < activity.deleteIcons.size(); i++) {
-					ImageView imageview1 = (ImageView) activity.deleteIcons.get(i);
+			if (activity.deleteButtons != null && activity.deleteButtons.size() > 0) {
+				for (int i = 0; i < activity.deleteButtons.size(); i++) {
+					ImageView imageview1 = (ImageView) activity.deleteButtons.get(i);
 					imageview1.setVisibility(0);
 				}
 			}
@@ -36,9 +36,9 @@ final class CloudUserEditToggleListener implements android.view.View.OnClickList
 			dialog.dismiss();
 			Button btn = (Button) v;
 			btn.setText("\u7F16\u8F91");
-			if (activity.deleteIcons != null && activity.deleteIcons.size() > 0) {
-				for (int i = 0; i < activity.deleteIcons.size(); i++) {
-					ImageView imageview2 = (ImageView) activity.deleteIcons
+			if (activity.deleteButtons != null && activity.deleteButtons.size() > 0) {
+				for (int i = 0; i < activity.deleteButtons.size(); i++) {
+					ImageView imageview2 = (ImageView) activity.deleteButtons
 							.get(i);
 					imageview2.setVisibility(8);
 				}

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.allavel.cloud.account.CloudUser;
+import com.allavel.cloud.user.VipUser;
 import com.allavel.common.UserPrefs;
 import com.allavel.common.service.ServiceController;
 import com.allavel.common.task.ProgressTask;
@@ -34,7 +34,7 @@ final class CloudUserItemClickListener implements android.widget.AdapterView.OnI
 			progressTask.setTask(new UnbindCloudUserTask(this, i));
 			progressTask.setSuccessCallback(new UnbindCloudUserCallback(this, i));
 			progressTask.setErrorCallback(new UnbindCloudUserErrorCallback(this));
-			progressTask.execute();
+			progressTask.start();
 			
 		} else {
 			
@@ -46,7 +46,7 @@ final class CloudUserItemClickListener implements android.widget.AdapterView.OnI
 			ImageView imageview = (ImageView) activity.findViewById(R.id.vip);
 			if (textview != null) {
 				String s = UserPrefs.getUserName(activity.getApplication());
-				CloudUser cloudUser = (CloudUser) activity.cloudUsers.get(i);
+				VipUser cloudUser = activity.cloudUsers.get(i);
 				if (!s.equals(cloudUser.getUserName())) {
 					// 用户登陆状态改变
 					ServiceController.getInstance();

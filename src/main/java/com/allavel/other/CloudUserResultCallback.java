@@ -24,7 +24,7 @@ final class CloudUserResultCallback extends SuccessCallback {
 				.get("cloudUserAdapter");
 		// A null adapter only produces a toast; the list is left unchanged.
 		if (cloudUserAdapter != null) {
-			activity.showCloudUsers(cloudUserAdapter);
+			SettingDetailActivity.showCloudManagerDialog(activity, cloudUserAdapter);
 		} else {
 			Toast.makeText(activity, "无法找到该设备绑定的云账号",
 					Toast.LENGTH_LONG).show();

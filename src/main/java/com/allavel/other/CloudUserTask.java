@@ -2,10 +2,10 @@ package com.allavel.other;
 
 import android.content.Context;
 
-import com.allavel.common.CloudAccount;
+import com.allavel.common.UserPrefs;
 import com.allavel.common.cloud.CloudUserApi;
 import com.allavel.common.task.BackgroundTask;
-import com.allavel.common.util.TypeUtil;
+import com.allavel.common.util.ValueUtils;
 
 /**
  * Background fetch of the cloud users bound to this device's cloud account.
@@ -20,12 +20,12 @@ final class CloudUserTask extends BackgroundTask {
 	}
 
 	@Override
-	public final int execute(Context phoneContext) throws Exception {
-		long cloudUserId = CloudAccount
+	public final int doInBackground(Context phoneContext) throws Exception {
+		long cloudUserId = UserPrefs
 				.getUserId(activity.getApplication());
 		activity.cloudUsers = CloudUserApi.getBoundUsers(
 				activity.getApplication(),
-				TypeUtil.asString(cloudUserId, ""));
+				ValueUtils.asString(cloudUserId, ""));
 		SettingDetailActivity.CloudUserAdapter cloudUserAdapter = activity.new CloudUserAdapter(activity, activity.cloudUsers);
 		// The key must match the lookup in CloudUserResultCallback.
 		putResult("cloudUserAdapter", cloudUserAdapter);

@@ -10,7 +10,7 @@ import com.allavel.common.task.BackgroundTask;
 import com.allavel.common.task.ErrorCallback;
 import com.allavel.common.task.ProgressTask;
 import com.allavel.common.task.SuccessCallback;
-import com.allavel.common.util.TypeConverter;
+import com.allavel.common.util.ValueUtils;
 import com.allavel.vodapp4tv.R;
 
 import java.util.Map;
@@ -39,7 +39,7 @@ final class ComplainClickListener implements View.OnClickListener {
 						progressTask.setMessage(activity
 								.getString(R.string.complain_submit_waiting));
 						progressTask
-								.setBackgroundTask(new BackgroundTask() {
+								.setTask(new BackgroundTask() {
 
 									@Override
 									public int doInBackground(Context context)
@@ -53,7 +53,7 @@ final class ComplainClickListener implements View.OnClickListener {
 										// The message is the label from the same array the dialog
 										// shows, so the index lines up.
 										String msg = arrays[which];
-										putResult("result", activity.submitComplaint(type, msg));
+										putResult("result", activity.buildComplaint(type, msg));
 										return 0;
 									}
 								});
@@ -66,7 +66,7 @@ final class ComplainClickListener implements View.OnClickListener {
 											Map<String, Object> data) {
 										// A missing result becomes "", which counts as failure;
 										// only exactly "ok" counts as success.
-										String result = TypeConverter.asString(data.get("result"), "");
+										String result = ValueUtils.asString(data.get("result"), "");
 										if (result != null && result.length() > 0 && result.equals("ok")) {
 											Toast.makeText(
 													activity,

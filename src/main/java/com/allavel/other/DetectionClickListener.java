@@ -3,7 +3,7 @@ package com.allavel.other;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.allavel.common.util.DeviceUtils;
+import com.allavel.common.util.UrlUtils;
 import com.allavel.vodapp4tv.R;
 
 /**
@@ -17,7 +17,7 @@ final class DetectionClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		activity.detectionSource();
+		KSAboutActivity.initDialogViews(activity);
 		activity.dialogBuilder = new AlertDialog.Builder(activity.context);
 		activity.dialogBuilder.setTitle(R.string.detection_btn);
 		// If this lookup fails, packageName keeps its earlier value and the URL is built with
@@ -28,25 +28,25 @@ final class DetectionClickListener implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String str = DeviceUtils.replace(activity.urls[1], "{packageName}",
+		String str = UrlUtils.replace(activity.serviceUrls[1], "{packageName}",
 				activity.packageName);
 		// The substituted URL is written back into urls[1], so later clicks see the
 		// already-replaced string.
-		activity.urls[1] = str;
-		activity.pageServerView.setText("页面服务器");
-		activity.officialServerView.setText("官网服务器");
-		activity.searchServerView.setText("搜索服务器");
-		activity.defaultServiceView.setText("service");
-		activity.serviceView1.setText("service1");
-		activity.serviceView2.setText("service2");
-		activity.serviceView3.setText("service3");
-		activity.serviceView4.setText("service4");
-		activity.serviceView5.setText("service5");
-		activity.dialogBuilder.setView(activity.dialogContentView);
+		activity.serviceUrls[1] = str;
+		activity.serviceConfigText.setText("页面服务器");
+		activity.urlText.setText("官网服务器");
+		activity.singleAssetPrefixText.setText("搜索服务器");
+		activity.serviceText.setText("service");
+		activity.service1Text.setText("service1");
+		activity.service2Text.setText("service2");
+		activity.service3Text.setText("service3");
+		activity.service4Text.setText("service4");
+		activity.service5Text.setText("service5");
+		activity.dialogBuilder.setView(activity.dialogView);
 		activity.dialogBuilder.setNegativeButton(activity
 				.getString(R.string.str_cancel), null);
 		activity.dialogBuilder.show();
 		// Starts after the dialog is shown, so the status checks run off the UI thread.
-		new Thread(activity.new AboutStatusHandler()).start();
+		activity.new ServiceCheckThread().start();
 	}
 }

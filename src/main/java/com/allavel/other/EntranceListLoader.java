@@ -12,12 +12,10 @@ final class EntranceListLoader implements Runnable {
 	}
 
 	public final void run() {
-		String s1 = UserPrefs.getServiceEntrance(activity.getApplication());
-		activity.entranceList = ServiceEntranceManager.getInstance(activity.getApplication()).getEntrances();
-		activity.entranceNames = new String[activity.entranceList.size()];
-		for (int i = 0; i < activity.entranceList.size(); i++) {
-			ServiceEntranceManager.Entrance entrance = (ServiceEntranceManager.Entrance) activity.entranceList.get(i);
-			activity.entranceNames[i] = entrance.getName();
+		String s1 = UserPrefs.getEntryUrl(activity.getApplication());
+		activity.serviceUrls = ServiceEntranceManager.getInstance(activity.getApplication()).getEntrances();
+		for (int i = 0; i < activity.serviceUrls.size(); i++) {
+			ServiceEntranceManager.Entrance entrance = (ServiceEntranceManager.Entrance) activity.serviceUrls.get(i);
 			if (s1.equals(entrance.getKey())) {
 				Message message = activity.handler.obtainMessage();
 				message.what = 0;

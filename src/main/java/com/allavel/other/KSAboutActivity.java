@@ -90,6 +90,7 @@ public class KSAboutActivity extends BaseActivity {
 	TextView service5State = null;
 	TextView service5Bar = null;
 	View dialogView = null;
+	String packageName = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +144,7 @@ public class KSAboutActivity extends BaseActivity {
 		
 		Button detectBtn = (Button) findViewById(R.id.ksapp_detectione_btn);
 		if (detectBtn != null)
-			detectBtn.setOnClickListener(new DetectClickListener(
+			detectBtn.setOnClickListener(new DetectionClickListener(
 					this));
 		
 		Button complainBtn = (Button) findViewById(R.id.ksapp_complain_btn);
@@ -156,7 +157,7 @@ public class KSAboutActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		onPageResume();
+		refreshStatus();
 	}
 
 	// inflates the detection dialog and looks up its rows
@@ -193,7 +194,7 @@ public class KSAboutActivity extends BaseActivity {
 		activity.service5Bar = (TextView) activity.dialogView.findViewById(R.id.bar_service5);
 	}
 	
-	// 1 = HTTP 200, 2 = other response code, 0 = connection failed
+	// 1 = HTTP 200, 2 = timed out, 0 = failed (other response code or no connection)
 	public static int checkUrl(String urlStr) {
 		int code = 0;
 		try {
@@ -202,9 +203,9 @@ public class KSAboutActivity extends BaseActivity {
 			con.setConnectTimeout(15 * 1000);
 			con.setReadTimeout(15 * 1000);
 			con.connect();
-			code = con.getResponseCode() == HttpURLConnection.HTTP_OK ? 1 : 2;
+			code = con.getResponseCode() == HttpURLConnection.HTTP_OK ? 1 : 0;
 		} catch (SocketTimeoutException e) {
-			code = 0;
+			code = 2;
 			e.printStackTrace();
 		} catch (Exception e) {
 			code = 0;
@@ -316,7 +317,7 @@ public class KSAboutActivity extends BaseActivity {
 		return ip;
 	}
 	
-	Handler resultHandler = new ServiceCheckHandler(this);
+	Handler resultHandler = new AboutStatusHandler(this);
 	
 	Handler infoHandler = new AboutInfoHandler(this);
 	

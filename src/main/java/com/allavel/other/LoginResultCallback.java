@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.allavel.cloud.account.LoginResult;
+import com.allavel.api.user.LoginResult;
 import com.allavel.common.AppLog;
 import com.allavel.common.UserPrefs;
 import com.allavel.common.service.ServiceController;
@@ -54,7 +54,7 @@ final class LoginResultCallback extends SuccessCallback {
 					case 1:
 					default:
 						UserPrefs.setVipEndTime(activity.appContext,
-								jsonobject.getLong("vipEndtime"));
+								jsonobject.getLong("vipendtime"));
 						Toast.makeText(activity.appContext,
 								"\u767B\u9646\u6210\u529F", 1).show();
 						break;

@@ -2,8 +2,8 @@ package com.allavel.other;
 
 import android.content.Context;
 
-import com.allavel.cloud.account.AccountService;
-import com.allavel.cloud.account.LoginResult;
+import com.allavel.api.user.AccountService;
+import com.allavel.api.user.LoginResult;
 import com.allavel.common.task.BackgroundTask;
 import com.allavel.common.util.DeviceUtils;
 
@@ -20,14 +20,14 @@ final class LoginTask extends BackgroundTask {
 	}
 
 	@Override
-	public final int run(Context context) {
+	public final int doInBackground(Context context) {
 		AccountService accountservice = AccountService.getInstance();
 		LoginResult loginresult = accountservice.login(str, str2, context);
-		put("UserResult", loginresult);
+		putResult("UserResult", loginresult);
 		if (1 == loginresult.getCode()) {
-			JSONObject jsonobject = accountservice.bindMachine(str, DeviceUtils
+			JSONObject jsonobject = accountservice.bindDevice(str, DeviceUtils
 					.getDeviceId(activity.appContext), activity.appContext);
-			put("bulidResult", jsonobject);
+			putResult("bulidResult", jsonobject);
 		}
 		return 0;
 	}

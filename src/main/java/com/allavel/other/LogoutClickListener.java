@@ -31,8 +31,8 @@ final class LogoutClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View arg0) {
-		if (UserPrefs.getLoginName(activity.context) != null
-				&& UserPrefs.getLoginName(activity.context).length() > 0) {
+		if (UserPrefs.getUserName(activity.self) != null
+				&& UserPrefs.getUserName(activity.self).length() > 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("确定要注销该账号？").setPositiveButton(
 					R.string.str_ok, new DialogInterface.OnClickListener() {
@@ -42,15 +42,15 @@ final class LogoutClickListener implements View.OnClickListener {
 							if (layout != null) {
 								layout.setVisibility(View.GONE);
 							}
-							UserPrefs.setLoginName(activity.getApplication(), "");
+							UserPrefs.setUserName(activity.getApplication(), "");
 							UserPrefs.setLoggedIn(activity.getApplication(), false);
 							// These flags tell readers of ServiceController that user info and
 							// user data changed after logout.
-							ServiceController.getInstance().userInfoChanged = true;
+							ServiceController.getInstance().userChanged = true;
 							ServiceController.getInstance().userDataChanged = true;
 
 							Toast
-									.makeText(activity.context, "已成功注销云帆账号",
+									.makeText(activity.self, "已成功注销云帆账号",
 											Toast.LENGTH_LONG).show();
 							// Runs after the login name and logged-in flag are cleared, then
 							// resets the on-screen name, icon and user type to 0.
@@ -68,7 +68,7 @@ final class LogoutClickListener implements View.OnClickListener {
 					});
 			builder.create().show();
 		} else {
-			Toast.makeText(activity.context, "请登录后再操作!", Toast.LENGTH_LONG)
+			Toast.makeText(activity.self, "请登录后再操作!", Toast.LENGTH_LONG)
 					.show();
 		}
 	}

@@ -33,18 +33,18 @@ final class MachineNameConfirmListener implements OnClickListener {
 			if (newName != null && newName.trim().length() != 0) {
 				// Exact match only: case and surrounding spaces make a name differ.
 				if(holder.names.contains(newName)){
-					Toast.makeText(holder.parent.activity.context, "名称已经存在!", Toast.LENGTH_LONG)
+					Toast.makeText(holder.parent.activity.self, "名称已经存在!", Toast.LENGTH_LONG)
 					.show();
 				}else{
 					holder.dialog.dismiss();
 					// Machine name and display name are always set to the same value.
-					UserPrefs.setMachineName(holder.parent.activity.context, newName);
-					UserPrefs.setDisplayName(holder.parent.activity.context,newName);
+					UserPrefs.setMachineName(holder.parent.activity.self, newName);
+					UserPrefs.setDisplayName(holder.parent.activity.self,newName);
 					TextView machineNameTextView = (TextView) holder.parent.activity
 							.findViewById(R.id.setting_dispaly_machineName_title_tv);
 					if (machineNameTextView != null) {
 						machineNameTextView
-								.setText(com.allavel.common.util.StringUtil.replace(
+								.setText(com.allavel.common.util.UrlUtils.replace(
 										holder.parent.activity.getResources().getString(
 												R.string.setting_display_machineName),
 												"{machineName}", newName));
@@ -52,12 +52,12 @@ final class MachineNameConfirmListener implements OnClickListener {
 					try {
 						// The APDS token is cleared on every rename. Restart happens only when
 						// APDS is enabled, and a failure is just logged; the new name stays saved.
-						UserPrefs.setApdsToken(holder.parent.activity.context, "");
-						if(UserPrefs.isApdsEnabled(holder.parent.activity.context) == true) {
+						UserPrefs.setApdsToken(holder.parent.activity.self, "");
+						if(UserPrefs.isDisplaySwitchOn(holder.parent.activity.self) == true) {
 							final long startTime = System.currentTimeMillis();
 							APDSUtil
 									.restart(holder.parent.activity
-									.context);
+									.self);
 							AppLog.debug("SettingDetailActivity",
 									"APDSUtil restart take time "
 											+ (System.currentTimeMillis() - startTime));
@@ -67,7 +67,7 @@ final class MachineNameConfirmListener implements OnClickListener {
 					}
 				}
 			} else {
-				Toast.makeText(holder.parent.activity.context, "请输入名称",
+				Toast.makeText(holder.parent.activity.self, "请输入名称",
 						Toast.LENGTH_LONG).show();
 			}
 		}

@@ -15,7 +15,7 @@ final class QzoneLoginListener implements android.view.View.OnClickListener {
 		Message message = parent.activity.handler.obtainMessage();
 		message.what = 6;
 		message.sendToTarget();
-		parent.activity.loginManager = new LoginManager(parent.activity, parent.activity.loginListener);
+		parent.activity.loginManager = new LoginManager(parent.activity, parent.activity.authorization);
 		parent.activity.loginManager.authorize("login", "qzone");
 	}
 

@@ -20,19 +20,19 @@ final class ServerSelectClickListener implements View.OnClickListener {
 
 	public final void onClick(View arg0) {
 		// Every opening starts from state 10, so no earlier speed test state carries over.
-		activity.dialogState = 10;
+		activity.detectState = 10;
 		// Servers are fetched only when none are cached; otherwise the dialog opens right away.
-		if (activity.servers == null || activity.servers.length == 0) {
+		if (activity.serviceUrls == null || activity.serviceUrls.size() == 0) {
 			ProgressTask progressTask = new ProgressTask(
 					this.activity);
 			progressTask
 					.setMessage("正在获取服务线路...");
 			progressTask
-					.setBackgroundTask(new BackgroundTask() {
+					.setTask(new BackgroundTask() {
 						@Override
 						public final int doInBackground(Context arg0)
 								throws Exception {
-							activity.loadServers();
+							new EntranceListLoader(activity).run();
 							return 0;
 						}
 					});
@@ -43,13 +43,13 @@ final class ServerSelectClickListener implements View.OnClickListener {
 								Map<String, Object> result) {
 							// Checked again because loading can finish without an exception and
 							// still leave no servers.
-							if (activity.servers == null
-									|| activity.servers.length == 0) {
+							if (activity.serviceUrls == null
+									|| activity.serviceUrls.size() == 0) {
 								Toast.makeText(context, "网络异常，请重试！",
 										Toast.LENGTH_LONG).show();
 							} else {
-								activity
-										.showServicesDialog();
+								SettingDetailActivity
+										.showServiceUrlDialog(activity);
 							}
 						}
 					});
@@ -64,7 +64,7 @@ final class ServerSelectClickListener implements View.OnClickListener {
 					});
 			progressTask.start();
 		} else {
-			activity.showServicesDialog();
+			SettingDetailActivity.showServiceUrlDialog(activity);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.allavel.common.SpeedTester;
+import com.allavel.common.ServiceEntranceManager;
 import com.allavel.common.UserPrefs;
 import com.allavel.vodapp4tv.R;
 
@@ -43,11 +43,11 @@ final class ServiceEntranceItemClickListener implements
 		TextView textView = (TextView) activity
 				.findViewById(R.id.setting_system_entrance_value_tv);
 		if (textView != null) {
-			// Position i indexes activity.entries, so the list order must match entries.
-			textView.setText(((SpeedTester.Entrance) activity.entries.get(i)).getName());
+			// Position i indexes activity.serviceUrls, so the list order must match entries.
+			textView.setText(((ServiceEntranceManager.Entrance) activity.serviceUrls.get(i)).getName());
 		}
 		UserPrefs.putString(activity,
 				activity.getString(R.string.setting_service_entrance_key),
-				((SpeedTester.Entrance) activity.entries.get(i)).getUrl());
+				((ServiceEntranceManager.Entrance) activity.serviceUrls.get(i)).getUrl());
 	}
 }

@@ -4,10 +4,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.allavel.common.AppLog;
-import com.allavel.common.SpeedTester;
+import com.allavel.common.ServiceEntranceManager;
 import com.allavel.vodapp4tv.R;
 
-import java.text.DecimalFormat;
 
 /**
  * Measures each entrance in turn on a background thread and stores the average and status on the
@@ -25,24 +24,23 @@ final class ServiceSpeedTestThread extends Thread {
 
 	public final void run() {
 		super.run();
-		for (int i = 0; i < activity.entries.size(); i++) {
+		for (int i = 0; i < activity.serviceUrls.size(); i++) {
 			// Cancellation is checked only between entries, so a measurement already in progress
 			// runs to the end.
 			if (activity.cancelled) {
 				break;
 			}
-			SpeedTester.Entrance entry = (SpeedTester.Entrance) activity.entries.get(i);
+			ServiceEntranceManager.Entrance entry = (ServiceEntranceManager.Entrance) activity.serviceUrls.get(i);
 			// The first entry falls back to the default entrance when it has no address
 			String buffer = (i != 0 || (entry.getUrl() != null && entry.getUrl()
-					.trim().length() != 0)) ? entry.getUrl() : activity.context
+					.trim().length() != 0)) ? entry.getUrl() : activity.self
 					.getString(R.string.setting_entrance_default);
-			SpeedTester.getInstance(this.activity.getApplication());
-			String c = SpeedTester.resolveTestUrl(buffer.toString());
-			SpeedTester.getInstance(this.activity.getApplication());
-			double average = SpeedTester.measureAverage(c);
-			// Rounds to two decimals, e.g. 3.14159 becomes "3.14", then 3.14.
-			double avg = Double.parseDouble(new DecimalFormat("#.00")
-					.format(average));
+			ServiceEntranceManager.getInstance(this.activity.getApplication());
+			String c = ServiceEntranceManager.resolveTestUrl(buffer.toString());
+			ServiceEntranceManager.getInstance(this.activity.getApplication());
+			double average = ServiceEntranceManager.measureAverage(c);
+			// Rounds to two decimals, e.g. 3.14159 becomes 3.14.
+			double avg = Math.round(average * 100) / 100.0;
 			AppLog.debug("SettingDetailActivity", "average================" + avg);
 			entry.setAverage(avg);
 			// Status 2 means a positive average; zero or a negative result is stored as -1.

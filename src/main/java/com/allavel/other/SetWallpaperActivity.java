@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.allavel.common.AppSettings;
 import com.allavel.common.HttpUtils;
+import com.allavel.common.UserPrefs;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.KSGridView;
 import com.allavel.common.model.ImageItem;
@@ -68,6 +68,7 @@ public class SetWallpaperActivity extends BaseActivity {
    */
   int selectedPosition = -2;
   int focusPosition = 0;
+  int pendingState = 0;
   String pendingUrl;
   private String currentWallpaper;
 
@@ -76,11 +77,10 @@ public class SetWallpaperActivity extends BaseActivity {
 
   // downloads the image into the cache directory (reusing a cached copy when useCache is set) and applies it
   static void downloadAndSetWallpaper(SetWallpaperActivity activity, Context context, String url, boolean useCache) {
-    activity.showDialog(0);
     if (url != null) {
       if (useCache) {
         // An empty URL gives an empty name, so the File resolves to the cache directory itself.
-        String fileName = url.length() != 0 ? UrlUtils.cacheFileName(url) : "";
+        String fileName = url.length() != 0 ? UrlUtils.toFileName(url) : "";
         File file = new File(context.getCacheDir(), fileName);
         // Downloads only when nothing exists under the cached name.
         if (!file.exists() && !file.isDirectory()) {
@@ -106,20 +106,19 @@ public class SetWallpaperActivity extends BaseActivity {
             Message doneMsg = activity.handler.obtainMessage();
             doneMsg.what = activity.MSG_DOWNLOAD_DONE;
             doneMsg.sendToTarget();
-            AppSettings.setWallpaper(context, file.toString());
+            UserPrefs.setWallpaper(context, file.toString());
             return;
           } catch (IOException e) {
             // On failure a toast is shown, MSG_DOWNLOAD_DONE is not sent and the wallpaper setting
             // is left unchanged.
-            Toast.makeText(context, "\u58c1\u7eb8\u66f4\u6362\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT)
-                .show();
+            activity.runOnUiThread(new FailureToast(context));
             e.printStackTrace();
           }
         } else {
-          AppSettings.setWallpaper(context, file.toString());
+          UserPrefs.setWallpaper(context, file.toString());
         }
       } else {
-        String fileName = url.length() != 0 ? UrlUtils.cacheFileName(url) : "";
+        String fileName = url.length() != 0 ? UrlUtils.toFileName(url) : "";
         File file = new File(context.getCacheDir(), fileName);
         // This removes only a directory that holds the name; an existing file is overwritten by
         // the stream below.
@@ -146,10 +145,10 @@ public class SetWallpaperActivity extends BaseActivity {
           Message doneMsg = activity.handler.obtainMessage();
           doneMsg.what = activity.MSG_DOWNLOAD_DONE;
           doneMsg.sendToTarget();
-          AppSettings.setWallpaper(context, file.toString());
+          UserPrefs.setWallpaper(context, file.toString());
           return;
         } catch (IOException e) {
-          Toast.makeText(context, "\u58c1\u7eb8\u66f4\u6362\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
+          activity.runOnUiThread(new FailureToast(context));
           e.printStackTrace();
         }
       }
@@ -171,7 +170,7 @@ public class SetWallpaperActivity extends BaseActivity {
     refreshButton = findViewById(R.id.refresh_btn);
     wallpaperGrid = (KSGridView) findViewById(R.id.wallpaper_gv);
 
-    selectedPosition = AppSettings.getWallpaperPosition(context);
+    selectedPosition = UserPrefs.getWallpaperPosition(context);
 
     wallpaperAdapter = new WallpaperAdapter(context, new ArrayList<ImageItem>());
 
@@ -192,14 +191,14 @@ public class SetWallpaperActivity extends BaseActivity {
 
       // A fresh timestamp is taken on every resume, and the listener is replaced along with it.
       Long timestamp = (new Date()).getTime();
-      Long keyTimestamp = AppSettings.getKeyTimestamp(getApplication());
-      Integer userId = AppSettings.getUserId(getApplication());
+      Long keyTimestamp = UserPrefs.getVipEndTime(getApplication());
+      Integer userId = UserPrefs.getUserId(getApplication());
 
       wallpaperGrid.setOnItemClickListener(new WallpaperItemClickListener(this,
           keyTimestamp, timestamp, userId));
 
     }
-    onPageResume();
+    refreshStatus();
   }
 
   final class WallpaperAdapter extends ArrayAdapter<ImageItem> {
@@ -223,10 +222,9 @@ public class SetWallpaperActivity extends BaseActivity {
         row = inflater.inflate(R.layout.wallpaper_assetrow, null);
       }
 
-      // Each row reads the stored current wallpaper and then overwrites it with its own URL. Which
-      // branch the next row takes therefore depends on the row bound before it.
+      // Each row reads the stored current wallpaper, the one the user chose last.
       final ImageItem item = items.get(position);
-      currentWallpaper = AppSettings.getCurrentWallpaper(context);
+      currentWallpaper = UserPrefs.getCurrentWallpaper(context);
       if (currentWallpaper == null
               || item.getImageUrl().equals(currentWallpaper)
               || currentWallpaper.equals("")) {
@@ -242,13 +240,12 @@ public class SetWallpaperActivity extends BaseActivity {
           } catch (OutOfMemoryError e) {
             e.printStackTrace();
           }
-          AppSettings.setCurrentWallpaper(context,item.getImageUrl());
           // A non-null result is shown at once; otherwise the placeholder set above stays until
           // the callback delivers.
           Drawable bgImage =
                   imageLoader.loadDrawable(context, item.getThumbUrl(), getResources()
                           .getDrawable(R.drawable.index_loading_bangdan),
-                          new CurrentPosterCallback(this, poster));
+                          new PosterCallback(this, poster));
           if (bgImage != null)
             poster.setImageDrawable(bgImage);
 
@@ -267,7 +264,6 @@ public class SetWallpaperActivity extends BaseActivity {
           } catch (OutOfMemoryError e) {
             e.printStackTrace();
           }
-          AppSettings.setCurrentWallpaper(context,item.getImageUrl());
           Drawable bgImage =
                   imageLoader.loadDrawable(context, item.getThumbUrl(), getResources()
                           .getDrawable(R.drawable.index_loading_bangdan),
@@ -307,5 +303,16 @@ public class SetWallpaperActivity extends BaseActivity {
 
   }
 
+  /** Tells the user on the UI thread that the wallpaper could not be changed. */
+  static final class FailureToast implements Runnable {
+    private final Context context;
 
+    FailureToast(Context context) {
+      this.context = context;
+    }
+
+    public void run() {
+      Toast.makeText(context, "\u58c1\u7eb8\u66f4\u6362\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
+    }
+  }
 }

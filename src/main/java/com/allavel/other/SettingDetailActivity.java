@@ -32,18 +32,19 @@ import android.widget.Toast;
 import com.baidu.frontia.Frontia;
 import com.baidu.frontia.api.FrontiaAuthorization;
 import com.allavel.cloud.user.VipUser;
-import com.allavel.common.AppSettings;
 import com.allavel.common.LogUtils;
-import com.allavel.common.ServiceUrlConfig;
+import com.allavel.common.ServiceEntranceManager;
+import com.allavel.common.UserPrefs;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.task.ProgressTask;
 import com.allavel.common.util.BitmapUtils;
 import com.allavel.common.util.UrlUtils;
 import com.allavel.common.util.ValueUtils;
-import com.allavel.data.DataLoader;
+import com.allavel.login.LoginManager;
+import com.allavel.common.data.DataClient;
 import com.allavel.vodapp4tv.ApiUrls;
 import com.allavel.vodapp4tv.R;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,8 +62,8 @@ public class SettingDetailActivity extends BaseActivity {
 	String[] priorityEntries;
 	FrontiaAuthorization authorization;
 	
-	DataLoader dataLoader;
-	List<ServiceUrlConfig.ServiceUrl> serviceUrls;
+	DataClient dataLoader;
+	List<ServiceEntranceManager.Entrance> serviceUrls;
 	Dialog loginDialog;
 	Dialog cloudDialog;
 	
@@ -85,14 +86,19 @@ public class SettingDetailActivity extends BaseActivity {
 	
 	public static int pendingUserLogin = 0;
 	
-    Handler handler = new SettingHandler(this);
+    Handler handler = new SettingDetailHandler(this);
 	
 	boolean detecting = true;
 	// 线路检测状态，为 11 时列表显示检测结果
 	int detectState = 10;
+	// set to stop a running speed test between two entrances
+	volatile boolean cancelled = false;
+	Context appContext;
+	Dialog registerDialog;
+	LoginManager loginManager;
 	
     final void startBackgroundLoad() {
-		Thread t = new Thread(new ServiceUrlLoadRunnable(this)); 
+		Thread t = new Thread(new EntranceListLoader(this)); 
 		t.start(); 
 	}
 	/**
@@ -101,7 +107,7 @@ public class SettingDetailActivity extends BaseActivity {
 	 */
 	final private class ServiceUrlAdapter extends ArrayAdapter {
 
-		private List<ServiceUrlConfig.ServiceUrl> serviceUrls;
+		private List<ServiceEntranceManager.Entrance> serviceUrls;
 		
 		public ServiceUrlAdapter(Context context, List objects) {
 			super(
@@ -127,7 +133,7 @@ public class SettingDetailActivity extends BaseActivity {
 	    	 } 
 	    		    	 
 	    	 /*Set the view content*/  
-	    	 ServiceUrlConfig.ServiceUrl serviceurl = serviceUrls.get(position);
+	    	 ServiceEntranceManager.Entrance serviceurl = serviceUrls.get(position);
 	         if(serviceurl != null) {
 	         		TextView serviceName = (TextView)ret.findViewById(R.id.servicename);
 	         		
@@ -187,7 +193,7 @@ public class SettingDetailActivity extends BaseActivity {
 		
 		downloadliststhrwbout = (RelativeLayout)findViewById(R.id.setting_download_activetask_rl);
 		if(downloadliststhrwbout != null) {
-			downloadliststhrwbout.setOnClickListener(new ActiveTaskClickListener(this));
+			downloadliststhrwbout.setOnClickListener(new SettingItemClickListener2(this));
 		}
 		
 		RelativeLayout downloadDirThrowback = null;
@@ -199,7 +205,7 @@ public class SettingDetailActivity extends BaseActivity {
 		TextView downloadDirTextview = (TextView)findViewById(R.id.setting_download_dir);
 
 		if(downloadDirTextview != null) {
-			String dir = AppSettings.getDownloadDir();
+			String dir = UserPrefs.getDownloadDir();
 			
 			LogUtils.debug("SettingDetailActivity", "currDownloadDir = " + dir);
 			
@@ -207,8 +213,8 @@ public class SettingDetailActivity extends BaseActivity {
 			// read again. The endsWith call below needs that second read to return a non-null
 			// value.
 			if(dir == null || "".equals(dir.trim())) {
-				AppSettings.setDownloadDir(this, null);
-				dir = AppSettings.getDownloadDir();
+				UserPrefs.setDownloadDir(this, null);
+				dir = UserPrefs.getDownloadDir();
 			}
 			
 			// Removes the app's own download subfolder suffix so the parent directory is shown.
@@ -231,7 +237,7 @@ public class SettingDetailActivity extends BaseActivity {
 		TextView currentTaskTextView = (TextView)findViewById(R.id.setting_download_activetask_value_tv);
 		
 		if(currentTaskTextView !=  null) {
-			int count = AppSettings.getActiveTaskCount(this);
+			int count = UserPrefs.getActiveTaskCount(this);
 			
 			// Appending "" turns the count into text, because TextView.setText(int) would treat
 			// the number as a resource id.
@@ -243,7 +249,7 @@ public class SettingDetailActivity extends BaseActivity {
 	 * The type is handed to the listener so the chosen index is applied to the right setting.
 	 */
 	static void showItemsDialog(SettingDetailActivity activity, int type, String[] items) {
-		new AlertDialog.Builder(activity).setItems(items, new ItemsDialogClickListener(activity, type)).show();
+		new AlertDialog.Builder(activity).setItems(items, new SettingOptionClickListener(activity, type)).show();
 	}
 	
 	static void login(SettingDetailActivity activity, Dialog dialog) {
@@ -257,10 +263,10 @@ public class SettingDetailActivity extends BaseActivity {
 		if (userName != null && userName.trim().length() != 0 && password != null && password.trim().length() != 0) {
 			ProgressTask task = new ProgressTask(activity);
 			task.setMessage("登录中,请稍等...");
-			task.setTask(new LoginJob(activity, userName, password));
-			task.setOnSuccess(new LoginSuccessCallback(activity, userName, password, dialog));
-			task.setOnFailure(new LoginFailCallback(activity));
-			task.execute();
+			task.setTask(new LoginTask(activity, userName, password));
+			task.setSuccessCallback(new LoginResultCallback(activity, userName, password, dialog));
+			task.setErrorCallback(new LoginErrorCallback(activity));
+			task.start();
 		} else {
 			Toast.makeText(activity.getBaseContext(), "登录失败,用户名密码没有填全", Toast.LENGTH_SHORT).show();
 		}
@@ -270,7 +276,7 @@ public class SettingDetailActivity extends BaseActivity {
 		// Detection starts only when URLs are loaded and the list already has its adapter, so the
 		// thread always has rows to update.
 		if (activity.serviceUrls != null && activity.serviceUrls.size() != 0 && listView != null && listView.getAdapter() != null) {
-			new ServiceUrlDetectThread(activity, listView).start();
+			new ServiceSpeedTestThread(activity, listView).start();
 		}
 	}
 	
@@ -290,7 +296,7 @@ public class SettingDetailActivity extends BaseActivity {
 		}
 		Dialog dialog = new Dialog(activity, R.style.Translucent_NoTitle);
 		dialog.setContentView(contentView);
-		dialog.setOnDismissListener(new CloudManagerDismissListener(activity));
+		dialog.setOnDismissListener(new SettingDialogDismissListener(activity));
 		if (contentView != null) {
 			ListView userList = (ListView) contentView.findViewById(R.id.clouduserlist);
 			if (adapter != null) {
@@ -299,16 +305,16 @@ public class SettingDetailActivity extends BaseActivity {
 			userList.setOnItemClickListener(new CloudUserItemClickListener(activity, userList, dialog));
 			Button editButton = (Button) contentView.findViewById(R.id.clouduserlist_edit);
 			if (editButton != null) {
-				editButton.setOnClickListener(new CloudUserEditClickListener(activity, contentView, dialog));
+				editButton.setOnClickListener(new CloudUserEditToggleListener(activity, contentView, dialog));
 			}
 			Button addButton = (Button) contentView.findViewById(R.id.clouduser_add);
 			if (addButton != null) {
-				addButton.setOnClickListener(new CloudUserAddClickListener(activity, dialog));
+				addButton.setOnClickListener(new DialogDismissClickListener(activity, dialog));
 			}
 		}
 		// A Dialog holds a single dismiss listener, so this call replaces the
 		// CloudManagerDismissListener set earlier and only this one runs.
-		dialog.setOnDismissListener(new CloudManagerDialogDismissListener(activity));
+		dialog.setOnDismissListener(new SettingOptionDismissListener(activity));
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		Window window = dialog.getWindow();
@@ -357,7 +363,7 @@ public class SettingDetailActivity extends BaseActivity {
 		}
 		Button nextButton = (Button) contentView.findViewById(R.id.btn_next);
 		if (nextButton != null) {
-			nextButton.setOnClickListener(new CloudExplainNextClickListener(activity, contentView));
+			nextButton.setOnClickListener(new CloudExplainClickListener(activity, contentView));
 		}
 		// The dialog is created before the TV login listener because that listener needs the
 		// dialog instance.
@@ -365,7 +371,7 @@ public class SettingDetailActivity extends BaseActivity {
 		dialog.setContentView(contentView);
 		Button loginButton = (Button) contentView.findViewById(R.id.btn_login_fortv);
 		if (loginButton != null) {
-			loginButton.setOnClickListener(new CloudLoginForTvClickListener(activity, dialog));
+			loginButton.setOnClickListener(new DialogDismissClickListener2(activity, dialog));
 		}
 		dialog.show();
 	}
@@ -377,10 +383,10 @@ public class SettingDetailActivity extends BaseActivity {
 	final void loginCloudAccount() {
 		ProgressTask task = new ProgressTask(this);
 		task.setMessage("正在载入当前设备绑定的快手账号");
-		task.setTask(new BoundAccountLoadJob(this));
-		task.setOnSuccess(new BoundAccountLoadSuccessCallback(this));
-		task.setOnFailure(new BoundAccountLoadFailCallback(this));
-		task.execute();
+		task.setTask(new CloudUserTask(this));
+		task.setSuccessCallback(new CloudUserResultCallback(this));
+		task.setErrorCallback(new CloudUserErrorCallback(this));
+		task.start();
 	}
 	
 	static void showServiceUrlDialog(SettingDetailActivity activity) {
@@ -397,12 +403,22 @@ public class SettingDetailActivity extends BaseActivity {
 			// when it is first shown.
 			dialog.show();
 			dialog.setCancelable(true);
-			listView.setOnItemClickListener(new ServiceUrlItemClickListener(activity, dialog));
-			dialog.setOnKeyListener(new ServiceUrlDialogKeyListener(activity, dialog));
-			dialog.setOnDismissListener(new ServiceUrlDialogDismissListener(activity));
+			listView.setOnItemClickListener(new ServiceEntranceItemClickListener(activity, dialog));
+			dialog.setOnKeyListener(new SettingDialogKeyListener(activity, dialog));
+			dialog.setOnDismissListener(new SettingDismissListener(activity));
 		}
 	}
 	
+	/** The cloud manager's "add" button: explains how to add a cloud user. */
+	final void onDialogDismissed() {
+		showCloudExplainDialog(this);
+	}
+
+	/** The cloud explanation's "for TV" button: logs in on the TV. */
+	static void onDialogCancel(SettingDetailActivity activity) {
+		showLoginDialog(activity);
+	}
+
 	static void showLoginDialog(SettingDetailActivity activity) {
 		activity.loginDialog = new Dialog(activity, R.style.Translucent_NoTitle);
 		activity.loginDialog.setContentView(R.layout.userlogin);
@@ -420,13 +436,13 @@ public class SettingDetailActivity extends BaseActivity {
 		}
 		EditText passwordView = (EditText) activity.loginDialog.findViewById(R.id.password_edt);
 		activity.getSharedPreferences("KuaiShouUserServiceHistory", Context.MODE_PRIVATE);
-		userNameView.setOnClickListener(new UserNameClickListener(activity));
-		passwordView.setOnClickListener(new PasswordClickListener(activity));
+		userNameView.setOnClickListener(new ShowSoftInputListener(activity));
+		passwordView.setOnClickListener(new ShowSoftInputOnClickListener(activity));
 		((Button) activity.loginDialog.findViewById(R.id.login_btn)).setOnClickListener(new LoginButtonClickListener(activity));
 		LogUtils.debug("SettingDetailActivity", activity.getPackageName());
 		Button registerClickButton = (Button) activity.loginDialog.findViewById(R.id.register_btn);
 		if (registerClickButton != null) {
-			registerClickButton.setOnClickListener(new RegisterButtonClickListener(activity));
+			registerClickButton.setOnClickListener(new RegisterDialogClickListener(activity));
 		}
 		// The soft keyboard is hidden once the dialog is shown, so the name field does not open
 		// with it.
@@ -448,6 +464,7 @@ public class SettingDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		self = this;
+		appContext = getApplicationContext();
 		int settingType = this.getIntent().getIntExtra("settingType", 0);
 		
 		/*百度云分享*/
@@ -472,15 +489,15 @@ public class SettingDetailActivity extends BaseActivity {
 				logoutback = (RelativeLayout) findViewById(R.id.setting_logoutuser_rl);
 
 				String curUser = null;
-				curUser = AppSettings.getUserName(getApplication());
-				Long etime = AppSettings.getVipExpireTime(getApplication());
+				curUser = UserPrefs.getUserName(getApplication());
+				Long etime = UserPrefs.getVipEndTime(getApplication());
 				if (userName != null && curUser != null && curUser.length() > 0) {
 					userName.setText(curUser);
 					/* 是否是vip用户 */
 					if (etime != 0 && etime > btime)
 						vip.setVisibility(View.VISIBLE);
 					else
-						AppSettings.setUserStatus(
+						UserPrefs.setVipStatus(
 								getApplication(), 1);
 				}
 
@@ -495,7 +512,7 @@ public class SettingDetailActivity extends BaseActivity {
 						}
 					}
 					
-					adduserback.setOnClickListener(new AddUserClickListener(this));
+					adduserback.setOnClickListener(new CloudSettingClickListener(this));
 				}
 				if (loginback != null) {
 					String selectSetting = this.getIntent().getStringExtra("select_setting");
@@ -520,7 +537,7 @@ public class SettingDetailActivity extends BaseActivity {
 				}
 				/* 友盟事件统计 */
 				try {
-					a_2.a(this, "setting_btn_click", "user");
+					MobclickAgent.onEvent(this, "setting_btn_click", "user");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -546,7 +563,7 @@ public class SettingDetailActivity extends BaseActivity {
 					
 					// The priority is stored as a string index. Unparsable input falls back to 0,
 					// and the stored index must stay below the length of the entries array.
-					int defaultPrioryIndex = ValueUtils.parseInt(AppSettings.getPriority(this.getApplication()), 0);
+					int defaultPrioryIndex = ValueUtils.parseInt(UserPrefs.getPriority(this.getApplication()), 0);
 					priorityTextView.setText(priorityEntries[defaultPrioryIndex]);
 				}
 	
@@ -556,7 +573,7 @@ public class SettingDetailActivity extends BaseActivity {
 				TextView startEndSwitch =  (TextView)findViewById(R.id.setting_player_startend_switch_tv);
 	
 				if (startEndSwitch != null) {
-					if(AppSettings.isSkipStartEnd(self)) {
+					if(UserPrefs.isSkipStartEnd(self)) {
 						startEndSwitch.setText("已开启");
 					}else {
 						startEndSwitch.setText("已关闭");
@@ -570,7 +587,7 @@ public class SettingDetailActivity extends BaseActivity {
 				
 	
 				if (fullScreenTextView != null) {
-					if(AppSettings.isFullScreen(this.getApplication())) {
+					if(UserPrefs.isFullScreen(this.getApplication())) {
 						fullScreenTextView.setText("已开启");
 					}else {
 						fullScreenTextView.setText("已关闭");
@@ -585,7 +602,7 @@ public class SettingDetailActivity extends BaseActivity {
 	
 				if (videoplayerTextView != null) {
 					
-					if(AppSettings.isSoftDecode(getApplication())) {
+					if(UserPrefs.isSoftDecode(getApplication())) {
 						videoplayerTextView.setText(decodeModes[1]);
 					}else {
 						videoplayerTextView.setText(decodeModes[0]);
@@ -597,32 +614,32 @@ public class SettingDetailActivity extends BaseActivity {
 	
 				if (startEndBack != null) {
 					startEndBack.requestFocus();
-					startEndBack.setOnClickListener(new StartEndClickListener(this));
+					startEndBack.setOnClickListener(new ShowItemsClickListener(this, 7, switchValues));
 				}
 				
 				fullScreenBack = (RelativeLayout) findViewById(R.id.setting_player_fullscreen_rl);
 	
 				if (fullScreenBack != null) {
-					fullScreenBack.setOnClickListener(new FullScreenClickListener(this));
+					fullScreenBack.setOnClickListener(new ShowItemsClickListener(this, 2, switchValues));
 				}
 				
 				videoplayerback = (RelativeLayout) findViewById(R.id.setting_player_videoplayer_rl);
 	
 				if (videoplayerback != null) {
-					videoplayerback.setOnClickListener(new VideoPlayerClickListener(this));
+					videoplayerback.setOnClickListener(new ShowItemsClickListener(this, 3, decodeModes));
 				}
 	
 				TextView entry = (TextView)findViewById(R.id.setting_system_entrance_value_tv);
 	
 				if(entry != null) {
 					
-					String entryUrl = AppSettings.getEntryUrl(this.getApplication());
+					String entryUrl = UserPrefs.getEntryUrl(this.getApplication());
 						
 					if (entryUrl == null || entryUrl.equals("")
-							|| entryUrl.equals(ServiceUrlConfig.DEFAULT_ENTRY_URL)) {
-						entry.setText(ServiceUrlConfig.DEFAULT_ENTRY_NAME);
+							|| entryUrl.equals(ServiceEntranceManager.DEFAULT_ENTRY_URL)) {
+						entry.setText(ServiceEntranceManager.DEFAULT_ENTRY_NAME);
 					} else {
-						entry.setText(ServiceUrlConfig.DEFAULT_ENTRY_NAME);
+						entry.setText(entryUrl);
 					}
 					
 				}
@@ -634,16 +651,16 @@ public class SettingDetailActivity extends BaseActivity {
 				RelativeLayout system_priority_rl = (RelativeLayout) findViewById(R.id.setting_system_priority_rl);
 	
 				if (system_entrance_rl != null) {
-					system_entrance_rl.setOnClickListener(new EntranceClickListener(this));
+					system_entrance_rl.setOnClickListener(new ServerSelectClickListener(this));
 				}
 	
 				if (system_priority_rl != null) {
-					system_priority_rl.setOnClickListener(new PriorityClickListener(this));
+					system_priority_rl.setOnClickListener(new ShowItemsClickListener(this, 1, priorityEntries));
 				}
 	
 				/* 友盟事件统计 */
 				try {
-					a_2.a(this, "setting_btn_click", "player");
+					MobclickAgent.onEvent(this, "setting_btn_click", "player");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -664,7 +681,7 @@ public class SettingDetailActivity extends BaseActivity {
 	
 				if (switchTextView != null) {
 					
-					if(AppSettings.isDisplaySwitchOn(self)) {
+					if(UserPrefs.isDisplaySwitchOn(self)) {
 						switchTextView.setText("已开启");
 					}else {
 						switchTextView.setText("已关闭");
@@ -674,7 +691,7 @@ public class SettingDetailActivity extends BaseActivity {
 	
 				if (switchBack != null) {
 					switchBack.requestFocus();
-					switchBack.setOnClickListener(new DisplaySwitchClickListener(this));
+					switchBack.setOnClickListener(new ShowItemsClickListener(this, 6, switchValues));
 				}
 	
 				//设置机器名
@@ -686,7 +703,7 @@ public class SettingDetailActivity extends BaseActivity {
 	
 				TextView machineNameTitleTextView = (TextView) findViewById(R.id.setting_dispaly_machineName_title_tv);
 				if (machineNameTitleTextView != null) {
-					String machineName = AppSettings.getMachineName(self, "");
+					String machineName = UserPrefs.getMachineName(self, "");
 					// A stored machine name that is empty, blank or the literal "null" is replaced
 					// by the default name resource. If that resource is unusable too, Build.MODEL
 					// is stored instead.
@@ -694,9 +711,9 @@ public class SettingDetailActivity extends BaseActivity {
 						String machineNameTitle = this.getString(R.string.setting_default_machinename);
 						
 						if(machineNameTitle == null || machineNameTitle.trim().equals("") || machineNameTitle.trim().equals("null".trim())) {
-							AppSettings.setMachineName(self, Build.MODEL);
+							UserPrefs.setMachineName(self, Build.MODEL);
 						}else {
-							AppSettings.setMachineName(self, machineNameTitle);
+							UserPrefs.setMachineName(self, machineNameTitle);
 						}
 					}
 					
@@ -706,13 +723,13 @@ public class SettingDetailActivity extends BaseActivity {
 						UrlUtils.replace(
 							(String)this.getResources().getString(R.string.setting_display_machineName),
 							"{machineName}", 
-							AppSettings.getMachineName(self, Build.MODEL)
+							UserPrefs.getMachineName(self, Build.MODEL)
 						)
 					);			
 				}
 	
 				try {
-					a_2.a(this, "setting_btn_click", "display");
+					MobclickAgent.onEvent(this, "setting_btn_click", "display");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -736,7 +753,7 @@ public class SettingDetailActivity extends BaseActivity {
 	
 				if (favriteTextView != null) {
 					
-					if(AppSettings.isFavoriteSwitchOn(self)) {
+					if(UserPrefs.isFavoriteSwitchOn(self)) {
 						favriteTextView.setText("已开启");
 					}else {
 						favriteTextView.setText("已关闭");
@@ -762,26 +779,26 @@ public class SettingDetailActivity extends BaseActivity {
 				favriteBack = (RelativeLayout) findViewById(R.id.setting_other_favorite_rl);
 	
 				if (favriteBack != null) {
-					favriteBack.setOnClickListener(new FavoriteClickListener(this));
+					favriteBack.setOnClickListener(new SettingItemClickListener(this));
 				}			
 				
 				versionBack = (RelativeLayout) findViewById(R.id.setting_other_version_rl);
 	
 				if (versionBack != null) {
 					versionBack.requestFocus();
-					versionBack.setOnClickListener(new VersionClickListener(this));
+					versionBack.setOnClickListener(new VersionCheckClickListener(this));
 				}
 	
 				cacheBack = (RelativeLayout) findViewById(R.id.setting_other_cachemanager_rl);
 	
 				if (cacheBack != null) {
-					cacheBack.setOnClickListener(new CacheClickListener(this));
+					cacheBack.setOnClickListener(new ClearCacheClickListener(this));
 				}
 	
 				aboutBack = (RelativeLayout) findViewById(R.id.setting_other_about_rl);
 	
 				if (aboutBack != null) {
-					aboutBack.setOnClickListener(new AboutClickListener(this));
+					aboutBack.setOnClickListener(new OpenAboutClickListener(this));
 				}
 				
 				RelativeLayout downloadDirThrowback = null;
@@ -813,7 +830,7 @@ public class SettingDetailActivity extends BaseActivity {
 				}
 				
 				try {
-					a_2.a(this, "setting_btn_click", "other");
+					MobclickAgent.onEvent(this, "setting_btn_click", "other");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -825,7 +842,7 @@ public class SettingDetailActivity extends BaseActivity {
 					initDownloadViews();
 					
 					try {
-						a_2.a(this, "setting_btn_click", "download");
+						MobclickAgent.onEvent(this, "setting_btn_click", "download");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -865,7 +882,7 @@ public class SettingDetailActivity extends BaseActivity {
 			ImageView vip = null;
 			RelativeLayout loginback = null;
 			vip = (ImageView) findViewById(R.id.vip);
-			Long etime = AppSettings.getVipExpireTime(SettingDetailActivity.this.getApplication());
+			Long etime = UserPrefs.getVipEndTime(SettingDetailActivity.this.getApplication());
 			TextView userName = null;
             userName = (TextView)findViewById(R.id.setting_cloudshare_username);
             if(userName != null) {
@@ -877,7 +894,7 @@ public class SettingDetailActivity extends BaseActivity {
             	if(etime != 0 && etime > btime)
             		vip.setVisibility(View.VISIBLE);
             	else
-            	    AppSettings.setUserStatus(
+            	    UserPrefs.setVipStatus(
             			SettingDetailActivity.this.getApplication(), 1);
             }
 			loginback = (RelativeLayout) findViewById(R.id.setting_logoutuser_rl);
@@ -980,7 +997,7 @@ public class SettingDetailActivity extends BaseActivity {
 					
 					// The stored name defaults to the first entry. The row matching it is labelled
 					// "当前", and its position is recorded when that row is drawn.
-					String machineNameTitle = AppSettings.getMachineName(self, machineNames.get(0));
+					String machineNameTitle = UserPrefs.getMachineName(self, machineNames.get(0));
 					
 					if(machineNameTitle.equals(machineName)) {
 						isUsingTextView.setText("当前");

@@ -38,7 +38,7 @@ final class SettingDetailHandler extends Handler {
 			
 		// 关闭弹出框和注册框
 		case 6:
-			activity.popupDialog.dismiss();
+			activity.loginDialog.dismiss();
 			activity.registerDialog.dismiss();
 			break;
 		}

@@ -17,6 +17,6 @@ final class SettingDismissListener implements
 		// Any dismissal stops the speed test and returns to state 10, so the next button press
 		// starts a fresh test.
 		activity.cancelled = true;
-		activity.dialogState = 10;
+		activity.detectState = 10;
 	}
 }

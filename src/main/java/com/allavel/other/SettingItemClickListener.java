@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Opens the setting item dialog with settingItemOptions and 8 as its first argument.
+ * Opens the setting item dialog with switchValues and 8 as its first argument.
  */
 final class SettingItemClickListener implements OnClickListener {
 
@@ -16,6 +16,6 @@ final class SettingItemClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.showSettingItemDialog(8, activity.settingItemOptions);
+		SettingDetailActivity.showItemsDialog(activity, 8, activity.switchValues);
 	}
 }

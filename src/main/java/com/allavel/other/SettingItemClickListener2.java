@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Like SettingItemClickListener, but passes 5 and settingItemOptions2.
+ * Like SettingItemClickListener, but passes 5 and choiceValues.
  */
 final class SettingItemClickListener2 implements OnClickListener {
 
@@ -16,6 +16,6 @@ final class SettingItemClickListener2 implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.showSettingItemDialog(5, activity.settingItemOptions2);
+		SettingDetailActivity.showItemsDialog(activity, 5, activity.choiceValues);
 	}
 }

@@ -23,7 +23,7 @@ final class SettingOptionClickListener implements
 			TextView textview1 = (TextView) activity
 					.findViewById(R.id.setting_system_entrance_value_tv);
 			if (textview1 != null) {
-				ServiceEntranceManager.Entrance entrance = (ServiceEntranceManager.Entrance) activity.entranceList.get(i);
+				ServiceEntranceManager.Entrance entrance = (ServiceEntranceManager.Entrance) activity.serviceUrls.get(i);
 				textview1.setText(entrance.getName());
 				UserPrefs.putString(activity.getApplication(), activity
 						.getString(R.string.setting_service_entrance_key), entrance
@@ -35,7 +35,7 @@ final class SettingOptionClickListener implements
 			TextView textview2 = (TextView) activity
 					.findViewById(R.id.ssetting_system_priority_value_tv);
 			if (textview2 != null) {
-				textview2.setText(activity.priorityNames[i]);
+				textview2.setText(activity.priorityEntries[i]);
 				UserPrefs
 						.putString(
 								activity.getApplication(),
@@ -72,7 +72,7 @@ final class SettingOptionClickListener implements
 			TextView textview4 = (TextView) activity
 					.findViewById(R.id.setting_player__videoplayer_switch_tv);
 			if (textview4 != null) {
-				textview4.setText(activity.playerOptions[i]);
+				textview4.setText(activity.decodeModes[i]);
 				if (i == 0)
 					UserPrefs
 							.putBoolean(
@@ -94,11 +94,11 @@ final class SettingOptionClickListener implements
 			TextView textview6 = (TextView) activity
 					.findViewById(R.id.setting_download_activetask_value_tv);
 			if (textview6 != null) {
-				textview6.setText(activity.activeTaskOptions[i]);
-				if (i < activity.activeTaskOptions.length)
+				textview6.setText(i < activity.choiceValues.length ? activity.choiceValues[i] : "2");
+				if (i < activity.choiceValues.length)
 					UserPrefs.putString(activity.getApplication(), activity
 							.getString(R.string.setting_download_activetask_key),
-							activity.activeTaskOptions[i]);
+							activity.choiceValues[i]);
 				else
 					UserPrefs.putString(activity.getApplication(), activity
 							.getString(R.string.setting_download_activetask_key),

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.allavel.cloud.account.CloudUser;
+import com.allavel.cloud.user.VipUser;
 import com.allavel.common.UserPrefs;
 import com.allavel.common.service.ServiceController;
 import com.allavel.common.task.SuccessCallback;
@@ -28,7 +28,7 @@ final class UnbindCloudUserCallback extends SuccessCallback {
 			// 正常，更新view
 			if (parent.activity.cloudUsers != null) {
 				
-				CloudUser cloudUser = (CloudUser) parent.activity.cloudUsers.get(index);
+				VipUser cloudUser = parent.activity.cloudUsers.get(index);
 				if (cloudUser != null) {
 					// 移除该用户
 					parent.activity.cloudUsers.remove(index);

@@ -2,7 +2,7 @@ package com.allavel.other;
 
 import android.content.Context;
 
-import com.allavel.cloud.account.CloudUser;
+import com.allavel.cloud.user.VipUser;
 import com.allavel.common.cloud.CloudAccountApi;
 import com.allavel.common.task.BackgroundTask;
 import com.allavel.common.util.DeviceUtils;
@@ -16,12 +16,12 @@ final class UnbindCloudUserTask extends BackgroundTask {
 	}
 
 	@Override
-	public final int run(Context context) throws Exception {
+	public final int doInBackground(Context context) throws Exception {
 		String s = DeviceUtils.getDeviceId(parent.activity.getApplication());
-		CloudUser cloudUser = (CloudUser) parent.activity.cloudUsers.get(index);
+		VipUser cloudUser = parent.activity.cloudUsers.get(index);
 		// 删除指定的绑定用户
 		int i = CloudAccountApi.unbindUser(parent.activity.getApplication(), s, cloudUser.getUserName());
-		put("result", Integer.valueOf(i));
+		putResult("result", Integer.valueOf(i));
 		return 0;
 	}
 

@@ -9,7 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.allavel.common.util.BitmapUtil;
+import com.allavel.common.model.ImageItem;
+import com.allavel.common.util.BitmapUtils;
 import com.allavel.vodapp4tv.R;
 
 import java.util.ArrayList;
@@ -30,13 +31,13 @@ final class WallpaperHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// Cleared first so new results replace the grid instead of appending to it.
-			activity.adapter.clear();
+			activity.wallpaperAdapter.clear();
 			if (activity.refreshButton != null) {
 				activity.refreshButton.setVisibility(View.GONE);
 			}
 
-			if (activity.emptyResultLayout != null) {
-				activity.emptyResultLayout.setVisibility(View.GONE);
+			if (activity.resultNullLayout != null) {
+				activity.resultNullLayout.setVisibility(View.GONE);
 			}
 
 			if (activity.loadingLayout != null) {
@@ -47,14 +48,14 @@ final class WallpaperHandler extends Handler {
 			// shows the empty-result layout.
 			if (wallpapers != null && wallpapers.size() > 0) {
 				for (int i = 0; i < wallpapers.size(); i++) {
-					activity.adapter.add(wallpapers.get(i));
+					activity.wallpaperAdapter.add((ImageItem) wallpapers.get(i));
 				}
 				// Restores the earlier scroll position before the refresh.
-				activity.wallpaperGrid.setSelection(activity.currentPosition);
-				activity.adapter.notifyDataSetChanged();
+				activity.wallpaperGrid.setSelection(activity.focusPosition);
+				activity.wallpaperAdapter.notifyDataSetChanged();
 			} else if (wallpapers != null && wallpapers.size() == 0) {
-				if (activity.emptyResultLayout != null) {
-					activity.emptyResultLayout.setVisibility(View.VISIBLE);
+				if (activity.resultNullLayout != null) {
+					activity.resultNullLayout.setVisibility(View.VISIBLE);
 				}
 			}
 			break;
@@ -63,15 +64,15 @@ final class WallpaperHandler extends Handler {
 			if (activity.refreshButton != null) {
 				// Refresh is offered only when nothing is loaded. Existing items stay visible
 				// after a failure.
-				if (activity.adapter.getCount() == 0) {
+				if (activity.wallpaperAdapter.getCount() == 0) {
 					activity.refreshButton.setVisibility(View.VISIBLE);
 					activity.refreshButton.requestFocus();
 					// A new listener is set on each failure and replaces the previous one.
 					activity.refreshButton
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View view) {
-									activity.adapter.clear();
-									activity.adapter.notifyDataSetChanged();
+									activity.wallpaperAdapter.clear();
+									activity.wallpaperAdapter.notifyDataSetChanged();
 									// Clears first so the retry does not append to stale items.
 									activity.loadWallpapers();
 								}
@@ -81,8 +82,8 @@ final class WallpaperHandler extends Handler {
 				}
 			}
 
-			if (activity.emptyResultLayout != null) {
-				activity.emptyResultLayout.setVisibility(View.GONE);
+			if (activity.resultNullLayout != null) {
+				activity.resultNullLayout.setVisibility(View.GONE);
 			}
 
 			if (activity.loadingLayout != null) {
@@ -95,8 +96,8 @@ final class WallpaperHandler extends Handler {
 				activity.refreshButton.setVisibility(View.GONE);
 			}
 
-			if (activity.emptyResultLayout != null) {
-				activity.emptyResultLayout.setVisibility(View.GONE);
+			if (activity.resultNullLayout != null) {
+				activity.resultNullLayout.setVisibility(View.GONE);
 			}
 
 			if (activity.loadingLayout != null) {
@@ -107,7 +108,7 @@ final class WallpaperHandler extends Handler {
 		case 4:
 			// pendingState is set before the load starts.
 			activity.pendingState = 1;
-			activity.startWallpaperLoad();
+			activity.loadWallpapers();
 			break;
 
 		case 5:
@@ -163,7 +164,7 @@ final class WallpaperHandler extends Handler {
 						ImageView vip_code = (ImageView) help_dialog.findViewById(R.id.vip_code);
 						
 						if (vip_code != null) {
-							vip_code.setImageBitmap(BitmapUtil.decodeResource(activity, R.drawable.app_downn_kanpian));
+							vip_code.setImageBitmap(BitmapUtils.decodeResource(activity, R.drawable.app_downn_kanpian));
 						}
 						
 						if(btn_post  != null){
@@ -205,7 +206,7 @@ final class WallpaperHandler extends Handler {
 						ImageView vip_code = (ImageView) dialog.findViewById(R.id.vip_code);
 						
 						if (vip_code != null) {
-							vip_code.setImageBitmap(BitmapUtil.decodeResource(activity, R.drawable.app_downn_kanpian));
+							vip_code.setImageBitmap(BitmapUtils.decodeResource(activity, R.drawable.app_downn_kanpian));
 						}
 						
 						if(btn_post  != null){

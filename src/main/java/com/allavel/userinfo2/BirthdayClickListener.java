@@ -14,8 +14,8 @@ final class BirthdayClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Opens a date picker at the calendar's current date, with that same instant as the latest
-	 * selectable date.
+	 * Opens a date picker at the calendar's current date, with today as the latest selectable
+	 * date.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -25,9 +25,8 @@ final class BirthdayClickListener implements View.OnClickListener {
 						.get(Calendar.YEAR), owner.calendar
 						.get(Calendar.MONTH), owner.calendar
 						.get(Calendar.DAY_OF_MONTH));
-		// The cap follows calendar, which DateChangedListener moves to each picked date.
 		datePicker.getDatePicker().setMaxDate(
-				owner.calendar.getTimeInMillis());
+				System.currentTimeMillis());
 		datePicker.show();	
 
 	}

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.allavel.common.task.BackgroundTask;
 import com.allavel.common.util.DeviceUtils;
-import com.allavel.userinfo2.account.AccountService;
-import com.allavel.userinfo2.account.LoginResult;
+import com.allavel.api.user.AccountService;
+import com.allavel.api.user.LoginResult;
 
 final class LoginRequest extends BackgroundTask {
 	final UserInfoSupplement owner;
@@ -22,7 +22,7 @@ final class LoginRequest extends BackgroundTask {
 	 * Runs off the UI thread; UserResult is always stored.
 	 */
 	@Override
-	public int execute(Context context){
+	public int doInBackground(Context context){
 		AccountService handler = AccountService.getInstance();
 		LoginResult userInfo = handler.login(username, password,
 				context);

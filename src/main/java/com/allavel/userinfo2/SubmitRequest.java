@@ -3,7 +3,8 @@ package com.allavel.userinfo2;
 import android.content.Context;
 
 import com.allavel.common.task.BackgroundTask;
-import com.allavel.userinfo2.account.LoginResult;
+import com.allavel.api.ShareService;
+import com.allavel.api.user.LoginResult;
 
 final class SubmitRequest extends BackgroundTask {
 	final SubmitClickListener owner;
@@ -24,7 +25,7 @@ final class SubmitRequest extends BackgroundTask {
 	 * value read when the dialog was set up.
 	 */
 	@Override
-	public int execute(Context context) {
+	public int doInBackground(Context context) {
 		ShareService handler = ShareService.getInstance();
 		// 执行服务端完善信息
 		LoginResult retum = handler.supplementUserInfo(username,

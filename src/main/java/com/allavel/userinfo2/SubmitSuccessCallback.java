@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.allavel.common.AppLog;
 import com.allavel.common.task.ProgressTask;
 import com.allavel.common.task.SuccessCallback;
-import com.allavel.userinfo2.account.LoginResult;
+import com.allavel.api.user.LoginResult;
 import com.allavel.vodapp4tv.R;
 
 import java.util.Map;

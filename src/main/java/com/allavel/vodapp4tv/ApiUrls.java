@@ -53,4 +53,22 @@ public final class ApiUrls {
 
 	private ApiUrls() {
 	}
+
+	/** API key of the Frontia sign-in service. */
+	public static final String FRONTIA_API_KEY = "standin-frontia-api-key";
+
+	/** The app's home page (about screen). */
+	public static final String APP_URL = "http://www.vodapp.example/";
+
+	/** The service config (about screen's server check). */
+	public static final String SERVICE_CONFIG_URL = BASE + "serviceconfig.jsp";
+
+	/** The official site's API for one app. */
+	public static final String API_URL = "http://www.vodapp.example/api.jsp?packageName={packageName}";
+
+	/** The search service's single-asset prefix. */
+	public static final String SINGLE_ASSET_SERVICE_PREFIX = "http://search.vodapp.example/singleasset.jsp";
+
+	/** Complaints (POST, the encoded JSON); the reply "ok" means stored. */
+	public static final String COMPLAIN_URL = BASE + "complain.jsp";
 }

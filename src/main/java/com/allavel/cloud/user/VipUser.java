@@ -20,4 +20,12 @@ public class VipUser {
 	public void setVipEndTime(Long vipEndTime) {
 		this.vipEndTime = vipEndTime;
 	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public Long getVipEndTime() {
+		return vipEndTime;
+	}
 }

@@ -106,4 +106,35 @@ public class AppInfo implements Serializable {
 	public void setType(int type) {
 		this.type = type;
 	}
+
+	/** the partner the app is built for */
+	private String partner;
+	/** the app's icon resource */
+	private int icon;
+	/** the app's home page */
+	private String appUrl;
+
+	public void setPartner(String partner) {
+		this.partner = partner;
+	}
+
+	public void setIcon(int icon) {
+		this.icon = icon;
+	}
+
+	public void setAppUrl(String appUrl) {
+		this.appUrl = appUrl;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getVersionName() {
+		return versionName;
+	}
+
+	public int getVersionCode() {
+		return versionCode;
+	}
 }

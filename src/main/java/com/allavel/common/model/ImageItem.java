@@ -31,4 +31,14 @@ public class ImageItem {
 	public void setUpdateKey(String updateKey) {
 		this.updateKey = updateKey;
 	}
+
+	/** The image itself (oplusphoto). */
+	public String getImageUrl() {
+		return oplusPhoto;
+	}
+
+	/** The thumbnail (smallPhoto). */
+	public String getThumbUrl() {
+		return smallPhoto;
+	}
 }

@@ -103,4 +103,12 @@ public final class UrlUtils {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	/**
+	 * The device's machine code, which a phone user types in to add this TV to a cloud account:
+	 * eight upper-case hex digits taken from the device's default user name.
+	 */
+	public static String getMachineCode(Context context) {
+		return md5(getDefaultUsername(context)).substring(0, 8).toUpperCase();
+	}
 }

@@ -51,4 +51,9 @@ public final class ValueUtils {
 			return def;
 		}
 	}
+
+	/** The value as text; def for null. */
+	public static String asString(Object value, String def) {
+		return value == null ? def : String.valueOf(value);
+	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the service dialog for index 2, shown in secondServiceView.
  */
-final class SettingItemClickListener2 implements View.OnClickListener {
+final class ServiceItemClickListener2 implements View.OnClickListener {
 	final SettingDetailActivity activity;
 
-	SettingItemClickListener2(SettingDetailActivity settingDetailActivity) {
+	ServiceItemClickListener2(SettingDetailActivity settingDetailActivity) {
 		this.activity = settingDetailActivity;
 	}
 

@@ -7,13 +7,13 @@ import android.widget.ListView;
 
 import java.lang.reflect.Field;
 
-final class SettingOptionClickListener implements
+final class DetectButtonClickListener implements
 		DialogInterface.OnClickListener {
 	final SettingDetailActivity activity;
 	final AlertDialog dialog;
 	final ListView listView;
 
-	SettingOptionClickListener(SettingDetailActivity settingDetailActivity,
+	DetectButtonClickListener(SettingDetailActivity settingDetailActivity,
 			AlertDialog alertDialog, ListView lv) {
 		this.activity = settingDetailActivity;
 		this.dialog = alertDialog;
@@ -25,9 +25,9 @@ final class SettingOptionClickListener implements
 	 * dialog open. In state 11 it cancels the test and closes the dialog.
 	 */
 	public final void onClick(DialogInterface dif, int arg1) {
-		if (activity.dialogState == 11) {
+		if (activity.detectState == 11) {
 			activity.cancelled = true;
-			activity.dialogState = 10;
+			activity.detectState = 10;
 			// Setting mShowing lets dismiss() close the dialog again
 			try {
 				Field field = dif.getClass().getSuperclass()
@@ -42,7 +42,7 @@ final class SettingOptionClickListener implements
 			// Reset before starting the thread, otherwise the test loop stops before the first
 			// entry.
 			activity.cancelled = false;
-			activity.dialogState = 11;
+			activity.detectState = 11;
 			// Clearing mShowing keeps the dialog open after the button press
 			try {
 				Field field = dif.getClass().getSuperclass()
@@ -57,7 +57,7 @@ final class SettingOptionClickListener implements
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
-			activity.threadSpeedtest(listView);
+			SettingDetailActivity.detectServiceUrls(activity, listView);
 		}
 	}
 }

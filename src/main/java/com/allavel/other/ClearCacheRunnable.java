@@ -1,0 +1,37 @@
+package com.allavel.other;
+
+import java.io.File;
+
+/**
+ * Deletes the app's cache folder's contents (downloaded images, wallpapers), then tells the user.
+ */
+final class ClearCacheRunnable implements Runnable {
+
+	final ConfirmClearCacheListener parent;
+
+	ClearCacheRunnable(ConfirmClearCacheListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void run() {
+		SettingDetailActivity activity = parent.parent.parent.activity;
+		File[] files = activity.getCacheDir().listFiles();
+		if (files != null) {
+			for (File file : files) {
+				delete(file);
+			}
+		}
+		activity.runOnUiThread(new CacheClearedToastRunnable(this));
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
+	}
+}

@@ -131,4 +131,12 @@ public final class ImageLoader {
 	public static void init(Context context) {
 		preload(new File(context.getCacheDir(), "images"));
 	}
+
+	/**
+	 * The bitmap form: returns the bitmap at once when it is cached, else null, and hands it to
+	 * callback on the UI thread once BitmapLoader has fetched it.
+	 */
+	public Bitmap loadImage(String url, BitmapLoader.BitmapCallback callback) {
+		return BitmapLoader.getInstance().loadBitmap(url, callback);
+	}
 }

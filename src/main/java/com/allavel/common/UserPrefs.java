@@ -211,4 +211,75 @@ public final class UserPrefs {
 	public static void setCurrentWallpaper(Context context, String url) {
 		putString(context, "current_wallpaper", url);
 	}
+
+	/**
+	 * The text stored under key in the prefs file prefsName; null when there is none.
+	 */
+	public static String getString(Context context, String prefsName, String key) {
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, null);
+	}
+
+	private static final String CLOUD_BOUND = "cloud_bound";
+	private static final String USER_ID = "userid";
+
+	/** The cloud account this device is bound to (the logged-in user), empty when none. */
+	public static String getCloudUsername(Context context) {
+		return getUserName(context);
+	}
+
+	/** Whether the cloud account is bound to this device. */
+	public static boolean isCloudBound(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(CLOUD_BOUND, false);
+	}
+
+	public static void setCloudBound(Context context, boolean bound) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(CLOUD_BOUND, bound)
+				.commit();
+	}
+
+	/** The logged-in user's id, 0 when nobody is logged in. */
+	public static Integer getUserId(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getInt(USER_ID, 0);
+	}
+
+	/** Stores a setting in the app's default preferences. */
+	public static void putString(Context context, String key, String value) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).commit();
+	}
+
+	/** A value of the preferences file prefsName, empty when unset. */
+	public static String getValue(Context context, String prefsName, String key) {
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
+	}
+
+	/** Stores a value in the preferences file prefsName. */
+	public static void putValue(Context context, String prefsName, String key, String value) {
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value)
+				.commit();
+	}
+
+	/** Stores an int in the preferences file prefsName. */
+	public static void putInt(Context context, String prefsName, String key, int value) {
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
+	}
+
+	/** Stores a String in the preferences file prefsName. */
+	public static void putString(Context context, String prefsName, String key, String value) {
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+	}
+
+	/** The download list's explore option (its check box on the chapter files screen). */
+	public static void setDownloadExploreOption(Context context, boolean on) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("download_explore_option", on).commit();
+	}
+
+	/** The folder downloads go to (with their .task files), ending in "/". */
+	public static String getDownloadDir() {
+		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/download/";
+	}
+
+	/** The folder for the downloader's temporary files, ending in "/". */
+	public static String getTempDir() {
+		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/tmp/";
+	}
 }

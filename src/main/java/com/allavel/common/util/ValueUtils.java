@@ -56,4 +56,11 @@ public final class ValueUtils {
 	public static String asString(Object value, String def) {
 		return value == null ? def : String.valueOf(value);
 	}
+
+	/**
+	 * The value as text, or def when it is null.
+	 */
+	public static String asString(Object value, String def) {
+		return value != null ? String.valueOf(value) : def;
+	}
 }

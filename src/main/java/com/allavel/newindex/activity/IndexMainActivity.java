@@ -14,8 +14,16 @@ import com.allavel.common.epg.EpgQueryHelper;
 import com.allavel.common.model.Advertisement;
 import com.allavel.common.model.Asset;
 import com.allavel.common.model.FilmInfo;
+import com.allavel.kanba4tv.Kanba4tvActivity;
 import com.allavel.newindex.model.IndexData;
+import com.allavel.vodapp4tv.BangDanActivity;
+import com.allavel.vodapp4tv.KSLiveActivity;
+import com.allavel.vodapp4tv.PreEducationAssetActivity;
 import com.allavel.vodapp4tv.R;
+import com.allavel.vodapp4tv.SeriesAssetActivity;
+import com.allavel.vodapp4tv.SingleAssetActivity;
+
+import org.mortbay.ijetty.util.KServerUtil;
 
 import java.io.File;
 import java.util.List;
@@ -68,8 +76,14 @@ public class IndexMainActivity extends IndexBaseActivity {
 			});
 		}
 		showPage(0);
+		// the phone remote-control server runs while the app is in use
+		KServerUtil.startService(this);
 
 		// the tiles and the screens they open
+		tile(R.id.index_homekanba_rl, Kanba4tvActivity.class);
+		tile(R.id.index_homebangdan01_rl, BangDanActivity.class);
+		tile(R.id.index_homebangdan02_rl, BangDanActivity.class);
+		tile(R.id.index_channelkslive_rl, KSLiveActivity.class);
 		new InitThread(this).start();
 	}
 
@@ -143,6 +157,15 @@ public class IndexMainActivity extends IndexBaseActivity {
 			((TextView) tile.findViewById(R.id.item_name_tv)).setText(asset.getAssetName());
 			((TextView) tile.findViewById(R.id.item_total_tv)).setText("共" + asset.getTotal() + "集");
 			loadImage((ImageView) tile.findViewById(R.id.poster_img), asset.getSmallPhoto());
+			final Intent detail = new Intent(this, asset.getAssetType() == 10 ? SingleAssetActivity.class
+					: asset.getAssetType() == 15 ? PreEducationAssetActivity.class : SeriesAssetActivity.class);
+			detail.putExtra("assetId", asset.getAssetId());
+			detail.putExtra("assetType", asset.getAssetType());
+			tile.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					openIntent(detail);
+				}
+			});
 		}
 
 		List<FilmInfo> films = data.getFilms();

@@ -18,10 +18,6 @@ public class AppLog {
 		Log.d(tag, String.valueOf(msg));
 	}
 
-	public static void log(String tag, String msg) {
-		debug(tag, msg);
-	}
-
 	/** An information line. */
 	public static void log(String tag, String msg) {
 		Log.i(tag, String.valueOf(msg));

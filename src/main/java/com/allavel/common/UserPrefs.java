@@ -44,10 +44,6 @@ public final class UserPrefs {
 		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
-	public static void putString(Context context, String key, String value) {
-		prefs(context).edit().putString(key, value).commit();
-	}
-
 	public static void putBoolean(Context context, String key, boolean value) {
 		prefs(context).edit().putBoolean(key, value).commit();
 	}
@@ -61,19 +57,13 @@ public final class UserPrefs {
 		putBoolean(context, "user_logged_in", loggedIn);
 	}
 
-	/** The server's id of the logged-in account; 0 when nobody is logged in. */
-	public static Integer getUserId(Context context) {
-		boolean loggedIn = prefs(context).getBoolean("user_logged_in", false);
-		return Integer.valueOf(loggedIn ? prefs(context).getInt("user_id", 0) : 0);
-	}
-
 	public static void setUserId(Context context, int id) {
-		prefs(context).edit().putInt("user_id", id).commit();
+		prefs(context).edit().putInt(USER_ID, id).commit();
 	}
 
 	/** Forgets the logged-in account: id, VIP end time and VIP status. */
 	public static void clearUserInfo(Context context) {
-		prefs(context).edit().remove("user_id").remove("vip_end_time").remove("vip_status").commit();
+		prefs(context).edit().remove(USER_ID).remove("vip_end_time").remove("vip_status").commit();
 	}
 
 	public static void setUserType(Context context, int type) {
@@ -161,13 +151,6 @@ public final class UserPrefs {
 		} catch (NumberFormatException e) {
 			return 2;
 		}
-	}
-
-	/** The download folder (ends in the app's folder name and "/"); null before one is set. */
-	public static String getDownloadDir() {
-		Context context = application();
-		return context == null ? null
-				: prefs(context).getString(context.getString(R.string.setting_download_dir_key), null);
 	}
 
 	/** Sets the download folder; null sets the default one on the external storage. */
@@ -273,9 +256,16 @@ public final class UserPrefs {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("download_explore_option", on).commit();
 	}
 
-	/** The folder downloads go to (with their .task files), ending in "/". */
+	/**
+	 * The folder downloads go to (with their .task files), ending in "/": the one chosen in the
+	 * settings, else vodapp4tv/download/ on the external storage.
+	 */
 	public static String getDownloadDir() {
-		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/download/";
+		Context context = application();
+		String dir = context == null ? null
+				: prefs(context).getString(context.getString(R.string.setting_download_dir_key), null);
+		return dir != null ? dir
+				: android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/download/";
 	}
 
 	/** The folder for the downloader's temporary files, ending in "/". */

@@ -80,10 +80,10 @@ final class LoginResultCallback extends SuccessCallback {
 			UserPrefs.setLoggedIn(this.manager.activity.getApplication(),
 					true);
 			ServiceController.getInstance();
-			ServiceController.userChanged = true;
+			ServiceController.loginStateChanged = true;
 			ServiceController.getInstance();
 
-			ServiceController.userDataChanged = true;
+			ServiceController.accountStateChanged = true;
 
 			Message message = Message.obtain(this.manager.handler);
 			message.what = 4;

@@ -46,7 +46,7 @@ final class LogoutClickListener implements View.OnClickListener {
 							UserPrefs.setLoggedIn(activity.getApplication(), false);
 							// These flags tell readers of ServiceController that user info and
 							// user data changed after logout.
-							ServiceController.getInstance().userChanged = true;
+							ServiceController.getInstance().userInfoChanged = true;
 							ServiceController.getInstance().userDataChanged = true;
 
 							Toast

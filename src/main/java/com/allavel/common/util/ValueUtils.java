@@ -52,11 +52,6 @@ public final class ValueUtils {
 		}
 	}
 
-	/** The value as text; def for null. */
-	public static String asString(Object value, String def) {
-		return value == null ? def : String.valueOf(value);
-	}
-
 	/**
 	 * The value as text, or def when it is null.
 	 */

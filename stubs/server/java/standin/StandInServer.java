@@ -98,6 +98,7 @@ public final class StandInServer {
         routes.put(route(ANY_HOST, "/images/"), this::image);
         // the parts' routes (one class per part, each computing its answers from the data)
         PlayerRoutes.register(this);
+        SettingsRoutes.register(this);
         KServerRoutes.register(this);
         KanbaRoutes.register(this);
         CloudPushRoutes.register(this);

@@ -127,6 +127,11 @@ public final class ImageLoader {
 		}
 	}
 
+	/** Keeps downloaded images in the app's cache folder. */
+	public static void init(Context context) {
+		preload(new File(context.getCacheDir(), "images"));
+	}
+
 	/**
 	 * The bitmap form: returns the bitmap at once when it is cached, else null, and hands it to
 	 * callback on the UI thread once BitmapLoader has fetched it.

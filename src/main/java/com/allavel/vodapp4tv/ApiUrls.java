@@ -56,4 +56,22 @@ public final class ApiUrls {
 
 	/** The page to download the phone app from (shown as a QR code when a player pauses). */
 	public static final String DOWNLOAD_URL = "http://www.vodportal.example/download/ksvodtv.html";
+
+	/** API key of the Frontia sign-in service. */
+	public static final String FRONTIA_API_KEY = "standin-frontia-api-key";
+
+	/** The app's home page (about screen). */
+	public static final String APP_URL = "http://www.vodapp.example/";
+
+	/** The service config (about screen's server check). */
+	public static final String SERVICE_CONFIG_URL = BASE + "serviceconfig.jsp";
+
+	/** The official site's API for one app. */
+	public static final String API_URL = "http://www.vodapp.example/api.jsp?packageName={packageName}";
+
+	/** The search service's single-asset prefix. */
+	public static final String SINGLE_ASSET_SERVICE_PREFIX = "http://search.vodapp.example/singleasset.jsp";
+
+	/** Complaints (POST, the encoded JSON); the reply "ok" means stored. */
+	public static final String COMPLAIN_URL = BASE + "complain.jsp";
 }

@@ -115,6 +115,14 @@ public final class UrlUtils {
 	}
 
 	/**
+	 * The device's machine code, which a phone user types in to add this TV to a cloud account:
+	 * eight upper-case hex digits taken from the device's default user name.
+	 */
+	public static String getMachineCode(Context context) {
+		return md5(getDefaultUsername(context)).substring(0, 8).toUpperCase();
+	}
+
+	/**
 	 * The text as a black-on-white QR code bitmap of the given size (UTF-8, so Chinese text
 	 * encodes too).
 	 */

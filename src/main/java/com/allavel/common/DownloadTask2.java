@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.allavel.common.VideoLoader.CacheEntry;
 import com.allavel.common.bean.DownloadTaskInfo;
-import com.allavel.common.util.ValueParser;
+import com.allavel.common.util.ValueUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -138,7 +138,7 @@ public final class DownloadTask2 implements VideoLoader.VideoCallback {
 			}
 
 			try {
-				String mediaFileDir = ValueParser.parseString(prop
+				String mediaFileDir = ValueUtils.asString(prop
 						.get("mediaFileDir"), "");
 				if (mediaFileDir == null || mediaFileDir.trim().length() == 0) {
 					// Fallback directory is the task file's folder plus the taskId, e.g. tasks
@@ -149,17 +149,17 @@ public final class DownloadTask2 implements VideoLoader.VideoCallback {
 				}
 
 				DownloadTaskInfo taskInfo = new DownloadTaskInfo();
-				taskInfo.setVideoName(ValueParser.parseString(prop.get("videoName"), ""));
-				taskInfo.setVideoType(ValueParser.parseInt(prop.get("videoType"), 0));
-				taskInfo.setRefererPage(ValueParser.parseString(prop.get("refererPage"), ""));
-				taskInfo.setNumOfChapters(ValueParser.parseInt(prop.get("numOfChapters"), 0));
-				taskInfo.setTaskId(ValueParser.parseLong(prop.get("taskId"), 0L));
-				taskInfo.setFileType(ValueParser.parseString(prop.get("fileType"), ""));
-				taskInfo.setAssetId(ValueParser.parseLong(prop.get("assetId"), 0L));
-				taskInfo.setAssetType(ValueParser.parseInt(prop.get("assetType"), 0));
-				taskInfo.setItemId(ValueParser.parseLong(prop.get("itemId"), 0L));
-				taskInfo.setIdx(ValueParser.parseLong(prop.get("idx"), 0L));
-				taskInfo.setShowtime(ValueParser.parseString(prop.get("showtime"), ""));
+				taskInfo.setVideoName(ValueUtils.asString(prop.get("videoName"), ""));
+				taskInfo.setVideoType(ValueUtils.parseInt(prop.get("videoType"), 0));
+				taskInfo.setRefererPage(ValueUtils.asString(prop.get("refererPage"), ""));
+				taskInfo.setNumOfChapters(ValueUtils.parseInt(prop.get("numOfChapters"), 0));
+				taskInfo.setTaskId(ValueUtils.toLong(prop.get("taskId"), 0L));
+				taskInfo.setFileType(ValueUtils.asString(prop.get("fileType"), ""));
+				taskInfo.setAssetId(ValueUtils.toLong(prop.get("assetId"), 0L));
+				taskInfo.setAssetType(ValueUtils.parseInt(prop.get("assetType"), 0));
+				taskInfo.setItemId(ValueUtils.toLong(prop.get("itemId"), 0L));
+				taskInfo.setIdx(ValueUtils.toLong(prop.get("idx"), 0L));
+				taskInfo.setShowtime(ValueUtils.asString(prop.get("showtime"), ""));
 				taskInfo.setVideoFileDir(mediaFileDir);
 
 				downloadTask = new DownloadTask2(taskInfo,
@@ -195,7 +195,7 @@ public final class DownloadTask2 implements VideoLoader.VideoCallback {
 			this.taskId = taskInfo.getTaskId();
 			if (taskInfo.getVideoFileDir() == null
 					|| taskInfo.getVideoFileDir().trim().length() == 0) {
-				this.mediaFileDir = DownloadPaths
+				this.mediaFileDir = UserPrefs
 						.getDownloadDir()
 						+ this.taskId + "/";
 			} else {
@@ -226,7 +226,7 @@ public final class DownloadTask2 implements VideoLoader.VideoCallback {
 	 */
 	public String getDefaultMediaDir() {
 		return (this.mediaFileDir!=null)?this.mediaFileDir:
-			DownloadPaths.getDefaultDownloadDir() + this.taskId
+			UserPrefs.getDownloadDir() + this.taskId
 				+ "/";
 	}
 
@@ -390,7 +390,7 @@ public final class DownloadTask2 implements VideoLoader.VideoCallback {
 		currentTime = System.currentTimeMillis();
 		// Bytes per ms, which is close to kB/s: 300000 bytes in 1000 ms gives 300.
 		this.speed = (bytesDownloaded - lastBytes)
-				/ (currentTime - lastTime);
+				/ Math.max(1, currentTime - lastTime);
 		lastBytes = this.bytesDownloaded;
 		lastTime = currentTime;
 
@@ -468,9 +468,9 @@ public final class DownloadTask2 implements VideoLoader.VideoCallback {
 	/** 将任务详细信息封装成Properties */
 	public Properties toProperties() {
 		Properties storeProperties = new Properties();
-		storeProperties.setProperty("videoName", videoName);
+		storeProperties.setProperty("videoName", ValueUtils.defaultString(videoName, ""));
 		storeProperties.setProperty("videoType", "" + videoType);
-		storeProperties.setProperty("refererPage", refererPage);
+		storeProperties.setProperty("refererPage", ValueUtils.defaultString(refererPage, ""));
 		storeProperties.setProperty("taskId", "" + taskId);
 		storeProperties.setProperty("numOfChapters", "" + numOfChapters);
 		// Stores the resolved folder so that loadFromFile restores the same location.
@@ -480,9 +480,9 @@ public final class DownloadTask2 implements VideoLoader.VideoCallback {
 		storeProperties.setProperty("assetType", this.taskInfo.getAssetType() + "");
 		storeProperties.setProperty("itemId", this.taskInfo.getItemId() + "");
 		storeProperties.setProperty("idx", this.taskInfo.getIdx() + "");
-		// videoName, refererPage and showtime must be non-null, because Properties rejects null
-		// values.
-		storeProperties.setProperty("showtime", this.taskInfo.getShowtime());
+		// Properties rejects null values, so a missing videoName, refererPage or showtime is stored
+		// as "".
+		storeProperties.setProperty("showtime", ValueUtils.defaultString(this.taskInfo.getShowtime(), ""));
 		return storeProperties;
 	}
 	

@@ -106,7 +106,7 @@ public final class VideoLoader {
 			InputStream cn;
 			int totalSize = 0;
 			
-			cn = NetUtil.openStream(url);
+			cn = HttpUtils.openStream(url);
 			
 			if (cn != null) {
 			} else {
@@ -150,7 +150,7 @@ public final class VideoLoader {
 			
 			// Starting from the folder size makes progress report bytes on disk, not only bytes
 			// from this run.
-			total = com.allavel.common.util.FileSizeUtil.getFolderSize(m3u8File.getParent());
+			total = com.allavel.common.file.FileUtils.getDirectorySize(m3u8File.getParent());
 			boolean started = false;
 			long lastTime = System.currentTimeMillis();
 			for(int i = startPosition; i< m3u8Content.size(); i++){
@@ -295,7 +295,7 @@ public final class VideoLoader {
 				conn.setRequestProperty("Referer", referer);
 			}
 			
-			String videoSite = VideoSiteUtil.getSiteName(referer);
+			String videoSite = RefererHelper.getSiteName(referer);
 			if(!"ku6".equals(videoSite) && !"tudou".equals(videoSite)){				
 				conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");			
 			}

@@ -56,4 +56,7 @@ public final class AppConfig {
 
 	/** The sources' rules: URL prefix, source name and definition levels ([{urlrule,resourceCode,resourceName,hds}]). */
 	public static final String hdConfigUrl = "http://api.example/webservice/tv/hdconfig.jsp";
+
+	/** The preferences file that keeps the last played download's task id ("lastPlayAsset"). */
+	public static final String lastPlayAssetPreferenceName = "lastplayasset";
 }

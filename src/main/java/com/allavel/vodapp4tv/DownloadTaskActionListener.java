@@ -67,7 +67,7 @@ final class DownloadTaskActionListener implements DialogInterface.OnClickListene
 			}
        	} else if (which == 1) {
    			// Nothing happens without a bound service or for a completed task; failed tasks resume
-   			// behind a progress dialog, and other tasks start directly.
+   			// behind a progress dialog, downloading ones pause, and other tasks start directly.
    			if (activity.downloadService != null) {
    				if (!task.isCompleted()) {
    					if (task.isFailed()) {
@@ -76,7 +76,9 @@ final class DownloadTaskActionListener implements DialogInterface.OnClickListene
    						pt.setTask(new DownloadTaskResumeTask(this));
    						pt.setSuccessCallback(new DownloadTaskResumeSuccessCallback(this));
    						pt.setErrorCallback(new DownloadTaskResumeErrorCallback(this));
-   						pt.execute();
+   						pt.start();
+   					} else if (task.getStatus() == 2) {
+   						activity.downloadService.pauseTask(task);
    					} else {
    						activity.downloadService.startTask(task);
    					}

@@ -21,7 +21,7 @@ final class DownloadTaskDeleteListener implements DialogInterface.OnClickListene
            	pt.setTask(new DownloadTaskDeleteTask(this));
            	pt.setSuccessCallback(new DownloadTaskDeleteSuccessCallback(this));
            	pt.setErrorCallback(new DownloadTaskDeleteErrorCallback(this));
-           	pt.execute();
+           	pt.start();
        	}
    	}
 }

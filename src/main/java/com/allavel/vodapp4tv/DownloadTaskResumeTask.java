@@ -15,7 +15,7 @@ final class DownloadTaskResumeTask extends BackgroundTask {
 	@Override
 	public final int doInBackground(Context context) throws Exception {
 		// The resumeTask outcome is stored under "result" for the callbacks.
-		put("result", Boolean.valueOf(parent.activity.downloadService.resumeTask(parent.task)));
+		putResult("result", Boolean.valueOf(parent.activity.downloadService.resumeTask(parent.task)));
 		return 0;
 	}
 }

@@ -73,6 +73,7 @@ public class FileManagerActivity extends Activity {
 		fileListView.setOnItemClickListener(new FileItemClickListener(this));
 		fileListView.setOnItemLongClickListener(new FileItemLongClickListener(this));
 		fileListView.setOnItemSelectedListener(new FileManagerSelectionListener(this));
+		findViewById(R.id.downmanager_btn).setOnClickListener(new OpenDownloadListener(this));
 		findViewById(R.id.filemanager_path_root_img).setOnClickListener(new ReloadClickListener(this));
 		USBBroadCastReceiver.setCallback(new FileManagerMessageCallback(this));
 		resetRoot = true;

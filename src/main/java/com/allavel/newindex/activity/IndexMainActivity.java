@@ -19,6 +19,7 @@ import com.allavel.newindex.model.IndexData;
 import com.allavel.vodapp4tv.BangDanActivity;
 import com.allavel.vodapp4tv.KSLiveActivity;
 import com.allavel.vodapp4tv.PreEducationAssetActivity;
+import com.allavel.vodapp4tv.DownloadServiceActivity;
 import com.allavel.vodapp4tv.R;
 import com.allavel.vodapp4tv.SeriesAssetActivity;
 import com.allavel.vodapp4tv.SingleAssetActivity;
@@ -84,6 +85,7 @@ public class IndexMainActivity extends IndexBaseActivity {
 		tile(R.id.index_homebangdan01_rl, BangDanActivity.class);
 		tile(R.id.index_homebangdan02_rl, BangDanActivity.class);
 		tile(R.id.index_channelkslive_rl, KSLiveActivity.class);
+		tile(R.id.index_download, DownloadServiceActivity.class);
 		new InitThread(this).start();
 	}
 

@@ -1,0 +1,161 @@
+package com.allavel.vodapp4tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.allavel.vodapp4tv.FileManagerActivityTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.allavel.common.DownloadTask2;
+import com.allavel.common.UserPrefs;
+import com.allavel.newindex.activity.IndexMainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private StandInServer server;
+	private DownloadService service;
+	private DownloadServiceActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server = StandInServer.start();
+		service = Robolectric.setupService(DownloadService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+				service.onBind(new Intent(app, DownloadService.class)));
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/**
+	 * Saves a task as the download service does: its .task file in the download folder and the
+	 * given number of its chapters downloaded in the task's folder.
+	 */
+	static File seedTask(long taskId, String name, long assetId, int assetType, int chapters, int downloaded)
+			throws IOException {
+		File dir = new File(UserPrefs.getDownloadDir() + taskId + "/");
+		dir.mkdirs();
+		Properties p = new Properties();
+		p.setProperty("videoName", name);
+		p.setProperty("videoType", "0");
+		p.setProperty("refererPage", "http://www.site-a.example/v/" + assetId + "_1.html");
+		p.setProperty("taskId", "" + taskId);
+		p.setProperty("numOfChapters", "" + chapters);
+		p.setProperty("mediaFileDir", dir.getAbsolutePath() + "/");
+		p.setProperty("fileType", "wav");
+		p.setProperty("assetId", "" + assetId);
+		p.setProperty("assetType", "" + assetType);
+		p.setProperty("itemId", "0");
+		p.setProperty("idx", "1");
+		p.setProperty("showtime", "");
+		FileOutputStream out = new FileOutputStream(UserPrefs.getDownloadDir() + taskId + ".task");
+		p.store(out, null);
+		out.close();
+		for (int i = 1; i <= downloaded; i++) {
+			FileOutputStream chapter = new FileOutputStream(new File(dir, "chapter" + i + ".wav"));
+			chapter.write(new byte[] { 1, 2, 3 });
+			chapter.close();
+		}
+		return dir;
+	}
+
+	private void open() throws InterruptedException {
+		activity = Robolectric.buildActivity(DownloadServiceActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> activity.downloadService != null && activity.getListAdapter().getCount() == activity.downloadService.getTasks().size()
+				&& activity.findViewById(R.id.filemanager_btn).isFocused());
+	}
+
+	private View row(int position) {
+		ListView list = activity.getListView();
+		return activity.getListAdapter().getView(position, null, list);
+	}
+
+	private String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private DownloadTask2 task(int position) {
+		return (DownloadTask2) activity.getListAdapter().getItem(position);
+	}
+
+	@Test
+	public void downloadTileOpensTheListOfSavedTasksWithTheirProgress() throws Exception {
+		seedTask(1001L, "星河旅人", 1, 10, 2, 2);
+		seedTask(1002L, "山城往事 第1集", 2, 11, 2, 1);
+
+		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
+		main.findViewById(R.id.index_download).performClick();
+		assertEquals(DownloadServiceActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		open();
+		assertEquals(2, activity.getListAdapter().getCount());
+		View done = row(0);
+		assertEquals("星河旅人", text(done, R.id.download_taskname));
+		assertEquals("已完成 100%", text(done, R.id.download_taskstatus));
+		assertEquals(100, ((ProgressBar) done.findViewById(R.id.download_pb)).getProgress());
+		View half = row(1);
+		assertEquals("山城往事 第1集", text(half, R.id.download_taskname));
+		assertEquals("已暂停 50%", text(half, R.id.download_taskstatus));
+		assertEquals(50, ((ProgressBar) half.findViewById(R.id.download_pb)).getProgress());
+	}
+
+	@Test
+	public void noTasksSaysSoAndLeadsToTheFileManager() throws Exception {
+		open();
+		assertEquals("没有下载任务", ((TextView) activity.findViewById(android.R.id.empty)).getText().toString());
+
+		activity.findViewById(R.id.filemanager_btn).performClick();
+		Intent files = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FileManagerActivity.class.getName(), files.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theIconOpensTheAssetOfItsType() throws Exception {
+		seedTask(1001L, "星河旅人", 1, 10, 2, 2);
+		seedTask(1002L, "山城往事 第1集", 2, 11, 2, 1);
+		open();
+
+		row(0).findViewById(R.id.download_icon).performClick();
+		Intent single = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SingleAssetActivity.class.getName(), single.getComponent().getClassName());
+		assertEquals(1L, single.getLongExtra("assetId", 0));
+		assertEquals(10, single.getIntExtra("assetType", 0));
+		row(1).findViewById(R.id.download_icon).performClick();
+		Intent series = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SeriesAssetActivity.class.getName(), series.getComponent().getClassName());
+		assertEquals(2L, series.getLongExtra("assetId", 0));
+	}
+}

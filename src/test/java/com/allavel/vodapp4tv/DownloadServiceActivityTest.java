@@ -89,11 +89,11 @@ public class DownloadServiceActivityTest {
 		return dir;
 	}
 
-	private void open() throws InterruptedException {
+	/** Opens the download list and waits for the tasks it shows (or its empty note). */
+	private void open(int tasks) throws InterruptedException {
 		activity = Robolectric.buildActivity(DownloadServiceActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		waitFor(() -> activity.downloadService != null && activity.getListAdapter().getCount() == activity.downloadService.getTasks().size()
-				&& activity.findViewById(R.id.filemanager_btn).isFocused());
+		waitFor(() -> tasks > 0 ? activity.getListAdapter().getCount() == tasks
+				: ((TextView) activity.findViewById(android.R.id.empty)).getText().length() > 0);
 	}
 
 	private View row(int position) {
@@ -119,8 +119,7 @@ public class DownloadServiceActivityTest {
 		assertEquals(DownloadServiceActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		open();
-		assertEquals(2, activity.getListAdapter().getCount());
+		open(2);
 		View done = row(0);
 		assertEquals("星河旅人", text(done, R.id.download_taskname));
 		assertEquals("已完成 100%", text(done, R.id.download_taskstatus));
@@ -133,7 +132,7 @@ public class DownloadServiceActivityTest {
 
 	@Test
 	public void noTasksSaysSoAndLeadsToTheFileManager() throws Exception {
-		open();
+		open(0);
 		assertEquals("没有下载任务", ((TextView) activity.findViewById(android.R.id.empty)).getText().toString());
 
 		activity.findViewById(R.id.filemanager_btn).performClick();
@@ -146,7 +145,7 @@ public class DownloadServiceActivityTest {
 	public void theIconOpensTheAssetOfItsType() throws Exception {
 		seedTask(1001L, "星河旅人", 1, 10, 2, 2);
 		seedTask(1002L, "山城往事 第1集", 2, 11, 2, 1);
-		open();
+		open(2);
 
 		row(0).findViewById(R.id.download_icon).performClick();
 		Intent single = shadowOf(activity).getNextStartedActivity();

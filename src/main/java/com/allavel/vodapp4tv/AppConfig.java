@@ -89,4 +89,7 @@ public final class AppConfig {
 
 	/** One page of the app market ({list:[...],total}); start=0 is replaced to page on. */
 	public static final String androidTvUrl = "http://api.example/webservice/tv/androidtv.jsp?packageName={packageName}&partner={partner}&appVersion={appVersion}&start=0";
+
+	/** The preferences file that keeps the last played download's task id ("lastPlayAsset"). */
+	public static final String lastPlayAssetPreferenceName = "lastplayasset";
 }

@@ -24,6 +24,7 @@ import com.allavel.vodapp4tv.AppMarketActivity;
 import com.allavel.vodapp4tv.BangDanActivity;
 import com.allavel.vodapp4tv.KSLiveActivity;
 import com.allavel.vodapp4tv.PreEducationAssetActivity;
+import com.allavel.vodapp4tv.DownloadServiceActivity;
 import com.allavel.vodapp4tv.R;
 import com.allavel.vodapp4tv.SeriesAssetActivity;
 import com.allavel.vodapp4tv.SingleAssetActivity;
@@ -91,6 +92,7 @@ public class IndexMainActivity extends IndexBaseActivity {
 		tile(R.id.index_homebangdan02_rl, BangDanActivity.class);
 		tile(R.id.index_channelkslive_rl, KSLiveActivity.class);
 		tile(R.id.index_settingappmarket_rl, AppMarketActivity.class);
+		tile(R.id.index_download, DownloadServiceActivity.class);
 		new InitThread(this).start();
 		favoriteUpdateReceiver = new FavoriteUpdateReceiver(this);
 		registerReceiver(favoriteUpdateReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));

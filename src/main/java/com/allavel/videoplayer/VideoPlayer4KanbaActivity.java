@@ -7,9 +7,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -25,18 +29,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.allavel.common.DialogHelper;
-import com.allavel.common.LogUtil;
+import com.allavel.common.PlayInfoResolver;
+import com.allavel.common.ResolveException;
+import com.allavel.common.AppLog;
 import com.allavel.common.ksactivity.BaseActivity;
-import com.allavel.common.model.MicroBlog;
-import com.allavel.common.model.PlayInfo;
 import com.allavel.common.model.VideoInfo;
+import com.allavel.common.model.VideoPost;
+import com.allavel.common.task.BackgroundTask;
+import com.allavel.common.task.ErrorCallback;
 import com.allavel.common.task.ProgressTask;
+import com.allavel.common.task.SuccessCallback;
 import com.allavel.vodapp4tv.R;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 public class VideoPlayer4KanbaActivity extends BaseActivity {
 
@@ -45,7 +55,7 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 	 */
 	private static int screenWidth = 0, screenHeight = 0;
 
-	List<MicroBlog> playlist;
+	List<VideoPost> playlist;
 
 	int selectedPosition, currentPosition;
 
@@ -90,9 +100,9 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 
 	String currentUrl = "";
 
-	PlayInfo currentPlayInfo = null;
+	VideoInfo currentPlayInfo = null;
 	VideoInfo currentVideo = null;
-	MicroBlog currentItem = null;
+	VideoPost currentItem = null;
 
 	boolean reloading = false;
 
@@ -167,7 +177,7 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 	/**
 	 * Load video
 	 */
-	final void loadVideo(final MicroBlog item, final boolean fresh, final boolean playNow) {
+	final void loadVideo(final VideoPost item, final boolean fresh, final boolean playNow) {
 		// Each call starts a new background thread.
 		new Thread(new LoadVideoTask(this, item, fresh, playNow)).start();
 	}
@@ -244,7 +254,7 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 
 		case 0: // full screen
 			saveFullScreen(true);
-			LogUtil.debug(logTag, "setting video scale to screenWidth:" + screenWidth
+			AppLog.debug(logTag, "setting video scale to screenWidth:" + screenWidth
 					+ " screenHeight: " + screenHeight);
 			this.videoView.setFullScreen(true);
 			this.videoView.setVideoScale(screenWidth, screenHeight);
@@ -267,7 +277,7 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 				}
 			}
 
-			LogUtil.debug(logTag, "setting video scale to mWidth: " + mWidth + " mHeight: " + mHeight);
+			AppLog.debug(logTag, "setting video scale to mWidth: " + mWidth + " mHeight: " + mHeight);
 			this.videoView.setFullScreen(false);
 			this.videoView.setVideoScale(mWidth, mHeight);
 			fullscreenButton.setImageResource(R.drawable.videoplayer_controller_fullscreen_bg);
@@ -281,10 +291,10 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 	 * Moves through the playlist: 1 plays the next item, 2 the previous one, wrapping at both ends.
 	 */
 	void playNextVideo(int direction) {
-		MicroBlog microBlog = null;
-		LogUtil.debug(logTag, "************playNextVideo");
+		VideoPost microBlog = null;
+		AppLog.debug(logTag, "************playNextVideo");
 		if (playlist != null) {
-			LogUtil.debug(logTag, "selectedPosition********" + selectedPosition);
+			AppLog.debug(logTag, "selectedPosition********" + selectedPosition);
 			if (direction == 1) {
 				playDirection = 1;
 				if (playlist.size() - 1 == selectedPosition) {
@@ -305,10 +315,10 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 				}
 			}
 			currentPosition = selectedPosition;
-			LogUtil.debug(logTag, "microBlogList.size()====" + playlist.size()
+			AppLog.debug(logTag, "microBlogList.size()====" + playlist.size()
 					+ "===selectedPosition===" + selectedPosition);
 			if (microBlog != null) {
-				LogUtil.debug(logTag, "microBlog===============**************");
+				AppLog.debug(logTag, "microBlog===============**************");
 				loadVideo(microBlog, true, false);
 			}
 		} else {
@@ -339,34 +349,33 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 	}
 
 	/**
-	 * A non-negative getValid() is the play URL's lifetime in seconds, counted from startTime.
+	 * A non-negative getValidSeconds() is the play URL's lifetime in seconds, counted from startTime.
 	 * Once it has passed, the URL is reloaded through a ProgressTask and this call returns without
 	 * playing. For example, valid 3600 with 3,700,000 ms elapsed gives 3700 > 3600, so it reloads.
 	 */
 	public final void playChapter(final int playIndex) {
 		if ((pendingVideos != null && pendingVideos.size() != 0)
 				|| (currentVideo != null && currentPlayInfo != null)) {
-			if (currentVideo.getValid() >= 0) {
+			if (currentVideo.getValidSeconds() >= 0) {
 
 				long elapsedTime = System.currentTimeMillis() - startTime;
-				if ((elapsedTime / 1000) > currentVideo.getValid()) {
-					LogUtil.debug(logTag, pendingVideos.getFirst().path
+				if ((elapsedTime / 1000) > currentVideo.getValidSeconds()) {
+					AppLog.debug(logTag, pendingVideos.getFirst().path
 							+ " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
-					LogUtil.debug(logTag, "this.valid = " + currentVideo.getValid());
+					AppLog.debug(logTag, "this.valid = " + currentVideo.getValidSeconds());
 					ProgressTask progressDialog = new ProgressTask(this);
 
 					progressDialog.setMessage(getString(R.string.get_video_ing));
-					// Three callbacks are registered in start, reload, finish order on the same
-					// task.
-					progressDialog.setCallback(new ReloadStartCallback(this));
-					progressDialog.setCallback(new ReloadVideoCallback(this, playIndex));
-					progressDialog.setCallback(new ReloadFinishCallback(this));
+					// The reload task, then what follows its success (play the chapter) or failure.
+					progressDialog.setTask(new ReloadStartCallback(this));
+					progressDialog.setSuccessCallback(new ReloadVideoCallback(this, playIndex));
+					progressDialog.setErrorCallback(new ReloadFinishCallback(this));
 					progressDialog.start();
 
 					return;
 				}
 			}
-			LogUtil.debug(logTag, "loading " + pendingVideos.get(playIndex).title);
+			AppLog.debug(logTag, "loading " + pendingVideos.get(playIndex).title);
 			// Posted with runOnUiThread so the view work happens on the main thread whichever
 			// thread calls this.
 			runOnUiThread(new PlayChapterRunnable(this, playIndex));
@@ -376,7 +385,7 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LogUtil.info(logTag, "onCreate");
+		AppLog.info(logTag, "onCreate");
 		
 		Display display = getWindowManager().getDefaultDisplay();
 		screenHeight = display.getHeight();
@@ -485,7 +494,7 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		LogUtil.info(logTag, "onDestroy");
+		AppLog.info(logTag, "onDestroy");
 		// Progress is saved before the handlers are cleared. All four control message codes and
 		// gesture message 0 are removed so none fire after destroy.
 		if (pendingVideos != null && pendingVideos.size() > 0) {
@@ -572,7 +581,7 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 
 	@Override
 	protected void onNewIntent(final Intent intent) {
-		LogUtil.debug(logTag, "handling new Intent");
+		AppLog.debug(logTag, "handling new Intent");
 		// Only marks a reload. setIntent is not called, so getIntent keeps returning the earlier
 		// intent.
 		needReload = true;
@@ -613,7 +622,7 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 		if (videoView != null) {
 			// getCurrentPosition is in milliseconds and is stored as playedTime before pausing.
 			playedTime = videoView.getCurrentPosition();
-			LogUtil.info(logTag, "onPause " + this.playedTime);
+			AppLog.info(logTag, "onPause " + this.playedTime);
 			videoView.pause();
 		}
 		playButton.setImageResource(R.drawable.videoplayer_controller_play_bg);
@@ -635,7 +644,7 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		LogUtil.info(logTag, "onResume");
+		AppLog.info(logTag, "onResume");
 
 		// Every resume, including the first after onCreate, triggers a load with no item and
 		// playNow true.
@@ -652,7 +661,7 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touches go to the gesture detector first. Only unhandled ones reach super.
 		boolean result = this.gestureDetector.onTouchEvent(event);
-		LogUtil.debug(logTag, "gesture result is " + result);
+		AppLog.debug(logTag, "gesture result is " + result);
 		if (!result) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 			}
@@ -661,4 +670,633 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 		return result;
 	}
 
+	// ---------------------------------------------------------------- the player's parts
+	// (nested, as other players in this package use the same names for their own parts)
+
+	/**
+	 * Loads a post's video: with no item, the playlist and position the Kanba screen sent (extras
+	 * "playlist", "position"), resuming the current video when nothing asks for a reload. The
+	 * post's page is resolved into its stream URLs, one chapter each; a fresh item starts at its
+	 * first chapter, otherwise at the progress saved for it.
+	 */
+	static final class LoadVideoTask implements Runnable {
+		final VideoPlayer4KanbaActivity activity;
+		VideoPost item;
+		final boolean fresh;
+		final boolean playNow;
+
+		LoadVideoTask(VideoPlayer4KanbaActivity activity, VideoPost item, boolean fresh, boolean playNow) {
+			this.activity = activity;
+			this.item = item;
+			this.fresh = fresh;
+			this.playNow = playNow;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void run() {
+			VideoPlayer4KanbaActivity a = activity;
+			if (item == null) {
+				if (a.playlist == null) {
+					a.playlist = (List<VideoPost>) a.getIntent().getSerializableExtra("playlist");
+					a.selectedPosition = a.currentPosition = a.getIntent().getIntExtra("position", 0);
+				}
+				if (a.playlist == null || a.playlist.isEmpty()) {
+					return;
+				}
+				if (!a.needReload && a.currentVideo != null) {
+					if (playNow) {
+						a.playChapter(a.savedPosition);
+					}
+					return;
+				}
+				item = a.playlist.get(a.selectedPosition);
+			}
+			a.currentItem = item;
+			a.runOnUiThread(new ShowLoadingRunnable(a));
+			VideoInfo info = resolve(a, item);
+			if (info == null) {
+				a.runOnUiThread(new ToastRunnable(a, a.getString(R.string.get_video_fail)));
+				return;
+			}
+			a.currentVideo = info;
+			a.currentPlayInfo = info;
+			a.setChapters(info);
+			a.needReload = false;
+			SharedPreferences settings = a.getSharedPreferences(a.getString(R.string.video_progress_settings),
+					Context.MODE_PRIVATE);
+			String key = info.getAssetId() + "_" + info.getItemId();
+			a.savedPosition = fresh ? 0 : settings.getInt(key + "_position", 0);
+			a.playedTime = fresh ? 0 : settings.getInt(key + "_playedTime", 0);
+			if (a.savedPosition >= a.pendingVideos.size()) {
+				a.savedPosition = 0;
+			}
+			a.playChapter(a.savedPosition);
+		}
+
+		/** The post's stream URLs, or null when its page yields none. */
+		static VideoInfo resolve(VideoPlayer4KanbaActivity a, VideoPost item) {
+			try {
+				VideoInfo info = PlayInfoResolver.resolve(a, item.getVideoUrl());
+				if (!"0".equals(info.getStatus()) || info.getUrls().isEmpty()) {
+					return null;
+				}
+				info.setAssetId(item.getId());
+				info.setItemId("0");
+				return info;
+			} catch (ResolveException e) {
+				AppLog.debug("VideoPlayer4KanbaActivity", "no stream for " + item.getVideoUrl());
+				return null;
+			}
+		}
+	}
+
+	/** Makes each resolved URL of the current post a chapter and starts the URLs' lifetime. */
+	final void setChapters(VideoInfo info) {
+		startTime = System.currentTimeMillis();
+		LinkedList<VideoEntry> entries = new LinkedList<VideoEntry>();
+		CharSequence[] titles = new CharSequence[info.getUrls().size()];
+		for (int i = 0; i < titles.length; i++) {
+			titles[i] = "第" + (i + 1) + "节";
+			entries.add(new VideoEntry(info.getAssetId() + "_" + i, titles[i].toString(), info.getUrls().get(i)));
+		}
+		pendingVideos = entries;
+		chapterTitles = titles;
+	}
+
+	/** Plays chapter playIndex of the current post from the played time kept for it. */
+	static final class PlayChapterRunnable implements Runnable {
+		final VideoPlayer4KanbaActivity activity;
+		final int playIndex;
+
+		PlayChapterRunnable(VideoPlayer4KanbaActivity activity, int playIndex) {
+			this.activity = activity;
+			this.playIndex = playIndex;
+		}
+
+		@Override
+		public void run() {
+			VideoPlayer4KanbaActivity a = activity;
+			VideoEntry entry = a.pendingVideos.get(playIndex);
+			a.savedPosition = playIndex;
+			a.currentUrl = entry.path;
+			a.subjectView.setText(a.currentItem.getContent() + "  " + entry.title);
+			a.urlPathView.setText(a.currentItem.getVideoUrl());
+			a.playButton.setEnabled(false);
+			a.videoView.setVideoURI(Uri.parse(entry.path));
+			a.videoView.start();
+		}
+	}
+
+	static final class ShowLoadingRunnable implements Runnable {
+		final VideoPlayer4KanbaActivity activity;
+
+		ShowLoadingRunnable(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.findViewById(R.id.loading_progress_middle).setVisibility(View.VISIBLE);
+		}
+	}
+
+	static final class ToastRunnable implements Runnable {
+		final VideoPlayer4KanbaActivity activity;
+		final String text;
+
+		ToastRunnable(VideoPlayer4KanbaActivity activity, String text) {
+			this.activity = activity;
+			this.text = text;
+		}
+
+		@Override
+		public void run() {
+			Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** Resolves the current post again once its URLs have expired. */
+	static final class ReloadStartCallback extends BackgroundTask {
+		final VideoPlayer4KanbaActivity activity;
+
+		ReloadStartCallback(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int doInBackground(Context context) throws Exception {
+			activity.reloading = true;
+			VideoInfo info = LoadVideoTask.resolve(activity, activity.currentItem);
+			if (info == null) {
+				throw new ResolveException("no stream for " + activity.currentItem.getVideoUrl());
+			}
+			activity.currentVideo = info;
+			activity.currentPlayInfo = info;
+			activity.setChapters(info);
+			return 0;
+		}
+	}
+
+	/** Plays the chapter the reload was for. */
+	static final class ReloadVideoCallback extends SuccessCallback {
+		final VideoPlayer4KanbaActivity activity;
+		final int playIndex;
+
+		ReloadVideoCallback(VideoPlayer4KanbaActivity activity, int playIndex) {
+			this.activity = activity;
+			this.playIndex = playIndex;
+		}
+
+		@Override
+		public void onSuccess(Context context, Map<String, Object> result) {
+			activity.reloading = false;
+			activity.playChapter(playIndex < activity.pendingVideos.size() ? playIndex : 0);
+		}
+	}
+
+	/** The reload failed: the user is told. */
+	static final class ReloadFinishCallback extends ErrorCallback {
+		final VideoPlayer4KanbaActivity activity;
+
+		ReloadFinishCallback(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onError(Context context, Exception e) {
+			activity.reloading = false;
+			Toast.makeText(activity, R.string.get_video_fail, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * 0 (msgProgress) moves the seek bar and the time labels once a second while playing, 1
+	 * (msgHide) hides the controller.
+	 */
+	static final class ControlHandler extends Handler {
+		final VideoPlayer4KanbaActivity activity;
+
+		ControlHandler(VideoPlayer4KanbaActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			VideoPlayer4KanbaActivity a = activity;
+			if (msg.what == a.msgHide) {
+				a.hideController();
+			} else if (msg.what == a.msgProgress) {
+				int duration = a.videoView.getDuration();
+				if (duration > 0 && !a.isSeeking) {
+					a.seekBar.setMax(duration);
+					a.seekBar.setProgress(a.videoView.getCurrentPosition());
+					a.durationView.setText(formatTime(duration));
+					a.hasPlayedView.setText(formatTime(a.videoView.getCurrentPosition()));
+				}
+				removeMessages(a.msgProgress);
+				sendEmptyMessageDelayed(a.msgProgress, 1000);
+			}
+		}
+
+		static String formatTime(int millis) {
+			int seconds = millis / 1000;
+			return String.format(java.util.Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60,
+					seconds % 60);
+		}
+	}
+
+	/** Hides the volume overlay a moment after the last change. */
+	static final class VolumeOverlayHandler extends Handler {
+		final VideoPlayer4KanbaActivity activity;
+
+		VolumeOverlayHandler(VideoPlayer4KanbaActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.operationView.setVisibility(View.GONE);
+		}
+	}
+
+	/** Shows the controller for a while once the screen has settled. */
+	static final class PlayerIdleHandler implements MessageQueue.IdleHandler {
+		final VideoPlayer4KanbaActivity activity;
+
+		PlayerIdleHandler(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean queueIdle() {
+			if (!activity.isFinishing()) {
+				activity.showController();
+				activity.scheduleHide();
+			}
+			return false;
+		}
+	}
+
+	/** A focused control keeps the controller shown. */
+	static class ControlFocusListener implements View.OnFocusChangeListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		ControlFocusListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus) {
+				activity.scheduleHide();
+			}
+		}
+	}
+
+	static final class FullscreenFocusListener extends ControlFocusListener {
+		FullscreenFocusListener(VideoPlayer4KanbaActivity activity) {
+			super(activity);
+		}
+	}
+
+	static final class FinishFocusListener extends ControlFocusListener {
+		FinishFocusListener(VideoPlayer4KanbaActivity activity) {
+			super(activity);
+		}
+	}
+
+	static final class PrevFocusListener extends ControlFocusListener {
+		PrevFocusListener(VideoPlayer4KanbaActivity activity) {
+			super(activity);
+		}
+	}
+
+	static final class NextFocusListener extends ControlFocusListener {
+		NextFocusListener(VideoPlayer4KanbaActivity activity) {
+			super(activity);
+		}
+	}
+
+	static final class PlayFocusListener extends ControlFocusListener {
+		PlayFocusListener(VideoPlayer4KanbaActivity activity) {
+			super(activity);
+		}
+	}
+
+	static final class RewindFocusListener extends ControlFocusListener {
+		RewindFocusListener(VideoPlayer4KanbaActivity activity) {
+			super(activity);
+		}
+	}
+
+	static final class ForwardFocusListener extends ControlFocusListener {
+		ForwardFocusListener(VideoPlayer4KanbaActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** Switches between full screen and the video's own proportions. */
+	static final class FullscreenClickListener implements View.OnClickListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		FullscreenClickListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.setScreenScale(activity.fullScreen ? 1 : 0);
+			activity.scheduleHide();
+		}
+	}
+
+	static final class FinishClickListener implements View.OnClickListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		FinishClickListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** The previous post of the playlist. */
+	static final class PrevClickListener implements View.OnClickListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		PrevClickListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.playNextVideo(2);
+		}
+	}
+
+	/** The next post of the playlist. */
+	static final class NextClickListener implements View.OnClickListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		NextClickListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.playNextVideo(1);
+		}
+	}
+
+	/** Pauses or resumes. */
+	static final class PlayClickListener implements View.OnClickListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		PlayClickListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			VideoPlayer4KanbaActivity a = activity;
+			if (a.videoView.isPlaying()) {
+				a.videoView.pause();
+				a.controlHandler.removeMessages(a.msgHide);
+				a.playButton.setImageResource(R.drawable.videoplayer_controller_play_bg);
+			} else {
+				a.videoView.start();
+				a.scheduleHide();
+				a.playButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
+			}
+		}
+	}
+
+	static final class RewindClickListener implements View.OnClickListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		RewindClickListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.scheduleHide();
+			activity.videoView.seekBackward();
+		}
+	}
+
+	static final class ForwardClickListener implements View.OnClickListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		ForwardClickListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.scheduleHide();
+			activity.videoView.seekForward();
+		}
+	}
+
+	/** Seeks key presses with the controller hidden (they come on a worker thread). */
+	static final class SeekBackwardRunnable implements Runnable {
+		final VideoPlayer4KanbaActivity activity;
+
+		SeekBackwardRunnable(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					activity.videoView.seekBackward();
+				}
+			});
+		}
+	}
+
+	static final class SeekForwardRunnable implements Runnable {
+		final VideoPlayer4KanbaActivity activity;
+
+		SeekForwardRunnable(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					activity.videoView.seekForward();
+				}
+			});
+		}
+	}
+
+	/** Dragging the bar seeks to where it is let go (the bar counts milliseconds). */
+	static final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		SeekBarChangeListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+		}
+
+		@Override
+		public void onStartTrackingTouch(SeekBar bar) {
+			activity.isSeeking = true;
+		}
+
+		@Override
+		public void onStopTrackingTouch(SeekBar bar) {
+			activity.isSeeking = false;
+			activity.videoView.seekTo(bar.getProgress());
+			activity.scheduleHide();
+		}
+	}
+
+	/** A tap shows the controller for a while. */
+	static final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		PlayerGestureListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			activity.showController();
+			activity.scheduleHide();
+			return true;
+		}
+	}
+
+	/** Ready to play: enables the controls, returns to the played time and starts the progress. */
+	static final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		VideoPreparedListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPrepared(MediaPlayer mp) {
+			VideoPlayer4KanbaActivity a = activity;
+			a.findViewById(R.id.loading_progress_middle).setVisibility(View.GONE);
+			a.playButton.setEnabled(true);
+			a.playButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
+			a.setScreenScale(a.fullScreen ? 0 : 1);
+			if (a.playedTime > 0) {
+				a.videoView.seekTo(a.playedTime);
+				a.playedTime = 0;
+			}
+			a.controlHandler.sendEmptyMessage(a.msgProgress);
+		}
+	}
+
+	static final class VideoSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		VideoSeekCompleteListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSeekComplete(MediaPlayer mp) {
+			activity.findViewById(R.id.loading_progress_middle).setVisibility(View.GONE);
+		}
+	}
+
+	/** The video's size is known: the chosen scale is applied to it. */
+	static final class VideoSizeChangeListener implements MySizeChangeLinstener {
+		final VideoPlayer4KanbaActivity activity;
+
+		VideoSizeChangeListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void doMyThings() {
+			activity.setScreenScale(activity.fullScreen ? 0 : 1);
+		}
+	}
+
+	/** A chapter that can't be played: the user is told and the next post plays. */
+	static final class VideoErrorListener implements MediaPlayer.OnErrorListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		VideoErrorListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onError(MediaPlayer mp, int what, int extra) {
+			activity.controlHandler.removeMessages(activity.msgProgress);
+			Toast.makeText(activity, R.string.get_video_fail, Toast.LENGTH_SHORT).show();
+			activity.playNextVideo(1);
+			return true;
+		}
+	}
+
+	/** A chapter ended: the next chapter, or after the last one the next post. */
+	static final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		VideoCompletionListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			VideoPlayer4KanbaActivity a = activity;
+			a.controlHandler.removeMessages(a.msgProgress);
+			if (a.savedPosition + 1 < a.pendingVideos.size()) {
+				a.playedTime = 0;
+				a.playChapter(a.savedPosition + 1);
+			} else {
+				a.playNextVideo(1);
+			}
+		}
+	}
+
+	/** A chapter picked from the menu plays from its start. */
+	static final class ChapterSelectListener implements DialogInterface.OnClickListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		ChapterSelectListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.replay(which);
+		}
+	}
+
+	/** Back from the chapter menu resumes playing. */
+	static final class ChapterDialogBackListener implements DialogInterface.OnClickListener {
+		final VideoPlayer4KanbaActivity activity;
+
+		ChapterDialogBackListener(VideoPlayer4KanbaActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.videoView.start();
+			activity.playButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
+		}
+	}
 }

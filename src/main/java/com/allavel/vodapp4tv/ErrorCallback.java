@@ -2,9 +2,8 @@ package com.allavel.vodapp4tv;
 
 import android.content.Context;
 
-import com.allavel.common.task.ExceptionCallback;
 
-final class ErrorCallback extends ExceptionCallback {
+final class ErrorCallback extends com.allavel.common.task.ErrorCallback {
 
 	final WorldCup4SWActivity activity;
 

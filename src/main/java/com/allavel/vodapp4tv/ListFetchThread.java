@@ -62,7 +62,7 @@ final class ListFetchThread extends Thread {
 		}
 		
 		// A null response is reported as a network error with arg1 110.
-		String response = HttpUtils.getString(api);
+		String response = HttpUtils.getUrlContent(api);
 		if (response != null) {
 			JSONArray tids;
 			try {

@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.text.Html;
 
 import com.allavel.common.LogUtils;
-import com.allavel.common.task.ResultCallback;
+import com.allavel.common.task.SuccessCallback;
 
 import java.util.Map;
 
-final class PlayUrlCallback extends ResultCallback {
+final class PlayUrlCallback extends SuccessCallback {
 
 	 final WorldCup4SWActivity activity;
 	 final int index;
@@ -20,7 +20,7 @@ final class PlayUrlCallback extends ResultCallback {
 	 }
 	 
 	 @Override
-	 public final void onResult(Context context,
+	 public final void onSuccess(Context context,
 			Map<String, Object> result) {
 		 String playUrl = (String) result.get("realUrl");
 		// With no URL, it shows a toast and moves on through playNext.

@@ -6,7 +6,7 @@ import com.allavel.common.AppConfigSettings;
 import com.allavel.common.LogUtils;
 import com.allavel.common.PlayListUtils;
 import com.allavel.common.ResolveException;
-import com.allavel.common.task.Task;
+import com.allavel.common.task.BackgroundTask;
 import com.allavel.common.util.UrlUtils;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Resolves url into the activity's episode list. It publishes the play URL of the chosen episode
  * as "realUrl".
  */
-final class RealUrlLoader extends Task {
+final class RealUrlLoader extends BackgroundTask {
 
 	final WorldCup4SWActivity activity;
 	final String url;
@@ -28,7 +28,7 @@ final class RealUrlLoader extends Task {
 	}
 	
 	@Override
-	public final int execute(Context context) throws Exception {
+	public final int doInBackground(Context context) throws Exception {
 		String domain = null;
 		
 		// If parsing fails, domain stays null and the mode comes from the config.
@@ -80,7 +80,7 @@ final class RealUrlLoader extends Task {
 				// Numbering is 1-based: the first entry is titled 第1节.
 				String title = "第" + (i + 1) + "节";
 
-				 Episode episode = activity.new Episode(title, playList.get(i), url);
+				 WorldCup4SWActivity.Episode episode = activity.new Episode(title, playList.get(i), url);
 				 activity.episodes.add(episode);
 			 }
 			int currentIndex;

@@ -1,6 +1,7 @@
 package com.allavel.vodapp4tv;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -25,24 +26,28 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.allavel.common.DataLoader;
+import com.allavel.common.HttpUtils;
 import com.allavel.common.ImageLoader;
 import com.allavel.common.LogUtils;
-import com.allavel.common.async.AsyncLoader;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.KSGridView;
-import com.allavel.common.model.Asset;
-import com.allavel.common.model.PageResult;
+import com.allavel.common.model.Channel;
+import com.allavel.common.model.NewsAsset;
+import com.allavel.common.task.ProgressTask;
 import com.allavel.common.util.BitmapUtils;
-import com.allavel.common.util.DateUtils;
+import com.allavel.common.util.DateUtil;
+import com.allavel.common.util.UrlUtils;
 import com.allavel.common.util.ValueUtils;
 import com.allavel.videoplayer.VitamioVideoView;
 
 import io.vov.vitamio.LibsChecker;
+import io.vov.vitamio.MediaPlayer;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class WorldCup4SWActivity extends BaseActivity {
@@ -88,8 +93,8 @@ public class WorldCup4SWActivity extends BaseActivity {
 	ImageLoader imageLoader = null;
 	AssetAdapter assetAdapter = null;
 	boolean playing = true; //是否在播放
-	Asset currentAsset = null;
-	PageResult pageRequest = null;
+	NewsAsset currentAsset = null;
+	Channel pageRequest = null;
 	View channelNextView;
 	View channelPrevView;
 	View topLayout;
@@ -275,7 +280,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 			screenWidth = tmp;
 		}
 		
-		assetAdapter = new AssetAdapter(context, new ArrayList<Asset>());
+		assetAdapter = new AssetAdapter(context, new ArrayList<NewsAsset>());
 		gridView.setAdapter(assetAdapter);
 		imageLoader = ImageLoader.getInstance();		
 	
@@ -375,7 +380,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 				int currentIndex = gridView.getSelectedItemPosition()-1;
 				if(currentIndex < 0) currentIndex = 0;
 				selectedIndex = currentIndex;
-				currentAsset = (Asset)gridView.getAdapter().getItem(currentIndex);
+				currentAsset = (NewsAsset)gridView.getAdapter().getItem(currentIndex);
 				loadAndPlay(0);
 				refreshLikeButton();
 			}
@@ -528,9 +533,9 @@ public class WorldCup4SWActivity extends BaseActivity {
 		channelNextView.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				// This only advances while the next index is below the last child. From index
-				// count-2 it wraps to 0, so with 6 children the order is 0,1,2,3,4,0.
-				if((channelList.getChildCount()-1)>channelIndex+1){									
+				// This advances up to the last child and then wraps to 0, so with 6 children the
+				// order is 0,1,2,3,4,5,0.
+				if((channelList.getChildCount()-1)>=channelIndex+1){									
 					lastIndex = channelIndex;
 					channelIndex = channelIndex+1;
 					final View lastChannelView = channelList.getChildAt(lastIndex);
@@ -587,7 +592,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (gridView.getAdapter() == null) 
 					return;
-				currentAsset = (Asset) gridView.getAdapter().getItem(position); 
+				currentAsset = (NewsAsset) gridView.getAdapter().getItem(position); 
 				selectedIndex = position;
 				ArrayAdapter adapter = (ArrayAdapter)gridView.getAdapter();
 				if(adapter != null) 
@@ -882,7 +887,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 		LogUtils.debug(logTag, "onResume");
 		super.onResume();
 		if(resumeOnPlay) {
-			if(handler.hasMessages(0))
+			if(!handler.hasMessages(0))
 				handler.sendEmptyMessage(0);
 			videoView.start();
 			playing = true;			
@@ -938,7 +943,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 				// "a.jpg?type=detail" and "a.jpg?id=3" becomes "a.jpg?id=3&type=detail".
 				String detailUrl = imageUrl.contains("?") ? imageUrl + "&type=detail" : imageUrl + "?type=detail";
 				bgImage.setAlpha(20);
-				Drawable drawable = imageLoader.loadImage(context, detailUrl,
+				Drawable drawable = imageLoader.loadDrawable(context, detailUrl,
 						getResources().getDrawable(R.drawable.appmarket_bg),
 						new BackgroundImageCallback(this, bgImage));
 				if(drawable != null) {
@@ -1061,7 +1066,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 			}
 			hideController();
 			// 刷新赞按钮
-			Asset currentAsset = this.currentAsset;
+			NewsAsset currentAsset = this.currentAsset;
 			refreshLikeButton();
 
 			View bgRL = findViewById(R.id.bg_rl);
@@ -1231,14 +1236,14 @@ public class WorldCup4SWActivity extends BaseActivity {
 		// channel. selectedIndex has already been advanced either way, so after the last item it
 		// points one past the end.
 		if((currentIndex<lastIndex) && (currentIndex>0)){					
-			currentAsset = (Asset)gridView.getAdapter().getItem(currentIndex);
+			currentAsset = (NewsAsset)gridView.getAdapter().getItem(currentIndex);
 			showToast("即将播放下一个视频");
 			if(fullscreen) {
 				showController();
 				scheduleHideController();
 			}
 			loadAndPlay(0);
-			Asset currentAsset = this.currentAsset;
+			NewsAsset currentAsset = this.currentAsset;
 			refreshLikeButton();
 		}
 		else if(channelList != null) {
@@ -1297,10 +1302,10 @@ public class WorldCup4SWActivity extends BaseActivity {
 			// real url, then the play or error callback runs. The else branch plays straight from
 			// episodes already filled in.
 			if (needsResolve) {
-				AsyncLoader ext = new AsyncLoader(context);
-				ext.add(new RealUrlLoader(this, referer, episodeIndex));
-				ext.add(new PlayUrlCallback(this, episodeIndex));				
-				ext.add(new ErrorCallback(this));
+				ProgressTask ext = new ProgressTask(context);
+				ext.setTask(new RealUrlLoader(this, referer, episodeIndex));
+				ext.setSuccessCallback(new PlayUrlCallback(this, episodeIndex));				
+				ext.setErrorCallback(new ErrorCallback(this));
 				ext.start();
 			}
 			else {
@@ -1354,8 +1359,8 @@ public class WorldCup4SWActivity extends BaseActivity {
 	 * This returns null for a null or empty object, or when any read throws. Keys that are absent
 	 * keep the defaults declared below.
 	 */
-	public static Asset parseAsset(JSONObject jItem) {
-		Asset asset = null;
+	public static NewsAsset parseAsset(JSONObject jItem) {
+		NewsAsset asset = null;
 		try {
 			if(jItem != null && jItem.length() != 0) {
 				String cSubjectName = "";// 名称
@@ -1416,7 +1421,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 				int badVote = 0;
 				if(jItem.has("badvote"))
 					badVote = ValueUtils.getInt(jItem.getLong("badvote"), 0);
-				asset = new Asset(id, assetcode, assetDesc, cSubjectName, count, createTime, lastModify, lastModifyStamp, smallPoster, playURL, resourceid, resourcescode, topName,
+				asset = new NewsAsset(id, assetcode, assetDesc, cSubjectName, count, createTime, lastModify, lastModifyStamp, smallPoster, playURL, resourceid, resourcescode, topName,
 						topType, type, goodVote, badVote);
 			}
 		} catch (Exception e) {
@@ -1431,9 +1436,9 @@ public class WorldCup4SWActivity extends BaseActivity {
 	 */
 	public final class AssetAdapter extends ArrayAdapter {
 		
-		private List<Asset> assets;
+		private List<NewsAsset> assets;
 		
-		public AssetAdapter(Context context, List<Asset> assets) {
+		public AssetAdapter(Context context, List<NewsAsset> assets) {
 			super(context, R.layout.ksnews_list_item, assets);
 			this.assets = assets;	
 		}
@@ -1461,15 +1466,15 @@ public class WorldCup4SWActivity extends BaseActivity {
 			TextView assetCreateTimeText2= (TextView)v.findViewById(R.id.time02_tv);
 			
 			
-			Asset currentAsset = assets.get(position);
+			NewsAsset currentAsset = assets.get(position);
 			if(assetPoster != null) {
                 try {
-                    assetPoster.setImageBitmap(BitmapUtils.loadBitmap(context, R.drawable.asset_loading_horizontal));
+                    assetPoster.setImageBitmap(BitmapUtils.decodeResource(context, R.drawable.asset_loading_horizontal));
                     String icon = currentAsset.getImageUrl();
                     // The poster's url is stored as the view's tag before the thumbnail load
                     // starts.
                     assetPoster.setTag(icon);
-                    Drawable thumbnailDrawable = imageLoader.loadThumbnail(context,
+                    Drawable thumbnailDrawable = imageLoader.loadDrawable(context,
                                     icon, getResources().getDrawable(
                                     R.drawable.asset_loading_horizontal),
                             new PosterImageCallback(this));
@@ -1496,7 +1501,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 				String time = currentAsset.getTime();
 				// Both time fields show "--" when the asset has no time.
 				if(time != null && time.trim().length() != 0)
-					assetCreateTimeText.setText(DateUtils.formatDate(time, "yyyy-MM-dd HH:mm"));
+					assetCreateTimeText.setText(DateUtil.format(time, "yyyy-MM-dd HH:mm"));
 				else
 					assetCreateTimeText.setText("--");
 			}
@@ -1505,7 +1510,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 				assetCreateTimeText2.setVisibility(View.VISIBLE);
 				String time = currentAsset.getTime();
 				if(time != null && time.trim().length() != 0)
-					assetCreateTimeText2.setText(DateUtils.formatDate(time, "yyyy-MM-dd HH:mm"));
+					assetCreateTimeText2.setText(DateUtil.format(time, "yyyy-MM-dd HH:mm"));
 				else
 					assetCreateTimeText2.setText("--");
 			}
@@ -1536,4 +1541,254 @@ public class WorldCup4SWActivity extends BaseActivity {
 		}
 	}
 
+	// ---------------------------------------------------------------- the screen's parts
+	// (nested, as the news screens in this package use the same names for their own parts)
+
+	/** The address of the current channel's clip list (set by loadPlaylist). */
+	String playlistUrl = null;
+
+	/** Loads a channel's clip list from its first page; reload replaces the clips shown. */
+	final void loadPlaylist(String sourceUrl, boolean reload) {
+		playlistUrl = sourceUrl;
+		if (pageRequest != null) {
+			pageRequest.setPageNumber(0);
+		}
+		fetchAssets("0", reload);
+	}
+
+	/** Shows the channel's subject over the clip list. */
+	final void showSubject(String subject) {
+		TextView subjectName = (TextView) findViewById(R.id.video_subject_name);
+		if (subjectName != null && subject != null) {
+			subjectName.setText(Html.fromHtml(subject));
+		}
+	}
+
+	/** Shows the current clip's name under the player for a while (113 hides it again). */
+	final void showEpisodeInfo() {
+		if (currentAsset == null) {
+			return;
+		}
+		if (nameText != null) {
+			nameText.setText(Html.fromHtml(currentAsset.getTitle()));
+		}
+		if (durationText != null) {
+			durationText.setVisibility(View.VISIBLE);
+		}
+		handler.removeMessages(113);
+		handler.sendEmptyMessageDelayed(113, 5000);
+	}
+
+	/**
+	 * Fetches one page (rows clips from page * rows) of the current channel's clip list and hands
+	 * it to the handler: 4 replaces the list (reload), 2 appends; 12 shows the loading state
+	 * first, 3 with arg1 2 reports a failure. The reply's "total" bounds the paging.
+	 */
+	final class FetchResThread extends Thread {
+		static final int ROWS = 20;
+		final WorldCup4SWActivity activity;
+		final boolean reload;
+		final String page;
+
+		FetchResThread(WorldCup4SWActivity activity, boolean reload, String page) {
+			this.activity = activity;
+			this.reload = reload;
+			this.page = page;
+		}
+
+		@Override
+		public void run() {
+			Channel channel = activity.pageRequest;
+			int pageNumber = ValueUtils.parseInt(page, 0);
+			activity.handler.obtainMessage(12, reload ? 0 : 111, 0).sendToTarget();
+			String response = activity.playlistUrl == null ? null
+					: HttpUtils.getUrlContent(activity.playlistUrl + "&start=" + pageNumber * ROWS + "&rows=" + ROWS);
+			ArrayList<NewsAsset> assets = new ArrayList<NewsAsset>();
+			try {
+				JSONObject reply = new JSONObject(response);
+				JSONArray list = reply.getJSONArray("list");
+				for (int i = 0; i < list.length(); i++) {
+					NewsAsset asset = parseAsset(list.getJSONObject(i));
+					if (asset != null) {
+						assets.add(asset);
+					}
+				}
+				activity.totalCount = reply.optInt("total", assets.size());
+			} catch (Exception e) {
+				activity.handler.obtainMessage(3, 2, 0).sendToTarget();
+				return;
+			}
+			if (channel != null) {
+				channel.setPageNumber(pageNumber + 1);
+			}
+			activity.handler.obtainMessage(reload ? 4 : 2, assets).sendToTarget();
+		}
+	}
+
+	/** Puts the channel's background picture in place once loaded. */
+	final class BackgroundImageCallback implements ImageLoader.ImageLoadCallback {
+		final WorldCup4SWActivity activity;
+		final ImageView imageView;
+
+		BackgroundImageCallback(WorldCup4SWActivity activity, ImageView imageView) {
+			this.activity = activity;
+			this.imageView = imageView;
+		}
+
+		@Override
+		public void imageLoaded(Drawable drawable, String url) {
+			if (drawable != null) {
+				imageView.setImageDrawable(drawable);
+			}
+		}
+	}
+
+	/** Puts a loaded poster into the list row that still shows its clip (tagged with its URL). */
+	final class PosterImageCallback implements ImageLoader.ImageLoadCallback {
+		final AssetAdapter adapter;
+
+		PosterImageCallback(AssetAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void imageLoaded(Drawable drawable, String url) {
+			View poster = gridView.findViewWithTag(url);
+			if (drawable != null && poster instanceof ImageView) {
+				((ImageView) poster).setImageDrawable(drawable);
+			}
+		}
+	}
+
+	/**
+	 * Browsing the list holds back playNext's moving of the selection; 5 s after the last move
+	 * (message 112) it may move it again.
+	 */
+	final class GridItemSelectedListener implements AdapterView.OnItemSelectedListener {
+		final WorldCup4SWActivity activity;
+
+		GridItemSelectedListener(WorldCup4SWActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			activity.autoSelectOnFocus = false;
+			activity.handler.removeMessages(112);
+			activity.handler.sendEmptyMessageDelayed(112, 5000);
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+	}
+
+	/**
+	 * 赞: likes the current clip once (the mark in the voteName prefs, per channel and clip), sends
+	 * the vote to ApiUrls.VOTE_URL and shows the count with the new like.
+	 */
+	final class LikeClickListener implements View.OnClickListener {
+		final WorldCup4SWActivity activity;
+
+		LikeClickListener(WorldCup4SWActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			final NewsAsset asset = activity.currentAsset;
+			if (asset == null) {
+				return;
+			}
+			final SharedPreferences prefs = activity.getSharedPreferences(voteName, Context.MODE_PRIVATE);
+			final String key = (activity.pageRequest == null ? 0 : activity.pageRequest.getId()) + "_" + asset.getId();
+			if (prefs.getBoolean(key, false)) {
+				activity.showToast("您已经赞过了");
+				return;
+			}
+			prefs.edit().putBoolean(key, true).commit();
+			TextView count = (TextView) activity.findViewById(R.id.zan_total_tv);
+			if (count != null) {
+				count.setText("" + (asset.getGoodVote() + 1));
+			}
+			new Thread() {
+				public void run() {
+					HttpUtils.getUrlContent(UrlUtils.replace(ApiUrls.VOTE_URL, "{videoid}", "" + asset.getId()));
+				}
+			}.start();
+		}
+	}
+
+	/** A clip ended: the next one. */
+	final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+		final WorldCup4SWActivity activity;
+
+		VideoCompletionListener(WorldCup4SWActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			if (activity.currentEpisode + 1 < activity.episodes.size()) {
+				activity.selectEpisode(activity.currentEpisode + 1);
+			} else {
+				activity.playNext();
+			}
+		}
+	}
+
+	/** Ready: playing starts, with the progress loop and the controls. */
+	final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+		final WorldCup4SWActivity activity;
+
+		VideoPreparedListener(WorldCup4SWActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPrepared(MediaPlayer mp) {
+			activity.playButton.setEnabled(true);
+			if (activity.loadingLayout != null) {
+				activity.loadingLayout.setVisibility(View.GONE);
+			}
+			if (activity.fullscreen) {
+				activity.applyVideoScale(activity.defaultScreenMode);
+			}
+			if (!activity.handler.hasMessages(0)) {
+				activity.handler.sendEmptyMessage(0);
+			}
+		}
+	}
+
+	final class VideoSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
+		final WorldCup4SWActivity activity;
+
+		VideoSeekCompleteListener(WorldCup4SWActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSeekComplete(MediaPlayer mp) {
+			if (activity.loadingLayout != null && activity.videoView.isPlaying()) {
+				activity.loadingLayout.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/** A clip that can't be played: the user is told and the next one plays. */
+	final class VideoErrorListener implements MediaPlayer.OnErrorListener {
+		final WorldCup4SWActivity activity;
+
+		VideoErrorListener(WorldCup4SWActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onError(MediaPlayer mp, int what, int extra) {
+			activity.handler.removeMessages(0);
+			activity.showToast("当前节目无法播放...");
+			activity.playNext();
+			return true;
+		}
+	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.allavel.common.LogUtils;
-import com.allavel.common.model.Asset;
+import com.allavel.common.model.NewsAsset;
 import com.allavel.common.model.Channel;
 import com.allavel.common.util.ValueUtils;
 
@@ -89,7 +89,7 @@ final class WorldCupHandler extends Handler {
 			hours = minutes/60;
 			minutes = minutes%60;
 			
-			if (activity.seekBar.getMax() <= 0)
+			if (activity.seekBar.getMax() > 0)
 				activity.durationLabel.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
 			
         	// Needs a duration of at least one second. While the player reports zero or less,
@@ -163,17 +163,17 @@ final class WorldCupHandler extends Handler {
             
             // msg.obj must be a List of Asset or null. Any other type throws ClassCastException
             // here.
-            List<Asset> pages = (List<Asset>)msg.obj;
+            List<NewsAsset> pages = (List<NewsAsset>)msg.obj;
 			if (pages != null && pages.size() > 0) {	
                 for (int i = 0; i < pages.size(); i ++) {
-                    Asset asset = (Asset)pages.get(i);
+                    NewsAsset asset = (NewsAsset)pages.get(i);
                     activity.assetAdapter.add(asset);
                 }
                 if (initial) {
                     // first load: select the first asset and start playing it
                 	activity.gridView.setSelection(0);
                 	activity.gridView.requestFocus(0);
-                	activity.currentAsset = (Asset)pages.get(0);
+                	activity.currentAsset = (NewsAsset)pages.get(0);
                 	activity.refreshLikeButton();
                 	
                 	activity.showEpisodeInfo();
@@ -348,7 +348,7 @@ final class WorldCupHandler extends Handler {
 					// exception goes to the catch below.
 					activity.channelList.getChildAt(0).setNextFocusLeftId(activity.channelList.getChildAt(activity.channelList.getChildCount()-1).getId());
 					
-					WorldCup4SWActivity.setChannelCount(activity, channelPages.size());
+					activity.updateChannelArrows(channelPages.size());
 					
 					// If defaultFocusView is still null, this throws. The catch then logs it, and
 					// the playlist is never loaded.

@@ -52,6 +52,15 @@ public final class StandInServer {
             String value = params.get(name);
             return value == null ? "" : value;
         }
+
+        /** The parameter as a number; def when it is missing or no number. */
+        int intParam(String name, int def) {
+            try {
+                return Integer.parseInt(param(name));
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
     }
 
     /** The answer a handler computes. */
@@ -89,6 +98,7 @@ public final class StandInServer {
         routes.put(route(ANY_HOST, "/images/"), this::image);
         // the parts' routes (one class per part, each computing its answers from the data)
         PlayerRoutes.register(this);
+        SettingsRoutes.register(this);
         KServerRoutes.register(this);
         KanbaRoutes.register(this);
         CloudPushRoutes.register(this);
@@ -96,6 +106,7 @@ public final class StandInServer {
         KSLiveRoutes.register(this);
         AssetDetailRoutes.register(this);
         FavoritesRoutes.register(this);
+        AppMarketRoutes.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(runnable -> {

@@ -58,4 +58,5 @@ public class AppLog {
 	public static void verbose(String tag, String msg) {
 		Log.v(tag, String.valueOf(msg));
 	}
+
 }

@@ -1,9 +1,11 @@
 /*
  * Stand-in for the video service's player side: the play sources of an episode
  * (playurls.jsp), the page-URL parser (videoparse.jsp), the sources' rules (hdconfig.jsp) and
- * the media host serving the small clip. Computed from /standin/player.json (sites and which
- * sites carry which asset) and the catalogue's assets; an episode's item id is its idx
- * (0: the first episode).
+ * the media host serving the small clip, the main screen's TV channels (a programme every few
+ * minutes, each an episode of the catalogue on its first site) and the companion app
+ * with its APK. Computed from /standin/player.json (sites, which sites carry which asset,
+ * channels, companion) and the catalogue's assets; an episode's item id is its idx (0: the
+ * first episode).
  */
 package standin;
 
@@ -21,6 +23,8 @@ import java.util.regex.Pattern;
 final class PlayerRoutes {
 
     static final String MEDIA_HOST = "media.example";
+    private static final String APK_HOST = "dl.example";
+    private static final String APK_PATH = "/companion/";
     private static final Pattern CLIP_NAME = Pattern.compile("/standin/([a-z]+)\\.wav");
 
     private final StandInServer server;
@@ -37,6 +41,9 @@ final class PlayerRoutes {
         server.addRoute("api.example", "/webservice/tv/videoparse.jsp", routes::parse);
         server.addRoute("api.example", "/webservice/tv/hdconfig.jsp", routes::hdConfig);
         server.addRoute(MEDIA_HOST, "/standin/", routes::media);
+        server.addRoute("api.example", "/webservice/tv/tvchannels.jsp", routes::channels);
+        server.addRoute("w.vodportal.example", "/webservice/tv/index_ksapp_kslive.jsp", routes::companion);
+        server.addRoute(APK_HOST, APK_PATH, routes::companionApk);
     }
 
     /**
@@ -150,6 +157,67 @@ final class PlayerRoutes {
             }
             return new StandInServer.Reply(200, "audio/x-wav", in.readAllBytes());
         }
+    }
+
+    /**
+     * {"channels":[{id,name,programs:[{name,url,starttime}]}]}: from the start of this hour, for
+     * two hours, a programme every "minutes" minutes, the channel's programmes in turn; a
+     * programme's url is the episode's page on the asset's first site.
+     */
+    private StandInServer.Reply channels(StandInServer.Request request) throws JSONException {
+        long hour = System.currentTimeMillis() / 3600000L * 3600000L;
+        JSONArray reply = new JSONArray();
+        JSONArray channels = player.getJSONArray("channels");
+        for (int c = 0; c < channels.length(); c++) {
+            JSONObject channel = channels.getJSONObject(c);
+            long slot = channel.getInt("minutes") * 60000L;
+            JSONArray turn = channel.getJSONArray("programs");
+            JSONArray programs = new JSONArray();
+            for (int k = 0; k * slot < 2 * 3600000L; k++) {
+                JSONObject program = turn.getJSONObject(k % turn.length());
+                long assetId = program.getLong("asset");
+                JSONObject episode = episode(assetId, program.getInt("idx"));
+                JSONObject carried = carried(assetId);
+                if (episode == null || carried == null) {
+                    continue;
+                }
+                String page = site(carried.getJSONArray("sites").getString(0)).getJSONArray("pages").getString(0)
+                        .replace("{assetid}", Long.toString(assetId)).replace("{idx}", Integer.toString(episode.getInt("idx")));
+                programs.put(new JSONObject().put("name", episode.getString("name")).put("url", page)
+                        .put("starttime", hour + k * slot));
+            }
+            reply.put(new JSONObject().put("id", channel.getInt("id")).put("name", channel.getString("name")).put("programs", programs));
+        }
+        return StandInServer.Reply.json(new JSONObject().put("channels", reply));
+    }
+
+    /** The companion app for the asking partner; {} for other partners. */
+    private StandInServer.Reply companion(StandInServer.Request request) throws JSONException {
+        JSONObject app = player.getJSONObject("companion");
+        if (!StandInServer.forPartner(app, request.param("partner"))) {
+            return StandInServer.Reply.json(new JSONObject());
+        }
+        return StandInServer.Reply.json(new JSONObject()
+                .put("id", app.getInt("id"))
+                .put("appname", app.getString("appname"))
+                .put("packagename", app.getString("packagename"))
+                .put("downloadurl", "http://" + APK_HOST + APK_PATH + app.getString("packagename") + ".apk")
+                .put("updateinfo", app.getString("updateinfo"))
+                .put("versionname", app.getString("versionname")));
+    }
+
+    /** /companion/<packagename>.apk: "size" bytes made from the package name; 404 for others. */
+    private StandInServer.Reply companionApk(StandInServer.Request request) throws JSONException {
+        JSONObject app = player.getJSONObject("companion");
+        if (!request.path().equals(APK_PATH + app.getString("packagename") + ".apk")) {
+            return StandInServer.Reply.notFound();
+        }
+        byte[] pattern = app.getString("packagename").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] body = new byte[app.getInt("size")];
+        for (int b = 0; b < body.length; b++) {
+            body[b] = pattern[b % pattern.length];
+        }
+        return new StandInServer.Reply(200, "application/vnd.android.package-archive", body);
     }
 
     // ---------------------------------------------------------------- data

@@ -92,4 +92,7 @@ public final class AppConfig {
 
 	/** The preferences file that keeps the last played download's task id ("lastPlayAsset"). */
 	public static final String lastPlayAssetPreferenceName = "lastplayasset";
+
+	/** The main screen's TV channels and their programmes ({"channels":[...]}). */
+	public static final String newIndexTvChannelUrl = "http://api.example/webservice/tv/tvchannels.jsp";
 }

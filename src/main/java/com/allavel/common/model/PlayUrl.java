@@ -104,4 +104,15 @@ public class PlayUrl {
 	public void setParentId(int parentId) {
 		this.parentId = parentId;
 	}
+
+	/** when a programme of a channel starts (ms since the epoch) */
+	private long startTime;
+
+	public long getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(long startTime) {
+		this.startTime = startTime;
+	}
 }

@@ -2,7 +2,7 @@ package com.allavel.newindex.player;
 
 import com.allavel.common.UserPrefs;
 import com.allavel.common.AppLog;
-import com.allavel.common.entity.AppInfo;
+import com.allavel.common.model.AppInfo;
 import com.allavel.vodapp4tv.R;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.allavel.newindex.player;
 
-import com.allavel.common.service.AppService;
+import com.allavel.common.epg.EpgQueryHelper;
 
 final class AppInfoFetchThread extends Thread {
   final DownloadClickListener listener;
@@ -10,7 +10,7 @@ final class AppInfoFetchThread extends Thread {
   }
 
   public final void run() {
-    listener.owner.appInfo = AppService.fetchAppInfo(listener.owner.getActivity());
+    listener.owner.appInfo = EpgQueryHelper.getAppInfo(listener.owner.getActivity());
     if (listener.owner.appInfo != null)
       listener.owner.getActivity().runOnUiThread(new AppInfoUiRunnable(this));
   }

@@ -6,7 +6,7 @@ import com.allavel.common.AppLog;
 import com.allavel.common.HdConfigs;
 import com.allavel.common.PlayUrlResolver;
 import com.allavel.common.ResolveException;
-import com.allavel.common.entity.ProgramItem;
+import com.allavel.common.model.PlayUrl;
 import com.allavel.common.task.BackgroundTask;
 
 import java.util.ArrayList;
@@ -66,14 +66,14 @@ final class PlayUrlTask extends BackgroundTask {
       String realUrl = owner.playList.get(index);
 
       AppLog.debug(owner.logTag, "playList.size()---" + owner.playList.size());
-      if ((owner.videoInfo.getPlayUrls() != null) && (owner.videoInfo.getPlayUrls().size() > 0))
+      if ((owner.videoInfo.getUrls() != null) && (owner.videoInfo.getUrls().size() > 0))
         owner.playedTime = 0;
       else {
         if (owner.playList.size() > 1) {
           // Default program length of 40 minutes, split evenly over the play list entries
           int totalTime = 2400000;
           try {
-            List<ProgramItem> segments = owner.timeline.getSegments();
+            List<PlayUrl> segments = owner.timeline.getSegments();
             long tmpTotalTime = owner.videoInfo.getStartTime() + 2400000L;
 
             if ((segments != null) && (segments.size() > 0)) {

@@ -21,7 +21,6 @@ final class RealUrlCallback extends SuccessCallback {
     String realUrl = (String) params.get("realUrl");
     if ((realUrl != null) && (realUrl.trim().length() != 0)) {
       AppLog.debug(owner.logTag, "loading real url call back " + realUrl);
-      owner.currentPosition = position;
       if (owner.isActive) {
         owner.videoView.setVideoURI(Uri.parse(realUrl));
         owner.videoView.start();

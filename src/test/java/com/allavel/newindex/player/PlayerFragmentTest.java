@@ -1,0 +1,103 @@
+package com.allavel.newindex.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import com.allavel.newindex.activity.IndexMainActivity;
+import com.allavel.vodapp4tv.R;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import standin.StandInMedia;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerFragmentTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		PlayerFragment.resource = null;
+		server = StandInServer.start();
+		StandInMedia.register();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+		}
+	}
+
+	private static PlayerFragment openMainScreen() {
+		IndexMainActivity activity = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
+		PlayerFragment fragment = (PlayerFragment) activity.getFragmentManager().findFragmentById(R.id.videoview);
+		// the display gives the small player its surface
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(fragment.videoView).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+		}
+		return fragment;
+	}
+
+	@Test
+	public void playsTheProgrammeOnAirAtItsLiveOffset() throws Exception {
+		PlayerFragment fragment = openMainScreen();
+		waitFor(() -> fragment.playList != null && fragment.videoView.isPlaying());
+		assertTrue(fragment.videoView.isPlaying());
+
+		// the stand-in's first channel: a programme every 2 minutes from the hour, two 60 s
+		// entries each (asset 1 and 3 and 7 on site A); the player enters where the broadcast is
+		long now = System.currentTimeMillis();
+		long sinceHour = now % 3600000L;
+		assertEquals(sinceHour / 120000L, fragment.segmentIndex);
+		assertEquals(2, fragment.playList.size());
+		long intoProgramme = sinceHour % 120000L;
+		assertEquals(intoProgramme / 60000L, fragment.currentPosition);
+		assertEquals(intoProgramme % 60000L, fragment.videoView.getCurrentPosition(), 3000);
+	}
+
+	@Test
+	public void offersTheCompanionAppDownloadsAndInstallsIt() throws Exception {
+		PlayerFragment fragment = openMainScreen();
+		fragment.getView().performClick();
+		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(fragment.getActivity()).peekNextStartedActivity() != null
+				&& Intent.ACTION_VIEW.equals(shadowOf(fragment.getActivity()).peekNextStartedActivity().getAction()));
+
+		Intent install = shadowOf(fragment.getActivity()).getNextStartedActivity();
+		assertNotNull(install);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals("\u770b\u7247\u76f4\u64ad.apk", apk.getName());
+		assertEquals(30720, apk.length());
+		assertEquals(30720, fragment.maxProgress);
+	}
+}

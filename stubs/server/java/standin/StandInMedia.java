@@ -2,13 +2,17 @@
  * Stand-in for the TV's media decoder under Robolectric: tells ShadowMediaPlayer what each data
  * source the app opens is, by fetching it through the stand-in server. A served WAV clip plays
  * for the length its header gives; a source the server does not serve fails once playing, as a
- * network player does.
+ * network player does. giveSurface plays the display: it hands a video view its surface.
  */
 package standin;
 
 import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -17,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
 
 public final class StandInMedia {
 
@@ -26,6 +31,14 @@ public final class StandInMedia {
     /** Makes ShadowMediaPlayer ask the stand-in server about every data source. */
     public static void register() {
         ShadowMediaPlayer.setMediaInfoProvider(StandInMedia::info);
+    }
+
+    /** The display creates the view's surface (a video view opens its player then). */
+    public static void giveSurface(SurfaceView view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
     }
 
     private static ShadowMediaPlayer.MediaInfo info(DataSource source) {

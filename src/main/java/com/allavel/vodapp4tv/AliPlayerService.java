@@ -11,6 +11,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.allavel.videoplayer.VideoPlayer4AliActivity;
+import com.yunos.tv.idc.service.IDCService;
 
 import java.util.ArrayList;
 
@@ -22,13 +23,13 @@ public class AliPlayerService extends Service {
 	
 	final Messenger messenger = new Messenger(new IncomingHandler()); 
 	
-	com.c.a.b.a.a playerHelper;
+	IDCService playerHelper;
 	
 	public final String playerPackage = "com.yunos.tv.moretv.player";
 	
 	Messenger clientMessenger;
 	
-	com.c.a.b.a.a.a_2 playerCallback =  new PlayerClientListener(AliPlayerService.this);
+	IDCService.ClientCallback playerCallback =  new PlayerClientListener(AliPlayerService.this);
 	
 	public final void sendPause(){
 		try {
@@ -81,7 +82,7 @@ public class AliPlayerService extends Service {
 					intent2player.putExtra("referer", referer);
 					intent2player.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent2player);
-					playerHelper.a("发送成功");
+					playerHelper.sendStringPacket(0, "发送成功");
 				}
 			} catch (Exception e) {
 			}
@@ -89,7 +90,8 @@ public class AliPlayerService extends Service {
 
 	}
 	
-	public final void sendCommand7(){
+	/** Resume (message 7). */
+	public final void sendStart(){
 		try {
 			if (clientMessenger != null) {
 				Message message = Message.obtain(null, 7);
@@ -100,7 +102,8 @@ public class AliPlayerService extends Service {
 		}
 	}
 	
-	public final void sendCommand8(){
+	/** Pause, holding the position (message 8). */
+	public final void sendSeek(){
 		try {
 			if (clientMessenger != null) {
 				Message message = Message.obtain(null, 8);
@@ -111,7 +114,8 @@ public class AliPlayerService extends Service {
 		}
 	}
 	
-	public final void sendCommand9(){
+	/** Stop and close the player (message 9). */
+	public final void sendStop(){
 		try {
 			if (clientMessenger != null) {
 				Message message = Message.obtain(null, 9);
@@ -122,7 +126,8 @@ public class AliPlayerService extends Service {
 		}
 	}
 	
-	public final void sendCommand10(){
+	/** 30 s on (message 10). */
+	public final void sendNext(){
 		try {
 			if (clientMessenger != null) {
 				Message message = Message.obtain(null, 10);
@@ -133,7 +138,8 @@ public class AliPlayerService extends Service {
 		}
 	}
 	
-	public final void sendCommand101(){
+	/** 30 s back (message 101). */
+	public final void sendPrevious(){
 		try {
 			if (clientMessenger != null) {
 				Message message = Message.obtain(null, 101);
@@ -160,7 +166,7 @@ public class AliPlayerService extends Service {
 				break;
 			case 5:
 				if(playerHelper!=null){
-					playerHelper.a(msg.obj.toString());
+					playerHelper.sendStringPacket(0, msg.obj.toString());
 				}
 				break;
 			case 12:
@@ -183,12 +189,17 @@ public class AliPlayerService extends Service {
 		return messenger.getBinder();
 	}
 
+	/** The IDC helper is made and its module published when the service is created (bound by the player or started). */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		playerHelper = new IDCService(this);
+		playerHelper.initIdcService(playerCallback, playerPackage, 1);
+	}
+
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.i(logTag, "onStartCommand");
-		playerHelper = new com.c.a.b.a.a(this);
-		playerHelper.a( playerCallback,playerPackage);
-		
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 
 import com.allavel.common.UserPrefs;
 import com.allavel.common.model.AssetItem;
@@ -25,7 +24,6 @@ import com.allavel.vodapp4tv.R;
 import java.time.Duration;
 import java.util.Arrays;
 
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.StandInMedia;
 import standin.StandInServer;
@@ -77,10 +74,7 @@ public class VideoPlayerV4ActivityTest {
 
 	/** The display gives the video view its surface. */
 	static void createSurface(android.view.SurfaceView view) {
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-		}
+		StandInMedia.giveSurface(view);
 	}
 
 	static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {

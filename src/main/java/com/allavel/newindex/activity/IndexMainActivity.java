@@ -83,6 +83,8 @@ public class IndexMainActivity extends IndexBaseActivity {
 			});
 		}
 		showPage(0);
+		// the service that takes videos pushed from a phone waits from the main screen on
+		startService(new Intent(this, com.allavel.vodapp4tv.AliPlayerService.class));
 
 		// the tiles and the screens they open
 		tile(R.id.index_homefavority_rl, FavoriteActivity.class);

@@ -9,14 +9,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 
 import com.allavel.newindex.activity.IndexMainActivity;
 import com.allavel.vodapp4tv.R;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.StandInMedia;
 import standin.StandInServer;
@@ -59,10 +56,7 @@ public class PlayerFragmentTest {
 		IndexMainActivity activity = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
 		PlayerFragment fragment = (PlayerFragment) activity.getFragmentManager().findFragmentById(R.id.videoview);
 		// the display gives the small player its surface
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(fragment.videoView).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-		}
+		StandInMedia.giveSurface(fragment.videoView);
 		return fragment;
 	}
 

@@ -286,6 +286,8 @@ public class IDCService {
             boolean ret = false;
                 try {
                     Intent intent = new Intent("com.yunos.tv.intent.InterDeviceCommunicatorService.ACTION_BIND");
+                    // the TV maker's remote-control server (newer Android binds explicit intents only)
+                    intent.setPackage("com.yunos.tv.app.remotecontrolserver");
                     // BIND_AUTO_CREATE starts the service if needed. ret is false when nothing
                     // handles the action or binding is refused.
                     ret = mContext.bindService(intent, mServiceConn, Context.BIND_AUTO_CREATE);

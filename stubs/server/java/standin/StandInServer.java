@@ -107,6 +107,7 @@ public final class StandInServer {
         AssetDetailRoutes.register(this);
         FavoritesRoutes.register(this);
         AppMarketRoutes.register(this);
+        AssetScreensRoutes.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(runnable -> {

@@ -139,4 +139,10 @@ public final class ImageLoader {
 	public Bitmap loadImage(String url, BitmapLoader.BitmapCallback callback) {
 		return BitmapLoader.getInstance().loadBitmap(url, callback);
 	}
+
+	/** A large image (a wide poster): loaded as loadDrawable loads any image. */
+	public Drawable loadLargeDrawable(Context context, String url, Drawable placeholder,
+			ImageLoadCallback callback) {
+		return loadDrawable(context, url, placeholder, callback);
+	}
 }

@@ -74,4 +74,10 @@ public final class ApiUrls {
 
 	/** Complaints (POST, the encoded JSON); the reply "ok" means stored. */
 	public static final String COMPLAIN_URL = BASE + "complain.jsp";
+
+	/**
+	 * Assets found by initials or name (the search service; {query} is a prefix of the keyword
+	 * field: pinyin initials or the name).
+	 */
+	public static final String SEARCH_URL = "http://search.vodportal.example/solr/assets/select?q=keyword%3A{query}*&start=0&rows=20";
 }

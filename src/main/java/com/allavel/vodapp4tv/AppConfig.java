@@ -92,4 +92,26 @@ public final class AppConfig {
 
 	/** The preferences file that keeps the last played download's task id ("lastPlayAsset"). */
 	public static final String lastPlayAssetPreferenceName = "lastplayasset";
+
+	/** The asset search service (Solr: q, fq, sort, start, rows; "&wt=json" gives JSON). */
+	private static final String SOLR_SELECT = "http://search.vodportal.example/solr/assets/select?";
+
+	/** One page of a type's assets, most popular first; "start=0" and "sortrate" are rewritten. */
+	public static final String solrAssetType10Url = SOLR_SELECT
+			+ "q=*%3A*&fq=assettype%3A10&sort=sortrate+desc&start=0&rows=20";
+	public static final String solrAssetType11Url = SOLR_SELECT
+			+ "q=*%3A*&fq=assettype%3A11&sort=sortrate+desc&start=0&rows=20";
+	public static final String solrAssetType12Url = SOLR_SELECT
+			+ "q=*%3A*&fq=assettype%3A12&sort=sortrate+desc&start=0&rows=20";
+	public static final String solrAssetType13Url = SOLR_SELECT
+			+ "q=*%3A*&fq=assettype%3A13&sort=sortrate+desc&start=0&rows=20";
+	public static final String solrAssetType16Url = SOLR_SELECT
+			+ "q=*%3A*&fq=assettype%3A16&sort=sortrate+desc&start=0&rows=20";
+
+	/** The comments of one asset ({"signList":[...],"totalCount":n}). */
+	public static final String commentListUrl = "http://api.example/webservice/tv/assetvotes.jsp?assetid={assetid}";
+
+	/** One page of the children's assets (category 少儿, any type). */
+	public static final String solrShaoerUrl = SOLR_SELECT
+			+ "q=*%3A*&fq=category%3A%E5%B0%91%E5%84%BF&sort=sortrate+desc&start=0&rows=20";
 }

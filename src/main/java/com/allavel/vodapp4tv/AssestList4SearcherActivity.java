@@ -20,7 +20,7 @@ public class AssestList4SearcherActivity extends AssetListActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.navIndex = -1;
+		this.navType = -1;
 		searchUrl = getIntent().getStringExtra("serach_url");
 		super.onCreate(savedInstanceState);	
 		Button btnNav = (Button) this.findViewById(R.id.btn_nav01);
@@ -34,9 +34,9 @@ public class AssestList4SearcherActivity extends AssetListActivity {
 		btnNav = (Button) this.findViewById(R.id.btn_nav00);
 		if(btnNav != null) {
 			btnNav.requestFocus();
-			currentNavButton = btnNav;
-			selectCategory(currentNavButton.getText().toString());
-			currentNavButton.setSelected(true);
+			selectedNavButton = btnNav;
+			setTypeText(selectedNavButton.getText().toString());
+			selectedNavButton.setSelected(true);
 	        ViewGroup.LayoutParams params = btnNav.getLayoutParams();
 	        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 	        btnNav.setLayoutParams(params);
@@ -51,7 +51,8 @@ public class AssestList4SearcherActivity extends AssetListActivity {
 		}
 	}
 	
-	protected final void setContentLayout(){
+	@Override
+	protected final void initLayout(){
 		setContentView(R.layout.search_result_activity);
 	}
 }

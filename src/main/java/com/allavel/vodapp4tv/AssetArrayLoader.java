@@ -19,38 +19,38 @@ final class AssetArrayLoader extends Thread {
 		/*
 		 * Get Category names.
 		 */
-		activity.categoryNames = activity.getResources().getStringArray(
-				MediaMaps.categoryArrayRes.get(activity.categoryIndex));
+		activity.typeOptions = activity.getResources().getStringArray(
+				MediaMaps.categoryArrayRes.get(activity.navType));
 		
 		/*
 		 * Get Origin names.
 		 */
-		if (activity.originNames == null) {
-		    activity.originNames = activity.getResources().getStringArray(
+		if (activity.regionOptions == null) {
+		    activity.regionOptions = activity.getResources().getStringArray(
 			    MediaMaps.sortArrayRes.get(0));
 		}
 		
 		/*
 		 * Get Pubdate names.
 		 */
-		if (activity.pubdateNames == null) {
-		    activity.pubdateNames = activity.getResources()
+		if (activity.yearOptions == null) {
+		    activity.yearOptions = activity.getResources()
 			    .getStringArray(MediaMaps.sortArrayRes.get(3));
-		}
-
-		/*
-		 * Get Region names.
-		 */
-		if (activity.regionNames == null) {
-		    activity.regionNames = activity.getResources().getStringArray(
-			    MediaMaps.sortArrayRes.get(1));
 		}
 
 		/*
 		 * Get Sort names.
 		 */
-		if (activity.sortNames == null) {
-		    activity.sortNames = activity.getResources().getStringArray(
+		if (activity.sortOptions == null) {
+		    activity.sortOptions = activity.getResources().getStringArray(
+			    MediaMaps.sortArrayRes.get(1));
+		}
+
+		/*
+		 * Get Sharpness names.
+		 */
+		if (activity.extraOptions == null) {
+		    activity.extraOptions = activity.getResources().getStringArray(
 			    MediaMaps.sortArrayRes.get(4));
 		}
 

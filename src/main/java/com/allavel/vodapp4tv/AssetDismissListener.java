@@ -12,7 +12,7 @@ final class AssetDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		// Focus returns to the grid only when at least one filter is selected.
-		if (activity.selectedFilterViews != null && activity.selectedFilterViews.size() > 0)
+		if (activity.filterViews != null && activity.filterViews.size() > 0)
 		    activity.assetGridView.requestFocus();
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class AssetHanjuActivity extends AssetListActivity {
 
@@ -41,7 +41,8 @@ public class AssetHanjuActivity extends AssetListActivity {
 		}
 	}
 	
-	protected final void setContentLayout(){
+	@Override
+	protected final void initLayout(){
 		setContentView(R.layout.assetlist_series_activity);
 	}
 
@@ -59,11 +60,13 @@ public class AssetHanjuActivity extends AssetListActivity {
 	}
 	
 	protected void onCreate(Bundle savedInstanceState) {
+		// no type of the library: HanjuLoadTask names the series query itself
+		navType = -1;
 		super.onCreate(savedInstanceState);
 		originFilterEnabled = false;
 		
 		try {
-			a_2.a(this,
+			MobclickAgent.onEvent(this,
 					"channel_btn_click", "hanju");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.allavel.vodapp4tv;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,21 +20,24 @@ final class AssetItemClickListener implements AdapterView.OnItemClickListener {
 		// The position must be within the adapter's range. Asset type 10 opens
 		// SingleAssetActivity, and every other type opens SeriesAssetActivity. Both receive the
 		// "assetId", "assetKey" and "assetType" extras.
-		Asset asset = activity.adapter.getItem(position);
+		Asset asset = activity.assetAdapter.getItem(position);
+		Intent intent = detailIntent(activity.context, asset);
+
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * The intent of an asset's detail screen (type 10 the single, others the series screen) with
+	 * the extras assetId, assetKey and assetType; the search and theatre lists open it too.
+	 */
+	static Intent detailIntent(Context context, Asset asset) {
 		Intent intent = new Intent();
-
-		if (asset.getAssetType() == 10) {
-		    intent.setClass(activity.context,
-			    SingleAssetActivity.class);
-		} else {
-		    intent.setClass(activity.context,
-			    SeriesAssetActivity.class);
-		}
-
+		intent.setClassName(context, asset.getAssetType() == 10
+				? "com.allavel.vodapp4tv.SingleAssetActivity"
+				: "com.allavel.vodapp4tv.SeriesAssetActivity");
 		intent.putExtra("assetId", asset.getAssetId());
 		intent.putExtra("assetKey", asset.getAssetKey());
 		intent.putExtra("assetType", asset.getAssetType());
-
-		activity.startActivity(intent);
+		return intent;
 	}
 }

@@ -31,14 +31,14 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.allavel.common.AsyncImageLoader;
+import com.allavel.common.ImageLoader;
 import com.allavel.common.LogUtils;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.KSGridView;
 import com.allavel.common.model.AssetComment;
-import com.allavel.common.model.AssetInfo;
+import com.allavel.common.model.Asset;
 import com.allavel.common.util.BitmapUtils;
-import com.allavel.common.util.DateUtils;
+import com.allavel.common.util.DateUtil;
 import com.allavel.common.util.EmotionUtils;
 import com.allavel.common.util.ScreenUtils;
 import com.allavel.common.util.UrlUtils;
@@ -57,7 +57,7 @@ public class AssetListActivity extends BaseActivity {
    */
   long messageDelay = 600;
   
-  private AsyncImageLoader imageLoader = null;
+  private ImageLoader imageLoader = null;
   
   Context context = null;
   
@@ -125,7 +125,7 @@ public class AssetListActivity extends BaseActivity {
   
   View.OnClickListener navClickListener = new NavClickListener(this);
   
-  Handler handler = new RefreshHandler(this);
+  Handler handler = new AssetListHandler(this);
   
   // 筛选条件索引
   protected Map<Integer, Integer> filterIndexes = new HashMap<Integer, Integer>();
@@ -226,7 +226,7 @@ public class AssetListActivity extends BaseActivity {
   }
 
   protected void loadAssets(boolean clearOld) {
-    AssetLoadThread assetLoadThread = new AssetLoadThread(this, clearOld);
+    AssetListLoadThread assetLoadThread = new AssetListLoadThread(this, clearOld);
     assetLoadThread.start();
   }
 
@@ -235,6 +235,7 @@ public class AssetListActivity extends BaseActivity {
   }
 
   protected final class VoteAdapter extends ArrayAdapter<AssetComment> {
+    final AssetListActivity activity = AssetListActivity.this;
     private ArrayList<AssetComment> voteItems;
 
     public VoteAdapter(Context context, ArrayList<AssetComment> items) {
@@ -322,7 +323,7 @@ public class AssetListActivity extends BaseActivity {
             item.getUserPhoto(),
             getResources()
                 .getDrawable(R.drawable.checkin_defaultface_w),
-            new UserPhotoCallback(this));
+            new AssetListAdapterImageCallback(this));
 
         if (drawable != null) {
           vuesrPhotoImageView.setImageDrawable(drawable);
@@ -356,7 +357,7 @@ public class AssetListActivity extends BaseActivity {
         // Only non-empty times are reformatted. A null time reaches setText, which a TextView
         // shows as empty.
         if (voteTime != null && voteTime.length() > 0) {
-          voteTime = DateUtils.formatDate(voteTime,
+          voteTime = DateUtil.formatDate(voteTime,
               "yyyy-MM-dd HH:mm");
         }
 
@@ -367,17 +368,19 @@ public class AssetListActivity extends BaseActivity {
     }
   }
 
-  protected final class AssetAdapter extends ArrayAdapter<AssetInfo> {
+  protected final class AssetAdapter extends ArrayAdapter<Asset> {
+    final AssetListActivity activity = AssetListActivity.this;
 
-    private ArrayList<AssetInfo> assetItems;
+    private ArrayList<Asset> assetItems;
 
-    public AssetAdapter(Context context, ArrayList<AssetInfo> items) {
+    public AssetAdapter(Context context, ArrayList<Asset> items) {
       super(context, R.layout.assetlist_assetrow_new, items);
       this.assetItems = items;
     }
 
     @Override
     public final void clear() {
+      pagedCount = 0;
       assetItems.clear();
       super.clear();
     }
@@ -397,7 +400,7 @@ public class AssetListActivity extends BaseActivity {
       }
 
       // Rows are recycled, so every field below is reset or overwritten for this asset.
-      final AssetInfo asset = assetItems.get(position);
+      final Asset asset = assetItems.get(position);
 
       if (asset != null) {
 
@@ -434,7 +437,7 @@ public class AssetListActivity extends BaseActivity {
                 asset.getImageUrl(),
                 getResources().getDrawable(
                     R.drawable.index_loading_asset),
-                new LargePosterCallback(this));
+                new AssetListGridImageCallback(this));
 
             if (posterDrawable != null) {
               poster_imageView.setImageDrawable(posterDrawable);
@@ -445,7 +448,7 @@ public class AssetListActivity extends BaseActivity {
                 asset.getImageUrl(),
                 getResources().getDrawable(
                     R.drawable.index_loading_asset),
-                new PosterCallback(this));
+                new AssetListGridImageCallback(this));
 
             if (posterDrawable != null) {
               poster_imageView.setImageDrawable(posterDrawable);
@@ -506,9 +509,9 @@ public class AssetListActivity extends BaseActivity {
               totalCount = "预告片";
             }
           } else if (asset.getAssetType() == 12) {
-            context.getString(R.string.last_term);
+            totalCount = context.getString(R.string.last_term);
 
-            totalCount = String.valueOf(asset.getLatestTerm());
+            totalCount += String.valueOf(asset.getLatestTerm());
           } else if (asset.getAssetType() == 1201) {
             if (asset.getFinished() == 1) {
               totalCount = context.getString(R.string.zyfinished);
@@ -556,7 +559,8 @@ public class AssetListActivity extends BaseActivity {
 
       // 滑到最后一项时加载下一页
       if (position == getCount() - 1) {
-        if (getCount() < totalCount) {
+        if (getCount() < totalCount && getCount() > pagedCount) {
+          pagedCount = getCount();
           loadAssets(false);
         }
       }
@@ -570,22 +574,22 @@ public class AssetListActivity extends BaseActivity {
     assetGridView.setOnKeyListener(new GridKeyListener(this));
 
     // 设置GRID点击事件
-    assetGridView.setOnItemClickListener(new GridItemClickListener(this));
+    assetGridView.setOnItemClickListener(new AssetItemClickListener(this));
 
-    assetGridView.setOnFocusChangeListener(new GridFocusListener(this));
+    assetGridView.setOnFocusChangeListener(new AssetListFocusListener(this));
 
-    assetGridView.setOnItemSelectedListener(new GridSelectedListener(this));
+    assetGridView.setOnItemSelectedListener(new AssetListItemSelectedListener(this));
 
     // 搜索按钮点击事件
     LinearLayout searchLayout = (LinearLayout) findViewById(R.id.index_search_ll);
     if (searchLayout != null) {
-      searchLayout.setOnClickListener(new SearchClickListener(this));
+      searchLayout.setOnClickListener(new AssetListSearchClickListener(this));
     }
 
     // 导航按钮点击事件
     LinearLayout navbtnLayout = (LinearLayout) findViewById(R.id.index_menu_ll);
     if (navbtnLayout != null) {
-      navbtnLayout.setOnClickListener(new MenuClickListener(this));
+      navbtnLayout.setOnClickListener(new AssetListClickListener(this));
     }
 
     Button nav01Button = (Button) findViewById(R.id.btn_nav01);
@@ -617,6 +621,7 @@ public class AssetListActivity extends BaseActivity {
 
   public void initViews() {
     initLayout();
+    initLogo();
     context = this;
 
     // 影片相关初始化
@@ -681,10 +686,10 @@ public class AssetListActivity extends BaseActivity {
 
     // Must be set before the adapter renders rows, since both getView methods use imageLoader
     // without a null check.
-    imageLoader = AsyncImageLoader.getInstance();
+    imageLoader = ImageLoader.getInstance();
 
     assetAdapter = new AssetAdapter(this,
-        new ArrayList<AssetInfo>());
+        new ArrayList<Asset>());
     assetGridView.setAdapter(assetAdapter);
 
     // Defaults navType to 10 unless it was already set by this point.
@@ -824,7 +829,7 @@ public class AssetListActivity extends BaseActivity {
     if (queryYear != null && queryYear.trim().length() > 0) {
       if (!"全部".equals(queryYear)) {
         // For navType 12 the year filter uses lastmodifytimestamp in epoch milliseconds from
-        // DateUtils.parseDate, instead of the year field.
+        // DateUtil.parseDate, instead of the year field.
         if (navType != 12) {
           if (!"年份".equals(queryYear) && queryYear != null
               && queryYear.trim().length() > 0) {
@@ -851,42 +856,42 @@ public class AssetListActivity extends BaseActivity {
           if ("更早".equals(queryYear)) {
             queryUrl = queryUrl + "&fq="
                 + URLEncoder.encode("lastmodifytimestamp:[* TO "
-                    + DateUtils.parseDate("1979-12-31").getTime() 
+                    + DateUtil.parseDate("1979-12-31").getTime() 
 									+ "]");
           } else if ("80年代".equals(queryYear)) {
             queryUrl = queryUrl
                 + "&fq="
                 + URLEncoder
                     .encode("lastmodifytimestamp:["
-                        + DateUtils.parseDate("1980-01-01").getTime()
+                        + DateUtil.parseDate("1980-01-01").getTime()
 											+ " TO "
-                        + DateUtils.parseDate("1989-12-31").getTime()
+                        + DateUtil.parseDate("1989-12-31").getTime()
 											+ "]");
           } else if ("90年代".equals(queryYear)) {
             queryUrl = queryUrl
                 + "&fq="
                 + URLEncoder
                     .encode("lastmodifytimestamp:["
-                        + DateUtils.parseDate("1990-01-01").getTime()
+                        + DateUtil.parseDate("1990-01-01").getTime()
 											+ " TO "
-                        + DateUtils.parseDate("1999-12-31").getTime()
+                        + DateUtil.parseDate("1999-12-31").getTime()
 											+ "]");
           } else if ("00年代".equals(queryYear)) {
             queryUrl = queryUrl
                 + "&fq="
                 + URLEncoder
                     .encode("lastmodifytimestamp:["
-                        + DateUtils.parseDate("2000-01-01").getTime()
+                        + DateUtil.parseDate("2000-01-01").getTime()
 											+ " TO "
-                        + DateUtils.parseDate("2009-12-31").getTime()
+                        + DateUtil.parseDate("2009-12-31").getTime()
 											+ "]");
           } else {
             queryUrl = queryUrl
                 + "&fq="
                 + URLEncoder.encode("lastmodifytimestamp:["
-                    + DateUtils.parseDate(queryYear + "-01-01").getTime()
+                    + DateUtil.parseDate(queryYear + "-01-01").getTime()
 										+ " TO "
-                    + DateUtils.parseDate(queryYear + "-12-31").getTime()
+                    + DateUtil.parseDate(queryYear + "-12-31").getTime()
 										+ "]");
           }
         }
@@ -1021,7 +1026,7 @@ public class AssetListActivity extends BaseActivity {
     View resetButton = filterDialogView.findViewById(R.id.reset_btn);
 
     if (resetButton != null) {
-      resetButton.setOnClickListener(new ResetClickListener(this));
+      resetButton.setOnClickListener(new AssetListReloadClickListener(this));
     }
 
     WindowManager.LayoutParams lp = filterWindow.getAttributes();
@@ -1033,9 +1038,9 @@ public class AssetListActivity extends BaseActivity {
     filterWindow.setGravity(Gravity.CENTER);
     filterWindow.setAttributes(lp);
 
-    filterDialog.setOnDismissListener(new FilterDismissListener(this));
+    filterDialog.setOnDismissListener(new AssetDismissListener(this));
 
-    filterDialog.setOnShowListener(new FilterShowListener(this));
+    filterDialog.setOnShowListener(new AssetShowListener(this));
 
     filterDialog.show();
   }
@@ -1104,15 +1109,15 @@ public class AssetListActivity extends BaseActivity {
           }
         }
 
-        optionView.setOnClickListener(new FilterOptionClickListener(activity, filterIndex));
-        optionView.setOnFocusChangeListener(new FilterOptionFocusListener(activity, i, options, filterIndex));
+        optionView.setOnClickListener(new FilterClickListener(activity, filterIndex));
+        optionView.setOnFocusChangeListener(new FilterFocusListener(activity, i, options, filterIndex));
         layout.addView(optionView);
       }
     }
   }
 
   protected void loadFilterData() {
-    FilterLoadThread filterLoadThread = new FilterLoadThread(this);
+    AssetArrayLoader filterLoadThread = new AssetArrayLoader(this);
 
     filterLoadThread.start();
   }
@@ -1147,8 +1152,8 @@ public class AssetListActivity extends BaseActivity {
       if (gv != null && gv.isFocused()) {
           if (gv.getAdapter().getCount() > 0) {
             Object selectedItem = gv.getSelectedItem();
-            if (selectedItem != null && selectedItem instanceof AssetInfo) {
-              AssetInfo assetInfo = (AssetInfo) selectedItem;
+            if (selectedItem != null && selectedItem instanceof Asset) {
+              Asset assetInfo = (Asset) selectedItem;
               if (assetInfo != null) {
                 // 切换标题
                 TextView titleTextView = (TextView) findViewById(R.id.vote_title_tv);
@@ -1168,7 +1173,7 @@ public class AssetListActivity extends BaseActivity {
 
                 if (assetInfo != null) {
                   try {
-                    VoteLoadThread thread = new VoteLoadThread(this,
+                    AssetLoader thread = new AssetLoader(this,
                         assetInfo);
                     thread.start();
                   } catch (Exception e) {
@@ -1215,7 +1220,7 @@ public class AssetListActivity extends BaseActivity {
 
           // A TranslateAnimation only moves what is drawn, not the layout, hence the params and
           // width handed to the listener.
-          anim.setAnimationListener(new ShowNavAnimationListener(this, mainRl, params, width));
+          anim.setAnimationListener(new SlideInAnimationListener(this, mainRl, params, width));
         }
       }
     } catch (Exception e) {
@@ -1250,7 +1255,7 @@ public class AssetListActivity extends BaseActivity {
 
           mainRl.startAnimation(anim);
 
-          anim.setAnimationListener(new HideNavAnimationListener(this, mainRl, params, width));
+          anim.setAnimationListener(new SlideOutAnimationListener(this, mainRl, params, width));
         }
       }
     } catch (Exception e) {
@@ -1260,5 +1265,35 @@ public class AssetListActivity extends BaseActivity {
 
   public final boolean isAutoRefresh() {
     return this.autoRefresh;
+  }
+
+  // 已请求下一页时的影片数量 (每页只请求一次)
+  int pagedCount = 0;
+
+  // 加载完成后应保持焦点的控件 (为空时焦点交给影片列表)
+  View focusTarget = null;
+
+  // 当前影片的评论总数
+  int commentCount = 0;
+
+  // 当前影片的播放位置
+  int playPosition = 0;
+
+  // 筛选框显示后焦点未落在选项上
+  final boolean needsRefresh() {
+    return filterDialogView != null && filterDialogView.findFocus() == null
+        && filterViews.containsKey(focusFilterIndex);
+  }
+
+  // 焦点交给当前筛选列的已选项
+  final void refreshFilters() {
+    filterViews.get(focusFilterIndex).requestFocus();
+  }
+
+  // 筛选框是否有地区一列
+  boolean originFilterEnabled = true;
+
+  // 左上角的标志 (频道列表换成自己的标志)
+  public void initLogo() {
   }
 }

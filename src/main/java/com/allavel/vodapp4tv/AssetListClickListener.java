@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.os.Build;
 import android.view.View;
 
-import com.allavel.common.util.StringUtils;
+import com.allavel.common.util.ValueUtils;
 
 /**
  * Opens the filter UI from a clicked view.
@@ -19,11 +19,11 @@ final class AssetListClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// On this brand the grid is made non-focusable first. AssetListFocusHandler makes it
 		// focusable again 100 ms after a page loads.
-		if ("Xiaomi".equalsIgnoreCase(StringUtils.defaultString(Build.BRAND, ""))){
+		if ("Xiaomi".equalsIgnoreCase(ValueUtils.defaultString(Build.BRAND, ""))){
 			// Xiaomi devices only
-			activity.gridView.setFocusable(false);
+			activity.assetGridView.setFocusable(false);
 		}
 
-		activity.onFilterClick(v);
+		activity.showFilterDialog();
 	}
 }

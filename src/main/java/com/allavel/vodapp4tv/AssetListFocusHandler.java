@@ -18,6 +18,6 @@ final class AssetListFocusHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		// Undoes the setFocusable(false) done in AssetListClickListener; msg.what is not checked.
-		this.handler.activity.gridView.setFocusable(true);
+		this.handler.activity.assetGridView.setFocusable(true);
   }
 }

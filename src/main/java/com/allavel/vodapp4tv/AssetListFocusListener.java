@@ -19,21 +19,21 @@ final class AssetListFocusListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(View v, boolean hasFocus) {
 		// The else branch also runs when focus is gained by something other than the grid, so the
 		// highlight is hidden then too.
-		if (hasFocus && activity.gridView.isFocused()) {
-			AppLog.debug(this.activity.logTag, "assetlist_gv hasfocus");
+		if (hasFocus && activity.assetGridView.isFocused()) {
+			AppLog.debug(this.activity.TAG, "assetlist_gv hasfocus");
 			
 			// Nothing is previewed while the grid has no selected item, for example before the
 			// first page arrives.
-			if (activity.gridView.getSelectedItem() != null) {
-				if (activity.canUpdatePreview()) {
-					activity.updatePreview();
-					activity.showSelection();
+			if (activity.assetGridView.getSelectedItem() != null) {
+				if (activity.isAutoRefresh()) {
+					activity.scheduleRefresh();
+					activity.hideNavAnimated();
 				}
 			}
 		}else {
-			AppLog.debug(this.activity.logTag, "assetlist_gv loose focus");
-			if (activity.canUpdatePreview()){
-				activity.hideSelection();
+			AppLog.debug(this.activity.TAG, "assetlist_gv loose focus");
+			if (activity.isAutoRefresh()){
+				activity.showNavAnimated();
 			}
 
 		}

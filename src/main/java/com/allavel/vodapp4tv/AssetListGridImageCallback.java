@@ -4,15 +4,15 @@ import android.graphics.drawable.Drawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.allavel.common.AsyncImageLoader.ImageLoadCallback;
+import com.allavel.common.ImageLoader.ImageLoadCallback;
 
 /**
  * Sets a downloaded image on the grid view tagged with its URL.
  */
 final class AssetListGridImageCallback implements ImageLoadCallback {
-	final AssetListActivity.AssetListGridHolder gridHolder;
+	final AssetListActivity.AssetAdapter gridHolder;
 	
-	AssetListGridImageCallback(AssetListActivity.AssetListGridHolder gridHolder) {
+	AssetListGridImageCallback(AssetListActivity.AssetAdapter gridHolder) {
 		this.gridHolder = gridHolder;
 	}
 	

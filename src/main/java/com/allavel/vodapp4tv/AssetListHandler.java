@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.allavel.common.AssetListResult;
-import com.allavel.common.util.StringUtils;
+import com.allavel.common.util.ValueUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,16 +35,16 @@ final class AssetListHandler extends Handler {
   		switch(msg.what) {
   			case 0:
   				{
-  					if (this.activity.loadingView != null) {
-  						this.activity.loadingView.setVisibility(View.GONE);
+  					if (this.activity.loadingLayout != null) {
+  						this.activity.loadingLayout.setVisibility(View.GONE);
   					}
-  					if (this.activity.emptyView != null 
-  							&& this.activity.emptyView.getVisibility() == View.VISIBLE) {
-  						this.activity.emptyView.setVisibility(View.GONE);
+  					if (this.activity.resultNullLayout != null 
+  							&& this.activity.resultNullLayout.getVisibility() == View.VISIBLE) {
+  						this.activity.resultNullLayout.setVisibility(View.GONE);
   					}
-  					if (this.activity.retryView != null 
-  							&& this.activity.retryView.getVisibility() == View.VISIBLE) {
-  						this.activity.retryView.setVisibility(View.GONE);
+  					if (this.activity.refreshButton != null 
+  							&& this.activity.refreshButton.getVisibility() == View.VISIBLE) {
+  						this.activity.refreshButton.setVisibility(View.GONE);
   					}
   					
   					AssetListResult response = (AssetListResult) msg.obj;
@@ -59,16 +59,16 @@ final class AssetListHandler extends Handler {
   						// before any items are added.
   						if (response.getTotalCount() == 0) {
   							// empty view
-  							if (this.activity.emptyView != null)
-  								this.activity.emptyView.setVisibility(View.VISIBLE);
-  							if (this.activity.countLayout != null) {
-  								this.activity.countLayout.setVisibility(View.VISIBLE);
+  							if (this.activity.resultNullLayout != null)
+  								this.activity.resultNullLayout.setVisibility(View.VISIBLE);
+  							if (this.activity.arrowIcon != null) {
+  								this.activity.arrowIcon.setVisibility(View.VISIBLE);
   							}
-  							if (this.activity.countText != null) {
-  								String prefix = StringUtils.defaultString(this.activity.getCountPrefix(), "");
+  							if (this.activity.totalTextView != null) {
+  								String prefix = ValueUtils.defaultString(this.activity.buildFilterSummary(), "");
   								// Count text is prefix + "共" + total + "个". With an empty prefix
   								// and a total of 35 it reads "共35个".
-  								this.activity.countText.setText(prefix + "共" + this.activity.totalCount + "个");
+  								this.activity.totalTextView.setText(prefix + "共" + this.activity.totalCount + "个");
   							}
   							// update UI
   							this.activity.assetAdapter.notifyDataSetChanged();
@@ -88,7 +88,7 @@ final class AssetListHandler extends Handler {
   						this.activity.assetAdapter.notifyDataSetChanged();
 
   						//小米手机兼容
-  						if ("Xiaomi".equalsIgnoreCase(StringUtils.defaultString(Build.BRAND, ""))){
+  						if ("Xiaomi".equalsIgnoreCase(ValueUtils.defaultString(Build.BRAND, ""))){
   							// The grid was made non-focusable when the filter was clicked; focus
   							// is restored 100 ms after the new items are shown.
   							new AssetListFocusHandler(this).sendEmptyMessageDelayed(0,100);
@@ -99,18 +99,18 @@ final class AssetListHandler extends Handler {
   						if (this.activity.assetAdapter.getCount() == 0 ) {
   							Toast.makeText(this.activity.getApplication(), "暂无内容", Toast.LENGTH_LONG).show();
   						}else{
-  							if (this.activity.countLayout != null) {
-  								this.activity.countLayout.setVisibility(View.VISIBLE);
+  							if (this.activity.arrowIcon != null) {
+  								this.activity.arrowIcon.setVisibility(View.VISIBLE);
   							}
-  							if (this.activity.countText != null) {
-    								String prefix = StringUtils.defaultString(this.activity.getCountPrefix(), "");
-  								this.activity.countText.setText(prefix + "共" + this.activity.totalCount + "个");
+  							if (this.activity.totalTextView != null) {
+    								String prefix = ValueUtils.defaultString(this.activity.buildFilterSummary(), "");
+  								this.activity.totalTextView.setText(prefix + "共" + this.activity.totalCount + "个");
   							}
   						}
   						// Focus is not moved when focusTarget is set, so a control the user is on
   						// keeps focus.
   						if (empty && this.activity.focusTarget == null) {
-  							this.activity.gridView.requestFocus();
+  							this.activity.assetGridView.requestFocus();
   						} 						
 
   					}
@@ -122,18 +122,18 @@ final class AssetListHandler extends Handler {
   				this.activity.totalCount = 0;
   				// clear data
   				this.activity.assetAdapter.clear();
-  				this.activity.gridView.setAdapter(this.activity.assetAdapter);
+  				this.activity.assetGridView.setAdapter(this.activity.assetAdapter);
   				{
-  					if (this.activity.loadingView != null) {
-  						this.activity.loadingView.setVisibility(View.GONE);
+  					if (this.activity.loadingLayout != null) {
+  						this.activity.loadingLayout.setVisibility(View.GONE);
   					}
-  					if (this.activity.emptyView != null 
-  							&& this.activity.emptyView.getVisibility() == View.VISIBLE) {
-  						this.activity.emptyView.setVisibility(View.GONE);
+  					if (this.activity.resultNullLayout != null 
+  							&& this.activity.resultNullLayout.getVisibility() == View.VISIBLE) {
+  						this.activity.resultNullLayout.setVisibility(View.GONE);
   					}
-  					if (this.activity.retryView != null 
-  							&& this.activity.retryView.getVisibility() == View.VISIBLE) {
-  						this.activity.retryView.setVisibility(View.GONE);
+  					if (this.activity.refreshButton != null 
+  							&& this.activity.refreshButton.getVisibility() == View.VISIBLE) {
+  						this.activity.refreshButton.setVisibility(View.GONE);
   					}
 
   					AssetListResult response = (AssetListResult) msg.obj;
@@ -146,14 +146,14 @@ final class AssetListHandler extends Handler {
   							
   						if (response.getTotalCount() == 0) {
   							// empty view
-  							if (this.activity.emptyView != null)
-  								this.activity.emptyView.setVisibility(View.VISIBLE);
-  							if (this.activity.countLayout != null) {
-  								this.activity.countLayout.setVisibility(View.VISIBLE);
+  							if (this.activity.resultNullLayout != null)
+  								this.activity.resultNullLayout.setVisibility(View.VISIBLE);
+  							if (this.activity.arrowIcon != null) {
+  								this.activity.arrowIcon.setVisibility(View.VISIBLE);
   							}
-  							if (this.activity.countText != null) {
-  								String prefix = StringUtils.defaultString(this.activity.getCountPrefix(), "");
-  								this.activity.countText.setText(prefix + "共" + this.activity.totalCount + "个");
+  							if (this.activity.totalTextView != null) {
+  								String prefix = ValueUtils.defaultString(this.activity.buildFilterSummary(), "");
+  								this.activity.totalTextView.setText(prefix + "共" + this.activity.totalCount + "个");
   							}
   							// update UI
   							this.activity.assetAdapter.notifyDataSetChanged();
@@ -169,23 +169,23 @@ final class AssetListHandler extends Handler {
   						this.activity.assetAdapter.notifyDataSetChanged();
 
   						//小米手机兼容
-  						if ("Xiaomi".equalsIgnoreCase(StringUtils.defaultString(Build.BRAND, ""))){
+  						if ("Xiaomi".equalsIgnoreCase(ValueUtils.defaultString(Build.BRAND, ""))){
   							new AssetListFocusHandler(this).sendEmptyMessageDelayed(0,100);
   						}
   						
   						if (this.activity.assetAdapter.getCount() == 0 ) {
   							Toast.makeText(this.activity.getApplication(), "暂无内容", Toast.LENGTH_LONG).show();
   						}else{
-  							if (this.activity.countLayout != null) {
-  								this.activity.countLayout.setVisibility(View.VISIBLE);
+  							if (this.activity.arrowIcon != null) {
+  								this.activity.arrowIcon.setVisibility(View.VISIBLE);
   							}
-  							if (this.activity.countText != null) {
-    								String prefix = StringUtils.defaultString(this.activity.getCountPrefix(), "");
-  								this.activity.countText.setText(prefix + "共" + this.activity.totalCount + "个");
+  							if (this.activity.totalTextView != null) {
+    								String prefix = ValueUtils.defaultString(this.activity.buildFilterSummary(), "");
+  								this.activity.totalTextView.setText(prefix + "共" + this.activity.totalCount + "个");
   							}
   						}
   						if (empty && this.activity.focusTarget == null) {
-  							this.activity.gridView.requestFocus();
+  							this.activity.assetGridView.requestFocus();
   	          }
   						
 
@@ -195,38 +195,38 @@ final class AssetListHandler extends Handler {
   			case -1:  				
   				// Shown on every failure, even when earlier pages are still on screen.
   				Toast.makeText(this.activity.getApplication(), activity.getString(R.string.network_problem), Toast.LENGTH_SHORT).show();
-  				if (this.activity.loadingView != null) {
-  					this.activity.loadingView.setVisibility(View.GONE);
+  				if (this.activity.loadingLayout != null) {
+  					this.activity.loadingLayout.setVisibility(View.GONE);
   				}
-  				if (this.activity.emptyView != null 
-  						&& this.activity.emptyView.getVisibility() == View.VISIBLE) {
-  					this.activity.emptyView.setVisibility(View.GONE);
+  				if (this.activity.resultNullLayout != null 
+  						&& this.activity.resultNullLayout.getVisibility() == View.VISIBLE) {
+  					this.activity.resultNullLayout.setVisibility(View.GONE);
   				}
   				// The retry view appears only when nothing has loaded; a failed later page keeps
   				// the existing items.
-  				if (this.activity.assetAdapter.getCount() == 0 && this.activity.retryView != null) {
-  					this.activity.retryView.setVisibility(View.VISIBLE);
-  					this.activity.retryView.requestFocus();
+  				if (this.activity.assetAdapter.getCount() == 0 && this.activity.refreshButton != null) {
+  					this.activity.refreshButton.setVisibility(View.VISIBLE);
+  					this.activity.refreshButton.requestFocus();
   					// Both calls are made so the retry view gets focus in touch mode as well as
   					// key mode.
-  					this.activity.retryView.requestFocusFromTouch();
+  					this.activity.refreshButton.requestFocusFromTouch();
   					// Each failure installs a new listener, which replaces the previous one.
-  					this.activity.retryView.setOnClickListener(new AssetListRetryClickListener(this));
+  					this.activity.refreshButton.setOnClickListener(new AssetListRetryClickListener(this));
   				}
   				break;
   			// Start of a reset load: shows loading and clears old items so they do not stay
   			// visible under the new request.
   			case 3:
-  				if (this.activity.loadingView != null) {
-  					this.activity.loadingView.setVisibility(View.VISIBLE);
+  				if (this.activity.loadingLayout != null) {
+  					this.activity.loadingLayout.setVisibility(View.VISIBLE);
   				}
-  				if (this.activity.emptyView != null 
-  						&& this.activity.emptyView.getVisibility() == View.VISIBLE) {
-  					this.activity.emptyView.setVisibility(View.GONE);
+  				if (this.activity.resultNullLayout != null 
+  						&& this.activity.resultNullLayout.getVisibility() == View.VISIBLE) {
+  					this.activity.resultNullLayout.setVisibility(View.GONE);
   				}
-  				if (this.activity.retryView != null 
-  						&& this.activity.retryView.getVisibility() == View.VISIBLE) {
-  					this.activity.retryView.setVisibility(View.GONE);
+  				if (this.activity.refreshButton != null 
+  						&& this.activity.refreshButton.getVisibility() == View.VISIBLE) {
+  					this.activity.refreshButton.setVisibility(View.GONE);
   				}
   				if (this.activity.assetAdapter != null) {
   					this.activity.assetAdapter.clear();
@@ -235,63 +235,63 @@ final class AssetListHandler extends Handler {
   				break;
   			// Only hides the loading indicator; the list and the other views are left as they are.
   			case 4:
-  				if (this.activity.loadingView != null) {
-  					this.activity.loadingView.setVisibility(View.GONE);
+  				if (this.activity.loadingLayout != null) {
+  					this.activity.loadingLayout.setVisibility(View.GONE);
   				}
   				break;
   			// Each filter list is built only if its container view is present and visible.
   			case 5: // init filter list
-  				if (this.activity.filterPanel != null) {
+  				if (this.activity.filterDialogView != null) {
   					// category listview
   					{
-  						LinearLayout llFilter = (LinearLayout) this.activity.filterPanel.findViewById(R.id.category_listview);
+  						LinearLayout llFilter = (LinearLayout) this.activity.filterDialogView.findViewById(R.id.category_listview);
   						if (llFilter != null) {
-  							LinearLayout linearLayout = (LinearLayout) this.activity.filterPanel.findViewById(R.id.category_ll);
+  							LinearLayout linearLayout = (LinearLayout) this.activity.filterDialogView.findViewById(R.id.category_ll);
   							if (linearLayout != null && linearLayout.getVisibility() == View.VISIBLE) {
   								// For origin, sort, pubdate and sharpness, the second argument
   								// matches the key used to load that names array from
   								// MediaMaps.sortArrayRes in AssetUSResourceLoadThread.
-  								activity.setupFilterList(llFilter, 2, this.activity.categoryNames);
+  								AssetListActivity.addFilterOptions(activity, llFilter, 2, this.activity.typeOptions);
   							}
   						}
   					}
   					// origin listview
   					{
-  						LinearLayout llFilter = (LinearLayout) this.activity.filterPanel.findViewById(R.id.origin_listview);
+  						LinearLayout llFilter = (LinearLayout) this.activity.filterDialogView.findViewById(R.id.origin_listview);
   						if (llFilter != null) {
-  							LinearLayout linearLayout = (LinearLayout) this.activity.filterPanel.findViewById(R.id.origin_ll);
+  							LinearLayout linearLayout = (LinearLayout) this.activity.filterDialogView.findViewById(R.id.origin_ll);
   							if (linearLayout != null && linearLayout.getVisibility() == View.VISIBLE) {
-  								activity.setupFilterList(llFilter, 0, this.activity.originNames);
+  								AssetListActivity.addFilterOptions(activity, llFilter, 0, this.activity.regionOptions);
   							}
   						}
   					}
   					// pubdate listview
   					{
-  						LinearLayout llFilter = (LinearLayout) this.activity.filterPanel.findViewById(R.id.pubdate_listview);
+  						LinearLayout llFilter = (LinearLayout) this.activity.filterDialogView.findViewById(R.id.pubdate_listview);
   						if (llFilter != null) {
-  							LinearLayout linearLayout = (LinearLayout) this.activity.filterPanel.findViewById(R.id.pubdate_ll);
+  							LinearLayout linearLayout = (LinearLayout) this.activity.filterDialogView.findViewById(R.id.pubdate_ll);
   							if (linearLayout != null && linearLayout.getVisibility() == View.VISIBLE) {
-  								activity.setupFilterList(llFilter, 3, this.activity.pubdateNames);
+  								AssetListActivity.addFilterOptions(activity, llFilter, 3, this.activity.yearOptions);
   							}
   						}
   					}
   					// sort listview
   					{
-  						LinearLayout llFilter = (LinearLayout) this.activity.filterPanel.findViewById(R.id.sort_listview);
+  						LinearLayout llFilter = (LinearLayout) this.activity.filterDialogView.findViewById(R.id.sort_listview);
   						if (llFilter != null) {
-  							LinearLayout linearLayout = (LinearLayout) this.activity.filterPanel.findViewById(R.id.sort_ll);
+  							LinearLayout linearLayout = (LinearLayout) this.activity.filterDialogView.findViewById(R.id.sort_ll);
   							if (linearLayout != null && linearLayout.getVisibility() == View.VISIBLE) {
-  								activity.setupFilterList(llFilter, 1, this.activity.sortNames);
+  								AssetListActivity.addFilterOptions(activity, llFilter, 1, this.activity.sortOptions);
   							}
   						}
   					}
   					// sharpness listview
   					{
-  						LinearLayout llFilter = (LinearLayout) this.activity.filterPanel.findViewById(R.id.sharpness_listview);
+  						LinearLayout llFilter = (LinearLayout) this.activity.filterDialogView.findViewById(R.id.sharpness_listview);
   						if (llFilter != null) {
-  							LinearLayout linearLayout = (LinearLayout) this.activity.filterPanel.findViewById(R.id.sharpness_ll);
+  							LinearLayout linearLayout = (LinearLayout) this.activity.filterDialogView.findViewById(R.id.sharpness_ll);
   							if (linearLayout != null && linearLayout.getVisibility() == View.VISIBLE) {
-  								activity.setupFilterList(llFilter, 4, this.activity.sharpnessNames);
+  								AssetListActivity.addFilterOptions(activity, llFilter, 4, this.activity.extraOptions);
   							}
   						}
   					}
@@ -300,53 +300,53 @@ final class AssetListHandler extends Handler {
   			// Shows only the prefix while a load runs with cached items present; the total is
   			// added when the result arrives.
   			case 6: // update count view text
-  				if (this.activity.countLayout != null) {
-  					this.activity.countLayout.setVisibility(View.VISIBLE);
+  				if (this.activity.arrowIcon != null) {
+  					this.activity.arrowIcon.setVisibility(View.VISIBLE);
   				}
-  				if (this.activity.countText != null) {
-  					this.activity.countText.setText(StringUtils.defaultString(this.activity.getCountPrefix(), ""));
+  				if (this.activity.totalTextView != null) {
+  					this.activity.totalTextView.setText(ValueUtils.defaultString(this.activity.buildFilterSummary(), ""));
   				}
   				break;
   			// Start of a paging load: shows loading but keeps the current items.
   			case 7:				
-				if (this.activity.loadingView != null) {
-					this.activity.loadingView.setVisibility(View.VISIBLE);
+				if (this.activity.loadingLayout != null) {
+					this.activity.loadingLayout.setVisibility(View.VISIBLE);
 				}
   				break;
   			// Clears the previous asset's comments and count so they are not shown while new ones
   			// load.
   			case 99:  				// 开始加载		
 
-  				if (this.activity.commentStatusText != null) {
-  					this.activity.commentStatusText.setText("加载评论中...");
-					this.activity.commentStatusText.setVisibility(View.VISIBLE);
+  				if (this.activity.voteNullTextView != null) {
+  					this.activity.voteNullTextView.setText("加载评论中...");
+					this.activity.voteNullTextView.setVisibility(View.VISIBLE);
   				}
   				
   				//清空评论
-  				if (this.activity.commentList != null) {
-  					AssetListActivity.AssetListAdapter adapter = (AssetListActivity.AssetListAdapter) this.activity.commentList.getAdapter();
+  				if (this.activity.voteListView != null) {
+  					AssetListActivity.VoteAdapter adapter = (AssetListActivity.VoteAdapter) this.activity.voteListView.getAdapter();
   					if (adapter!=null){
   						adapter.clear();
   						adapter.notifyDataSetChanged();
   					}
   				}
-  				if (this.activity.commentCountText != null){
-  					this.activity.commentCountText.setText("");
+  				if (this.activity.voteTotalTextView != null){
+  					this.activity.voteTotalTextView.setText("");
   				}
   				break;
   			// Comment timeout: shows the status text and empties the list and the count.
   			case -110:
-  				if (this.activity.commentStatusText != null) {
-  					this.activity.commentStatusText.setText("-网络延时-");
-					this.activity.commentStatusText.setVisibility(View.VISIBLE);
+  				if (this.activity.voteNullTextView != null) {
+  					this.activity.voteNullTextView.setText("-网络延时-");
+					this.activity.voteNullTextView.setVisibility(View.VISIBLE);
   				}
 
-  				if (this.activity.commentCountText != null){
-  					this.activity.commentCountText.setText("");
+  				if (this.activity.voteTotalTextView != null){
+  					this.activity.voteTotalTextView.setText("");
   				}
   				
-  				if (this.activity.commentList != null) {
-  					AssetListActivity.AssetListAdapter adapter = (AssetListActivity.AssetListAdapter) this.activity.commentList.getAdapter();
+  				if (this.activity.voteListView != null) {
+  					AssetListActivity.VoteAdapter adapter = (AssetListActivity.VoteAdapter) this.activity.voteListView.getAdapter();
   					if (adapter!=null) {
   						adapter.clear();
   						adapter.notifyDataSetChanged();
@@ -354,14 +354,14 @@ final class AssetListHandler extends Handler {
   				}
   				break;
   			case 100: //刷新评论
-  				this.activity.refreshComments();
+  				this.activity.loadVote();
   				break;  				
   			case 110:  	//评论加载完毕	
       	try {
       		List commentlist = (List) msg.obj;
   				//清空评论
-  				if (this.activity.commentList != null) {
-  					AssetListActivity.AssetListAdapter adapter = (AssetListActivity.AssetListAdapter) this.activity.commentList.getAdapter();
+  				if (this.activity.voteListView != null) {
+  					AssetListActivity.VoteAdapter adapter = (AssetListActivity.VoteAdapter) this.activity.voteListView.getAdapter();
   					if (adapter!=null){
   						adapter.clear();
   						adapter.notifyDataSetChanged();
@@ -370,13 +370,13 @@ final class AssetListHandler extends Handler {
         	
         	if(commentlist!=null){       	         		
           	if (commentlist.size() == 0) {     
-          		if (this.activity.commentStatusText != null) {
-          			this.activity.commentStatusText.setText("-暂无评论内容-");
-      					this.activity.commentStatusText.setVisibility(View.VISIBLE);
+          		if (this.activity.voteNullTextView != null) {
+          			this.activity.voteNullTextView.setText("-暂无评论内容-");
+      					this.activity.voteNullTextView.setVisibility(View.VISIBLE);
           		}
 
-          		if (this.activity.commentCountText != null){
-          			this.activity.commentCountText.setText("");
+          		if (this.activity.voteTotalTextView != null){
+          			this.activity.voteTotalTextView.setText("");
           		}
   						
           		// An empty list leaves the cleared adapter in place and skips installing a new
@@ -384,12 +384,12 @@ final class AssetListHandler extends Handler {
           		break;
           	} else {
   						//更新评论数量显示
-  						if (this.activity.commentStatusText != null) {
-              		this.activity.commentStatusText.setVisibility(View.GONE);
+  						if (this.activity.voteNullTextView != null) {
+              		this.activity.voteNullTextView.setVisibility(View.GONE);
               	}
           		
-          		if (this.activity.commentCountText != null) {
-              	this.activity.commentCountText.setVisibility(View.VISIBLE);
+          		if (this.activity.voteTotalTextView != null) {
+              	this.activity.voteTotalTextView.setVisibility(View.VISIBLE);
           		
           		try {
           			// The shown count never drops below the number of comments actually received.
@@ -400,7 +400,7 @@ final class AssetListHandler extends Handler {
   							String commentsCountHint = "共 " + count + " 条评论";
   							//显示评论数量
   							CharSequence s2 = commentsCountHint;
-  							this.activity.commentCountText.setText(s2);
+  							this.activity.voteTotalTextView.setText(s2);
   							//设置修改指定文字颜色  
   							SpannableString sp = new SpannableString(commentsCountHint);  
                 // The whole text is first set to the base color, then only the number is
@@ -412,7 +412,7 @@ final class AssetListHandler extends Handler {
                 int start = commentsCountHint.indexOf(count);
                 int end = commentsCountHint.indexOf(count);
                 sp.setSpan(cs2, start, end+count.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
-                this.activity.commentCountText.setText(sp);  
+                this.activity.voteTotalTextView.setText(sp);  
 							} catch (Exception e) {
 								e.printStackTrace();
 							}  			
@@ -420,10 +420,10 @@ final class AssetListHandler extends Handler {
           	}
               
           	// A new adapter over the received list replaces the old one, which was cleared above.
-          	AssetListActivity.AssetListAdapter adapter = this.activity.new AssetListAdapter(this.activity.adapterContext, (ArrayList) commentlist);
+          	AssetListActivity.VoteAdapter adapter = this.activity.new VoteAdapter(this.activity.context, (ArrayList) commentlist);
 
-          	if (this.activity.commentList != null){
-          		this.activity.commentList.setAdapter(adapter);
+          	if (this.activity.voteListView != null){
+          		this.activity.voteListView.setAdapter(adapter);
           	}
         	}
       	} catch (Exception e) {

@@ -17,13 +17,13 @@ final class AssetListItemSelectedListener implements AdapterView.OnItemSelectedL
 	
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int postion, long id) {
-		AppLog.debug(this.activity.logTag, "assetlist_gv onItemSelected");
+		AppLog.debug(this.activity.TAG, "assetlist_gv onItemSelected");
 		
 		// Ignores selection changes while the grid is unfocused or empty, so loading data does not
 		// move the preview.
-		if (activity.gridView.isFocused() && parent.getAdapter().getCount() > 0) {
-			if (activity.canUpdatePreview()) {
-				activity.updatePreview();
+		if (activity.assetGridView.isFocused() && parent.getAdapter().getCount() > 0) {
+			if (activity.isAutoRefresh()) {
+				activity.scheduleRefresh();
 			}
 		}
 	}

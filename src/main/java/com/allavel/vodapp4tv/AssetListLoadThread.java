@@ -23,35 +23,35 @@ final class AssetListLoadThread extends Thread {
 	public final void run() {
 		if (this.reset) {
 			// A reset posts 3, which clears the list; a paging load posts 7, which keeps it.
-			activity.uiHandler.obtainMessage(0x3).sendToTarget();
+			activity.handler.obtainMessage(0x3).sendToTarget();
 		}else {
-			activity.uiHandler.obtainMessage(0x7).sendToTarget();
+			activity.handler.obtainMessage(0x7).sendToTarget();
 		}
 		
-		if (activity.cachedItems != null && activity.cachedItems.size() > 0) {
-			activity.uiHandler.obtainMessage(0x6).sendToTarget();
+		if (activity.filterViews != null && activity.filterViews.size() > 0) {
+			activity.handler.obtainMessage(0x6).sendToTarget();
 		}
 
-  	Message msg = Message.obtain(activity.uiHandler);
+  	Message msg = Message.obtain(activity.handler);
 			  	
   	AssetListResult data = new AssetListResult();
   	
   	// Unlisted asset types leave assetListUrl as it was.
-  	switch(activity.assetType) {
+  	switch(activity.navType) {
   	case 10:
-  		activity.assetListUrl = AppConfig.solrAssetType10Url;
+  		activity.queryUrl = AppConfig.solrAssetType10Url;
   		break;
   	case 11:
-  		activity.assetListUrl = AppConfig.solrAssetType11Url;
+  		activity.queryUrl = AppConfig.solrAssetType11Url;
       break;
   	case 12:
-  		activity.assetListUrl = AppConfig.solrAssetType12Url;
+  		activity.queryUrl = AppConfig.solrAssetType12Url;
       break;
   	case 13:
-  		activity.assetListUrl = AppConfig.solrAssetType13Url;
+  		activity.queryUrl = AppConfig.solrAssetType13Url;
       break;
   	case 16:
-  		activity.assetListUrl = AppConfig.solrAssetType16Url;
+  		activity.queryUrl = AppConfig.solrAssetType16Url;
       break;  		
   	default:
   		break;
@@ -62,16 +62,16 @@ final class AssetListLoadThread extends Thread {
   	// Paging moves the start offset past the items already shown. With 20 items, "start=0" becomes
   	// "start=20". The replacement only happens if the URL contains "start=0".
   	if (itemCount != 0  && this.reset == false) {
-  		activity.assetListUrl = activity.assetListUrl.replace("start=0", "start="+itemCount);
+  		activity.queryUrl = activity.queryUrl.replace("start=0", "start="+itemCount);
   	}
   	
   	// build the final url
-  	activity.assetListUrl = activity.buildAssetListUrl();
+  	activity.queryUrl = activity.buildQueryUrl();
   	
-  	AppLog.debug(activity.logTag, "assetListUrl=="+activity.assetListUrl);
+  	AppLog.debug(activity.TAG, "assetListUrl=="+activity.queryUrl);
 
   	// network
-  	data = AssetListService.getAssetList(activity.getApplication(), activity.assetListUrl);
+  	data = AssetListService.getAssetList(activity.getApplication(), activity.queryUrl);
 
   	// A null result is reported as -1 (failure); otherwise 1 replaces the list and 0 appends to
   	// it.

@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.view.View;
 
 /**
- * Reloading is left entirely to the activity.
+ * The filter's reset: clears the chosen filters and loads the list again.
  */
 final class AssetListReloadClickListener implements View.OnClickListener {
 	final AssetListActivity activity;
@@ -14,6 +14,7 @@ final class AssetListReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.reloadAssets();
+		this.activity.clearFilters();
+		this.activity.loadAssets(true);
 	}
 }

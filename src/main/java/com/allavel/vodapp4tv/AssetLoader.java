@@ -4,9 +4,12 @@ import android.content.Context;
 import android.os.Message;
 import android.widget.GridView;
 
+import java.util.List;
+
 import com.allavel.common.model.Asset;
-import com.allavel.common.net.DataClient;
-import com.allavel.common.util.DeviceUtils;
+import com.allavel.common.model.AssetComment;
+import com.allavel.common.epg.EpgQueryHelper;
+import com.allavel.common.util.UrlUtils;
 
 /**
  * Fetches one asset's comment list on a worker thread. It posts to activity.handler: 99 at start,
@@ -28,9 +31,9 @@ final class AssetLoader extends Thread {
 		message.what = 99;
 		message.sendToTarget();
 		
-		String playUrl = DeviceUtils.replace(AppConfig.commentListUrl, "{assetid}", String.valueOf(asset.getAssetId()));
+		String playUrl = UrlUtils.replace(AppConfig.commentListUrl, "{assetid}", String.valueOf(asset.getAssetId()));
 		Context ctx = activity.context;
-		Object results = DataClient.fetch(playUrl);
+		List<AssetComment> results = EpgQueryHelper.getAssetVotes(playUrl);
 		try {
 			GridView gv = (GridView) activity
 					.findViewById(R.id.assetlist_gv);
@@ -65,7 +68,8 @@ final class AssetLoader extends Thread {
 			msg_LoadingFinish.obj = results;
 			activity.playPosition = asset.getPlayPosition();
 			msg_LoadingFinish.what = 110;
-			activity.selectedAssetId = asset.getAssetId();
+			activity.commentCount = results.isEmpty() ? 0 : results.get(0).getTotalCount();
+			activity.currentVoteAssetId = asset.getAssetId();
 			msg_LoadingFinish.sendToTarget();
 		}
 	}

@@ -17,33 +17,33 @@ final class AssetUSResourceLoadThread extends Thread {
 	
 	@Override
 	public final void run() {
-		Message msg = Message.obtain(activity.uiHandler);
+		Message msg = Message.obtain(activity.handler);
 		
 		// category names
 		{ 
 			// Category names are reloaded on every run. The other arrays are loaded only while
 			// still null.
-			activity.categoryNames = this.activity.getResources().getStringArray(MediaMaps.categoryArrayRes.get(11));
+			activity.typeOptions = this.activity.getResources().getStringArray(MediaMaps.categoryArrayRes.get(11));
 		}
 		
 		// origin names
-		if (this.activity.originNames == null) {
-			this.activity.originNames = this.activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(0));
+		if (this.activity.regionOptions == null) {
+			this.activity.regionOptions = this.activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(0));
 		}
 		
 		// pubdate names
-		if (this.activity.pubdateNames == null) {
-			this.activity.pubdateNames = this.activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(3));
+		if (this.activity.yearOptions == null) {
+			this.activity.yearOptions = this.activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(3));
 		}
 		
 		// sort names
-		if (this.activity.sortNames == null) {
-			this.activity.sortNames = this.activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(1));
+		if (this.activity.sortOptions == null) {
+			this.activity.sortOptions = this.activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(1));
 		}
 		
 		// sharpness names
-		if (this.activity.sharpnessNames == null) {
-			this.activity.sharpnessNames = this.activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(4));
+		if (this.activity.extraOptions == null) {
+			this.activity.extraOptions = this.activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(4));
 		}
 		
 		// Sent after all arrays are assigned, so the handler sees them filled.

@@ -16,21 +16,21 @@ final class FilterClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		TextView filter = (TextView) v;
-		activity.selectedColumn = position;
+		activity.focusFilterIndex = position;
 
 		// A new value for a column is recorded and reloads assets. Clicking the value already
 		// selected only recolors. The previous selection resets to #cccccc. The clicked view stays
 		// #cccccc while focused and turns #0686ea otherwise.
-		if (!activity.selectedFilterViews.containsKey(position)) {
-			activity.selectedFilterViews.put(position, filter);
-			activity.reloadAssets(true);
-		} else if (activity.selectedFilterViews.get(position) != null) {
-			activity.selectedFilterViews.get(position).setTextColor(
+		if (!activity.filterViews.containsKey(position)) {
+			activity.filterViews.put(position, filter);
+			activity.loadAssets(true);
+		} else if (activity.filterViews.get(position) != null) {
+			activity.filterViews.get(position).setTextColor(
 					Color.parseColor("#cccccc"));
-			if (!activity.selectedFilterViews.get(position).getText().equals(
+			if (!activity.filterViews.get(position).getText().equals(
 					filter.getText())) {
-				activity.selectedFilterViews.put(position, filter);
-				activity.reloadAssets(true);
+				activity.filterViews.put(position, filter);
+				activity.loadAssets(true);
 			}
 		}
 

@@ -33,23 +33,23 @@ final class FilterFocusListener implements View.OnFocusChangeListener {
 				// Focus on the last value shows icon_more_down_off, and losing it restores
 				// icon_more_down_on. A missing arrow view is skipped.
 				if (position == filterValues.length - 1
-						&& activity.filterContainer != null) {
+						&& activity.filterDialogView != null) {
 					switch (columnType) {
 					case 0:
-						TextView more = (TextView) activity.filterContainer
+						TextView more = (TextView) activity.filterDialogView
 								.findViewById(R.id.origin_more);
 						if (more != null)
 							more.setBackgroundResource(R.drawable.icon_more_down_off);
 						break;
 					case 2:
-						more = (TextView) activity.filterContainer
+						more = (TextView) activity.filterDialogView
 								.findViewById(R.id.category_more);
 						if (more != null)
 							more
 									.setBackgroundResource(R.drawable.icon_more_down_off);
 						break;
 					case 3:
-						more = (TextView) activity.filterContainer
+						more = (TextView) activity.filterDialogView
 								.findViewById(R.id.pubdate_more);
 						if (more != null)
 							more.setBackgroundResource(R.drawable.icon_more_down_off);
@@ -65,12 +65,12 @@ final class FilterFocusListener implements View.OnFocusChangeListener {
 			// On focus loss, the column's selected view turns #0686ea again when its text matches
 			// this one. A column with no selection returns this text to #cccccc. A non-matching
 			// text under a selection keeps its color.
-			if (activity.selectedFilterViews.containsKey(columnType)) {
-				if (activity.selectedFilterViews.get(columnType) != null
+			if (activity.filterViews.containsKey(columnType)) {
+				if (activity.filterViews.get(columnType) != null
 						&& filter.getText().equals(
-								activity.selectedFilterViews.get(columnType)
+								activity.filterViews.get(columnType)
 										.getText())) {
-					activity.selectedFilterViews.get(columnType).setTextColor(
+					activity.filterViews.get(columnType).setTextColor(
 							Color.parseColor("#0686ea"));
 				}
 			} else {
@@ -78,22 +78,22 @@ final class FilterFocusListener implements View.OnFocusChangeListener {
 			}
 			try {
 				if (position == filterValues.length - 1
-						&& activity.filterContainer != null) {
+						&& activity.filterDialogView != null) {
 					switch (columnType) {
 					case 0:
-						TextView more = (TextView) activity.filterContainer
+						TextView more = (TextView) activity.filterDialogView
 								.findViewById(R.id.origin_more);
 						if (more != null)
 							more.setBackgroundResource(R.drawable.icon_more_down_on);
 						break;
 					case 2:
-						more = (TextView) activity.filterContainer
+						more = (TextView) activity.filterDialogView
 								.findViewById(R.id.category_more);
 						if (more != null)
 							more.setBackgroundResource(R.drawable.icon_more_down_on);
 						break;
 					case 3:
-						more = (TextView) activity.filterContainer
+						more = (TextView) activity.filterDialogView
 								.findViewById(R.id.pubdate_more);
 						if (more != null)
 							more.setBackgroundResource(R.drawable.icon_more_down_on);

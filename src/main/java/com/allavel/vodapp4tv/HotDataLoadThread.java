@@ -20,15 +20,15 @@ final class HotDataLoadThread extends Thread {
 		Message msg = Message.obtain(activity.handler);
         // Category names are reloaded on every run. Each sort array is loaded only while it is
         // still null, so later runs reuse it.
-        activity.categoryNames = activity.getResources().getStringArray(MediaMaps.categoryArrayRes.get(11).intValue());
-        if(activity.sortNames0 == null)
-        	activity.sortNames0 = activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(0).intValue());
-        if(activity.sortNames3 == null)
-        	activity.sortNames3 = activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(3).intValue());
-        if(activity.sortNames1 == null)
-        	activity.sortNames1 = activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(1).intValue());
-        if(activity.sortNames4 == null)
-        	activity.sortNames4 = activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(4).intValue());
+        activity.typeOptions = activity.getResources().getStringArray(MediaMaps.categoryArrayRes.get(11).intValue());
+        if(activity.regionOptions == null)
+        	activity.regionOptions = activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(0).intValue());
+        if(activity.yearOptions == null)
+        	activity.yearOptions = activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(3).intValue());
+        if(activity.sortOptions == null)
+        	activity.sortOptions = activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(1).intValue());
+        if(activity.extraOptions == null)
+        	activity.extraOptions = activity.getResources().getStringArray(MediaMaps.sortArrayRes.get(4).intValue());
         msg.what = 5;
         msg.sendToTarget();
 	}

@@ -1098,19 +1098,33 @@ public final class R {
         public static final int assetlist_nav_asset_rl = 2131493736;
         public static final int assetlist_nav_baobaohuli4shaoer_rl = 2131493739;
         public static final int assetlist_nav_baobaohuli4shaoer_tv = 2131493740;
+        public static final int assetlist_nav_baobaoyingyang4shaoer_rl = 2131494144;
+        public static final int assetlist_nav_baobaoyingyang4shaoer_tv = 2131494145;
         public static final int assetlist_nav_baomahuli4shaoer_rl = 2131493737;
         public static final int assetlist_nav_baomahuli4shaoer_tv = 2131493738;
+        public static final int assetlist_nav_baomawenda4shaoer_rl = 2131494146;
+        public static final int assetlist_nav_baomawenda4shaoer_tv = 2131494147;
+        public static final int assetlist_nav_cartoon_tv = 2131494148;
         public static final int assetlist_nav_childrensong_rl = 2131493732;
         public static final int assetlist_nav_childrensong_tv = 2131493733;
+        public static final int assetlist_nav_documentary_rl = 2131494149;
         public static final int assetlist_nav_ll = 2131493070;
         public static final int assetlist_nav_movie_rl = 2131493203;
         public static final int assetlist_nav_movie_tv = 2131493204;
+        public static final int assetlist_nav_preeducation_art_rl = 2131494150;
+        public static final int assetlist_nav_preeducation_chinese_rl = 2131494151;
+        public static final int assetlist_nav_preeducation_forign_rl = 2131494152;
+        public static final int assetlist_nav_preeducation_puzzle_rl = 2131494153;
+        public static final int assetlist_nav_ranking_rl = 2131494154;
         public static final int assetlist_nav_rl = 2131493202;
         public static final int assetlist_nav_scv = 2131493069;
+        public static final int assetlist_nav_search_rl = 2131494155;
+        public static final int assetlist_nav_series4shaoer_rl = 2131494156;
         public static final int assetlist_nav_series_rl = 2131493205;
         public static final int assetlist_nav_series_tv = 2131493206;
         public static final int assetlist_nav_softmusic_rl = 2131493734;
         public static final int assetlist_nav_softmusic_tv = 2131493735;
+        public static final int assetlist_nav_variety_rl = 2131494157;
         public static final int assetlist_navbtn_ll = 2131493514;
         public static final int assetlist_navbtn_rl = 2131493725;
         public static final int assetlist_rl = 2131493023;
@@ -1997,6 +2011,7 @@ public final class R {
         public static final int assetinfo_source_list_item = 2130903046;
         public static final int assetitem_activity = 2130903047;
         public static final int assetitemlist_dialog_row = 2130903048;
+        public static final int assetlist_assetrow = 2130904320;
         public static final int assetlist_assetrow_new = 2130903049;
         public static final int assetlist_childrensong_assetrow = 2130903050;
         public static final int assetlist_series_activity = 2130903051;
@@ -2142,6 +2157,7 @@ public final class R {
         public static final int kanbamain = 2130905856;
         public static final int kanbagallery = 2130905857;
         public static final int kanbagalleryrow = 2130905858;
+        public static final int yuanxian_activity = 2130904321;
     }
 
     public static final class menu {

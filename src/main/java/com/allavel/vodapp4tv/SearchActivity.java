@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.allavel.common.CommonManager;
 import com.allavel.common.LogUtils;
-import com.allavel.common.entity.AssetInfo;
-import com.allavel.common.entity.SearchKeyword;
+import com.allavel.common.model.Asset;
+import com.allavel.common.model.SearchKeyword;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.util.ValueUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -193,7 +193,7 @@ public class SearchActivity extends BaseActivity {
 		// Null text is treated as empty, and whitespace-only text counts as empty. The untrimmed
 		// text is passed on under the key "serach_url", spelled as is.
 		activity.searchText = ((EditText) activity.findViewById(R.id.etsearch)).getText().toString();
-		if (ValueUtils.valueOrDefault(activity.searchText, "").trim().length() == 0) {
+		if (ValueUtils.defaultString(activity.searchText, "").trim().length() == 0) {
 			activity.runOnUiThread(new EmptyKeywordRunnable(activity));
 		} else {
 			Intent intent = new Intent();
@@ -240,7 +240,6 @@ public class SearchActivity extends BaseActivity {
 	 * inserts its label at the cursor.
 	 */
 	public void myButtonOnClick(View btn) {
-		Button button = (Button) btn;
 		final int begin = searchInput.getSelectionStart();
 		final int end = searchInput.getSelectionEnd();
 		if (btn.getId() == R.id.btndelete1) {
@@ -250,7 +249,7 @@ public class SearchActivity extends BaseActivity {
 				searchInput.getText().delete(begin - 1, end);
 			}
 		} else {
-			searchInput.getText().insert(begin, button.getText());
+			searchInput.getText().insert(begin, ((Button) btn).getText());
 		}
 	}
 
@@ -287,22 +286,22 @@ public class SearchActivity extends BaseActivity {
 					fly.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.searchred));
 					typeView.setText("1");
-					tv.setText(ValueUtils.valueOrDefault(si.getName(), ""));
+					tv.setText(ValueUtils.defaultString(si.getName(), ""));
 				} else if (position == 1) {
 					fly.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.searchyellow));
 					typeView.setText("2");
-					tv.setText(ValueUtils.valueOrDefault(si.getName(), ""));
+					tv.setText(ValueUtils.defaultString(si.getName(), ""));
 				} else if (position == 2) {
 					fly.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.searchgreen));
 					typeView.setText("3");
-					tv.setText(ValueUtils.valueOrDefault(si.getName(), ""));
+					tv.setText(ValueUtils.defaultString(si.getName(), ""));
 				} else if (position > 2 && position < 6) {
 					fly.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.searchblue));
 					typeView.setText("" + (position + 1));
-					tv.setText(ValueUtils.valueOrDefault(si.getName(), ""));
+					tv.setText(ValueUtils.defaultString(si.getName(), ""));
 				}
 
 			}
@@ -314,11 +313,11 @@ public class SearchActivity extends BaseActivity {
 	 * Result rows. Asset types 10, 11, 12, 13 and 16 map to 电影, 电视剧, 综艺, 动漫 and 纪实. Any other type
 	 * leaves the row as inflated or recycled.
 	 */
-	final class ResultAdapter extends ArrayAdapter<AssetInfo> {
+	final class ResultAdapter extends ArrayAdapter<Asset> {
 
-		private ArrayList<AssetInfo> items;
+		private ArrayList<Asset> items;
 
-		public ResultAdapter(Context context, ArrayList<AssetInfo> items) {
+		public ResultAdapter(Context context, ArrayList<Asset> items) {
 			super(context, R.layout.search_filter_row, items);
 
 			this.items = items;
@@ -333,7 +332,7 @@ public class SearchActivity extends BaseActivity {
 				v = vi.inflate(R.layout.search_filter_row, null);
 			}
 
-			AssetInfo ai = (AssetInfo) items.get(position);
+			Asset ai = (Asset) items.get(position);
 			if (ai != null) {
 				TextView typeView = (TextView) v.findViewById(R.id.filtertype);
 				TextView nameView = (TextView) v.findViewById(R.id.filtername);
@@ -432,6 +431,6 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		handleResume();
+		refreshStatus();
 	}
 }

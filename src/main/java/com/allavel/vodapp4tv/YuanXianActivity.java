@@ -12,10 +12,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.allavel.common.DrawableLoader;
-import com.allavel.common.entity.Asset;
+import com.allavel.common.ImageLoader;
+import com.allavel.common.model.Asset;
 import com.allavel.common.ksactivity.BaseActivity;
-import com.allavel.common.util.StringUtil;
+import com.allavel.common.util.UrlUtils;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class YuanXianActivity extends BaseActivity {
 	 */
 	int totalCount = 0;
 
-	private DrawableLoader imageLoader = null;
+	private ImageLoader imageLoader = null;
 
 	protected AssetListAdapter adapter = null;
 
@@ -46,7 +46,7 @@ public class YuanXianActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yuanxian_activity);
 		activity = this;
-		imageLoader = DrawableLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 
 		final GridView gridView = (GridView) this
 				.findViewById(R.id.assetlist_gv);
@@ -78,6 +78,7 @@ public class YuanXianActivity extends BaseActivity {
 
 		@Override
 		public final void clear() {
+			pagedCount = 0;
 			this.items.clear();
 			super.clear();
 		}
@@ -138,17 +139,17 @@ public class YuanXianActivity extends BaseActivity {
 					if (item.getCategory() == 11
 							|| item.getCategory() == 13
 							|| item.getCategory() == 16) {
-						totalStr = StringUtil.replace(
+						totalStr = UrlUtils.replace(
 								(item.getFinishState() == 0) ? getString(R.string.no_finished)
 										: ((item.getFinishState() == 2) ? getString(R.string.lacked)
 												: getString(R.string.finished)),
 								"{total}", String.valueOf(item.getTotal()));
 					} else if (item.getCategory() == 12) {
-						getString(R.string.last_term);
-						totalStr = String.valueOf(item.getLatestTerm());
+						totalStr = getString(R.string.last_term);
+						totalStr += String.valueOf(item.getLatestTerm());
 					} else if (item.getCategory() == 1201) {
 						// For category 1201, only finish state 1 counts as finished.
-						totalStr = StringUtil.replace(
+						totalStr = UrlUtils.replace(
 								(item.getFinishState() == 1) ? getString(R.string.zyfinished)
 										: getString(R.string.no_zyfinished),
 								"{total}", String.valueOf(item.getTotal()));
@@ -180,11 +181,15 @@ public class YuanXianActivity extends BaseActivity {
 			// Binding the last row requests the next page while fewer items are loaded than
 			// totalCount.
 			if ((position == (getCount() - 1))
-					&& (getCount() < totalCount)) {
+					&& (getCount() < totalCount) && getCount() > pagedCount) {
+				pagedCount = getCount();
 				loadAssets(false);
 			}
 
 			return view;
 		}
 	}
+
+	// 已请求下一页时的影片数量 (每页只请求一次)
+	int pagedCount = 0;
 }

@@ -315,41 +315,7 @@ public final class EpgQueryHelper {
 				JSONArray jsonArray = new JSONArray(jsonString);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					Asset asset = new Asset();
-
-					if (jsonObject.has("assetid"))
-						asset.setAssetId(jsonObject.getLong("assetid"));
-					if (jsonObject.has("assettype"))
-						asset.setAssetType(jsonObject.getInt("assettype"));
-					if (jsonObject.has("assetname"))
-						asset.setAssetName(jsonObject.getString("assetname"));
-					if (jsonObject.has("pubdate"))
-						asset.setPubDate(jsonObject.getString("pubdate"));
-					if (jsonObject.has("personnel1"))
-						asset.setPersonnel1(jsonObject.getString("personnel1"));
-					if (jsonObject.has("personnel2"))
-						asset.setPersonnel2(jsonObject.getString("personnel2"));
-					if (jsonObject.has("smallphoto"))
-						asset.setSmallPhoto(jsonObject.getString("smallphoto"));
-					if (jsonObject.has("totalhit"))
-						asset.setTotalHit(jsonObject.getLong("totalhit"));
-					if (jsonObject.has("weekhit"))
-						asset.setWeekHit(jsonObject.getLong("weekhit"));
-					if (jsonObject.has("vote"))
-						asset.setVote(jsonObject.getDouble("vote"));
-					if (jsonObject.has("votetotal"))
-						asset.setVoteTotal(jsonObject.getLong("votetotal"));
-					if (jsonObject.has("finished"))
-						asset.setFinished(jsonObject.getInt("finished"));
-					if (jsonObject.has("total"))
-						asset.setTotal(jsonObject.getInt("total"));
-					if (jsonObject.has("showtime"))
-						asset.setShowTime(jsonObject.getString("showtime"));
-					if (jsonObject.has("hd"))
-						asset.setHd(jsonObject.getInt("hd"));
-					if (jsonObject.has("lastItemAssetName")) {
-						asset.setLastItemAssetName(jsonObject.getString("lastItemAssetName"));
-					}
+					Asset asset = parseAsset(jsonObject);
 					list.add(asset);
 				}
 			} else {
@@ -1462,5 +1428,53 @@ public final class EpgQueryHelper {
 			list = null;
 		}
 		return list;
+	}
+
+	/** One asset of a list answer (the fields of getAssetList's items). */
+	public static Asset parseAsset(JSONObject jsonObject) throws JSONException {
+		Asset asset = new Asset();
+
+		if (jsonObject.has("assetid"))
+			asset.setAssetId(jsonObject.getLong("assetid"));
+		if (jsonObject.has("assettype"))
+			asset.setAssetType(jsonObject.getInt("assettype"));
+		if (jsonObject.has("assetname"))
+			asset.setAssetName(jsonObject.getString("assetname"));
+		if (jsonObject.has("pubdate"))
+			asset.setPubDate(jsonObject.getString("pubdate"));
+		if (jsonObject.has("personnel1"))
+			asset.setPersonnel1(jsonObject.getString("personnel1"));
+		if (jsonObject.has("personnel2"))
+			asset.setPersonnel2(jsonObject.getString("personnel2"));
+		if (jsonObject.has("smallphoto"))
+			asset.setSmallPhoto(jsonObject.getString("smallphoto"));
+		if (jsonObject.has("totalhit"))
+			asset.setTotalHit(jsonObject.getLong("totalhit"));
+		if (jsonObject.has("weekhit"))
+			asset.setWeekHit(jsonObject.getLong("weekhit"));
+		if (jsonObject.has("vote"))
+			asset.setVote(jsonObject.getDouble("vote"));
+		if (jsonObject.has("votetotal"))
+			asset.setVoteTotal(jsonObject.getLong("votetotal"));
+		if (jsonObject.has("finished"))
+			asset.setFinished(jsonObject.getInt("finished"));
+		if (jsonObject.has("total"))
+			asset.setTotal(jsonObject.getInt("total"));
+		if (jsonObject.has("showtime"))
+			asset.setShowTime(jsonObject.getString("showtime"));
+		if (jsonObject.has("hd"))
+			asset.setHd(jsonObject.getInt("hd"));
+		if (jsonObject.has("lastItemAssetName")) {
+			asset.setLastItemAssetName(jsonObject.getString("lastItemAssetName"));
+		}
+		if (jsonObject.has("shortname"))
+			asset.setShortName(jsonObject.getString("shortname"));
+		if (jsonObject.has("assetkey"))
+			asset.setAssetKey(jsonObject.getString("assetkey"));
+		if (jsonObject.has("posterwidth"))
+			asset.setPosterWidth(jsonObject.getInt("posterwidth"));
+		if (jsonObject.has("year"))
+			asset.setYear(jsonObject.getInt("year"));
+		return asset;
 	}
 }

@@ -234,4 +234,86 @@ public class Asset {
 	public String getExtra() {
 		return showTime;
 	}
+
+	/** The short name a show (type 12) is listed under; may be null. */
+	public String getShortName() {
+		return shortName;
+	}
+
+	public void setShortName(String shortName) {
+		this.shortName = shortName;
+	}
+
+	/** The title over the comments: the asset's name. */
+	public String getTitle() {
+		return assetName;
+	}
+
+	/** The poster's width in pixels (0 when not known); wide posters load as large images. */
+	public int getPosterWidth() {
+		return posterWidth;
+	}
+
+	public void setPosterWidth(int posterWidth) {
+		this.posterWidth = posterWidth;
+	}
+
+	/** 0 running, 1 finished, 2 episodes lacking. */
+	public int getFinished() {
+		return finished;
+	}
+
+	/** The latest term of a show (type 12): its show time. */
+	public String getLatestTerm() {
+		return showTime;
+	}
+
+	/** The score, 0..1. */
+	public Double getVote() {
+		return vote;
+	}
+
+	/** The key the detail screens open the asset with. */
+	public String getAssetKey() {
+		return assetKey;
+	}
+
+	public void setAssetKey(String assetKey) {
+		this.assetKey = assetKey;
+	}
+
+	/** Where the last playing stopped (0 when never played). */
+	public int getPlayPosition() {
+		return playPosition;
+	}
+
+	private String shortName;
+	private int posterWidth;
+	private String assetKey;
+	private int playPosition;
+
+	/** What a search result shows after the name: the asset's year. */
+	public String getExtraInfo() {
+		return year == 0 ? "" : String.valueOf(year);
+	}
+
+	/** The poster URL (the theatre list's name for getSmallPhoto). */
+	public String getPosterUrl() {
+		return smallPhoto;
+	}
+
+	/** The name a poster shows (the theatre list's name for getAssetName). */
+	public String getDisplayName() {
+		return assetName;
+	}
+
+	/** The asset type (the theatre list's name for getAssetType). */
+	public int getCategory() {
+		return assetType;
+	}
+
+	/** The share of good votes, 0..1 (the score). */
+	public double getVoteRate() {
+		return vote;
+	}
 }

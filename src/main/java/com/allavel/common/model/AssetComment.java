@@ -56,4 +56,40 @@ public class AssetComment {
 	public void setTotalCount(int totalCount) {
 		this.totalCount = totalCount;
 	}
+
+	/** The comment text. */
+	public String getContent() {
+		return textComments;
+	}
+
+	/** The user level; above 0 is a VIP. */
+	public int getVip() {
+		return userLevel;
+	}
+
+	public String getGender() {
+		return sex;
+	}
+
+	public String getUserPhoto() {
+		return userPhoto;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	/** When the comment was written. */
+	public String getVoteTime() {
+		return createTime;
+	}
+
+	/** The asset's number of comments (the server sends it with every comment). */
+	public int getTotalCount() {
+		return totalCount;
+	}
 }

@@ -13,4 +13,9 @@ public class SearchKeyword {
 	public void setKeyword(String keyword) {
 		this.keyword = keyword;
 	}
+
+	/** The keyword as the search box lists it. */
+	public String getName() {
+		return keyword;
+	}
 }

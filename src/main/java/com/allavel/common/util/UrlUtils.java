@@ -145,4 +145,16 @@ public final class UrlUtils {
 	public static Bitmap createQrCode(String text) throws WriterException {
 		return createQrCode(text, 300, 300);
 	}
+
+	/** The text URL-encoded in the charset; "" for null text or an unknown charset. */
+	public static String encode(String text, String charset) {
+		if (text == null) {
+			return "";
+		}
+		try {
+			return URLEncoder.encode(text, charset);
+		} catch (UnsupportedEncodingException e) {
+			return "";
+		}
+	}
 }

@@ -58,4 +58,9 @@ public final class ValueUtils {
 	public static String asString(Object value, String def) {
 		return value != null ? String.valueOf(value) : def;
 	}
+
+	/** The value, or def when it is null. */
+	public static <T> T orDefault(T value, T def) {
+		return value == null ? def : value;
+	}
 }

@@ -25,10 +25,17 @@ import com.allavel.vodapp4tv.BangDanActivity;
 import com.allavel.vodapp4tv.KSLiveActivity;
 import com.allavel.vodapp4tv.PreEducationAssetActivity;
 import com.allavel.vodapp4tv.DownloadServiceActivity;
+import com.allavel.vodapp4tv.AssetHanjuActivity;
+import com.allavel.vodapp4tv.AssetList4ShaoerActivity;
+import com.allavel.vodapp4tv.AssetListActivity;
+import com.allavel.vodapp4tv.AssetUSActivity;
+import com.allavel.vodapp4tv.HotActivity;
 import com.allavel.vodapp4tv.R;
 import com.allavel.vodapp4tv.SeriesAssetActivity;
 import com.allavel.vodapp4tv.SingleAssetActivity;
 
+import org.mortbay.ijetty.util.KServerUtil;
+import com.allavel.vodapp4tv.SearchActivity;
 
 import java.io.File;
 import java.util.List;
@@ -93,6 +100,12 @@ public class IndexMainActivity extends IndexBaseActivity {
 		tile(R.id.index_channelkslive_rl, KSLiveActivity.class);
 		tile(R.id.index_settingappmarket_rl, AppMarketActivity.class);
 		tile(R.id.index_download, DownloadServiceActivity.class);
+		tile(R.id.index_homepianku_rl, AssetListActivity.class);
+		tile(R.id.index_homesearch_rl, SearchActivity.class);
+		tile(R.id.index_channelhanju_rl, AssetHanjuActivity.class);
+		tile(R.id.index_channelmeiju_rl, AssetUSActivity.class);
+		tile(R.id.index_channelchildren_rl, AssetList4ShaoerActivity.class);
+		tile(R.id.index_hotall_rl, HotActivity.class);
 		new InitThread(this).start();
 		favoriteUpdateReceiver = new FavoriteUpdateReceiver(this);
 		registerReceiver(favoriteUpdateReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));

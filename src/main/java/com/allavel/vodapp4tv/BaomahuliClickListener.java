@@ -1,0 +1,19 @@
+package com.allavel.vodapp4tv;
+
+import android.view.View;
+
+/**
+ * A navigation button of the children's list (Baomahuli): selects it.
+ */
+final class BaomahuliClickListener implements View.OnClickListener {
+	final AssetList4ShaoerActivity activity;
+
+	BaomahuliClickListener(AssetList4ShaoerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.selectNavButton(v);
+	}
+}

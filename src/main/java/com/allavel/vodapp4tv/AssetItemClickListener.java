@@ -31,10 +31,8 @@ final class AssetItemClickListener implements AdapterView.OnItemClickListener {
 	 * the extras assetId, assetKey and assetType; the search and theatre lists open it too.
 	 */
 	static Intent detailIntent(Context context, Asset asset) {
-		Intent intent = new Intent();
-		intent.setClassName(context, asset.getAssetType() == 10
-				? "com.allavel.vodapp4tv.SingleAssetActivity"
-				: "com.allavel.vodapp4tv.SeriesAssetActivity");
+		Intent intent = new Intent(context, asset.getAssetType() == 10
+				? SingleAssetActivity.class : SeriesAssetActivity.class);
 		intent.putExtra("assetId", asset.getAssetId());
 		intent.putExtra("assetKey", asset.getAssetKey());
 		intent.putExtra("assetType", asset.getAssetType());

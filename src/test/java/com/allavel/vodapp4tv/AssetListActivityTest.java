@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -110,11 +111,29 @@ public class AssetListActivityTest {
 		assertEquals(25, activity.assetAdapter.getCount());
 		assertEquals("Blue Lake", name(activity, 24));
 
+		// the search button opens the search screen
+		activity.findViewById(R.id.index_search_ll).performClick();
+		assertEquals(SearchActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
 		// another type
 		activity.findViewById(R.id.btn_nav02).performClick();
 		waitFor(() -> count(activity).equals("共6个"));
 		assertEquals("山城往事", name(activity, 0));
 		assertEquals("电视剧", activity.typeTextView.getText().toString());
+	}
+
+	@Test
+	public void failedLoadOffersARetry() throws Exception {
+		server.stop();
+		AssetListActivity activity = Robolectric.buildActivity(AssetListActivity.class).setup().get();
+		waitFor(() -> activity.refreshButton.getVisibility() == View.VISIBLE);
+		assertEquals(activity.getString(R.string.network_problem), ShadowToast.getTextOfLatestToast());
+
+		server = StandInServer.start();
+		activity.refreshButton.performClick();
+		waitFor(() -> count(activity).equals("共25个"));
+		assertEquals(View.GONE, activity.refreshButton.getVisibility());
 	}
 
 	@Test

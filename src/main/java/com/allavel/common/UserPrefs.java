@@ -71,10 +71,6 @@ public final class UserPrefs {
 		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
-	public static void putBoolean(Context context, String key, boolean value) {
-		prefs(context).edit().putBoolean(key, value).commit();
-	}
-
 	/** The logged-in user's name ("" when logged out). */
 	public static void setUserName(Context context, String name) {
 		putString(context, context.getString(R.string.setting_cloudshare_username_key), name);
@@ -144,16 +140,6 @@ public final class UserPrefs {
 
 	public static void setStartEndSwitch(Context context, boolean on) {
 		putBoolean(context, context.getString(R.string.setting_skip_preambles_key), on);
-	}
-
-	/** Play full screen (the players read it), on by default. */
-	public static boolean isFullScreen(Context context) {
-		return prefs(context).getBoolean(context.getString(R.string.setting_videoplayer_fullscreen_key), true);
-	}
-
-	/** Soft decoding (the players read it), off by default. */
-	public static boolean isSoftDecode(Context context) {
-		return prefs(context).getBoolean(context.getString(R.string.setting_thirdparty_videoplayer_key), false);
 	}
 
 	/** Notices of updated favourites, on by default. */

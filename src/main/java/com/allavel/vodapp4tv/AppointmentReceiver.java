@@ -32,7 +32,7 @@ public class AppointmentReceiver extends BroadcastReceiver {
 		AppLog.debug(tag, "onReceive----");
 		
         final String matchKey = intent.getStringExtra("key");
-        String mvJson = UserPrefs.getValue(context, context.getString(R.string.preference_KSMV),  matchKey);
+        String mvJson = UserPrefs.getString(context, context.getString(R.string.preference_KSMV),  matchKey);
         if(mvJson != null && mvJson.trim().length() > 0){
         	try{
         		new AppointmentInfo();

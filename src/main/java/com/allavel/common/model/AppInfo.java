@@ -185,15 +185,4 @@ public class AppInfo implements Serializable {
 		this.appUrl = appUrl;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
-	public String getVersionName() {
-		return versionName;
-	}
-
-	public int getVersionCode() {
-		return versionCode;
-	}
 }

@@ -20,6 +20,7 @@ import com.allavel.common.UserPrefs;
 import com.allavel.common.epg.EpgQueryHelper;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.model.Asset;
+import com.allavel.common.model.AssetItem;
 import com.allavel.common.service.ServiceController;
 import com.allavel.common.task.BackgroundTask;
 import com.allavel.common.task.ProgressTask;
@@ -165,6 +166,30 @@ public class AssetInfoBaseActivity extends BaseActivity {
 
 	Asset getDetail() {
 		return asset;
+	}
+
+	/**
+	 * Plays the episode: starts the player on it (resourceCode: the source to play from; mode:
+	 * the player's break-point dialog) and reports the play.
+	 */
+	void playItem(AssetItem item, String resourceCode, int mode) {
+		ProgressTask task = new ProgressTask(this);
+		task.setMessage(getString(R.string.get_video_ing));
+		task.setTask(new PlayerLaunchTask(this, item, resourceCode, mode));
+		task.setSuccessCallback(new ReportCallback(this));
+		task.start();
+	}
+
+	/**
+	 * Opens the asset's episode list; in mode 0 a chosen episode plays at once, in mode 1 with
+	 * the player's break-point dialog.
+	 */
+	void performAssetAction(Asset item, int mode) {
+		Intent intent = new Intent(this, AssetItemActivity.class);
+		intent.putExtra("assetId", item.getAssetId());
+		intent.putExtra("assetType", item.getAssetType());
+		intent.putExtra("mode", mode);
+		startActivity(intent);
 	}
 
 	/** Loads the asset again. */

@@ -3,7 +3,7 @@ package com.allavel.newindex.activity;
 import android.view.View;
 
 import com.allavel.common.model.AssetItem;
-import com.allavel.common.util.ConvertUtil;
+import com.allavel.common.util.ValueUtils;
 
 final class AssetInfoButtonListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ final class AssetInfoButtonListener implements View.OnClickListener {
 		// assetIdText is used as the item index, and non-numeric text gives 0. Type "0" plays
 		// directly. Any other type, including null, goes through playFromDialog.
 		AssetItem item = new AssetItem(activity.getDetail().getType(), activity.getDetail().getAssetId(),
-				ConvertUtil.toInt(assetIdText, 0),activity.getDetail().getExtra(), type);
+				ValueUtils.parseInt(assetIdText, 0),activity.getDetail().getExtra(), type);
 		if ("0".equals(type)) {
 			activity.playItem(item, null, 0);
 		} else {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.allavel.common.model.AssetItem;
-import com.allavel.common.util.ConvertUtil;
+import com.allavel.common.util.ValueUtils;
 
 import java.text.NumberFormat;
 
@@ -35,7 +35,7 @@ final class AssetItemSelectedListener implements AdapterView.OnItemSelectedListe
 				if (item.getShowTime() == null || item.getShowTime().trim().length() == 0) {
 					activity.descriptionView.setText("     " + desc);
 				} else { 
-					activity.descriptionView.setText("第" + item.getShowTime() + "期：   " + ConvertUtil.toStr(item.getDate(), "") + " \n    " +desc);
+					activity.descriptionView.setText("第" + item.getShowTime() + "期：   " + ValueUtils.defaultString(item.getDate(), "") + " \n    " +desc);
 				}
 			} else {
 				// Grouping is off so index 1000 prints "1000", not "1,000".

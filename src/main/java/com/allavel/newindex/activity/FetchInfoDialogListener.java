@@ -20,9 +20,9 @@ final class FetchInfoDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int id) {
 		ProgressTask task = new ProgressTask(activity.dialogContext);
 		task.setMessage(activity.getString(R.string.get_videoinfo_ing));
-		task.addTask(new QueryItemTask(this));
-		task.addTask(new FetchInfoSuccessCallback(this));
-		task.addTask(new FetchInfoErrorCallback(this));
+		task.setTask(new QueryItemTask(this));
+		task.setSuccessCallback(new FetchInfoSuccessCallback(this));
+		task.setErrorCallback(new FetchInfoErrorCallback(this));
 		task.start();
 				
 	}

@@ -12,9 +12,9 @@ final class LoadAssetListTask extends BackgroundTask {
 	}
 	
 	@Override
-	public int runTask(Context ctx) throws Exception {
+	public int doInBackground(Context ctx) throws Exception {
 		// Queries from index 0 and publishes the list under "assetItemList".
-		setResult("assetItemList", AssetQuery.query(parent.activity.getApplication(), parent.activity.getDetail(), 0));
+		putResult("assetItemList", AssetQuery.query(parent.activity.getApplication(), parent.activity.getDetail(), 0));
 		return 0;
 	}
 	

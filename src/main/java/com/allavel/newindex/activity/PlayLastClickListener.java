@@ -2,7 +2,7 @@ package com.allavel.newindex.activity;
 
 import android.view.View;
 
-import com.allavel.common.AppService;
+import com.allavel.common.UserPrefs;
 import com.allavel.common.model.AssetItem;
 import com.allavel.common.task.ProgressTask;
 import com.allavel.vodapp4tv.R;
@@ -17,13 +17,13 @@ final class PlayLastClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		try {
 			// Records this asset as last played before any loading starts.
-			AppService.putPref(activity.getApplication(),activity.getString(R.string.lastplayassetitem), 
+			UserPrefs.putString(activity.getApplication(),activity.getString(R.string.lastplayassetitem), 
 					String.valueOf(activity.getDetail().getAssetId()));
 			// Builds an item for index 0 with a null type.
 			AssetItem item = new AssetItem(activity.getDetail().getType(), 
 					activity.getDetail().getAssetId(),0, 
 					activity.getDetail().getExtra(), null);
-			String resourceCode = AppService.getPref(activity.getApplication(),
+			String resourceCode = UserPrefs.getPrioritySourceCode(activity.getApplication(),
 					activity.getString(R.string.setting_priority_resourcecode), 
 					activity.getDetail().getAssetId()+"");
 			
@@ -34,9 +34,9 @@ final class PlayLastClickListener implements View.OnClickListener {
 			}
 			// Order matters: the list loads first, then the success callback plays and the error
 			// callback runs on failure.
-			task.addTask(new LoadAssetListTask(this));
-			task.addTask(new PlayResourceCallback(this, resourceCode, item));
-			task.addTask(new PlayErrorCallback(this));
+			task.setTask(new LoadAssetListTask(this));
+			task.setSuccessCallback(new PlayResourceCallback(this, resourceCode, item));
+			task.setErrorCallback(new PlayErrorCallback(this));
 			task.start();
 
 			} catch (Exception e) {

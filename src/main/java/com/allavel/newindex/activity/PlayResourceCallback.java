@@ -22,7 +22,8 @@ final class PlayResourceCallback extends SuccessCallback {
 		// counts as length 1.
 		String[] mResourceCodes = parent.activity.getDetail().getResourceCodes().split(",");
 		//验证resourcecode是否为空,如果为空 再根据资源数判断能否播放
-		if ((resourceCode == null || resourceCode.equals("letv")) && mResourceCodes.length <= 1) {
+		// (no chosen source comes as "")
+		if ((resourceCode == null || resourceCode.length() == 0 || resourceCode.equals("letv")) && mResourceCodes.length <= 1) {
 			Toast.makeText(parent.activity.dialogContext, "无法获取视频,请尝试选择其他视频来源", 
 							Toast.LENGTH_LONG).show();
 		} else {

@@ -3,10 +3,10 @@ package com.allavel.newindex.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.allavel.common.AppService;
+import com.allavel.common.UserPrefs;
 import com.allavel.common.model.AssetItem;
 import com.allavel.common.task.BackgroundTask;
-import com.allavel.common.util.ConvertUtil;
+import com.allavel.common.util.ValueUtils;
 import com.allavel.videoplayer.VideoPlayerSWActivity;
 import com.allavel.videoplayer.VideoPlayerV4Activity;
 
@@ -23,18 +23,18 @@ final class PlayerLaunchTask extends BackgroundTask {
 	}
 	
 	@Override
-	public int runTask(Context ctx) throws Exception {
+	public int doInBackground(Context ctx) throws Exception {
 		
 		long assetId = activity.asset.getAssetId();
 		// A non-numeric asset type is passed as 0.
-		int assetType = ConvertUtil.toInt(activity.asset.getType(), 0);
+		int assetType = ValueUtils.intValue(activity.asset.getType(), 0);
 		long itemId = assetItem.getItemId();
 		long idx = assetItem.getIdx();
 		String assetName =  activity.getDetail().getAssetName();
 		String showtime = assetItem.getShowTime();
 		Intent newIntent = new Intent();
-		// The SW player is used only when useSwPlayer says so. Otherwise the V4 player is used.
-		if (!AppService.useSwPlayer(activity.getApplication())) {
+		// The SW player is used only when soft decoding is set. Otherwise the V4 player is used.
+		if (!UserPrefs.isSoftDecode(activity.getApplication())) {
 			newIntent.setClass(ctx, VideoPlayerV4Activity.class);
 		} else {
 			newIntent.setClass(ctx, VideoPlayerSWActivity.class);  

@@ -15,11 +15,11 @@ final class QueryItemTask extends BackgroundTask {
 	}
 	
 	@Override
-	public int runTask(Context ctx) throws Exception {
+	public int doInBackground(Context ctx) throws Exception {
 		List<AssetItem> items = AssetQuery.queryByItem(parent.activity.getApplication(), parent.item, null);
 		// Only the first match is kept. A null or empty result publishes null, so readers of
 		// "assetItem" must handle null.
-		setResult("assetItem", items == null || items.size() == 0? null : items.get(0));
+		putResult("assetItem", items == null || items.size() == 0? null : items.get(0));
 		return 0;
 	}
 	

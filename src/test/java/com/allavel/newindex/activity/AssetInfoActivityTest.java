@@ -6,18 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allavel.common.UserPrefs;
 import com.allavel.common.model.Asset;
+import com.allavel.common.model.AssetItem;
 import com.allavel.common.service.ServiceController;
 import com.allavel.common.util.DeviceUtils;
+import com.allavel.videoplayer.VideoPlayerSWActivity;
+import com.allavel.videoplayer.VideoPlayerV4Activity;
 import com.allavel.vodapp4tv.R;
 import com.allavel.vodapp4tv.SeriesAssetActivity;
 import com.allavel.vodapp4tv.SingleAssetActivity;
@@ -35,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -203,5 +210,89 @@ public class AssetInfoActivityTest {
 		BitmapDrawable code = (BitmapDrawable) ((ImageView) dialog.findViewById(R.id.twocode_img)).getDrawable();
 		assertNotNull(code);
 		assertEquals(300, code.getBitmap().getWidth());
+	}
+
+	/** Waits for the screen to start an activity and returns its intent. */
+	private static Intent started(android.app.Activity activity) throws Exception {
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void playLastStartsThePlayerWithTheAssetsExtras() throws Exception {
+		AssetInfoActivity activity = open(SeriesAssetActivity.class, 7);
+		activity.findViewById(R.id.assethistory_rl).performClick();
+		Intent player = started(activity);
+		assertEquals(VideoPlayerV4Activity.class.getName(), player.getComponent().getClassName());
+		assertEquals(7L, player.getLongExtra("assetId", 0));
+		assertEquals(11, player.getIntExtra("assetType", 0));
+		assertEquals("Harbor Lights", player.getStringExtra("assetName"));
+		assertEquals("http://img.vodportal.example/images/poster_7.png", player.getStringExtra("smallphoto"));
+		assertEquals(3, player.getIntExtra("assetTotal", 0));
+		// no episode named: the player goes on from the last one played
+		assertEquals(0L, player.getLongExtra("idx", -1));
+		assertEquals(0, player.getIntExtra("isShowBreakPointPlayDialog", -1));
+		assertTrue(player.getBooleanExtra("needAutoPlayNext", false));
+		assertTrue(player.getBooleanExtra("isFinish", false));
+		assertEquals(7L, ((AssetItem) player.getSerializableExtra("assetItem")).getAssetId());
+		assertEquals("7", UserPrefs.getString(activity, android.preference.PreferenceManager
+				.getDefaultSharedPreferencesName(activity), activity.getString(R.string.lastplayassetitem)));
+	}
+
+	@Test
+	public void playLastWithOneSourceAndNoneChosenSaysSo() throws Exception {
+		AssetInfoActivity activity = open(SeriesAssetActivity.class, 2);
+		activity.findViewById(R.id.assethistory_rl).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("无法获取视频,请尝试选择其他视频来源", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+	}
+
+	@Test
+	public void posterAndEpisodeButtonsPlay() throws Exception {
+		final AssetInfoActivity activity = open(SeriesAssetActivity.class, 2);
+		// the poster plays the first episode once it is known
+		waitFor(() -> activity.findViewById(R.id.assetimage_rl).hasOnClickListeners());
+		activity.findViewById(R.id.assetimage_rl).performClick();
+		assertEquals(1L, started(activity).getLongExtra("idx", 0));
+
+		// an episode of a series asks how to play it
+		ViewGroup buttons = (ViewGroup) activity.findViewById(R.id.assetotherinfo_ll);
+		assertEquals(3, buttons.getChildCount());
+		buttons.getChildAt(2).performClick();
+		AlertDialog how = ShadowAlertDialog.getLatestAlertDialog();
+		how.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent player = started(activity);
+		assertEquals(3L, player.getLongExtra("idx", 0));
+		assertEquals(1, player.getIntExtra("isShowBreakPointPlayDialog", -1));
+
+		// a film's only episode plays at once, on the soft-decoding player when that is set
+		android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit()
+				.putBoolean(activity.getString(R.string.setting_thirdparty_videoplayer_key), true).commit();
+		AssetInfoActivity film = open(SingleAssetActivity.class, 1);
+		((ViewGroup) film.findViewById(R.id.assetotherinfo_ll)).getChildAt(0).performClick();
+		player = started(film);
+		assertEquals(VideoPlayerSWActivity.class.getName(), player.getComponent().getClassName());
+		assertFalse(player.hasExtra("needAutoPlayNext"));
+	}
+
+	@Test
+	public void episodeListPlaysTheChosenEpisode() throws Exception {
+		AssetInfoActivity activity = open(SeriesAssetActivity.class, 3);
+		activity.findViewById(R.id.assetnumberbtn_ll).performClick();
+		Intent list = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AssetItemActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals(0, list.getIntExtra("mode", -1));
+
+		final AssetItemActivity episodes = Robolectric.buildActivity(AssetItemActivity.class, list).setup().get();
+		final GridView grid = (GridView) episodes.findViewById(R.id.gridview);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals(3, grid.getAdapter().getCount());
+		View row = grid.getAdapter().getView(1, null, grid);
+		assertEquals("20130504", ((TextView) row.findViewById(R.id.item_tv)).getText().toString());
+		grid.performItemClick(null, 1, 0);
+		Intent player = started(episodes);
+		assertEquals(2L, player.getLongExtra("idx", 0));
+		assertEquals("20130504", player.getStringExtra("showtime"));
 	}
 }

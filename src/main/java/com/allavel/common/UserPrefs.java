@@ -286,4 +286,9 @@ public final class UserPrefs {
 	public static String getStoragePath() {
 		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/download";
 	}
+
+	/** Whether there is storage mounted for downloads. */
+	public static boolean isStorageAvailable() {
+		return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+	}
 }

@@ -42,6 +42,14 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 		findViewById(R.id.btn_ding).setOnClickListener(new FirstOptionClickListener(this));
 		findViewById(R.id.btn_cai).setOnClickListener(new SecondOptionClickListener(this));
 		findViewById(R.id.assettwocode_ll).setOnClickListener(new AssetShareClickListener(this));
+		findViewById(R.id.assetdownloadbtn_ll).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				idle = false;
+				if (asset != null) {
+					download();
+				}
+			}
+		});
 		GridView relations = (GridView) findViewById(R.id.relationAsset_gv);
 		relations.setOnItemClickListener(new RelationItemClickListener(this));
 		relations.setOnKeyListener(new GridLeftKeyListener(this, relations));

@@ -1,13 +1,16 @@
 package com.allavel.newindex.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +19,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allavel.common.ImageLoader;
+import com.allavel.common.LinkParser;
+import com.allavel.common.ResourceException;
 import com.allavel.common.UserPrefs;
+import com.allavel.common.data.AssetQuery;
+import com.allavel.common.entity.MediaItem;
 import com.allavel.common.epg.EpgQueryHelper;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.model.Asset;
 import com.allavel.common.model.AssetItem;
+import com.allavel.common.model.PlayUrl;
+import com.allavel.common.model.VideoInfo;
 import com.allavel.common.service.ServiceController;
 import com.allavel.common.task.BackgroundTask;
 import com.allavel.common.task.ProgressTask;
@@ -30,6 +39,7 @@ import com.allavel.common.util.DeviceUtils;
 import com.allavel.common.util.UrlUtils;
 import com.allavel.vodapp4tv.AppConfig;
 import com.allavel.vodapp4tv.Constants;
+import com.allavel.vodapp4tv.DownloadService;
 import com.allavel.vodapp4tv.R;
 import com.allavel.vodapp4tv.TwoCodeDialogActivity;
 
@@ -61,6 +71,11 @@ public class AssetInfoBaseActivity extends BaseActivity {
 	 */
 	Handler handler;
 	ImageView posterView;
+	/** The episode being downloaded. */
+	AssetItem currentEpisode;
+	ServiceConnection serviceConnection;
+	/** The bound download service; null while it is not bound. */
+	DownloadService downloadService;
 
 	long assetId;
 	int assetType;
@@ -89,6 +104,77 @@ public class AssetInfoBaseActivity extends BaseActivity {
 				(vote ? voteHandler : relationHandler).handleMessage(msg);
 			}
 		};
+		handler.post(new BindDownloadServiceRunnable(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (serviceConnection != null) {
+			unbindService(serviceConnection);
+		}
+		super.onDestroy();
+	}
+
+	void bindDownloadService() {
+		bindService(new Intent(this, DownloadService.class), serviceConnection, BIND_AUTO_CREATE);
+	}
+
+	/**
+	 * Downloads the asset's first episode from its first source into the download folder. The
+	 * first time, it shows the folder and asks.
+	 */
+	void download() {
+		new Thread() {
+			public void run() {
+				List<AssetItem> items = AssetQuery.query(getApplication(), asset, 0);
+				List<PlayUrl> sources = items == null || items.isEmpty() ? null
+						: EpgQueryHelper.getPlayUrls(getApplication(), asset.getAssetType(),
+								asset.getAssetId(), items.get(0).getItemId(), null);
+				if (sources == null || sources.isEmpty()) {
+					showMessage(getString(R.string.flvcat_exception_parsefail));
+					return;
+				}
+				currentEpisode = items.get(0);
+				PlayUrl source = sources.get(0);
+				final MediaItem item = new MediaItem(source.getUrl().split("\\|")[0], source.getResourceCode(),
+						"", asset.getAssetType() == 10 ? "" : " 第" + currentEpisode.getIdx() + "集");
+				final String path = UserPrefs.getDownloadDir();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if ("1".equals(PreferenceManager.getDefaultSharedPreferences(context).getString(
+								"firstsetting_mediafiledir", ""))) {
+							startDownload(item, path);
+						} else {
+							new AlertDialog.Builder(context).setMessage("视频将下载到：" + path)
+									.setPositiveButton(R.string.alert_dialog_ok,
+											new ConfirmDownloadClickListener(AssetInfoBaseActivity.this, item, path))
+									.setNegativeButton(R.string.alert_dialog_cancel, null).show();
+						}
+					}
+				});
+			}
+		}.start();
+	}
+
+	/** Queues the media item's download into the folder path. */
+	void startDownload(MediaItem item, String path) {
+		ProgressTask task = new ProgressTask(this);
+		task.setMessage(getString(R.string.get_video_ing));
+		task.setTask(new DownloadTask(this, item, path));
+		task.start();
+	}
+
+	/** On a worker thread: the stream addresses of the source's page of an episode; null when none. */
+	VideoInfo parseMedia(String url, String source, String resolution, String path) {
+		try {
+			VideoInfo info = new VideoInfo();
+			info.setReferer(url);
+			info.getUrls().addAll(LinkParser.parseUrls(url, getApplication(), source));
+			return info;
+		} catch (ResourceException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	/** Loads the asset's details and favourite state, then shows them. */

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.allavel.common.AppLog;
 import com.allavel.common.entity.DownloadInfo;
 import com.allavel.common.entity.MediaItem;
-import com.allavel.common.entity.ParseResult;
 import com.allavel.common.task.BackgroundTask;
-import com.allavel.common.util.ConvertUtils;
+import com.allavel.common.model.VideoInfo;
+import com.allavel.common.util.ValueUtils;
 import com.allavel.vodapp4tv.R;
 
 /**
@@ -32,7 +32,7 @@ final class DownloadTask extends BackgroundTask {
 	public final int doInBackground(Context context)
             throws Exception
     {
-        ParseResult result = activity.parseMedia(item.getUrl(), item.getSource(), item.getResolution(), path);
+        VideoInfo result = activity.parseMedia(item.getUrl(), item.getSource(), item.getResolution(), path);
         // A null result, or a null or empty URL list, ends with the parse-failure message and
         // nothing is queued.
         if(result == null || result.getUrls() == null || 
@@ -42,12 +42,12 @@ final class DownloadTask extends BackgroundTask {
         } else
         {
             String s = item.getFileName(activity.getCurrentAsset().getName());
-            int i = activity.currentEpisode.getIndex();
-            String s1 = activity.currentEpisode.getRefererPage();
-            String s2 = result.getUrl();
+            int i = activity.currentEpisode.getIdx();
+            String s1 = item.getUrl();
+            String s2 = result.getUrls().get(0);
             long l = ((AssetInfoBaseActivity) activity).asset.getAssetId();
-            // The asset type goes through ConvertUtils.toInt with a default of 0.
-            int j = ConvertUtils.toInt(Integer.valueOf(((AssetInfoBaseActivity) activity).asset.getAssetType()), 0);
+            // The asset type goes through ValueUtils.intValue with a default of 0.
+            int j = ValueUtils.intValue(Integer.valueOf(((AssetInfoBaseActivity) activity).asset.getAssetType()), 0);
             String s3 = ((AssetInfoBaseActivity) activity).asset.getImageUrl();
             // Needs both the bound service and a referer page. The service is checked first, and
             // each missing value gets its own log line and message.

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.allavel.common.util.DeviceUtils;
 import com.allavel.videoplayer.VideoPlayerSWActivity;
 import com.allavel.videoplayer.VideoPlayerV4Activity;
 import com.allavel.vodapp4tv.R;
+import com.allavel.vodapp4tv.DownloadService;
 import com.allavel.vodapp4tv.SeriesAssetActivity;
 import com.allavel.vodapp4tv.SingleAssetActivity;
 import com.allavel.vodapp4tv.TwoCodeDialogActivity;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -54,6 +58,15 @@ public class AssetInfoActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StandInServer.start();
+	}
+
+	/** Lets the detail screens bind the download service, as on a device. */
+	static DownloadService downloadService() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		DownloadService service = Robolectric.setupService(DownloadService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+				service.onBind(new Intent(app, DownloadService.class)));
+		return service;
 	}
 
 	@After
@@ -72,6 +85,7 @@ public class AssetInfoActivityTest {
 
 	/** Opens the detail screen of the asset and waits until its details and relations show. */
 	public static <T extends AssetInfoActivity> T open(Class<T> screen, long assetId) throws Exception {
+		downloadService();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("assetId", assetId);
 		final T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		waitFor(() -> activity.asset != null
@@ -85,6 +99,7 @@ public class AssetInfoActivityTest {
 
 	@Test
 	public void hotTileOpensTheAssetsDetails() throws Exception {
+		downloadService();
 		final IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
 		waitFor(() -> main.indexData != null);
 		main.findViewById(R.id.index_hot01_rl).performClick();
@@ -294,5 +309,35 @@ public class AssetInfoActivityTest {
 		Intent player = started(episodes);
 		assertEquals(2L, player.getLongExtra("idx", 0));
 		assertEquals("20130504", player.getStringExtra("showtime"));
+	}
+
+	@Test
+	public void downloadQueuesTheFirstEpisodeWithTheDownloadService() throws Exception {
+		final AssetInfoActivity activity = open(SeriesAssetActivity.class, 2);
+		waitFor(() -> activity.downloadService != null);
+
+		// without storage nothing is queued
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		ShadowAlertDialog.reset();
+		activity.findViewById(R.id.assetdownloadbtn_ll).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> activity.getString(R.string.msg_storage_state_error).equals(ShadowToast.getTextOfLatestToast()));
+
+		// the first time the folder is shown and confirmed
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowAlertDialog.reset();
+		activity.findViewById(R.id.assetdownloadbtn_ll).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final java.io.File folder = new java.io.File(UserPrefs.getDownloadDir());
+		waitFor(() -> folder.list() != null && java.util.Arrays.asList(folder.list()).toString().contains(".task"));
+
+		// then it downloads at once: the episode is in the list already
+		ShadowAlertDialog.reset();
+		activity.findViewById(R.id.assetdownloadbtn_ll).performClick();
+		waitFor(() -> "山城往事 第1集 已在下载列表中".equals(ShadowToast.getTextOfLatestToast()));
+		// no folder question, only the progress of the queueing
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
 	}
 }

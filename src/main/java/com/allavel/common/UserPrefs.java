@@ -287,6 +287,11 @@ public final class UserPrefs {
 		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/download";
 	}
 
+	/** Whether there is storage mounted for downloads. */
+	public static boolean isStorageAvailable() {
+		return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+	}
+
 	/** A value of the preferences file prefsName, empty when unset. */
 	public static String getValue(Context context, String prefsName, String key) {
 		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");

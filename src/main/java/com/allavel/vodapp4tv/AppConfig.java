@@ -114,4 +114,7 @@ public final class AppConfig {
 	/** One page of the children's assets (category 少儿, any type). */
 	public static final String solrShaoerUrl = SOLR_SELECT
 			+ "q=*%3A*&fq=category%3A%E5%B0%91%E5%84%BF&sort=sortrate+desc&start=0&rows=20";
+
+	/** The main screen's TV channels and their programmes ({"channels":[...]}). */
+	public static final String newIndexTvChannelUrl = "http://api.example/webservice/tv/tvchannels.jsp";
 }

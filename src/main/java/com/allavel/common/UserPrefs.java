@@ -133,15 +133,6 @@ public final class UserPrefs {
 		putBoolean(context, "display_switch", on);
 	}
 
-	/** Skip the start and end of episodes (the players read it). */
-	public static boolean isSkipStartEnd(Context context) {
-		return prefs(context).getBoolean(context.getString(R.string.setting_skip_preambles_key), false);
-	}
-
-	public static void setStartEndSwitch(Context context, boolean on) {
-		putBoolean(context, context.getString(R.string.setting_skip_preambles_key), on);
-	}
-
 	/** Notices of updated favourites, on by default. */
 	public static boolean isFavoriteSwitchOn(Context context) {
 		return prefs(context).getBoolean(context.getString(R.string.setting_favorite_notice_key), true);

@@ -573,7 +573,7 @@ public class SettingDetailActivity extends BaseActivity {
 				TextView startEndSwitch =  (TextView)findViewById(R.id.setting_player_startend_switch_tv);
 	
 				if (startEndSwitch != null) {
-					if(UserPrefs.isSkipStartEnd(self)) {
+					if(UserPrefs.isSkipPreambles(self)) {
 						startEndSwitch.setText("已开启");
 					}else {
 						startEndSwitch.setText("已关闭");

@@ -145,10 +145,10 @@ final class SettingOptionClickListener implements
 			if (textview8 != null)
 				if (i == 0) {
 					textview8.setText("\u5DF2\u5173\u95ED");
-					UserPrefs.setStartEndSwitch(activity.appContext, false);
+					UserPrefs.setSkipPreambles(activity.appContext, false);
 				} else {
 					textview8.setText("\u5DF2\u5F00\u542F");
-					UserPrefs.setStartEndSwitch(activity.appContext, true);
+					UserPrefs.setSkipPreambles(activity.appContext, true);
 				}
 			break;
 

@@ -1,7 +1,7 @@
 package com.allavel.other;
 
+import static com.allavel.other.SettingScreens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.allavel.vodapp4tv.R;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,17 +36,12 @@ public class KSAboutActivityTest {
 		server.stop();
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", condition.getAsBoolean());
-	}
-
+	/** The other settings' about row opens the about screen. */
 	private static KSAboutActivity open() {
-		KSAboutActivity activity = Robolectric.buildActivity(KSAboutActivity.class).setup().get();
+		SettingDetailActivity other = SettingScreens.openFromTile(R.id.index_settingother_rl, SettingDetailActivity.class);
+		other.findViewById(R.id.setting_other_about_rl).performClick();
+		KSAboutActivity activity = Robolectric.buildActivity(KSAboutActivity.class,
+				shadowOf(other).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}

@@ -25,6 +25,8 @@ import com.allavel.vodapp4tv.BangDanActivity;
 import com.allavel.vodapp4tv.KSLiveActivity;
 import com.allavel.vodapp4tv.PreEducationAssetActivity;
 import com.allavel.vodapp4tv.DownloadServiceActivity;
+import com.allavel.other.SetWallpaperActivity;
+import com.allavel.other.SettingDetailActivity;
 import com.allavel.vodapp4tv.R;
 import com.allavel.vodapp4tv.SeriesAssetActivity;
 import com.allavel.vodapp4tv.SingleAssetActivity;
@@ -93,6 +95,12 @@ public class IndexMainActivity extends IndexBaseActivity {
 		tile(R.id.index_channelkslive_rl, KSLiveActivity.class);
 		tile(R.id.index_settingappmarket_rl, AppMarketActivity.class);
 		tile(R.id.index_download, DownloadServiceActivity.class);
+		tile(R.id.index_settinguser_rl, SettingDetailActivity.class, "settingType", 0);
+		tile(R.id.index_settingplayer_rl, SettingDetailActivity.class, "settingType", 1);
+		tile(R.id.index_settingdisplay_rl, SettingDetailActivity.class, "settingType", 3);
+		tile(R.id.index_settingother_rl, SettingDetailActivity.class, "settingType", 4);
+		tile(R.id.index_settingdownload_rl, SettingDetailActivity.class, "settingType", 5);
+		tile(R.id.index_settingwallpaper_rl, SetWallpaperActivity.class);
 		new InitThread(this).start();
 		favoriteUpdateReceiver = new FavoriteUpdateReceiver(this);
 		registerReceiver(favoriteUpdateReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
@@ -103,6 +111,15 @@ public class IndexMainActivity extends IndexBaseActivity {
 		findViewById(id).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				openIntent(new Intent(IndexMainActivity.this, screen));
+			}
+		});
+	}
+
+	/** Makes a tile open a screen with an int extra (e.g. the kind of settings it shows). */
+	void tile(int id, final Class<?> screen, final String extra, final int value) {
+		findViewById(id).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				openIntent(new Intent(IndexMainActivity.this, screen).putExtra(extra, value));
 			}
 		});
 	}

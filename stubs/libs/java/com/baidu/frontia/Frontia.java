@@ -27,8 +27,4 @@ public final class Frontia {
 	public static void setCurrentAccount(FrontiaUser user) {
 		currentAccount = user;
 	}
-
-	public static FrontiaUser getCurrentAccount() {
-		return currentAccount;
-	}
 }

@@ -1,6 +1,5 @@
 // Stand-in for Baidu Frontia's social sign-in (see Frontia.java). There is no web login here: the
-// user who signs in is the one set with setSignInUser (the machine's user "standin" on the
-// platform by default); with none (null) the sign-in is cancelled.
+// platform's user "standin" signs in.
 package com.baidu.frontia.api;
 
 import android.app.Activity;
@@ -25,14 +24,9 @@ public class FrontiaAuthorization {
 	}
 
 	private static final long EXPIRES_IN = 7L * 24 * 3600;
-	private static String signInUser = "standin";
+	private static final String SIGN_IN_USER = "standin";
 
 	private final Map<String, String> ssoKeys = new HashMap<String, String>();
-
-	/** Who signs in on the next authorize (null: the user cancels). */
-	public static void setSignInUser(String name) {
-		signInUser = name;
-	}
 
 	public void enableSSO(String mediaType, String appKey) {
 		ssoKeys.put(mediaType, appKey);
@@ -41,16 +35,13 @@ public class FrontiaAuthorization {
 	/** Signs the user in on the platform and answers on the main thread. */
 	public void authorize(Activity activity, final String mediaType,
 			final FrontiaAuthorizationListener.AuthorizationListener listener) {
-		final String name = signInUser;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (name == null) {
-					listener.onCancel();
-				} else if (!ssoKeys.containsKey(mediaType)) {
+				if (!ssoKeys.containsKey(mediaType)) {
 					listener.onFailure(-1, "SSO not enabled for " + mediaType);
 				} else {
-					listener.onSuccess(new FrontiaUser(mediaType + "-" + name, name,
-							"token-" + mediaType + "-" + name, EXPIRES_IN));
+					listener.onSuccess(new FrontiaUser(mediaType + "-" + SIGN_IN_USER, SIGN_IN_USER,
+							"token-" + mediaType + "-" + SIGN_IN_USER, EXPIRES_IN));
 				}
 			}
 		});

@@ -102,6 +102,7 @@ public final class StandInServer {
         KServerRoutes.register(this);
         KanbaRoutes.register(this);
         CloudPushRoutes.register(this);
+        NewsRoutes.register(this);
         BangDanRoutes.register(this);
         KSLiveRoutes.register(this);
         AssetDetailRoutes.register(this);

@@ -74,4 +74,7 @@ public final class ApiUrls {
 
 	/** Complaints (POST, the encoded JSON); the reply "ok" means stored. */
 	public static final String COMPLAIN_URL = BASE + "complain.jsp";
+
+	/** A like of a news or World Cup clip ({videoid}); the reply is the clip's new count. */
+	public static final String VOTE_URL = BASE + "newsvote.jsp?videoid={videoid}";
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.allavel.common.model.Channel;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Switches the selected channel and loads its playlist. It also moves the highlight from the old
@@ -29,7 +29,7 @@ final class ChannelClickListener implements View.OnClickListener {
         // channel has ever been selected.
         if(handler.activity.defaultFocusView != null && !handler.activity.defaultFocusView.equals(v) ){
         	try{
-				a_2.a(handler.activity.context, "ksworldcup_channel_click", index+"");
+				MobclickAgent.onEvent(handler.activity.context, "ksworldcup_channel_click", index+"");
         	}catch(Exception e){
         		e.printStackTrace();
         	}

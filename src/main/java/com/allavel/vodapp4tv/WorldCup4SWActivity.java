@@ -1380,47 +1380,47 @@ public class WorldCup4SWActivity extends BaseActivity {
 
 								
 				if(jItem.has("assetname"))
-					cSubjectName = ValueUtils.getString(jItem.getString("assetname"), (String)null);						
+					cSubjectName = ValueUtils.defaultString(jItem.getString("assetname"), (String)null);						
 				if(jItem.has("createtime"))
-					createTime = ValueUtils.getString(jItem.getString("createtime"), (String)null);							
+					createTime = ValueUtils.defaultString(jItem.getString("createtime"), (String)null);							
 				if(jItem.has("id")) 
-					id = ValueUtils.getLong(jItem.getLong("id"), 0L);
+					id = ValueUtils.toLong(jItem.getLong("id"), 0L);
 				if(jItem.has("oplusphoto"))
-					smallPoster = ValueUtils.getString(jItem.getString("oplusphoto"), (String)null);
+					smallPoster = ValueUtils.defaultString(jItem.getString("oplusphoto"), (String)null);
 				if(jItem.has("playurl"))
-					playURL = ValueUtils.getString(jItem.getString("playurl"), (String)null);
+					playURL = ValueUtils.defaultString(jItem.getString("playurl"), (String)null);
 				if(jItem.has("assetcode"))
-					assetcode = ValueUtils.getString(jItem.getString("assetcode"), (String)null);						
+					assetcode = ValueUtils.defaultString(jItem.getString("assetcode"), (String)null);						
 				if(jItem.has("resourcescode"))
-					resourcescode = ValueUtils.getString(jItem.getString("resourcescode"), (String)null);	
+					resourcescode = ValueUtils.defaultString(jItem.getString("resourcescode"), (String)null);	
 				if(jItem.has("singer"))
-					topName = ValueUtils.getString(jItem.getString("singer"), (String)null);
+					topName = ValueUtils.defaultString(jItem.getString("singer"), (String)null);
 				if(jItem.has("assetdesc"))
-					assetDesc = ValueUtils.getString(jItem.getString("assetdesc"), (String)null);
+					assetDesc = ValueUtils.defaultString(jItem.getString("assetdesc"), (String)null);
 				if(jItem.has("lastmodify"))
-					lastModify = ValueUtils.getString(jItem.getString("lastmodify"), (String)null);	
+					lastModify = ValueUtils.defaultString(jItem.getString("lastmodify"), (String)null);	
 				long lastModifyStamp = 0;
 				if(jItem.has("lastmodifystamp"))
-					lastModifyStamp = ValueUtils.getLong(jItem.getLong("lastmodifystamp"), 0L);
+					lastModifyStamp = ValueUtils.toLong(jItem.getLong("lastmodifystamp"), 0L);
 				if(jItem.has("type"))
-					type = ValueUtils.getInt(jItem.getInt("type"), 10);
+					type = ValueUtils.intValue(jItem.getInt("type"), 10);
 				if(jItem.has("count"))
-					count = ValueUtils.getInt(jItem.getInt("count"), 0);	
+					count = ValueUtils.intValue(jItem.getInt("count"), 0);	
 				if(jItem.has("topsort"))
-					topsort = ValueUtils.getInt(jItem.getInt("topsort"), 0);
+					topsort = ValueUtils.intValue(jItem.getInt("topsort"), 0);
 				// 没有toptype时沿用topsort
 				int topType = topsort;
 				// toptype overrides topsort only when the key is present.
 				if(jItem.has("toptype"))
-					topType = ValueUtils.getInt(jItem.getInt("toptype"), 0);
+					topType = ValueUtils.intValue(jItem.getInt("toptype"), 0);
 				if(jItem.has("resourceid"))
-					resourceid = ValueUtils.getInt(jItem.getLong("resourceid"), 0);						
+					resourceid = ValueUtils.intValue(jItem.getLong("resourceid"), 0);						
 				int goodVote = 0;
 				if(jItem.has("goodvote"))
-					goodVote = ValueUtils.getInt(jItem.getLong("goodvote"), 0);	
+					goodVote = ValueUtils.intValue(jItem.getLong("goodvote"), 0);	
 				int badVote = 0;
 				if(jItem.has("badvote"))
-					badVote = ValueUtils.getInt(jItem.getLong("badvote"), 0);
+					badVote = ValueUtils.intValue(jItem.getLong("badvote"), 0);
 				asset = new NewsAsset(id, assetcode, assetDesc, cSubjectName, count, createTime, lastModify, lastModifyStamp, smallPoster, playURL, resourceid, resourcescode, topName,
 						topType, type, goodVote, badVote);
 			}
@@ -1501,7 +1501,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 				String time = currentAsset.getTime();
 				// Both time fields show "--" when the asset has no time.
 				if(time != null && time.trim().length() != 0)
-					assetCreateTimeText.setText(DateUtil.format(time, "yyyy-MM-dd HH:mm"));
+					assetCreateTimeText.setText(DateUtil.formatDate(time, "yyyy-MM-dd HH:mm"));
 				else
 					assetCreateTimeText.setText("--");
 			}
@@ -1510,7 +1510,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 				assetCreateTimeText2.setVisibility(View.VISIBLE);
 				String time = currentAsset.getTime();
 				if(time != null && time.trim().length() != 0)
-					assetCreateTimeText2.setText(DateUtil.format(time, "yyyy-MM-dd HH:mm"));
+					assetCreateTimeText2.setText(DateUtil.formatDate(time, "yyyy-MM-dd HH:mm"));
 				else
 					assetCreateTimeText2.setText("--");
 			}

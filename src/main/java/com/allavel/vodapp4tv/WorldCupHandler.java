@@ -278,17 +278,19 @@ final class WorldCupHandler extends Handler {
 					for(int i = 0; i < channelPages.size(); i ++){
 						Channel channelRequest = (Channel)channelPages.get(i);
 						
-						// Channels without a title are skipped. After a skip, child positions in
-						// channelList no longer match the list index i, which the listener, the
-						// view id and channelIndex use.
-						if(activity.channelList == null || channelRequest.getTitle() == null || channelRequest.getTitle().trim().length() < 1)
+						// Channels without a title are dropped from the list, so the list index i
+						// stays the child position in channelList, which the listener, the view id
+						// and channelIndex use.
+						if(activity.channelList == null || channelRequest.getTitle() == null || channelRequest.getTitle().trim().length() < 1) {
+							channelPages.remove(i--);
 							continue;
+						}
 						View channelView = View.inflate(activity.context, R.layout.worldcup_newstopic_item, null);
 						if(channelView == null) continue;
 						channelView.setBackgroundResource(R.drawable.kanba_gallery_item2_bg);
 	                    TextView titleText = (TextView)channelView.findViewById(R.id.title_tv);
 	                    if(titleText != null){
-	                    	titleText.setText(ValueUtils.valueOrDefault(channelRequest.getTitle(), ""));
+	                    	titleText.setText(ValueUtils.defaultString(channelRequest.getTitle(), ""));
 	                    }
 	                    TextView timeText = (TextView)channelView.findViewById(R.id.time_tv);
 	                    if(timeText != null){

@@ -83,4 +83,25 @@ public class VideoInfo {
 	public void setStartTime(long startTime) {
 		this.startTime = startTime;
 	}
+
+	/** The asset (or post) the links belong to; the Kanba player keys its saved progress by it. */
+	private String assetId;
+	/** The item of that asset. */
+	private String itemId;
+
+	public String getAssetId() {
+		return assetId;
+	}
+
+	public void setAssetId(String assetId) {
+		this.assetId = assetId;
+	}
+
+	public String getItemId() {
+		return itemId;
+	}
+
+	public void setItemId(String itemId) {
+		this.itemId = itemId;
+	}
 }

@@ -49,4 +49,28 @@ public final class DateUtil {
 			return null;
 		}
 	}
+
+	/**
+	 * Reads a date written "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" or "yyyy-MM-dd"; null when
+	 * it is none of them.
+	 */
+	public static Date parseDate(String text) {
+		if (text == null) {
+			return null;
+		}
+		for (String pattern : new String[] { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd" }) {
+			try {
+				return new SimpleDateFormat(pattern, Locale.CHINA).parse(text.trim());
+			} catch (java.text.ParseException e) {
+				// try the next form
+			}
+		}
+		return null;
+	}
+
+	/** Rewrites a date text (see parseDate) with the pattern; text it can't read comes back as is. */
+	public static String formatDate(String text, String pattern) {
+		Date date = parseDate(text);
+		return date == null ? text : format(date, pattern);
+	}
 }

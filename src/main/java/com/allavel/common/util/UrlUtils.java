@@ -145,4 +145,17 @@ public final class UrlUtils {
 	public static Bitmap createQrCode(String text) throws WriterException {
 		return createQrCode(text, 300, 300);
 	}
+
+	/**
+	 * The site name of a URL: the label before the top-level domain, e.g. "youku" for
+	 * http://v.youku.com/x.html; null when the URL has no host.
+	 */
+	public static String getDomain(String url) {
+		String host = android.net.Uri.parse(url).getHost();
+		if (host == null) {
+			return null;
+		}
+		String[] labels = host.split("\\.");
+		return labels.length >= 2 ? labels[labels.length - 2] : host;
+	}
 }

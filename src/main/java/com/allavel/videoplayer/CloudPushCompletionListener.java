@@ -41,13 +41,13 @@ final class CloudPushCompletionListener implements MediaPlayer.OnCompletionListe
         activity.videoView.stopPlayback();
         // Only for latestPush or playposition 0; missing extras default to false and -1.
         if (activity.getIntent().getBooleanExtra("latestPush", false) || activity.getIntent().getIntExtra("playposition", -1) == 0) {
-          CloudPushPlayerV4Activity.access$5200(activity, "播放完毕");
+          activity.showToast("播放完毕");
         }
         // Result -1 is RESULT_OK: playback ran to its end.
         activity.setResult(-1);
         activity.finish();
     } else {
-      CloudPushPlayerV4Activity.access$8200(activity);
+      activity.playNextEpisode();
     }
   }
 }

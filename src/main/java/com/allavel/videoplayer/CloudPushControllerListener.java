@@ -11,9 +11,9 @@ final class CloudPushControllerListener implements VideoView.ViewControllerListe
     public final void onPlaybackChanged() {
         // Passes 0 in full-screen mode and 1 otherwise, on every playback change.
         if(activity.fullScreen) {
-            CloudPushPlayerV4Activity.access$5000(activity, 0);
+            activity.setVideoScale(0);
         } else {
-            CloudPushPlayerV4Activity.access$5000(activity, 1);
+            activity.setVideoScale(1);
         }
     }
 }

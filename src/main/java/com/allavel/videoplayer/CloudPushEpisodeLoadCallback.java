@@ -26,8 +26,8 @@ final class CloudPushEpisodeLoadCallback extends SuccessCallback {
     // the display name.
     String epiName = activity.segments.get(index).title + "/共" + activity.segments.size() + "节";
     // Falls back to assetName when there is no item or it has no display name.
-    if ((activity.currentItem != null) && (activity.currentItem.getDisplayName(activity.assetName) != null))
-      epiName += " " + activity.currentItem.getDisplayName(activity.assetName);
+    if ((activity.currentItem != null) && (activity.currentItem.getEpisodeName(activity.assetName) != null))
+      epiName += " " + activity.currentItem.getEpisodeName(activity.assetName);
     else {
       epiName += " " + activity.assetName;
     }

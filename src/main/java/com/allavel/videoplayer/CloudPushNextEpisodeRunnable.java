@@ -3,8 +3,8 @@ package com.allavel.videoplayer;
 import android.content.SharedPreferences;
 
 import com.allavel.common.model.AssetItem;
-import com.allavel.common.report.PlayReporter;
 import com.allavel.common.service.EpisodeService;
+import com.allavel.common.util.StatsUtil;
 import com.allavel.data.history.HistoryDbUtil;
 import com.allavel.vodapp4tv.R;
 
@@ -33,7 +33,7 @@ final class CloudPushNextEpisodeRunnable implements Runnable {
       activity.currentItem = ((AssetItem) activity.episodeList.get(0));
 
       if (activity.currentItem != null) {
-        CloudPushPlayerV4Activity.access$5200(activity, "即将播放：" + activity.currentItem.getDisplayName(activity.assetName));
+        activity.showToast("即将播放：" + activity.currentItem.getEpisodeName(activity.assetName));
         // History is saved and the play reported only after playItem is called for the new item.
         activity.playItem(activity.currentItem, activity.playSettings, false);
 
@@ -43,11 +43,11 @@ final class CloudPushNextEpisodeRunnable implements Runnable {
         history_item.setAssetName(activity.assetName);
         history_item.setAssetType(activity.currentItem.getAssetType());
         history_item.setSourceCode(this.activity.sourceCode);
-        history.saveHistory(history_item, activity.getApplication(), this.activity.currentItem.getItemIndex(), this.activity.currentItem.getItemName());
-        PlayReporter.report(this.activity.currentItem.getAssetType(), this.activity.currentItem.getAssetId(), "android", activity.getString(R.string.appcode), "1", this.activity.getApplication());
+        history.saveHistory(history_item, activity.getApplication(), this.activity.currentItem.getIdx(), this.activity.currentItem.getEpisodeName(activity.assetName));
+        StatsUtil.report(this.activity.currentItem.getAssetType(), this.activity.currentItem.getAssetId(), "android", activity.getString(R.string.appcode), "1", this.activity.getApplication());
       } else {
         // A null first entry closes the activity.
-        CloudPushPlayerV4Activity.access$5200(activity, "下一集视频获取失败");
+        activity.showToast("下一集视频获取失败");
         activity.finish();
       }
     } else {

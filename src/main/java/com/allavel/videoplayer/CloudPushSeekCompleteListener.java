@@ -27,7 +27,7 @@ final class CloudPushSeekCompleteListener implements MediaPlayer.OnSeekCompleteL
     // Focus moves back only when the activity asked for it before the seek.
     if (activity.focusAfterSeek) {
       activity.focusView.requestFocus();
-      CloudPushPlayerV4Activity.access$8800(activity);
+      activity.resetFocusAfterSeek();
     }
 
     // Runs last, after the handler, loading and focus steps.

@@ -104,4 +104,16 @@ public class VideoInfo {
 	public void setItemId(String itemId) {
 		this.itemId = itemId;
 	}
+
+	/** The asset type and episode index the links play (the cloud player keys its progress by them). */
+	private int assetType;
+	private int itemIndex;
+
+	public int getAssetType() {
+		return assetType;
+	}
+
+	public int getItemIndex() {
+		return itemIndex;
+	}
 }

@@ -80,4 +80,7 @@ public final class ApiUrls {
 	 * field: pinyin initials or the name).
 	 */
 	public static final String SEARCH_URL = "http://search.vodportal.example/solr/assets/select?q=keyword%3A{query}*&start=0&rows=20";
+
+	/** A like of a news or World Cup clip ({videoid}); the reply is the clip's new count. */
+	public static final String VOTE_URL = BASE + "newsvote.jsp?videoid={videoid}";
 }

@@ -83,4 +83,37 @@ public class VideoInfo {
 	public void setStartTime(long startTime) {
 		this.startTime = startTime;
 	}
+
+	/** The asset (or post) the links belong to; the Kanba player keys its saved progress by it. */
+	private String assetId;
+	/** The item of that asset. */
+	private String itemId;
+
+	public String getAssetId() {
+		return assetId;
+	}
+
+	public void setAssetId(String assetId) {
+		this.assetId = assetId;
+	}
+
+	public String getItemId() {
+		return itemId;
+	}
+
+	public void setItemId(String itemId) {
+		this.itemId = itemId;
+	}
+
+	/** The asset type and episode index the links play (the cloud player keys its progress by them). */
+	private int assetType;
+	private int itemIndex;
+
+	public int getAssetType() {
+		return assetType;
+	}
+
+	public int getItemIndex() {
+		return itemIndex;
+	}
 }

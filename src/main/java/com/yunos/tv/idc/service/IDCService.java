@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -286,9 +287,14 @@ public class IDCService {
             boolean ret = false;
                 try {
                     Intent intent = new Intent("com.yunos.tv.intent.InterDeviceCommunicatorService.ACTION_BIND");
+                    // Newer Android binds explicit intents only: the action names the TV's service.
+                    ResolveInfo service = mContext.getPackageManager().resolveService(intent, 0);
+                    if (service != null) {
+                        intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
+                    }
                     // BIND_AUTO_CREATE starts the service if needed. ret is false when nothing
                     // handles the action or binding is refused.
-                    ret = mContext.bindService(intent, mServiceConn, Context.BIND_AUTO_CREATE);
+                    ret = service != null && mContext.bindService(intent, mServiceConn, Context.BIND_AUTO_CREATE);
                 } catch (SecurityException e) {
                     Log.e(TAG, "SecurityException: " + e.toString());
                 }

@@ -259,12 +259,25 @@ public final class StandInServer {
         return assets;
     }
 
-    /** The asset with the given id, or null. */
+    /**
+     * The asset with the given id, or null: from data.json's catalogue, else from the library's
+     * own assets in asset-screens.json (listed by the library only, but each opens its detail).
+     */
     JSONObject asset(long id) throws JSONException {
         for (JSONObject asset : assets()) {
             if (asset.getLong("id") == id) {
                 return asset;
             }
+        }
+        try {
+            JSONArray more = readJson("/standin/asset-screens.json").getJSONArray("assets");
+            for (int i = 0; i < more.length(); i++) {
+                if (more.getJSONObject(i).getLong("id") == id) {
+                    return more.getJSONObject(i);
+                }
+            }
+        } catch (IOException e) {
+            throw new JSONException(e.getMessage());
         }
         return null;
     }

@@ -94,6 +94,21 @@ public class SettingDetailActivityTest {
 	}
 
 	@Test
+	public void addingACloudUserShowsTheMachineCodeAndItsQrCode() throws Exception {
+		SettingDetailActivity activity = openFromTile(R.id.index_settinguser_rl, SettingDetailActivity.class);
+		activity.findViewById(R.id.setting_adduser_rl).performClick();
+		Dialog explain = ShadowDialog.getLatestDialog();
+		String code = com.allavel.common.util.UrlUtils.getMachineCode(activity);
+		assertTrue(code.matches("[0-9A-F]{8}"));
+		assertEquals("机器码 " + code, ((TextView) explain.findViewById(R.id.title_tv)).getText().toString());
+		assertTrue(((android.widget.ImageView) explain.findViewById(R.id.cloud_machinecode_image)).getDrawable() != null);
+
+		explain.findViewById(R.id.btn_next).performClick();
+		assertEquals(View.GONE, explain.findViewById(R.id.explain_step1).getVisibility());
+		assertEquals(View.VISIBLE, explain.findViewById(R.id.explain_step2).getVisibility());
+	}
+
+	@Test
 	public void boundAccountsSwitchAndUnbind() throws Exception {
 		SettingDetailActivity activity = openFromTile(R.id.index_settinguser_rl, SettingDetailActivity.class);
 		logIn(activity, "vipuser", "vip123");

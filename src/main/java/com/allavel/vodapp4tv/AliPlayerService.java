@@ -11,6 +11,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.allavel.videoplayer.VideoPlayer4AliActivity;
+import com.yunos.tv.idc.service.IDCService;
 
 import java.util.ArrayList;
 
@@ -22,15 +23,18 @@ public class AliPlayerService extends Service {
 	
 	final Messenger messenger = new Messenger(new IncomingHandler()); 
 	
-	com.c.a.b.a.a playerHelper;
+	IDCService playerHelper;
 	
 	public final String playerPackage = "com.yunos.tv.moretv.player";
+
+	/** the version the module is published with */
+	public final int playerVersion = 1;
 	
 	Messenger clientMessenger;
 	
-	com.c.a.b.a.a.a_2 playerCallback =  new PlayerClientListener(AliPlayerService.this);
+	IDCService.ClientCallback playerCallback =  new PlayerClientListener(AliPlayerService.this);
 	
-	public final void sendPause(){
+	public final void sendInit(){
 		try {
 			if (clientMessenger != null) {
 				Message message = Message.obtain(null, 6);
@@ -81,7 +85,7 @@ public class AliPlayerService extends Service {
 					intent2player.putExtra("referer", referer);
 					intent2player.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent2player);
-					playerHelper.a("发送成功");
+					playerHelper.sendStringPacket(0, "发送成功");
 				}
 			} catch (Exception e) {
 			}
@@ -89,7 +93,7 @@ public class AliPlayerService extends Service {
 
 	}
 	
-	public final void sendCommand7(){
+	public final void sendStart(){
 		try {
 			if (clientMessenger != null) {
 				Message message = Message.obtain(null, 7);
@@ -100,7 +104,7 @@ public class AliPlayerService extends Service {
 		}
 	}
 	
-	public final void sendCommand8(){
+	public final void sendPause(){
 		try {
 			if (clientMessenger != null) {
 				Message message = Message.obtain(null, 8);
@@ -111,7 +115,7 @@ public class AliPlayerService extends Service {
 		}
 	}
 	
-	public final void sendCommand9(){
+	public final void sendStop(){
 		try {
 			if (clientMessenger != null) {
 				Message message = Message.obtain(null, 9);
@@ -122,7 +126,7 @@ public class AliPlayerService extends Service {
 		}
 	}
 	
-	public final void sendCommand10(){
+	public final void sendNext(){
 		try {
 			if (clientMessenger != null) {
 				Message message = Message.obtain(null, 10);
@@ -133,7 +137,7 @@ public class AliPlayerService extends Service {
 		}
 	}
 	
-	public final void sendCommand101(){
+	public final void sendPrevious(){
 		try {
 			if (clientMessenger != null) {
 				Message message = Message.obtain(null, 101);
@@ -160,7 +164,7 @@ public class AliPlayerService extends Service {
 				break;
 			case 5:
 				if(playerHelper!=null){
-					playerHelper.a(msg.obj.toString());
+					playerHelper.sendStringPacket(0, msg.obj.toString());
 				}
 				break;
 			case 12:
@@ -184,11 +188,16 @@ public class AliPlayerService extends Service {
 	}
 
 	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Made when the service is created, so a bound-only service (the player binds it) has it too.
+		playerHelper = new IDCService(this);
+		playerHelper.initIdcService(playerCallback, playerPackage, playerVersion);
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.i(logTag, "onStartCommand");
-		playerHelper = new com.c.a.b.a.a(this);
-		playerHelper.a( playerCallback,playerPackage);
-		
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

@@ -2,13 +2,16 @@ package com.allavel.vodapp4tv;
 
 import android.util.Log;
 
+import com.yunos.tv.idc.service.IDCService;
+import com.yunos.tv.idc.service.IDCStringPacket;
+
 import org.json.JSONObject;
 
 /**
- * Client callbacks for AliPlayerService. a() logs onClientCreate and shows a start message; b()
- * only logs onClientDestroy.
+ * Client callbacks for AliPlayerService. onClientCreate logs and sends the phones a start message;
+ * onClientDestroy only logs.
  */
-final class PlayerClientListener implements com.c.a.b.a.a.a {
+final class PlayerClientListener implements IDCService.ClientCallback {
     PlayerClientListener (AliPlayerService service) {
         this.service = service;
     }
@@ -16,20 +19,20 @@ final class PlayerClientListener implements com.c.a.b.a.a.a {
     final AliPlayerService service;
 
 	@Override
-	public final void a() {
+	public final void onClientCreate(int cid) {
         Log.i("PlayerService", "onClientCreate");
-        service.playerHelper.showMessage("播放器服务启动成功");
+        service.playerHelper.sendStringPacket(0, "播放器服务启动成功");
 	}
 
 	@Override
-	public final void a(int cid, byte[] data) {
+	public final void onClientData(int cid, byte[] data) {
         Log.i("PlayerService", "onClientData");
         Log.i("PlayerService", "cid=" + cid);
         // pac is created before the try so the final log can still read it when handling throws.
-        com.c.a.b.a.e pac = new com.c.a.b.a.e();
+        IDCStringPacket pac = new IDCStringPacket();
 		try {
-			pac.a(data);
-	        String packetData = pac.c();
+			pac.decode(data);
+	        String packetData = pac.getStrConent();
 	        if (packetData != null) {
 	        	// The data must be JSON with a "controlCode" string. A missing key throws, which
 	        	// shows the server-error message.
@@ -42,13 +45,13 @@ final class PlayerClientListener implements com.c.a.b.a.a.a {
 	        	if (controlCode.equals("videoStart")) { //视频启动
 	        		service.playFromJson(videoJson);
 	        	} else if (controlCode.equals("videoInit")) {
-	        		service.sendPause();
+	        		service.sendInit();
 	        	} else if (controlCode.equals("videoPlay")) { //视频开始播放
 	        		service.sendStart();
 	        	} else if (controlCode.equals("videoPause")) {
-	        		service.sendSeek();
+	        		service.sendPause();
 	        	} else if (controlCode.equals("videoStop")) {
-	        		service.sendNext();
+	        		service.sendStop();
 	        	} else if (controlCode.equals("volumeUp")) {
 	        		service.sendSpeed(0.1f);
 	        	} else if (controlCode.equals("volumeDown")) {
@@ -56,20 +59,20 @@ final class PlayerClientListener implements com.c.a.b.a.a.a {
 	        	} else if (controlCode.equals("sound")) {
 	        		service.sendSpeed(-1.0f);
 	        	} else if (controlCode.equals("forward")) { //快进
-	        		service.sendPrevious();
+	        		service.sendNext();
 	        	} else if (controlCode.equals("backward")) { //快退
-	        		service.sendStop();
+	        		service.sendPrevious();
 	        	}
 	        }
 		} catch (Exception e) {
 			e.printStackTrace();
-            service.playerHelper.showMessage("服务器异常，稍后再试！");
+            service.playerHelper.sendStringPacket(0, "服务器异常，稍后再试！");
 		}
-        Log.i("PlayerService", "onClientData:" + pac.c());
+        Log.i("PlayerService", "onClientData:" + pac.getStrConent());
 	}
 
 	@Override
-	public final void b() {
+	public final void onClientDestroy(int cid) {
         Log.i("PlayerService", "onClientDestroy");
 	}
 };

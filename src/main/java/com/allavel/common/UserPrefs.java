@@ -291,15 +291,4 @@ public final class UserPrefs {
 	public static boolean isStorageAvailable() {
 		return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
 	}
-
-	/** A value of the preferences file prefsName, empty when unset. */
-	public static String getValue(Context context, String prefsName, String key) {
-		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
-	}
-
-	/** Stores a value in the preferences file prefsName. */
-	public static void putValue(Context context, String prefsName, String key, String value) {
-		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value)
-				.commit();
-	}
 }

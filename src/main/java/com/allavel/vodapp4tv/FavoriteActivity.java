@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allavel.common.ImageLoader;
+import com.allavel.common.UserPrefs;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.model.Asset;
 import com.allavel.common.service.ServiceController;
@@ -43,6 +44,8 @@ public class FavoriteActivity extends BaseActivity {
 		grid.setOnItemLongClickListener(new FavoriteItemLongClickListener(this, grid));
 		findViewById(R.id.clouduser_refresh_btn).setOnClickListener(new FavoriteClearClickListener(this));
 		findViewById(R.id.back_btn).setOnClickListener(new CloudBindInfoHideListener(this));
+		findViewById(R.id.clouduser_setting_btn).setOnClickListener(
+				new CloudShareClickListener2(this, UserPrefs.getCloudUsername(getApplication())));
 		loadFavorites(true);
 	}
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.allavel.common.UserPrefs;
 import com.allavel.common.model.Asset;
 import com.allavel.newindex.activity.IndexMainActivity;
+import com.allavel.other.SettingDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +112,12 @@ public class FavoriteActivityTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals(4L, ((Asset) grid.getAdapter().getItem(0)).getAssetId());
 		assertEquals(2L, ((Asset) grid.getAdapter().getItem(1)).getAssetId());
+
+		// the cloud sharing settings open on the bound account
+		activity.findViewById(R.id.clouduser_setting_btn).performClick();
+		Intent settings = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SettingDetailActivity.class.getName(), settings.getComponent().getClassName());
+		assertEquals("cloudshare_username", settings.getStringExtra("select_setting"));
 	}
 
 	@Test

@@ -148,6 +148,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 							new AlertDialog.Builder(context).setMessage("视频将下载到：" + path)
 									.setPositiveButton(R.string.alert_dialog_ok,
 											new ConfirmDownloadClickListener(AssetInfoBaseActivity.this, item, path))
+									.setNeutralButton("设置目录", new MediaDirSettingClickListener(AssetInfoBaseActivity.this))
 									.setNegativeButton(R.string.alert_dialog_cancel, null).show();
 						}
 					}

@@ -24,6 +24,7 @@ import com.allavel.common.model.Asset;
 import com.allavel.common.model.AssetItem;
 import com.allavel.common.service.ServiceController;
 import com.allavel.common.util.DeviceUtils;
+import com.allavel.other.SettingDetailActivity;
 import com.allavel.videoplayer.VideoPlayerSWActivity;
 import com.allavel.videoplayer.VideoPlayerV4Activity;
 import com.allavel.vodapp4tv.R;
@@ -324,12 +325,19 @@ public class AssetInfoActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> activity.getString(R.string.msg_storage_state_error).equals(ShadowToast.getTextOfLatestToast()));
 
-		// the first time the folder is shown and confirmed
+		// the first time the folder is shown; its setting opens the download settings
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowAlertDialog.reset();
 		activity.findViewById(R.id.assetdownloadbtn_ll).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		Intent settings = started(activity);
+		assertEquals(SettingDetailActivity.class.getName(), settings.getComponent().getClassName());
+		assertEquals(5, settings.getIntExtra("settingType", 0));
+
+		// after that it downloads without asking
+		ShadowAlertDialog.reset();
+		activity.findViewById(R.id.assetdownloadbtn_ll).performClick();
 		final java.io.File folder = new java.io.File(UserPrefs.getDownloadDir());
 		waitFor(() -> folder.list() != null && java.util.Arrays.asList(folder.list()).toString().contains(".task"));
 

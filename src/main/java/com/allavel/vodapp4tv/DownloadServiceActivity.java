@@ -91,6 +91,16 @@ public class DownloadServiceActivity extends ListActivity {
 	void onPlayTask(DownloadTask2 task) {
 	}
 
+	@Override
+	protected void onListItemClick(ListView l, View v, int position, long id) {
+		DownloadTask2 task = tasks.get(position);
+		String[] items = { getString(R.string.download_play_text),
+				getString(task.getStatus() == 2 ? R.string.download_stop_text : R.string.download_start_text),
+				getString(R.string.download_explore_text), getString(R.string.download_delete_text) };
+		new AlertDialog.Builder(this).setTitle(task.getVideoName())
+				.setItems(items, new DownloadTaskActionListener(this, task)).show();
+	}
+
 	/** One row per task: name, state and progress; the icon opens the asset. */
 	static final class DownloadServiceAdapter extends BaseAdapter {
 

@@ -1,13 +1,19 @@
 package com.allavel.vodapp4tv;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.allavel.vodapp4tv.FileManagerActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -18,10 +24,13 @@ import android.widget.TextView;
 import com.allavel.common.DownloadTask2;
 import com.allavel.common.UserPrefs;
 import com.allavel.newindex.activity.IndexMainActivity;
+import com.allavel.videoplayer.VideoPlayerSWActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Properties;
 
 import org.junit.After;
@@ -31,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -156,5 +167,91 @@ public class DownloadServiceActivityTest {
 		Intent series = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SeriesAssetActivity.class.getName(), series.getComponent().getClassName());
 		assertEquals(2L, series.getLongExtra("assetId", 0));
+	}
+
+	/** Clicks a task's row and picks an item of its options. */
+	private void option(int position, int item) {
+		activity.getListView().performItemClick(null, position, position);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aFinishedTaskPlaysItsChapterFilesAndShowsThem() throws Exception {
+		File dir = seedTask(1001L, "星河旅人", 1, 10, 2, 2);
+		seedTask(1003L, "雨夜追踪", 6, 10, 1, 0);
+		open(2);
+
+		activity.getListView().performItemClick(null, 0, 0);
+		AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("星河旅人", shadowOf(options).getTitle().toString());
+		assertEquals("播放", shadowOf(options).getItems()[0].toString());
+		assertEquals("开始下载", shadowOf(options).getItems()[1].toString());
+		shadowOf(options).clickOnItem(0);
+		Intent play = shadowOf(activity).getNextStartedActivity();
+		assertEquals(VideoPlayerSWActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(Arrays.asList(Uri.fromFile(new File(dir, "chapter1.wav")).toString(),
+				Uri.fromFile(new File(dir, "chapter2.wav")).toString()), play.getStringArrayListExtra("urls"));
+		assertEquals("星河旅人", play.getStringExtra("assetName"));
+		assertEquals(1L, play.getLongExtra("assetId", 0));
+		assertEquals(10, play.getIntExtra("assetType", 0));
+		assertEquals(1L, play.getLongExtra("idx", 0));
+		assertEquals("http://www.site-a.example/v/1_1.html", play.getStringExtra("referer"));
+		assertEquals("1001", app.getSharedPreferences(AppConfig.lastPlayAssetPreferenceName, 0).getString("lastPlayAsset", null));
+
+		option(0, 2);
+		Intent files = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DownloadExploreListActivity.class.getName(), files.getComponent().getClassName());
+		assertEquals(Arrays.asList(new File(dir, "chapter1.wav").getPath(), new File(dir, "chapter2.wav").getPath()),
+				files.getStringArrayListExtra("filenames"));
+		assertEquals(dir.getPath() + "/", files.getStringExtra("taskDownloadDir"));
+		assertEquals(1001L, files.getLongExtra("taskId", 0));
+
+		// nothing downloaded yet: nothing to play
+		option(1, 0);
+		assertEquals("视频未下载完成", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aStoppedTaskResumesFromItsFirstMissingChapter() throws Exception {
+		File dir = seedTask(1002L, "山城往事 第1集", 2, 11, 2, 1);
+		open(1);
+
+		option(0, 1);
+		waitFor(() -> task(0).isCompleted() && "山城往事 第1集 下载完成".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, new File(dir, "chapter1.wav").length());
+		assertArrayEquals(DownloadServiceTest.clip(), Files.readAllBytes(new File(dir, "chapter2.wav").toPath()));
+		waitFor(() -> "已完成 100%".equals(text(row(0), R.id.download_taskstatus)));
+	}
+
+	@Test
+	public void aDownloadingTaskPausesAndADeletedOneLeavesNoFiles() throws Exception {
+		// site C's media are gone: the task keeps downloading (waiting to retry)
+		service.init();
+		service.addTask(DownloadServiceTest.episode("http://www.site-c.example/watch?a=6&i=1", 6));
+		DownloadTask2 running = service.getTasks().get(0);
+		waitFor(() -> running.getStatus() == 2);
+		open(1);
+		assertEquals("下载中 0%", text(row(0), R.id.download_taskstatus));
+
+		activity.getListView().performItemClick(null, 0, 0);
+		assertEquals("暂停下载", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[1].toString());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertTrue(running.isFailed());
+		assertEquals("已暂停 0%", text(row(0), R.id.download_taskstatus));
+
+		option(0, 3);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("删除此下载任务及已下载的文件？", shadowOf(confirm).getTitle().toString());
+		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals(1, activity.getListAdapter().getCount());
+
+		option(0, 3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> activity.getListAdapter().getCount() == 0);
+		assertTrue(service.getTasks().isEmpty());
+		assertFalse(new File(UserPrefs.getDownloadDir() + running.getTaskId() + ".task").exists());
+		assertFalse(new File(UserPrefs.getDownloadDir() + running.getTaskId()).exists());
 	}
 }

@@ -6,6 +6,9 @@
  *   worldcup4tv.jsp?action=searchContents&contentid=&start=&rows=   a channel's clips, newest
  *       first: {total, list:[{id, assetcode, assetname, assetdesc, oplusphoto, playurl, createtime,
  *       goodvote, badvote, type, count}]};
+ *   newstopic.jsp?action=topics&partner=   the news topics: {list:[{id, categoryid, title, imgurl,
+ *       verimgurl, subhead, specialcontext, createtime, lastmodifytime}]};
+ *   newstopic.jsp?action=assets&topicid=&start=&rows=   a topic's clips, newest first (as above);
  *   newsvote.jsp?videoid=   one like of a clip: {status, goodvote}; the likes live in memory and
  *       count in every later list.
  */
@@ -34,6 +37,7 @@ final class NewsRoutes {
     static void register(StandInServer server) throws IOException {
         NewsRoutes routes = new NewsRoutes(StandInServer.readJson("/standin/news.json"));
         server.addRoute("api.example", "/webservice/tv/worldcup4tv.jsp", routes::worldCup);
+        server.addRoute("api.example", "/webservice/tv/newstopic.jsp", routes::news);
         server.addRoute("api.example", "/webservice/tv/newsvote.jsp", routes::vote);
     }
 
@@ -56,17 +60,30 @@ final class NewsRoutes {
             return StandInServer.Reply.json(new JSONObject().put("list", list).put("total", channels.length()));
         }
         case "searchContents":
-            return clips(parse(request.param("contentid"), -1), start, rows);
+            return clips("clips", "contentid", parse(request.param("contentid"), -1), start, rows);
         default:
             return StandInServer.Reply.notFound();
         }
     }
 
-    private synchronized StandInServer.Reply clips(long contentId, int start, int rows) throws Exception {
+    private StandInServer.Reply news(StandInServer.Request request) throws Exception {
+        switch (request.param("action")) {
+        case "topics":
+            return StandInServer.Reply.json(new JSONObject().put("list", data.getJSONArray("topics")));
+        case "assets":
+            return clips("newsClips", "topicid", parse(request.param("topicid"), -1),
+                    parse(request.param("start"), 0), parse(request.param("rows"), 20));
+        default:
+            return StandInServer.Reply.notFound();
+        }
+    }
+
+    /** The clips of the list name whose field is id, newest first, one page, with the likes counted. */
+    private synchronized StandInServer.Reply clips(String name, String field, long id, int start, int rows) throws Exception {
         List<JSONObject> mine = new ArrayList<>();
-        JSONArray clips = data.getJSONArray("clips");
+        JSONArray clips = data.getJSONArray(name);
         for (int i = 0; i < clips.length(); i++) {
-            if (clips.getJSONObject(i).getLong("contentid") == contentId) {
+            if (clips.getJSONObject(i).getLong(field) == id) {
                 mine.add(clips.getJSONObject(i));
             }
         }
@@ -74,7 +91,7 @@ final class NewsRoutes {
         JSONArray list = new JSONArray();
         for (int i = start; i < mine.size() && i < start + rows; i++) {
             JSONObject clip = new JSONObject(mine.get(i).toString());
-            clip.remove("contentid");
+            clip.remove(field);
             clip.put("goodvote", clip.getInt("goodvote") + likes.getOrDefault(clip.getLong("id"), 0));
             list.put(clip);
         }
@@ -83,13 +100,15 @@ final class NewsRoutes {
 
     private synchronized StandInServer.Reply vote(StandInServer.Request request) throws Exception {
         long id = parse(request.param("videoid"), -1);
-        JSONArray clips = data.getJSONArray("clips");
-        for (int i = 0; i < clips.length(); i++) {
-            JSONObject clip = clips.getJSONObject(i);
-            if (clip.getLong("id") == id) {
-                likes.merge(id, 1, Integer::sum);
-                return StandInServer.Reply.json(new JSONObject().put("status", 0)
-                        .put("goodvote", clip.getInt("goodvote") + likes.get(id)));
+        for (String list : new String[] {"clips", "newsClips"}) {
+            JSONArray clips = data.getJSONArray(list);
+            for (int i = 0; i < clips.length(); i++) {
+                JSONObject clip = clips.getJSONObject(i);
+                if (clip.getLong("id") == id) {
+                    likes.merge(id, 1, Integer::sum);
+                    return StandInServer.Reply.json(new JSONObject().put("status", 0)
+                            .put("goodvote", clip.getInt("goodvote") + likes.get(id)));
+                }
             }
         }
         return StandInServer.Reply.json(new JSONObject().put("status", 1));

@@ -92,4 +92,10 @@ public final class AppConfig {
 
 	/** The preferences file that keeps the last played download's task id ("lastPlayAsset"). */
 	public static final String lastPlayAssetPreferenceName = "lastplayasset";
+
+	/** The news screen's topics (its channels): {list:[{id, categoryid, title, imgurl, …}]}. */
+	public static final String newsTopicsUrl = "http://api.example/webservice/tv/newstopic.jsp?action=topics&partner={partner}";
+
+	/** One page of a news topic's clips: {total, list:[{id, assetname, playurl, goodvote, …}]}. */
+	public static final String newsAssetsUrl = "http://api.example/webservice/tv/newstopic.jsp?action=assets&topicid={topicid}&start={start}&rows={rows}";
 }

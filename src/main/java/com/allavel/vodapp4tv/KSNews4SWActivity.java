@@ -24,19 +24,25 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.allavel.common.BitmapHelper;
+import com.allavel.common.HttpUtils;
+import com.allavel.common.PlayListUtils;
+import com.allavel.common.ResolveException;
 import com.allavel.common.ImageLoader;
 import com.allavel.common.LogUtils;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.KSGridView;
 import com.allavel.common.model.NewsAsset;
 import com.allavel.common.model.ShortHint;
-import com.allavel.common.task.AsyncRunner;
+import com.allavel.common.task.BackgroundTask;
+import com.allavel.common.task.ErrorCallback;
+import com.allavel.common.task.ProgressTask;
+import com.allavel.common.task.SuccessCallback;
 import com.allavel.common.util.BitmapUtils;
-import com.allavel.common.util.TimeUtils;
+import com.allavel.common.util.DateUtil;
+import com.allavel.common.util.UrlUtils;
 import com.allavel.common.util.ValueUtils;
 import com.allavel.videoplayer.VitamioVideoView;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import io.vov.vitamio.LibsChecker;
 
@@ -106,7 +112,7 @@ public class KSNews4SWActivity extends BaseActivity
   TextView loadingText = null;
   LinearLayout channelLayout = null;
   LinearLayout loadingLayout = null;
-  BitmapHelper bitmapHelper = null;
+  BitmapUtils bitmapHelper = null;
   ImageLoader imageLoader = null;
   AssetAdapter adapter = null;
 
@@ -181,39 +187,39 @@ public class KSNews4SWActivity extends BaseActivity
       {
         long j = 0L;
         if (paramJSONObject.has("categoryid"))
-          j = ValueUtils.getLong(Long.valueOf(paramJSONObject.getLong("categoryid")), 0L);
+          j = ValueUtils.toLong(Long.valueOf(paramJSONObject.getLong("categoryid")), 0L);
 
         long i = 0L;
         if (paramJSONObject.has("id"))
-          i = ValueUtils.getLong(Long.valueOf(paramJSONObject.getLong("id")), 0L);
+          i = ValueUtils.toLong(Long.valueOf(paramJSONObject.getLong("id")), 0L);
 
         String str1 = null;
         if (paramJSONObject.has("createtime"))
-          str1 = ValueUtils.getString(paramJSONObject.getString("createtime"), new Date().toString());
+          str1 = ValueUtils.defaultString(paramJSONObject.getString("createtime"), new Date().toString());
 
         String str2 = null;
         if (paramJSONObject.has("lastmodifytime"))
-          str2 = ValueUtils.getString(paramJSONObject.getString("lastmodifytime"), new Date().toString());
+          str2 = ValueUtils.defaultString(paramJSONObject.getString("lastmodifytime"), new Date().toString());
 
         String str3 = null;
         if (paramJSONObject.has("title"))
-          str3 = ValueUtils.getString(paramJSONObject.getString("title"), null);
+          str3 = ValueUtils.defaultString(paramJSONObject.getString("title"), null);
 
         String str4 = null;
         if (paramJSONObject.has("specialcontext"))
-          str4 = ValueUtils.getString(paramJSONObject.getString("specialcontext"), null);
+          str4 = ValueUtils.defaultString(paramJSONObject.getString("specialcontext"), null);
 
         String str5 = null;
         if (paramJSONObject.has("imgurl"))
-          str5 = ValueUtils.getString(paramJSONObject.getString("imgurl"), null);
+          str5 = ValueUtils.defaultString(paramJSONObject.getString("imgurl"), null);
 
         String str6 = null;
         if (paramJSONObject.has("verimgurl"))
-          str6 = ValueUtils.getString(paramJSONObject.getString("verimgurl"), null);
+          str6 = ValueUtils.defaultString(paramJSONObject.getString("verimgurl"), null);
 
         String str7 = null;
         if (paramJSONObject.has("subhead"))
-          str7 = ValueUtils.getString(paramJSONObject.getString("subhead"), null);
+          str7 = ValueUtils.defaultString(paramJSONObject.getString("subhead"), null);
 
         localShortHint = new ShortHint(i, j, str1, str5, str2, str4, str3, str6, str7);
       }
@@ -284,75 +290,75 @@ public class KSNews4SWActivity extends BaseActivity
       if ((paramJSONObject != null) && (paramJSONObject.length() != 0)){
         String assetName = "";
         if (paramJSONObject.has("assetname"))
-          assetName = ValueUtils.getString(paramJSONObject.getString("assetname"), null);
+          assetName = ValueUtils.defaultString(paramJSONObject.getString("assetname"), null);
         
         String createTime = "";
         if (paramJSONObject.has("createtime"))
-          createTime = ValueUtils.getString(paramJSONObject.getString("createtime"), null);
+          createTime = ValueUtils.defaultString(paramJSONObject.getString("createtime"), null);
         
         long id = 0L;
         if (paramJSONObject.has("id"))
-          id = ValueUtils.getLong(Long.valueOf(paramJSONObject.getLong("id")), 0L);
+          id = ValueUtils.toLong(Long.valueOf(paramJSONObject.getLong("id")), 0L);
         
         String oplusPhoto = "";
         if (paramJSONObject.has("oplusphoto"))
-          oplusPhoto = ValueUtils.getString(paramJSONObject.getString("oplusphoto"), null);
+          oplusPhoto = ValueUtils.defaultString(paramJSONObject.getString("oplusphoto"), null);
         
         String playUrl = "";
         if (paramJSONObject.has("playurl"))
-          playUrl = ValueUtils.getString(paramJSONObject.getString("playurl"), null);
+          playUrl = ValueUtils.defaultString(paramJSONObject.getString("playurl"), null);
         
         String assetCode = "";
         if (paramJSONObject.has("assetcode"))
-          assetCode = ValueUtils.getString(paramJSONObject.getString("assetcode"), null);
+          assetCode = ValueUtils.defaultString(paramJSONObject.getString("assetcode"), null);
         
         String resourcesCode = "";
         if (paramJSONObject.has("resourcescode"))
-          resourcesCode = ValueUtils.getString(paramJSONObject.getString("resourcescode"), null);
+          resourcesCode = ValueUtils.defaultString(paramJSONObject.getString("resourcescode"), null);
         
         String singer = "";
         if (paramJSONObject.has("singer"))
-          singer = ValueUtils.getString(paramJSONObject.getString("singer"), null);
+          singer = ValueUtils.defaultString(paramJSONObject.getString("singer"), null);
         
         String assetDesc = "";
         if (paramJSONObject.has("assetdesc"))
-          assetDesc = ValueUtils.getString(paramJSONObject.getString("assetdesc"), null);
+          assetDesc = ValueUtils.defaultString(paramJSONObject.getString("assetdesc"), null);
         
         String lastModify = null;
         if (paramJSONObject.has("lastmodify"))
-          lastModify = ValueUtils.getString(paramJSONObject.getString("lastmodify"), null);
+          lastModify = ValueUtils.defaultString(paramJSONObject.getString("lastmodify"), null);
         
         long lastModifyStamp = 0L;
         if (paramJSONObject.has("lastmodifystamp"))
-          lastModifyStamp = ValueUtils.getLong(Long.valueOf(paramJSONObject.getLong("lastmodifystamp")), 0L);
+          lastModifyStamp = ValueUtils.toLong(Long.valueOf(paramJSONObject.getLong("lastmodifystamp")), 0L);
 
         int type = 0;
         if (paramJSONObject.has("type"))
-          type = ValueUtils.getInt(Integer.valueOf(paramJSONObject.getInt("type")), 10);
+          type = ValueUtils.intValue(Integer.valueOf(paramJSONObject.getInt("type")), 10);
         
         int count = 0;
         if (paramJSONObject.has("count"))
-          count = ValueUtils.getInt(Integer.valueOf(paramJSONObject.getInt("count")), 0);
+          count = ValueUtils.intValue(Integer.valueOf(paramJSONObject.getInt("count")), 0);
         
         // "toptype" overrides "topsort" when both are present
         int topType = 0;
         if (paramJSONObject.has("topsort"))
-          topType = ValueUtils.getInt(Integer.valueOf(paramJSONObject.getInt("topsort")), 0);
+          topType = ValueUtils.intValue(Integer.valueOf(paramJSONObject.getInt("topsort")), 0);
 
         if (paramJSONObject.has("toptype"))
-        	topType = ValueUtils.getInt(Integer.valueOf(paramJSONObject.getInt("toptype")), 0);    
+        	topType = ValueUtils.intValue(Integer.valueOf(paramJSONObject.getInt("toptype")), 0);    
           
         long resourceId = 0;
         if (paramJSONObject.has("resourceid"))
-        	resourceId = ValueUtils.getIntFromLong(Long.valueOf(paramJSONObject.getLong("resourceid")), 0);
+        	resourceId = ValueUtils.intValue(Long.valueOf(paramJSONObject.getLong("resourceid")), 0);
         
         int goodVote = 0;
         if (paramJSONObject.has("goodvote"))
-          goodVote = ValueUtils.getIntFromLong(Long.valueOf(paramJSONObject.getLong("goodvote")), 0);
+          goodVote = ValueUtils.intValue(Long.valueOf(paramJSONObject.getLong("goodvote")), 0);
         
         int badVote = 0;
         if (paramJSONObject.has("badvote"))
-          badVote = ValueUtils.getIntFromLong(Long.valueOf(paramJSONObject.getLong("badvote")), 0);
+          badVote = ValueUtils.intValue(Long.valueOf(paramJSONObject.getLong("badvote")), 0);
 
         
         localw = new 
@@ -705,10 +711,10 @@ public class KSNews4SWActivity extends BaseActivity
         LogUtils.debug(logTag, "referer = " + str);
         if (this.useRemoteReferer)
         {
-          AsyncRunner locald = new AsyncRunner(this.context);
+          ProgressTask locald = new ProgressTask(this.context);
           locald.setTask(new ResolvePlayUrlTask(this, str, paramInt));
-          locald.setOnSuccess(new PlayUrlResolvedHandler(this, paramInt));
-          locald.setOnError(new PlayUrlErrorHandler(this));
+          locald.setSuccessCallback(new PlayUrlResolvedHandler(this, paramInt));
+          locald.setErrorCallback(new PlayUrlErrorHandler(this));
           locald.start();
         }
         else
@@ -774,7 +780,7 @@ public class KSNews4SWActivity extends BaseActivity
     setContentView(R.layout.ksnews4sw_activity);
     try
     {
-      a_2.a(this, "channel_btn_click", "zhuanti");
+      MobclickAgent.onEvent(this, "channel_btn_click", "zhuanti");
     }
     catch (Exception localException)
     {
@@ -1064,11 +1070,11 @@ public class KSNews4SWActivity extends BaseActivity
   protected void onResume()
   {
     LogUtils.debug(logTag, "onResume");
-    prepareResume();
+    refreshStatus();
     super.onResume();
     if (this.resumePlaying)
     {
-      if (this.controlHandler.hasMessages(0))
+      if (!this.controlHandler.hasMessages(0))
         this.controlHandler.sendEmptyMessage(0);
       this.videoView.start();
       this.isPlaying = true;
@@ -1182,7 +1188,7 @@ public class KSNews4SWActivity extends BaseActivity
         {
           String str = asset.getImageUrl();
           posterImg.setTag(str);
-          Drawable localDrawable = KSNews4SWActivity.this.imageLoader.loadThumbnail(KSNews4SWActivity.this.context, str,
+          Drawable localDrawable = KSNews4SWActivity.this.imageLoader.loadDrawable(KSNews4SWActivity.this.context, str,
               KSNews4SWActivity.this.getResources().getDrawable(R.drawable.index_loading_bangdan), new PosterImageCallback(this));
           if (localDrawable != null)
             posterImg.setImageDrawable(localDrawable);
@@ -1203,7 +1209,7 @@ public class KSNews4SWActivity extends BaseActivity
         if ((timeStampStr == null) || (timeStampStr.trim().length() == 0))
           line2Text.setText("--");
         else
-          line2Text.setText(TimeUtils.format(timeStampStr, "yyyy-MM-dd HH:mm"));
+          line2Text.setText(DateUtil.formatDate(timeStampStr, "yyyy-MM-dd HH:mm"));
       }
       if (line3Text != null)
       {
@@ -1212,7 +1218,7 @@ public class KSNews4SWActivity extends BaseActivity
         if ((timeStampStr == null) || (timeStampStr.trim().length() == 0))
           line3Text.setText("--");
         else
-          line3Text.setText(TimeUtils.format(timeStampStr, "yyyy-MM-dd HH:mm"));
+          line3Text.setText(DateUtil.formatDate(timeStampStr, "yyyy-MM-dd HH:mm"));
       }
       if (KSNews4SWActivity.this.selectedIndex == paramInt)
         localView.setBackgroundDrawable(KSNews4SWActivity.this.getResources().getDrawable(R.drawable.ksnewslist_now_selector));
@@ -1228,6 +1234,1053 @@ public class KSNews4SWActivity extends BaseActivity
         KSNews4SWActivity.loadAssetList(localKSNews4SW, str, false);
       }
       return localView;
+    }
+  }
+
+  // ---------------------------------------------------------------- the screen's parts
+  // (nested, as the World Cup screens in this package use the same names for their own parts)
+
+  /** The last topic chosen, kept for the next visit (channelHistoryName / channelHistoryKey). */
+  final void rememberTopic(ShortHint topic)
+  {
+    getSharedPreferences(this.channelHistoryName, Context.MODE_PRIVATE).edit()
+        .putLong(this.channelHistoryKey, topic.getId()).commit();
+  }
+
+  /** Makes topic view position the current topic, restyles the old one and loads its clips. */
+  final void selectTopic(int position, ShortHint topic)
+  {
+    View old = this.channelLayout.getChildAt(this.currentGroupIndex);
+    if (old != null)
+    {
+      old.setSelected(false);
+      old.setBackgroundResource(R.drawable.kanba_gallery_item2_bg);
+    }
+    this.lastIndex = this.currentGroupIndex;
+    this.currentGroupIndex = position;
+    this.currentTopic = topic;
+    this.firstFocusView = this.channelLayout.getChildAt(position);
+    this.firstFocusView.setSelected(true);
+    this.firstFocusView.setBackgroundResource(R.drawable.kanba_gallery_item_bg);
+    this.useRemoteReferer = true;
+    rememberTopic(topic);
+    loadBackgroundImage(this, topic.getImgUrl());
+    loadAssetList(this, "" + topic.getId(), true);
+  }
+
+  /**
+   * The screen's messages: 0 progress (every 200 ms), 1 hide the controls, 4 replace / 2 append
+   * the clips in obj, 3 network failure (arg1 110: the topics, 2: the clips; a retry button),
+   * 7 the topics in obj, 9 a hint, 12 loading (arg1 111: more clips), 113 hide the duration.
+   */
+  static final class PlayerHandler extends Handler
+  {
+    final KSNews4SWActivity activity;
+
+    PlayerHandler(KSNews4SWActivity activity)
+    {
+      super(android.os.Looper.getMainLooper());
+      this.activity = activity;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void handleMessage(Message msg)
+    {
+      KSNews4SWActivity a = this.activity;
+      switch (msg.what)
+      {
+      case 0:
+        if (a.loadingLayout != null)
+          a.loadingLayout.setVisibility(a.videoView.isPlaying() ? View.GONE : View.VISIBLE);
+        int duration = (int) a.videoView.getDuration();
+        int position = (int) a.videoView.getCurrentPosition();
+        a.seekBar.setMax(duration);
+        a.seekBar.setProgress(position);
+        a.playedLabel.setText(time(position));
+        if (duration > 0)
+          a.durationLabel.setText(time(duration));
+        sendEmptyMessageDelayed(0, 200);
+        break;
+      case 1:
+        a.hideControllers();
+        break;
+      case 4:
+        a.adapter.clear();
+        a.adapter.notifyDataSetChanged();
+      case 2:
+        if (a.loadMoreView != null)
+          a.loadMoreView.setVisibility(View.GONE);
+        if (a.loadingMainLayout != null)
+          a.loadingMainLayout.setVisibility(View.GONE);
+        a.leftContentLayout.setVisibility(View.VISIBLE);
+        a.rightContentLayout.setVisibility(View.VISIBLE);
+        a.videoContainer.setVisibility(View.VISIBLE);
+        List<NewsAsset> assets = (List<NewsAsset>) msg.obj;
+        boolean initial = a.adapter.getCount() == 0;
+        for (NewsAsset asset : assets)
+          a.adapter.add(asset);
+        a.adapter.notifyDataSetChanged();
+        if (initial && !assets.isEmpty())
+        {
+          a.selectedIndex = 0;
+          a.listView.setSelection(0);
+          a.currentAsset = assets.get(0);
+          a.updateVoteView();
+          if (a.videoNameText != null)
+            a.videoNameText.setText(Html.fromHtml(a.currentAsset.getTitle()));
+          a.loadVideoUrl(0);
+        }
+        else if (initial)
+        {
+          a.showUnplayableDialog();
+        }
+        break;
+      case 3:
+        if (a.loadMoreView != null)
+          a.loadMoreView.setVisibility(View.GONE);
+        if (a.loadingMainLayout != null)
+          a.loadingMainLayout.setVisibility(View.GONE);
+        android.widget.Toast.makeText(a, a.getString(R.string.network_problem), android.widget.Toast.LENGTH_LONG).show();
+        View retry = a.findViewById(R.id.refresh_btn);
+        if (retry != null)
+        {
+          retry.setVisibility(View.VISIBLE);
+          retry.requestFocus();
+          retry.setOnClickListener(new RetryClickListener(a, msg.arg1));
+        }
+        break;
+      case 7:
+        showTopics((List<ShortHint>) msg.obj);
+        break;
+      case 9:
+        android.widget.Toast.makeText(a, (String) msg.obj, android.widget.Toast.LENGTH_LONG).show();
+        break;
+      case 12:
+        if (msg.arg1 == 111)
+        {
+          if (a.loadMoreView != null)
+            a.loadMoreView.setVisibility(View.VISIBLE);
+          break;
+        }
+        a.videoView.stopPlayback();
+        a.leftContentLayout.setVisibility(View.GONE);
+        a.rightContentLayout.setVisibility(View.GONE);
+        a.videoContainer.setVisibility(View.GONE);
+        if (a.loadingMainLayout != null)
+          a.loadingMainLayout.setVisibility(View.VISIBLE);
+        break;
+      case 113:
+        if (a.durationText != null)
+          a.durationText.setVisibility(View.GONE);
+        break;
+      }
+    }
+
+    /** One view per topic on the channel bar; the remembered topic (else the first) is chosen. */
+    private void showTopics(List<ShortHint> topics)
+    {
+      KSNews4SWActivity a = this.activity;
+      long remembered = a.getSharedPreferences(a.channelHistoryName, Context.MODE_PRIVATE).getLong(a.channelHistoryKey, -1);
+      int chosen = 0;
+      for (int i = 0; i < topics.size(); i++)
+      {
+        ShortHint topic = topics.get(i);
+        View view = View.inflate(a, R.layout.worldcup_newstopic_item, null);
+        ((TextView) view.findViewById(R.id.title_tv)).setText(topic.getTitle());
+        view.findViewById(R.id.time_tv).setVisibility(View.GONE);
+        if (i > 0)
+          view.findViewById(R.id.driver_tv).setVisibility(View.VISIBLE);
+        view.setBackgroundResource(R.drawable.kanba_gallery_item2_bg);
+        view.setFocusable(true);
+        view.setId(i);
+        view.setOnClickListener(new TopicClickListener(a, i, topic));
+        a.channelLayout.addView(view);
+        if (topic.getId() == remembered)
+          chosen = i;
+      }
+      updateChannelArrows(a, topics.size());
+      a.currentGroupIndex = chosen;
+      a.selectTopic(chosen, topics.get(chosen));
+      a.firstFocusView.requestFocus();
+    }
+
+    static String time(int millis)
+    {
+      int seconds = millis / 1000;
+      return String.format(java.util.Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+  }
+
+  /** A topic on the channel bar: choosing another one loads its clips. */
+  static final class TopicClickListener implements View.OnClickListener
+  {
+    final KSNews4SWActivity activity;
+    final int position;
+    final ShortHint topic;
+
+    TopicClickListener(KSNews4SWActivity activity, int position, ShortHint topic)
+    {
+      this.activity = activity;
+      this.position = position;
+      this.topic = topic;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      if (this.activity.currentTopic != this.topic)
+        this.activity.selectTopic(this.position, this.topic);
+    }
+  }
+
+  /** Loads again what failed: the topics (110) or the current topic's clips. */
+  static final class RetryClickListener implements View.OnClickListener
+  {
+    final KSNews4SWActivity activity;
+    final int what;
+
+    RetryClickListener(KSNews4SWActivity activity, int what)
+    {
+      this.activity = activity;
+      this.what = what;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      v.setVisibility(View.GONE);
+      if (this.what == 110 || this.activity.currentTopic == null)
+        this.activity.loadChannelList();
+      else
+        loadAssetList(this.activity, "" + this.activity.currentTopic.getId(), true);
+    }
+  }
+
+  /** Hides the volume overlay a moment after the last change. */
+  static final class VolumeHideHandler extends Handler
+  {
+    final KSNews4SWActivity activity;
+
+    VolumeHideHandler(KSNews4SWActivity activity)
+    {
+      super(android.os.Looper.getMainLooper());
+      this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg)
+    {
+      this.activity.volumeOperationView.setVisibility(View.GONE);
+    }
+  }
+
+  /** Fetches the topics (AppConfig.newsTopicsUrl) and hands them to the handler (7; 3/110 on failure). */
+  static final class ChannelListLoadThread extends Thread
+  {
+    final KSNews4SWActivity activity;
+
+    ChannelListLoadThread(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+      this.activity.controlHandler.obtainMessage(12).sendToTarget();
+      String url = UrlUtils.replace(AppConfig.newsTopicsUrl, "{partner}", this.activity.getString(R.string.partner));
+      List<ShortHint> topics = new ArrayList<ShortHint>();
+      try
+      {
+        org.json.JSONArray list = new JSONObject(HttpUtils.getUrlContent(url)).getJSONArray("list");
+        for (int i = 0; i < list.length(); i++)
+        {
+          ShortHint topic = parseTopic(list.getJSONObject(i));
+          if (topic != null && topic.getTitle() != null && topic.getTitle().trim().length() > 0)
+            topics.add(topic);
+        }
+      }
+      catch (Exception e)
+      {
+        topics.clear();
+      }
+      if (topics.isEmpty())
+        this.activity.controlHandler.obtainMessage(3, 110, 0).sendToTarget();
+      else
+        this.activity.controlHandler.obtainMessage(7, topics).sendToTarget();
+    }
+  }
+
+  /**
+   * Fetches one page of a topic's clips (AppConfig.newsAssetsUrl; the next page after those
+   * shown unless clear) and hands it to the handler (4 replace, 2 append; 3/2 on failure).
+   */
+  static final class AssetListLoadThread extends Thread
+  {
+    final KSNews4SWActivity activity;
+    final boolean clear;
+    final String topicId;
+
+    AssetListLoadThread(KSNews4SWActivity activity, boolean clear, String topicId)
+    {
+      this.activity = activity;
+      this.clear = clear;
+      this.topicId = topicId;
+    }
+
+    @Override
+    public void run()
+    {
+      KSNews4SWActivity a = this.activity;
+      a.controlHandler.obtainMessage(12, this.clear ? 0 : 111, 0).sendToTarget();
+      int start = this.clear ? 0 : a.adapter.getCount();
+      String url = UrlUtils.replace(UrlUtils.replace(UrlUtils.replace(AppConfig.newsAssetsUrl,
+          "{topicid}", this.topicId), "{start}", "" + start), "{rows}", "" + a.pageSize);
+      List<NewsAsset> assets = new ArrayList<NewsAsset>();
+      try
+      {
+        JSONObject reply = new JSONObject(HttpUtils.getUrlContent(url));
+        org.json.JSONArray list = reply.getJSONArray("list");
+        for (int i = 0; i < list.length(); i++)
+        {
+          NewsAsset asset = parseAsset(list.getJSONObject(i));
+          if (asset != null)
+            assets.add(asset);
+        }
+        a.totalCount = reply.optInt("total", assets.size());
+      }
+      catch (Exception e)
+      {
+        a.controlHandler.obtainMessage(3, 2, 0).sendToTarget();
+        return;
+      }
+      a.controlHandler.obtainMessage(this.clear ? 4 : 2, assets).sendToTarget();
+    }
+  }
+
+  /** Resolves a clip's page into its parts ("realUrl": the part to play first). */
+  static final class ResolvePlayUrlTask extends BackgroundTask
+  {
+    final KSNews4SWActivity activity;
+    final String referer;
+    final int index;
+
+    ResolvePlayUrlTask(KSNews4SWActivity activity, String referer, int index)
+    {
+      this.activity = activity;
+      this.referer = referer;
+      this.index = index;
+    }
+
+    @Override
+    public int doInBackground(Context context) throws Exception
+    {
+      ArrayList<String> urls;
+      try
+      {
+        urls = PlayListUtils.getPlayList(this.referer, this.activity.getApplication(), 1);
+      }
+      catch (ResolveException e)
+      {
+        return 0;
+      }
+      LinkedList<EpisodeItem> parts = new LinkedList<EpisodeItem>();
+      for (int i = 0; i < urls.size(); i++)
+        parts.add(this.activity.new EpisodeItem("第" + (i + 1) + "节", urls.get(i), this.referer));
+      this.activity.episodes = parts;
+      putResult("realUrl", parts.get(this.index > 0 && this.index < parts.size() ? this.index : 0).url);
+      return 0;
+    }
+  }
+
+  /** Plays the resolved part, or moves on to the next clip when there is none. */
+  static final class PlayUrlResolvedHandler extends SuccessCallback
+  {
+    final KSNews4SWActivity activity;
+    final int index;
+
+    PlayUrlResolvedHandler(KSNews4SWActivity activity, int index)
+    {
+      this.activity = activity;
+      this.index = index;
+    }
+
+    @Override
+    public void onSuccess(Context context, java.util.Map<String, Object> result)
+    {
+      KSNews4SWActivity a = this.activity;
+      String url = (String) result.get("realUrl");
+      if (url == null)
+      {
+        a.showHint("当前节目无法播放...");
+        a.playNext();
+        return;
+      }
+      a.useRemoteReferer = false;
+      String subject = a.episodes.size() > 1 ? a.episodes.get(this.index).title + "/共" + a.episodes.size() + "节 " : "";
+      a.subjectText.setText(Html.fromHtml(subject + a.currentAsset.getTitle()));
+      a.urlPathText.setText(a.currentAsset.getReferer());
+      a.videoView.setVideoURI(Uri.parse(url));
+      a.episodeIndex = this.index;
+      if (a.seekPosition > 0)
+        a.videoView.seekTo(a.seekPosition);
+      if (a.isPlaying)
+        a.videoView.start();
+    }
+  }
+
+  static final class PlayUrlErrorHandler extends ErrorCallback
+  {
+    final KSNews4SWActivity activity;
+
+    PlayUrlErrorHandler(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onError(Context context, Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  /** Puts the topic's picture in place once loaded. */
+  static final class BackgroundImageCallback implements ImageLoader.ImageLoadCallback
+  {
+    final KSNews4SWActivity activity;
+    final ImageView imageView;
+
+    BackgroundImageCallback(KSNews4SWActivity activity, ImageView imageView)
+    {
+      this.activity = activity;
+      this.imageView = imageView;
+    }
+
+    @Override
+    public void imageLoaded(Drawable drawable, String url)
+    {
+      if (drawable != null)
+        this.imageView.setImageDrawable(drawable);
+    }
+  }
+
+  /** Puts a loaded poster into the row that still shows its clip (tagged with its URL). */
+  final class PosterImageCallback implements ImageLoader.ImageLoadCallback
+  {
+    final AssetAdapter adapter;
+
+    PosterImageCallback(AssetAdapter adapter)
+    {
+      this.adapter = adapter;
+    }
+
+    @Override
+    public void imageLoaded(Drawable drawable, String url)
+    {
+      View poster = listView.findViewWithTag(url);
+      if (drawable != null && poster instanceof ImageView)
+        ((ImageView) poster).setImageDrawable(drawable);
+    }
+  }
+
+  /**
+   * 赞: likes the current clip once (the mark in the voteName prefs, per topic and clip), sends
+   * it to ApiUrls.VOTE_URL and shows the count with the new like.
+   */
+  static final class VoteClickListener implements View.OnClickListener
+  {
+    final KSNews4SWActivity activity;
+
+    VoteClickListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      final NewsAsset asset = this.activity.currentAsset;
+      if (asset == null)
+        return;
+      android.content.SharedPreferences prefs = this.activity.getSharedPreferences(this.activity.voteName, Context.MODE_PRIVATE);
+      String key = (this.activity.currentTopic == null ? 0 : this.activity.currentTopic.getId()) + "_" + asset.getId();
+      if (prefs.getBoolean(key, false))
+      {
+        this.activity.showHint("您已经赞过了");
+        return;
+      }
+      prefs.edit().putBoolean(key, true).commit();
+      TextView count = (TextView) this.activity.findViewById(R.id.zan_total_tv);
+      if (count != null)
+        count.setText("" + (asset.getGoodVote() + 1));
+      new Thread()
+      {
+        public void run()
+        {
+          HttpUtils.getUrlContent(UrlUtils.replace(ApiUrls.VOTE_URL, "{videoid}", "" + asset.getId()));
+        }
+      }.start();
+    }
+  }
+
+  /** The small full-screen button: full screen filling the screen. */
+  static final class SmallFullscreenClickListener implements View.OnClickListener
+  {
+    final KSNews4SWActivity activity;
+
+    SmallFullscreenClickListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      this.activity.isDefaultScreen = true;
+      if (!this.activity.isFullScreen)
+        this.activity.toggleFullScreen();
+    }
+  }
+
+  /** The small play button: pauses or resumes, as the player really is. */
+  static final class SmallPlayClickListener implements View.OnClickListener
+  {
+    final KSNews4SWActivity activity;
+    final ImageButton button;
+
+    SmallPlayClickListener(KSNews4SWActivity activity, ImageButton button)
+    {
+      this.activity = activity;
+      this.button = button;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      KSNews4SWActivity a = this.activity;
+      if (a.videoView.isPlaying())
+      {
+        a.videoView.pause();
+        this.button.setImageResource(R.drawable.videoplayer_controller_play_bg_bak);
+        a.controlHandler.removeMessages(0);
+      }
+      else
+      {
+        a.videoView.start();
+        this.button.setImageResource(R.drawable.videoplayer_controller_pause_bg_bak);
+        if (!a.controlHandler.hasMessages(0))
+          a.controlHandler.sendEmptyMessage(0);
+      }
+    }
+  }
+
+  /** A focused control shows the controls. */
+  static class ControlFocusListener implements View.OnFocusChangeListener
+  {
+    final KSNews4SWActivity activity;
+
+    ControlFocusListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus)
+    {
+      if (hasFocus)
+        this.activity.showControllers();
+    }
+  }
+
+  static final class FullscreenFocusListener extends ControlFocusListener
+  {
+    FullscreenFocusListener(KSNews4SWActivity activity) { super(activity); }
+  }
+
+  static final class FinishFocusListener extends ControlFocusListener
+  {
+    FinishFocusListener(KSNews4SWActivity activity) { super(activity); }
+  }
+
+  static final class PrevFocusListener extends ControlFocusListener
+  {
+    PrevFocusListener(KSNews4SWActivity activity) { super(activity); }
+  }
+
+  static final class NextFocusListener extends ControlFocusListener
+  {
+    NextFocusListener(KSNews4SWActivity activity) { super(activity); }
+  }
+
+  static final class PlayFocusListener extends ControlFocusListener
+  {
+    PlayFocusListener(KSNews4SWActivity activity) { super(activity); }
+  }
+
+  static final class RewindFocusListener extends ControlFocusListener
+  {
+    RewindFocusListener(KSNews4SWActivity activity) { super(activity); }
+  }
+
+  static final class ForwardFocusListener extends ControlFocusListener
+  {
+    ForwardFocusListener(KSNews4SWActivity activity) { super(activity); }
+  }
+
+  /** The player view in focus shows the controls. */
+  static final class VideoFocusListener extends ControlFocusListener
+  {
+    VideoFocusListener(KSNews4SWActivity activity) { super(activity); }
+  }
+
+  static final class FullscreenClickListener implements View.OnClickListener
+  {
+    final KSNews4SWActivity activity;
+
+    FullscreenClickListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      this.activity.btnFullscreen.requestFocus();
+      this.activity.toggleFullScreen();
+    }
+  }
+
+  static final class FinishClickListener implements View.OnClickListener
+  {
+    final KSNews4SWActivity activity;
+
+    FinishClickListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      this.activity.finish();
+    }
+  }
+
+  /** The clip before the one in the list's selection (not before the first). */
+  static final class PrevClickListener implements View.OnClickListener
+  {
+    final KSNews4SWActivity activity;
+
+    PrevClickListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      KSNews4SWActivity a = this.activity;
+      a.useRemoteReferer = true;
+      a.isPlaying = true;
+      a.controlHandler.removeMessages(0);
+      a.seekPosition = 0;
+      a.selectedIndex = Math.max(0, a.listView.getSelectedItemPosition() - 1);
+      a.currentAsset = (NewsAsset) a.adapter.getItem(a.selectedIndex);
+      a.loadVideoUrl(0);
+      a.updateVoteView();
+    }
+  }
+
+  static final class NextClickListener implements View.OnClickListener
+  {
+    final KSNews4SWActivity activity;
+
+    NextClickListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      this.activity.playNext();
+    }
+  }
+
+  /** Pauses (showing 暂停中) or resumes. */
+  static final class PlayClickListener implements View.OnClickListener
+  {
+    final KSNews4SWActivity activity;
+
+    PlayClickListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      KSNews4SWActivity a = this.activity;
+      if (a.currentAsset == null)
+        return;
+      if (!a.isPlaying)
+      {
+        a.isPlaying = true;
+        a.videoView.start();
+        a.btnPlay.setImageResource(R.drawable.videoplayer_controller_pause_bg);
+        a.scheduleControllerHide();
+        if (!a.controlHandler.hasMessages(0))
+          a.controlHandler.sendEmptyMessage(0);
+      }
+      else
+      {
+        a.isPlaying = false;
+        a.videoView.pause();
+        a.showControllers();
+        a.btnPlay.setImageResource(R.drawable.videoplayer_controller_play_bg);
+        a.controlHandler.removeMessages(0);
+        a.controlHandler.removeMessages(1);
+        if (a.loadingLayout != null)
+        {
+          a.loadingLayout.setVisibility(View.VISIBLE);
+          a.loadingText.setText("暂停中");
+          a.findViewById(R.id.loading_progress).setVisibility(View.GONE);
+        }
+      }
+    }
+  }
+
+  /** Rewind / forward: the controls show, the seek bar takes the focus and the player seeks. */
+  static class SeekClickListener implements View.OnClickListener
+  {
+    final KSNews4SWActivity activity;
+    final boolean forward;
+
+    SeekClickListener(KSNews4SWActivity activity, boolean forward)
+    {
+      this.activity = activity;
+      this.forward = forward;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      this.activity.showControllers();
+      if (this.activity.isPlaying)
+        this.activity.scheduleControllerHide();
+      this.activity.btnPlay.clearFocus();
+      this.activity.seekBar.requestFocus();
+      if (this.forward)
+        this.activity.videoView.forward();
+      else
+        this.activity.videoView.rewind();
+    }
+  }
+
+  static final class RewindClickListener extends SeekClickListener
+  {
+    RewindClickListener(KSNews4SWActivity activity) { super(activity, false); }
+  }
+
+  static final class ForwardClickListener extends SeekClickListener
+  {
+    ForwardClickListener(KSNews4SWActivity activity) { super(activity, true); }
+  }
+
+  /** Letting go of the bar seeks there. */
+  static final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener
+  {
+    final KSNews4SWActivity activity;
+
+    PlayerSeekBarListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser)
+    {
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar bar)
+    {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar bar)
+    {
+      this.activity.showControllers();
+      if (this.activity.isPlaying)
+        this.activity.scheduleControllerHide();
+      this.activity.videoView.seekTo(bar.getProgress());
+    }
+  }
+
+  /** The channel bar's arrows move the focus to the next / previous topic, round the ends. */
+  static class ChannelStepClickListener implements View.OnClickListener
+  {
+    final KSNews4SWActivity activity;
+    final int step;
+
+    ChannelStepClickListener(KSNews4SWActivity activity, int step)
+    {
+      this.activity = activity;
+      this.step = step;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      int count = this.activity.channelLayout.getChildCount();
+      if (count > 0)
+        this.activity.channelLayout.getChildAt((this.activity.currentGroupIndex + count + this.step) % count).requestFocus();
+    }
+  }
+
+  static final class NextChannelClickListener extends ChannelStepClickListener
+  {
+    NextChannelClickListener(KSNews4SWActivity activity) { super(activity, 1); }
+  }
+
+  static final class PrevChannelClickListener extends ChannelStepClickListener
+  {
+    PrevChannelClickListener(KSNews4SWActivity activity) { super(activity, -1); }
+  }
+
+  /** A clip clicked in the list plays. */
+  static final class ListItemClickListener implements android.widget.AdapterView.OnItemClickListener
+  {
+    final KSNews4SWActivity activity;
+
+    ListItemClickListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id)
+    {
+      KSNews4SWActivity a = this.activity;
+      a.currentAsset = (NewsAsset) a.adapter.getItem(position);
+      a.selectedIndex = position;
+      a.adapter.notifyDataSetChanged();
+      a.useRemoteReferer = true;
+      a.seekPosition = 0;
+      a.loadVideoUrl(0);
+      a.updateVoteView();
+      a.showControllers();
+    }
+  }
+
+  /** The list in focus hides the controls. */
+  static final class ListFocusListener implements View.OnFocusChangeListener
+  {
+    final KSNews4SWActivity activity;
+
+    ListFocusListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus)
+    {
+      if (hasFocus)
+        this.activity.hideControllers();
+    }
+  }
+
+  /** Browsing the list stops playNext from moving the selection for a while (5 s). */
+  static final class ListItemSelectedListener implements android.widget.AdapterView.OnItemSelectedListener
+  {
+    final KSNews4SWActivity activity;
+
+    ListItemSelectedListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id)
+    {
+      this.activity.forceListSelection = false;
+      this.activity.controlHandler.removeMessages(112);
+      this.activity.controlHandler.sendEmptyMessageDelayed(112, 5000);
+    }
+
+    @Override
+    public void onNothingSelected(android.widget.AdapterView<?> parent)
+    {
+    }
+  }
+
+  /** The frame round the player: back from full screen. */
+  static final class VideoBgClickListener implements View.OnClickListener
+  {
+    final KSNews4SWActivity activity;
+
+    VideoBgClickListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      if (this.activity.isFullScreen)
+        this.activity.toggleFullScreen();
+    }
+  }
+
+  static final class VideoClickListener implements View.OnClickListener
+  {
+    final KSNews4SWActivity activity;
+
+    VideoClickListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      this.activity.showControllers();
+    }
+  }
+
+  static final class VideoTouchListener implements View.OnTouchListener
+  {
+    final KSNews4SWActivity activity;
+
+    VideoTouchListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+      return this.activity.gestureDetector.onTouchEvent(event);
+    }
+  }
+
+  /** In full screen a tap shows or hides the controls. */
+  static final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener
+  {
+    final KSNews4SWActivity activity;
+
+    PlayerGestureListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e)
+    {
+      if (!this.activity.isFullScreen)
+        return false;
+      if (this.activity.controllerLayout.isShown())
+        this.activity.hideControllers();
+      else
+        this.activity.showControllers();
+      return true;
+    }
+  }
+
+  /** A clip's last part ended: the next part, else the next clip. */
+  static final class VideoCompletionListener implements io.vov.vitamio.MediaPlayer.OnCompletionListener
+  {
+    final KSNews4SWActivity activity;
+
+    VideoCompletionListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onCompletion(io.vov.vitamio.MediaPlayer mp)
+    {
+      if (this.activity.episodeIndex + 1 < this.activity.episodes.size())
+        this.activity.playEpisode(this.activity.episodeIndex + 1);
+      else
+        this.activity.playNext();
+    }
+  }
+
+  static final class VideoPreparedListener implements io.vov.vitamio.MediaPlayer.OnPreparedListener
+  {
+    final KSNews4SWActivity activity;
+
+    VideoPreparedListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onPrepared(io.vov.vitamio.MediaPlayer mp)
+    {
+      this.activity.btnPlay.setEnabled(true);
+      if (this.activity.loadingLayout != null)
+        this.activity.loadingLayout.setVisibility(View.GONE);
+      if (!this.activity.controlHandler.hasMessages(0))
+        this.activity.controlHandler.sendEmptyMessage(0);
+    }
+  }
+
+  static final class VideoSeekCompleteListener implements io.vov.vitamio.MediaPlayer.OnSeekCompleteListener
+  {
+    final KSNews4SWActivity activity;
+
+    VideoSeekCompleteListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onSeekComplete(io.vov.vitamio.MediaPlayer mp)
+    {
+      if (this.activity.loadingLayout != null && this.activity.videoView.isPlaying())
+        this.activity.loadingLayout.setVisibility(View.GONE);
+    }
+  }
+
+  /** A part that can't be played: the next clip. */
+  static final class VideoErrorListener implements io.vov.vitamio.MediaPlayer.OnErrorListener
+  {
+    final KSNews4SWActivity activity;
+
+    VideoErrorListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public boolean onError(io.vov.vitamio.MediaPlayer mp, int what, int extra)
+    {
+      this.activity.controlHandler.removeMessages(0);
+      this.activity.showHint("当前节目无法播放...");
+      this.activity.playNext();
+      return true;
+    }
+  }
+
+  /** 返回 on the "can't play this list" dialog. */
+  static final class UnplayableDialogListener implements android.content.DialogInterface.OnClickListener
+  {
+    final KSNews4SWActivity activity;
+
+    UnplayableDialogListener(KSNews4SWActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(android.content.DialogInterface dialog, int which)
+    {
+      dialog.dismiss();
     }
   }
 }

@@ -1,26 +1,12 @@
 package com.allavel.vodapp4tv;
 
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.allavel.common.BitmapLoader;
-
 /**
- * Shows an app's icon once loaded, unless its view shows another app by now.
+ * The icon callback of the more-apps list: the editor's.
  */
-final class AppListMoreIconCallback implements BitmapLoader.BitmapCallback {
-	final MainAppListMoreActivity.MoreAppListAdapter adapter;
-	final ImageView iconView;
-
+final class AppListMoreIconCallback extends AppListEditorIconCallback {
 	AppListMoreIconCallback(MainAppListMoreActivity.MoreAppListAdapter adapter, ImageView iconView) {
-		this.adapter = adapter;
-		this.iconView = iconView;
-	}
-
-	@Override
-	public void onBitmapLoaded(Bitmap bitmap, String url) {
-		if (url.equals(iconView.getTag())) {
-			iconView.setImageBitmap(bitmap);
-		}
+		super(adapter, iconView);
 	}
 }

@@ -6,11 +6,13 @@ import com.allavel.common.epg.EpgQueryHelper;
 import com.allavel.common.model.AppInfo;
 import com.allavel.common.model.FilmAsset;
 import com.allavel.common.model.FilmInfo;
+import com.allavel.common.model.PushContent;
 
 import java.util.List;
 
 /**
- * Loads a URL's list for the screens that page through one (rankings, app market, comments).
+ * Loads a URL's list for the screens that page through one (rankings, app market, comments,
+ * cloud pushes).
  * The parsing is EpgQueryHelper's; null means no answer.
  */
 public final class DataClient {
@@ -36,5 +38,10 @@ public final class DataClient {
 	/** The comments at url (a List of AssetComment). */
 	public static Object fetch(String url) {
 		return EpgQueryHelper.getAssetVotes(url);
+	}
+
+	/** The cloud pushes at url (a page of the list, or the latest). */
+	public static List<PushContent> getCloudPushList(String url) {
+		return EpgQueryHelper.getCloudAssets(url);
 	}
 }

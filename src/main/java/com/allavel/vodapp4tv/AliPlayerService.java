@@ -26,12 +26,15 @@ public class AliPlayerService extends Service {
 	IDCService playerHelper;
 	
 	public final String playerPackage = "com.yunos.tv.moretv.player";
+
+	/** the version the module is published with */
+	public final int playerVersion = 1;
 	
 	Messenger clientMessenger;
 	
 	IDCService.ClientCallback playerCallback =  new PlayerClientListener(AliPlayerService.this);
 	
-	public final void sendPause(){
+	public final void sendInit(){
 		try {
 			if (clientMessenger != null) {
 				Message message = Message.obtain(null, 6);
@@ -90,7 +93,6 @@ public class AliPlayerService extends Service {
 
 	}
 	
-	/** Resume (message 7). */
 	public final void sendStart(){
 		try {
 			if (clientMessenger != null) {
@@ -102,8 +104,7 @@ public class AliPlayerService extends Service {
 		}
 	}
 	
-	/** Pause, holding the position (message 8). */
-	public final void sendSeek(){
+	public final void sendPause(){
 		try {
 			if (clientMessenger != null) {
 				Message message = Message.obtain(null, 8);
@@ -114,7 +115,6 @@ public class AliPlayerService extends Service {
 		}
 	}
 	
-	/** Stop and close the player (message 9). */
 	public final void sendStop(){
 		try {
 			if (clientMessenger != null) {
@@ -126,7 +126,6 @@ public class AliPlayerService extends Service {
 		}
 	}
 	
-	/** 30 s on (message 10). */
 	public final void sendNext(){
 		try {
 			if (clientMessenger != null) {
@@ -138,7 +137,6 @@ public class AliPlayerService extends Service {
 		}
 	}
 	
-	/** 30 s back (message 101). */
 	public final void sendPrevious(){
 		try {
 			if (clientMessenger != null) {
@@ -189,12 +187,12 @@ public class AliPlayerService extends Service {
 		return messenger.getBinder();
 	}
 
-	/** The IDC helper is made and its module published when the service is created (bound by the player or started). */
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// Made when the service is created, so a bound-only service (the player binds it) has it too.
 		playerHelper = new IDCService(this);
-		playerHelper.initIdcService(playerCallback, playerPackage, 1);
+		playerHelper.initIdcService(playerCallback, playerPackage, playerVersion);
 	}
 
 	@Override

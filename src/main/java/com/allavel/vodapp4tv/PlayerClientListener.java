@@ -8,8 +8,8 @@ import com.yunos.tv.idc.service.IDCStringPacket;
 import org.json.JSONObject;
 
 /**
- * Client callbacks for AliPlayerService. onClientCreate logs and sends the phone a start
- * message; onClientDestroy only logs.
+ * Client callbacks for AliPlayerService. onClientCreate logs and sends the phones a start message;
+ * onClientDestroy only logs.
  */
 final class PlayerClientListener implements IDCService.ClientCallback {
     PlayerClientListener (AliPlayerService service) {
@@ -21,7 +21,7 @@ final class PlayerClientListener implements IDCService.ClientCallback {
 	@Override
 	public final void onClientCreate(int cid) {
         Log.i("PlayerService", "onClientCreate");
-        service.playerHelper.sendStringPacket(cid, "播放器服务启动成功");
+        service.playerHelper.sendStringPacket(0, "播放器服务启动成功");
 	}
 
 	@Override
@@ -45,11 +45,11 @@ final class PlayerClientListener implements IDCService.ClientCallback {
 	        	if (controlCode.equals("videoStart")) { //视频启动
 	        		service.playFromJson(videoJson);
 	        	} else if (controlCode.equals("videoInit")) {
-	        		service.sendPause();
+	        		service.sendInit();
 	        	} else if (controlCode.equals("videoPlay")) { //视频开始播放
 	        		service.sendStart();
 	        	} else if (controlCode.equals("videoPause")) {
-	        		service.sendSeek();
+	        		service.sendPause();
 	        	} else if (controlCode.equals("videoStop")) {
 	        		service.sendStop();
 	        	} else if (controlCode.equals("volumeUp")) {
@@ -66,7 +66,7 @@ final class PlayerClientListener implements IDCService.ClientCallback {
 	        }
 		} catch (Exception e) {
 			e.printStackTrace();
-            service.playerHelper.sendStringPacket(cid, "服务器异常，稍后再试！");
+            service.playerHelper.sendStringPacket(0, "服务器异常，稍后再试！");
 		}
         Log.i("PlayerService", "onClientData:" + pac.getStrConent());
 	}

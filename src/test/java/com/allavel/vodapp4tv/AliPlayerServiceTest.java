@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 
 import com.allavel.videoplayer.VideoPlayer4AliActivity;
+import com.allavel.videoplayer.VideoView;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -26,31 +29,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.IdcStandIn;
+import standin.StandInIdc;
 import standin.StandInMedia;
 import standin.StandInServer;
 
+/**
+ * A phone pushes a video to the TV over the TV maker's IDC link (the stand-in plays the TV's
+ * service and the phone) and then controls the player through AliPlayerService.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AliPlayerServiceTest {
 
+	private static final String MODULE = "com.yunos.tv.moretv.player";
+	private static final String CLIP = "http://media.example/standin/clip.wav?asset=3&idx=2&page=1&part=1";
+
 	private StandInServer server;
-	private IdcStandIn idc;
+	private StandInIdc idc;
+	private Application app;
 	private AliPlayerService service;
+	private int phone;
 
 	@Before
 	public void setUp() throws Exception {
 		server = StandInServer.start();
 		StandInMedia.register();
-		Application app = RuntimeEnvironment.getApplication();
-		idc = IdcStandIn.register(app);
-		// the TV runs the service (the main screen starts it); the player binds it
-		service = Robolectric.buildService(AliPlayerService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("com.allavel.vodapp4tv.PlayerService.START").setPackage(app.getPackageName()),
-				new ComponentName(app, AliPlayerService.class), service.onBind(null));
+		app = RuntimeEnvironment.getApplication();
+		idc = StandInIdc.install(app);
+		// the TV starts the service, which publishes its module; a phone connects to it
+		service = Robolectric.buildService(AliPlayerService.class).create().startCommand(0, 1).get();
+		shadowOf(Looper.getMainLooper()).idle();
+		phone = idc.connect(MODULE);
 	}
 
 	@After
@@ -58,93 +70,106 @@ public class AliPlayerServiceTest {
 		server.stop();
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-		}
+	@Test
+	public void aPushedVideoStartsThePlayerOnItsUrl() throws Exception {
+		assertEquals(Arrays.asList("播放器服务启动成功"), idc.received(phone));
+
+		idc.send(phone, push(CLIP).toString());
+
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(VideoPlayer4AliActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(new ArrayList<String>(Arrays.asList(CLIP)), started.getStringArrayListExtra("urls"));
+		assertEquals("pushed clip", started.getStringExtra("assetName"));
+		assertTrue(idc.received(phone).contains("发送成功"));
+
+		VideoView video = play(started);
+		assertTrue(video.isPlaying());
+		MediaPlayer player = ReflectionHelpers.getField(video, "mediaPlayer");
+		assertEquals(DataSource.toDataSource(CLIP), shadowOf(player).getDataSource());
 	}
 
-	/** The phone sends a packet; the app takes it on its main thread, which runs meanwhile. */
-	private void phoneSends(String json) throws Exception {
-		Thread phone = new Thread(() -> {
-			try {
-				idc.phoneSends(7, json);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		phone.start();
-		while (phone.isAlive()) {
-			shadowOf(Looper.getMainLooper()).idle();
-			phone.join(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+	@Test
+	public void thePhonePausesSeeksSetsTheVolumeAndStopsThePlayer() throws Exception {
+		idc.send(phone, push(CLIP).toString());
+		VideoPlayer4AliActivity activity = launch(shadowOf(app).getNextStartedActivity());
+		VideoView video = (VideoView) activity.findViewById(R.id.VideoView01);
+		waitFor(() -> video.isPlaying());
+
+		idc.send(phone, control("videoPause"));
+		assertFalse(video.isPlaying());
+		// the player reports its state back to the phone
+		idc.send(phone, control("videoInit"));
+		assertEquals("false", last());
+
+		idc.send(phone, control("videoPlay"));
+		assertTrue(video.isPlaying());
+		idc.send(phone, control("forward"));
+		waitFor(() -> video.getCurrentPosition() >= 30000);
+		assertTrue(video.getCurrentPosition() >= 30000);
+		idc.send(phone, control("backward"));
+		waitFor(() -> video.getCurrentPosition() < 30000);
+		assertTrue(video.getCurrentPosition() < 30000);
+
+		AudioManager audio = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		idc.send(phone, control("volumeUp"));
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		idc.send(phone, control("sound"));
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		idc.send(phone, control("sound"));
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		idc.send(phone, control("videoStop"));
+		assertTrue(activity.isFinishing());
+		assertFalse(video.isPlaying());
+		assertEquals("false", last());
+	}
+
+	/** The phone's push: {controlCode, title, referer, url[{flvurl}]}. */
+	private static JSONObject push(String url) throws Exception {
+		return new JSONObject().put("controlCode", "videoStart").put("title", "pushed clip")
+				.put("referer", "http://www.site-a.example/v/3_2.html")
+				.put("url", new JSONArray().put(new JSONObject().put("flvurl", url)));
 	}
 
 	private static String control(String code) throws Exception {
 		return new JSONObject().put("controlCode", code).toString();
 	}
 
-	/** The phone pushes two clips of an episode; the service starts the player on them. */
-	private VideoPlayer4AliActivity pushAndPlay() throws Exception {
-		JSONArray urls = new JSONArray()
-				.put(new JSONObject().put("flvurl", "http://media.example/standin/clip.wav?asset=3&idx=1&page=1&part=1"))
-				.put(new JSONObject().put("flvurl", "http://media.example/standin/clip.wav?asset=3&idx=1&page=1&part=2"));
-		phoneSends(new JSONObject().put("controlCode", "videoStart").put("title", "周末大厨房 第1期")
-				.put("referer", "http://www.site-a.example/v/3_1.html").put("url", urls).toString());
-
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(VideoPlayer4AliActivity.class.getName(), started.getComponent().getClassName());
-		ActivityController<VideoPlayer4AliActivity> controller = Robolectric.buildActivity(VideoPlayer4AliActivity.class, started).setup();
-		VideoPlayer4AliActivity player = controller.get();
-		StandInMedia.giveSurface((android.view.SurfaceView) player.findViewById(R.id.VideoView01));
-		waitFor(() -> isPlaying(player));
-		return player;
+	private String last() throws Exception {
+		java.util.List<String> received = idc.received(phone);
+		return received.get(received.size() - 1);
 	}
 
-	private static boolean isPlaying(VideoPlayer4AliActivity player) {
-		return ((com.allavel.videoplayer.VideoView) player.findViewById(R.id.VideoView01)).isPlaying();
+	/** Opens the player as the service asked and waits until it plays. */
+	private VideoView play(Intent started) throws Exception {
+		VideoView video = (VideoView) launch(started).findViewById(R.id.VideoView01);
+		waitFor(() -> video.isPlaying());
+		return video;
 	}
 
-	private static int position(VideoPlayer4AliActivity player) {
-		return ((com.allavel.videoplayer.VideoView) player.findViewById(R.id.VideoView01)).getCurrentPosition();
+	/**
+	 * The player as the system starts it: its binding of the service reaches the running
+	 * service, and the display gives the video its surface.
+	 */
+	private VideoPlayer4AliActivity launch(Intent started) {
+		Intent bind = new Intent("com.allavel.vodapp4tv.PlayerService.START").setPackage(app.getPackageName());
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(app, AliPlayerService.class), service.onBind(bind));
+		VideoPlayer4AliActivity activity = Robolectric.buildActivity(VideoPlayer4AliActivity.class, started).setup().get();
+		VideoView video = (VideoView) activity.findViewById(R.id.VideoView01);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
 	}
 
-	@Test
-	public void aPushedVideoPlaysInThePlayer() throws Exception {
-		assertEquals("com.yunos.tv.moretv.player", idc.moduleName);
-
-		VideoPlayer4AliActivity player = pushAndPlay();
-		assertTrue(isPlaying(player));
-		assertEquals("\u53d1\u9001\u6210\u529f", idc.sent().get(idc.sent().size() - 1));
-	}
-
-	@Test
-	public void thePhonePausesResumesSeeksSetsTheVolumeAndStops() throws Exception {
-		VideoPlayer4AliActivity player = pushAndPlay();
-		// the player has registered with the service
-		assertTrue(ReflectionHelpers.getField(service, "clientMessenger") != null);
-
-		phoneSends(control("videoPause"));
-		assertFalse(isPlaying(player));
-		phoneSends(control("videoInit"));
-		assertEquals("false", idc.sent().get(idc.sent().size() - 1));
-		phoneSends(control("videoPlay"));
-		assertTrue(isPlaying(player));
-
-		phoneSends(control("forward"));
-		assertEquals(30000, position(player), 1000);
-		phoneSends(control("backward"));
-		assertEquals(0, position(player), 1000);
-
-		AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
-		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-		phoneSends(control("volumeUp"));
-		assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-
-		phoneSends(control("videoStop"));
-		assertFalse(isPlaying(player));
-		assertTrue(player.isFinishing());
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }

@@ -17,6 +17,7 @@ import com.allavel.common.model.Asset;
 import com.allavel.common.model.FilmInfo;
 import com.allavel.kanba4tv.Kanba4tvActivity;
 import com.allavel.newindex.model.IndexData;
+import com.allavel.vodapp4tv.KSNews4SWActivity;
 import com.allavel.vodapp4tv.FavoriteActivity;
 import com.allavel.vodapp4tv.FavoriteUpdateReceiver;
 import com.allavel.vodapp4tv.HistoryActivity;
@@ -25,10 +26,19 @@ import com.allavel.vodapp4tv.BangDanActivity;
 import com.allavel.vodapp4tv.KSLiveActivity;
 import com.allavel.vodapp4tv.PreEducationAssetActivity;
 import com.allavel.vodapp4tv.DownloadServiceActivity;
+import com.allavel.vodapp4tv.AssetHanjuActivity;
+import com.allavel.vodapp4tv.AssetList4ShaoerActivity;
+import com.allavel.vodapp4tv.AssetListActivity;
+import com.allavel.vodapp4tv.AssetUSActivity;
+import com.allavel.vodapp4tv.HotActivity;
+import com.allavel.other.SetWallpaperActivity;
+import com.allavel.other.SettingDetailActivity;
 import com.allavel.vodapp4tv.R;
 import com.allavel.vodapp4tv.SeriesAssetActivity;
 import com.allavel.vodapp4tv.SingleAssetActivity;
 
+import org.mortbay.ijetty.util.KServerUtil;
+import com.allavel.vodapp4tv.SearchActivity;
 
 import java.io.File;
 import java.util.List;
@@ -83,18 +93,29 @@ public class IndexMainActivity extends IndexBaseActivity {
 			});
 		}
 		showPage(0);
-		// the service that takes videos pushed from a phone waits from the main screen on
-		startService(new Intent(this, com.allavel.vodapp4tv.AliPlayerService.class));
 
 		// the tiles and the screens they open
 		tile(R.id.index_homefavority_rl, FavoriteActivity.class);
 		tile(R.id.index_homehistory_rl, HistoryActivity.class);
 		tile(R.id.index_homekanba_rl, Kanba4tvActivity.class);
+		tile(R.id.index_homeksnews_rl, KSNews4SWActivity.class);
 		tile(R.id.index_homebangdan01_rl, BangDanActivity.class);
 		tile(R.id.index_homebangdan02_rl, BangDanActivity.class);
 		tile(R.id.index_channelkslive_rl, KSLiveActivity.class);
 		tile(R.id.index_settingappmarket_rl, AppMarketActivity.class);
 		tile(R.id.index_download, DownloadServiceActivity.class);
+		tile(R.id.index_homepianku_rl, AssetListActivity.class);
+		tile(R.id.index_homesearch_rl, SearchActivity.class);
+		tile(R.id.index_channelhanju_rl, AssetHanjuActivity.class);
+		tile(R.id.index_channelmeiju_rl, AssetUSActivity.class);
+		tile(R.id.index_channelchildren_rl, AssetList4ShaoerActivity.class);
+		tile(R.id.index_hotall_rl, HotActivity.class);
+		tile(R.id.index_settinguser_rl, SettingDetailActivity.class, "settingType", 0);
+		tile(R.id.index_settingplayer_rl, SettingDetailActivity.class, "settingType", 1);
+		tile(R.id.index_settingdisplay_rl, SettingDetailActivity.class, "settingType", 3);
+		tile(R.id.index_settingother_rl, SettingDetailActivity.class, "settingType", 4);
+		tile(R.id.index_settingdownload_rl, SettingDetailActivity.class, "settingType", 5);
+		tile(R.id.index_settingwallpaper_rl, SetWallpaperActivity.class);
 		new InitThread(this).start();
 		favoriteUpdateReceiver = new FavoriteUpdateReceiver(this);
 		registerReceiver(favoriteUpdateReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
@@ -105,6 +126,15 @@ public class IndexMainActivity extends IndexBaseActivity {
 		findViewById(id).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				openIntent(new Intent(IndexMainActivity.this, screen));
+			}
+		});
+	}
+
+	/** Makes a tile open a screen with an int extra (e.g. the kind of settings it shows). */
+	void tile(int id, final Class<?> screen, final String extra, final int value) {
+		findViewById(id).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				openIntent(new Intent(IndexMainActivity.this, screen).putExtra(extra, value));
 			}
 		});
 	}

@@ -9,12 +9,13 @@ import android.os.RemoteException;
 import com.yunos.tv.lib.ali_tvsharelib.module.interdevicecommunicator.conn.aidl.IIdcVConnPacket;
 
 /**
- * An app's module at the TV maker's IDC service: named and versioned, it gets a client
- * listener, is published to the phones and sends them packets (one client, or all for a
- * broadcast). AIDL-style Binder interface.
+ * A module of the TV maker's IDC service: named and versioned by the app, it tells the app's
+ * listener about clients once published, and sends the app's packets to one client or to all.
  */
 public interface IIdcModule extends IInterface {
-
+    /**
+     * Local-side IPC implementation stub class.
+     */
     public static abstract class Stub extends Binder implements IIdcModule {
         private static final String DESCRIPTOR = "com.yunos.tv.app.remotecontrolserver.aidl.IIdcModule";
 
@@ -23,12 +24,12 @@ public interface IIdcModule extends IInterface {
         }
 
         public static IIdcModule asInterface(IBinder obj) {
-            if (obj == null) {
+            if ((obj == null)) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin instanceof IIdcModule) {
-                return (IIdcModule) iin;
+            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            if (((iin != null) && (iin instanceof IIdcModule))) {
+                return ((IIdcModule) iin);
             }
             return new Proxy(obj);
         }
@@ -39,35 +40,41 @@ public interface IIdcModule extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case INTERFACE_TRANSACTION:
+                case INTERFACE_TRANSACTION: {
                     reply.writeString(DESCRIPTOR);
                     return true;
+                }
                 case TRANSACTION_setModuleInfo: {
                     data.enforceInterface(DESCRIPTOR);
-                    String name = data.readString();
-                    this.setModuleInfo(name, data.readInt());
+                    String _arg0 = data.readString();
+                    int _arg1 = data.readInt();
+                    this.setModuleInfo(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setClientListener:
+                case TRANSACTION_setClientListener: {
                     data.enforceInterface(DESCRIPTOR);
                     this.setClientListener(IIdcClientListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_publish:
+                }
+                case TRANSACTION_publish: {
                     data.enforceInterface(DESCRIPTOR);
                     this.publish();
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_broadcastVConnData:
+                }
+                case TRANSACTION_broadcastVConnData: {
                     data.enforceInterface(DESCRIPTOR);
                     this.broadcastVConnData(IIdcVConnPacket.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
+                }
                 case TRANSACTION_sendVConnData: {
                     data.enforceInterface(DESCRIPTOR);
-                    IIdcVConnPacket packet = IIdcVConnPacket.Stub.asInterface(data.readStrongBinder());
-                    this.sendVConnData(packet, data.readInt());
+                    IIdcVConnPacket _arg0 = IIdcVConnPacket.Stub.asInterface(data.readStrongBinder());
+                    int _arg1 = data.readInt();
+                    this.sendVConnData(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
@@ -76,7 +83,7 @@ public interface IIdcModule extends IInterface {
         }
 
         private static class Proxy implements IIdcModule {
-            private final IBinder mRemote;
+            private IBinder mRemote;
 
             Proxy(IBinder remote) {
                 mRemote = remote;
@@ -86,55 +93,83 @@ public interface IIdcModule extends IInterface {
                 return mRemote;
             }
 
+            public String getInterfaceDescriptor() {
+                return DESCRIPTOR;
+            }
+
             public void setModuleInfo(String name, int vercode) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                data.writeInterfaceToken(DESCRIPTOR);
-                data.writeString(name);
-                data.writeInt(vercode);
-                call(TRANSACTION_setModuleInfo, data);
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(name);
+                    _data.writeInt(vercode);
+                    mRemote.transact(Stub.TRANSACTION_setModuleInfo, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
             }
 
             public void setClientListener(IIdcClientListener listener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                data.writeInterfaceToken(DESCRIPTOR);
-                data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                call(TRANSACTION_setClientListener, data);
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder((((listener != null)) ? (listener.asBinder()) : (null)));
+                    mRemote.transact(Stub.TRANSACTION_setClientListener, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
             }
 
             public void publish() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                data.writeInterfaceToken(DESCRIPTOR);
-                call(TRANSACTION_publish, data);
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_publish, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
             }
 
             public void broadcastVConnData(IIdcVConnPacket packet) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                data.writeInterfaceToken(DESCRIPTOR);
-                data.writeStrongBinder(packet != null ? packet.asBinder() : null);
-                call(TRANSACTION_broadcastVConnData, data);
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder((((packet != null)) ? (packet.asBinder()) : (null)));
+                    mRemote.transact(Stub.TRANSACTION_broadcastVConnData, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
             }
 
             public void sendVConnData(IIdcVConnPacket packet, int cid) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                data.writeInterfaceToken(DESCRIPTOR);
-                data.writeStrongBinder(packet != null ? packet.asBinder() : null);
-                data.writeInt(cid);
-                call(TRANSACTION_sendVConnData, data);
-            }
-
-            /** Sends the filled request and reads the reply; both parcels are recycled. */
-            private void call(int code, Parcel data) throws RemoteException {
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    mRemote.transact(code, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder((((packet != null)) ? (packet.asBinder()) : (null)));
+                    _data.writeInt(cid);
+                    mRemote.transact(Stub.TRANSACTION_sendVConnData, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
         }
 
+        // The vendor's transaction order is not known; these follow the order the calls are made.
         static final int TRANSACTION_setModuleInfo = IBinder.FIRST_CALL_TRANSACTION + 0;
         static final int TRANSACTION_setClientListener = IBinder.FIRST_CALL_TRANSACTION + 1;
         static final int TRANSACTION_publish = IBinder.FIRST_CALL_TRANSACTION + 2;

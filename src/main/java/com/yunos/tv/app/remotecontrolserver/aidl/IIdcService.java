@@ -7,11 +7,13 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * The TV maker's inter-device communication (IDC) service: it makes an app's module. AIDL-style
- * Binder interface.
+ * The TV maker's IDC service as a bound client sees it: it makes the module an app publishes
+ * under its name.
  */
 public interface IIdcService extends IInterface {
-
+    /**
+     * Local-side IPC implementation stub class.
+     */
     public static abstract class Stub extends Binder implements IIdcService {
         private static final String DESCRIPTOR = "com.yunos.tv.app.remotecontrolserver.aidl.IIdcService";
 
@@ -20,12 +22,12 @@ public interface IIdcService extends IInterface {
         }
 
         public static IIdcService asInterface(IBinder obj) {
-            if (obj == null) {
+            if ((obj == null)) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin instanceof IIdcService) {
-                return (IIdcService) iin;
+            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            if (((iin != null) && (iin instanceof IIdcService))) {
+                return ((IIdcService) iin);
             }
             return new Proxy(obj);
         }
@@ -36,14 +38,15 @@ public interface IIdcService extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case INTERFACE_TRANSACTION:
+                case INTERFACE_TRANSACTION: {
                     reply.writeString(DESCRIPTOR);
                     return true;
+                }
                 case TRANSACTION_createModule: {
                     data.enforceInterface(DESCRIPTOR);
-                    IIdcModule module = this.createModule();
+                    IIdcModule _result = this.createModule();
                     reply.writeNoException();
-                    reply.writeStrongBinder(module != null ? module.asBinder() : null);
+                    reply.writeStrongBinder((((_result != null)) ? (_result.asBinder()) : (null)));
                     return true;
                 }
             }
@@ -51,7 +54,7 @@ public interface IIdcService extends IInterface {
         }
 
         private static class Proxy implements IIdcService {
-            private final IBinder mRemote;
+            private IBinder mRemote;
 
             Proxy(IBinder remote) {
                 mRemote = remote;
@@ -61,18 +64,24 @@ public interface IIdcService extends IInterface {
                 return mRemote;
             }
 
+            public String getInterfaceDescriptor() {
+                return DESCRIPTOR;
+            }
+
             public IIdcModule createModule() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                IIdcModule _result;
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_createModule, data, reply, 0);
-                    reply.readException();
-                    return IIdcModule.Stub.asInterface(reply.readStrongBinder());
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_createModule, _data, _reply, 0);
+                    _reply.readException();
+                    _result = IIdcModule.Stub.asInterface(_reply.readStrongBinder());
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
+                return _result;
             }
         }
 

@@ -13,7 +13,7 @@ final class V4NextClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    AppLog.debug(activity.logTag, "click Previous on position " + activity.playIndex);
+    AppLog.debug(activity.logTag, "click Next on position " + activity.playIndex);
     // Advances one segment while one remains; episodes are considered only past the last segment.
     if (activity.playIndex + 1 < activity.segments.size()) {
       ++activity.playIndex;

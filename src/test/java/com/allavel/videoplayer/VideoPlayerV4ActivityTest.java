@@ -19,6 +19,9 @@ import android.os.Looper;
 
 import com.allavel.common.UserPrefs;
 import com.allavel.common.model.AssetItem;
+import com.allavel.newindex.activity.AssetInfoActivity;
+import com.allavel.newindex.activity.AssetInfoActivityTest;
+import com.allavel.vodapp4tv.SeriesAssetActivity;
 import com.allavel.vodapp4tv.R;
 
 import java.time.Duration;
@@ -261,5 +264,23 @@ public class VideoPlayerV4ActivityTest {
 		waitFor(() -> activity.lastCheckTime > fetched && activity.videoView.isPlaying());
 		assertTrue(activity.lastCheckTime > fetched);
 		assertTrue(activity.videoView.isPlaying());
+	}
+
+	@Test
+	public void playsFromTheDetailScreenOnTheChosenSource() throws Exception {
+		AssetInfoActivity detail = AssetInfoActivityTest.open(SeriesAssetActivity.class, 2);
+		waitFor(() -> detail.findViewById(R.id.assetimage_rl).hasOnClickListeners());
+		detail.findViewById(R.id.assetimage_rl).performClick();
+		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Intent start = shadowOf(detail).getNextStartedActivity();
+
+		VideoPlayerV4Activity player = Robolectric.buildActivity(VideoPlayerV4Activity.class, start).setup().get();
+		createSurface(player.videoView);
+		// no source was chosen: the player offers the episode's sources
+		waitFor(() -> player.settingsDialog != null && player.settingsDialog.isShowing());
+		player.settingsDialog.findViewById(R.id.source_gt).performClick();
+		waitFor(() -> player.videoView.isPlaying());
+		assertTrue(player.videoView.isPlaying());
+		assertEquals("http://www.site-b.example/play/2/1/a", player.asset.getReferer());
 	}
 }

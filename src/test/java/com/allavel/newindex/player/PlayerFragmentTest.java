@@ -75,6 +75,16 @@ public class PlayerFragmentTest {
 		long intoProgramme = sinceHour % 120000L;
 		assertEquals(intoProgramme / 60000L, fragment.currentPosition);
 		assertEquals(intoProgramme % 60000L, fragment.videoView.getCurrentPosition(), 3000);
+
+		// when the entry ends, the next one plays: the programme's second entry, or the next
+		// programme's first
+		int programme = fragment.segmentIndex;
+		int entry = fragment.currentPosition;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		waitFor(() -> (fragment.segmentIndex != programme || fragment.currentPosition != entry) && fragment.videoView.isPlaying());
+		assertEquals(entry == 0 ? programme : programme + 1, fragment.segmentIndex);
+		assertEquals(entry == 0 ? 1 : 0, fragment.currentPosition);
+		assertTrue(fragment.videoView.isPlaying());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.allavel.common.UserPrefs;
 import com.allavel.common.model.Asset;
 import com.allavel.common.service.ServiceController;
 
@@ -17,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Registered by the main screen for the minute tick: at most every ten minutes it asks the cloud
- * service which favourites have new episodes, and tells the user in a dialog that opens the
- * favourites.
+ * Registered by the main screen for the minute tick: while the notices are on, at most every ten
+ * minutes it asks the cloud service which favourites have new episodes, and tells the user in a
+ * dialog that opens the favourites.
  */
 public class FavoriteUpdateReceiver extends BroadcastReceiver {
 
@@ -35,9 +36,12 @@ public class FavoriteUpdateReceiver extends BroadcastReceiver {
 		this.handler = new FavoriteUpdateHandler(this);
 	}
 
+	/** Checks unless the user has turned the notices of updated favourites off. */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		new FavoriteUpdateCheckThread(this, context).start();
+		if (UserPrefs.isFavoriteSwitchOn(context)) {
+			new FavoriteUpdateCheckThread(this, context).start();
+		}
 	}
 
 	/** The service's answer: {"code":n,"items":[...]}; code -1 when favourites have updates. */

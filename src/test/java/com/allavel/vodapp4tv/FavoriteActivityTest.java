@@ -132,6 +132,13 @@ public class FavoriteActivityTest {
 	public void favouriteUpdateShowsTheDialogWhichOpensTheFavourites() throws Exception {
 		bindCloudAccount("13800000000");
 		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
+		// notices off: no check
+		UserPrefs.setFavoriteSwitch(app, false);
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, UserPrefs.getString(app, FavoriteUpdateReceiver.PREF_NAME, FavoriteUpdateReceiver.PREF_NAME));
+
+		UserPrefs.setFavoriteSwitch(app, true);
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();

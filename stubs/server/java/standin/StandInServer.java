@@ -102,11 +102,13 @@ public final class StandInServer {
         KServerRoutes.register(this);
         KanbaRoutes.register(this);
         CloudPushRoutes.register(this);
+        NewsRoutes.register(this);
         BangDanRoutes.register(this);
         KSLiveRoutes.register(this);
         AssetDetailRoutes.register(this);
         FavoritesRoutes.register(this);
         AppMarketRoutes.register(this);
+        AssetScreensRoutes.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(runnable -> {

@@ -55,4 +55,8 @@ public class AppLog {
 		error(tag, msg);
 	}
 
+	public static void verbose(String tag, String msg) {
+		Log.v(tag, String.valueOf(msg));
+	}
+
 }

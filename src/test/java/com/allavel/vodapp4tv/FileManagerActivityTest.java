@@ -125,7 +125,7 @@ public class FileManagerActivityTest {
 	}
 
 	@Test
-	public void browsesRootsFoldersAndPathBarAndOpensFiles() throws Exception {
+	public void browsesRootsFoldersAndPathBarOpensFilesAndLeadsToTheDownloads() throws Exception {
 		open();
 		// "/" first, then the device's storage
 		assertEquals(new File("/"), activity.fileAdapter.getItem(0));
@@ -156,6 +156,11 @@ public class FileManagerActivityTest {
 		// the root button goes back to the storage roots
 		activity.findViewById(R.id.filemanager_path_root_img).performClick();
 		waitFor(() -> names().contains(storage.getName()) && activity.pathContainer.getChildCount() == 0);
+
+		activity.findViewById(R.id.downmanager_btn).performClick();
+		assertEquals(DownloadServiceActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

@@ -77,7 +77,6 @@ public final class LinkParser {
 			info.setReferer(obj.optString("referer", pageUrl));
 			info.setValidSeconds(obj.optInt("validseconds", -1));
 			info.setSourceType(obj.optInt("sourcetype", 0));
-			info.setPlayMode(obj.optBoolean("playmode", false));
 			info.setStartTime(obj.optLong("starttime", 0L));
 			JSONArray urls = obj.optJSONArray("urls");
 			for (int i = 0; urls != null && i < urls.length(); i++) {

@@ -19,8 +19,6 @@ public class VideoInfo {
 	private int validSeconds = -1;
 	/** 1: the URLs are played as they are (no redirect probe) */
 	private int sourceType;
-	/** true: the URLs are a live stream */
-	private boolean playMode;
 	/** start of a live programme (ms since the epoch) */
 	private long startTime;
 
@@ -66,14 +64,6 @@ public class VideoInfo {
 
 	public void setSourceType(int sourceType) {
 		this.sourceType = sourceType;
-	}
-
-	public boolean getPlayMode() {
-		return playMode;
-	}
-
-	public void setPlayMode(boolean playMode) {
-		this.playMode = playMode;
 	}
 
 	public long getStartTime() {

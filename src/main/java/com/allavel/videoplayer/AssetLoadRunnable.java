@@ -34,6 +34,11 @@ final class AssetLoadRunnable implements Runnable {
 			Intent intent = activity.getIntent();
 			if (assetItem != null) {
 				activity.assetItem = assetItem;
+				// the links are fetched for the episode that plays now
+				intent.putExtra("itemId", assetItem.getItemId());
+			}
+			if (activity.assetItems == null) {
+				activity.assetItems = activity.loadEpisodes(activity.assetItem);
 			}
 			VideoInfo result;
 			ArrayList<String> pushed = intent.getStringArrayListExtra("urls");

@@ -32,6 +32,11 @@ final class LoadVideoTask implements Runnable {
 			Intent intent = activity.getIntent();
 			if (video != null) {
 				activity.assetItem = video;
+				// the links are fetched for the episode that plays now
+				intent.putExtra("itemId", video.getItemId());
+			}
+			if (activity.assetItems == null) {
+				activity.assetItems = activity.loadEpisodes(activity.assetItem);
 			}
 			String code = resourceCode != null ? resourceCode : activity.resourceCode;
 			VideoInfo result = activity.fetchEpgAndResolve(intent.getIntExtra("assetType", 0),

@@ -36,6 +36,17 @@ public class PlayerSuperAcctivity extends BaseActivity {
 		return value != null ? value : def;
 	}
 
+	/** The asset's episodes in order (network), or null when unknown. */
+	final java.util.List<AssetItem> loadEpisodes(AssetItem item) {
+		if (item == null) {
+			return null;
+		}
+		com.allavel.common.model.Asset asset = new com.allavel.common.model.Asset();
+		asset.setAssetType(item.getAssetType());
+		asset.setAssetId(item.getAssetId());
+		return com.allavel.common.data.AssetQuery.query(getApplication(), asset, 0);
+	}
+
 	/** Plays another episode of the asset from the source playing now. */
 	public void playItem(AssetItem item) {
 	}

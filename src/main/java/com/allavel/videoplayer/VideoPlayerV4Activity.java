@@ -401,8 +401,13 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 			public void run() {
 				try {
 					Intent intent = getIntent();
-					if (newEpisode != null)
+					if (newEpisode != null) {
 						episode = newEpisode;
+						// the links are fetched for the episode that plays now
+						intent.putExtra("itemId", newEpisode.getItemId());
+					}
+					if (episodes == null)
+						episodes = loadEpisodes(episode);
 					String code = sourceCode != null ? sourceCode : resourceCode;
 					VideoInfo result = fetchVideoLinks(intent.getIntExtra("assetType", 0),
 							intent.getLongExtra("assetId", 0L), intent.getLongExtra("itemId", 0L), code);

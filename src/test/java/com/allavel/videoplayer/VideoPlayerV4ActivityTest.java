@@ -283,4 +283,22 @@ public class VideoPlayerV4ActivityTest {
 		assertTrue(player.videoView.isPlaying());
 		assertEquals("http://www.site-b.example/play/2/1/a", player.asset.getReferer());
 	}
+
+	@Test
+	public void movesToTheNextAndThePreviousEpisode() throws Exception {
+		VideoPlayerV4Activity activity = play(11, 2, "siteb");
+		waitFor(() -> activity.episodes != null);
+		assertEquals(3, activity.episodes.size());
+
+		activity.findViewById(R.id.btn_next).performClick();
+		waitFor(() -> activity.asset.getReferer().contains("/2/2/") && activity.videoView.isPlaying());
+		assertEquals("http://www.site-b.example/play/2/2/a", activity.asset.getReferer());
+		assertEquals(2, activity.episode.getIdx());
+		assertTrue(activity.videoView.isPlaying());
+
+		activity.findViewById(R.id.btn_prev).performClick();
+		waitFor(() -> activity.asset.getReferer().contains("/2/1/") && activity.videoView.isPlaying());
+		assertEquals("http://www.site-b.example/play/2/1/a", activity.asset.getReferer());
+		assertEquals(1, activity.episode.getIdx());
+	}
 }

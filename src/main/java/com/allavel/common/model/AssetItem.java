@@ -76,19 +76,19 @@ public class AssetItem implements Serializable {
 		return assetName + " \u7b2c" + idx + "\u96c6";
 	}
 
-	/** Two items are the same episode when asset, item and number agree. */
+	/** Two items are the same episode when asset and number agree. */
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof AssetItem)) {
 			return false;
 		}
 		AssetItem other = (AssetItem) o;
-		return assetType == other.assetType && assetId == other.assetId && itemId == other.itemId && idx == other.idx;
+		return assetType == other.assetType && assetId == other.assetId && idx == other.idx;
 	}
 
 	@Override
 	public int hashCode() {
-		return (int) (assetId * 31 + itemId * 7 + idx);
+		return (int) (assetId * 31 + idx);
 	}
 
 	/** name of the asset (the history's entries carry it) */

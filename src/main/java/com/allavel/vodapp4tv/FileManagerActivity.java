@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -69,7 +70,7 @@ public class FileManagerActivity extends Activity {
 		pathContainer = (ViewGroup) findViewById(R.id.filemanager_path_ll);
 		fileListView = (AdapterView<?>) findViewById(R.id.filemanager_contentGridview);
 		fileAdapter = new FileAdapter(this);
-		((android.widget.GridView) fileListView).setAdapter(fileAdapter);
+		((GridView) fileListView).setAdapter(fileAdapter);
 		fileListView.setOnItemClickListener(new FileItemClickListener(this));
 		fileListView.setOnItemLongClickListener(new FileItemLongClickListener(this));
 		fileListView.setOnItemSelectedListener(new FileManagerSelectionListener(this));
@@ -93,10 +94,11 @@ public class FileManagerActivity extends Activity {
 	List<File> listFiles(String dir) {
 		List<File> segments = new ArrayList<File>();
 		File root = rootPath == null ? null : new File(rootPath);
-		for (File f = new File(dir); f != null && !f.equals(root); f = f.getParentFile()) {
+		File f = new File(dir);
+		for (; f != null && !f.equals(root); f = f.getParentFile()) {
 			segments.add(0, f);
 		}
-		if (root != null && !new File(dir).getAbsolutePath().startsWith(root.getAbsolutePath()) || segments.isEmpty()) {
+		if (segments.isEmpty() || root != null && f == null) {
 			segments.clear();
 			segments.add(new File(dir));
 		}

@@ -293,4 +293,23 @@ public class FileManagerActivityTest {
 		((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance())
 				.onReceive(RuntimeEnvironment.getApplication(), intent);
 	}
+
+	@Test
+	public void thePathBarStartsBelowTheChosenRootOrAtSlash() throws Exception {
+		open();
+		// "/" is its own segment; a folder under it starts the bar
+		activity.fileListView.performItemClick(null, 0, 0);
+		waitFor(() -> Arrays.asList("  /  > ").equals(pathBar()) && activity.fileAdapter.getCount() > 0);
+		String top = storage.getAbsolutePath().split("/")[1];
+		click(top, names(new File("/" + top)));
+		assertEquals(Arrays.asList(top + " > "), pathBar());
+	}
+
+	private static String[] names(File dir) {
+		List<String> names = new ArrayList<String>();
+		for (File f : com.allavel.common.file.FileUtils.listFiles(dir.getPath())) {
+			names.add(f.getName());
+		}
+		return names.toArray(new String[0]);
+	}
 }

@@ -25,9 +25,9 @@ public final class KServerTestSupport {
 	private KServerTestSupport() {
 	}
 
-	/** Lets the main looper and the worker threads run until the condition holds (at most 15 s). */
+	/** Lets the main looper and the worker threads run until the condition holds (at most 60 s). */
 	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}

@@ -19,6 +19,7 @@ import com.yunos.tv.app.remotecontrolserver.IdcStandInService;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -66,12 +67,22 @@ public final class StandInIdc {
         return texts;
     }
 
-    /** Runs the app's main looper until the phone's call has been delivered (5 s at most). */
+    /**
+     * Runs the app's main looper until the phone's call has been delivered (5 s at most) and what
+     * it set off is done (10000 tasks at most, so messages that never stop can't hang a run).
+     */
     private static void idleUntilDone(Future<?> call) throws InterruptedException {
         for (int i = 0; i < 200 && !call.isDone(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runMainLooper();
             Thread.sleep(25);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        runMainLooper();
+    }
+
+    private static void runMainLooper() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 }

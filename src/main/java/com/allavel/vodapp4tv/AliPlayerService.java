@@ -171,6 +171,8 @@ public class AliPlayerService extends Service {
 				clientMessenger = msg.replyTo;
 				break;
 			case 102:
+				// the player that hands the push back is closing: the push opens a new one
+				clientMessenger = null;
 				playFromJson((JSONObject) msg.obj);
 				break;	
 			default:

@@ -125,6 +125,19 @@ public class AliPlayerServiceTest {
 		assertEquals("false", last());
 	}
 
+	@Test
+	public void aPushWhileThePlayerPlaysReplacesIt() throws Exception {
+		idc.send(phone, push(CLIP).toString());
+		VideoPlayer4AliActivity first = launch(shadowOf(app).getNextStartedActivity());
+		String other = "http://media.example/standin/clip.wav?asset=3&idx=2&page=1&part=2";
+
+		idc.send(phone, push(other).toString());
+
+		assertTrue(first.isFinishing());
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(new ArrayList<String>(Arrays.asList(other)), started.getStringArrayListExtra("urls"));
+	}
+
 	/** The phone's push: {controlCode, title, referer, url[{flvurl}]}. */
 	private static JSONObject push(String url) throws Exception {
 		return new JSONObject().put("controlCode", "videoStart").put("title", "pushed clip")

@@ -133,15 +133,6 @@ public final class UserPrefs {
 		putBoolean(context, "display_switch", on);
 	}
 
-	/** Skip the start and end of episodes (the players read it). */
-	public static boolean isSkipStartEnd(Context context) {
-		return prefs(context).getBoolean(context.getString(R.string.setting_skip_preambles_key), false);
-	}
-
-	public static void setStartEndSwitch(Context context, boolean on) {
-		putBoolean(context, context.getString(R.string.setting_skip_preambles_key), on);
-	}
-
 	/** Notices of updated favourites, on by default. */
 	public static boolean isFavoriteSwitchOn(Context context) {
 		return prefs(context).getBoolean(context.getString(R.string.setting_favorite_notice_key), true);
@@ -287,14 +278,8 @@ public final class UserPrefs {
 		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/download";
 	}
 
-	/** A value of the preferences file prefsName, empty when unset. */
-	public static String getValue(Context context, String prefsName, String key) {
-		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
-	}
-
-	/** Stores a value in the preferences file prefsName. */
-	public static void putValue(Context context, String prefsName, String key, String value) {
-		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value)
-				.commit();
+	/** Whether there is storage mounted for downloads. */
+	public static boolean isStorageAvailable() {
+		return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
 	}
 }

@@ -145,4 +145,29 @@ public final class UrlUtils {
 	public static Bitmap createQrCode(String text) throws WriterException {
 		return createQrCode(text, 300, 300);
 	}
+
+	/** The text URL-encoded in the charset; "" for null text or an unknown charset. */
+	public static String encode(String text, String charset) {
+		if (text == null) {
+			return "";
+		}
+		try {
+			return URLEncoder.encode(text, charset);
+		} catch (UnsupportedEncodingException e) {
+			return "";
+		}
+	}
+
+	/**
+	 * The site name of a URL: the label before the top-level domain, e.g. "youku" for
+	 * http://v.youku.com/x.html; null when the URL has no host.
+	 */
+	public static String getDomain(String url) {
+		String host = android.net.Uri.parse(url).getHost();
+		if (host == null) {
+			return null;
+		}
+		String[] labels = host.split("\\.");
+		return labels.length >= 2 ? labels[labels.length - 2] : host;
+	}
 }

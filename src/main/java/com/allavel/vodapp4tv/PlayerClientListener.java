@@ -35,7 +35,7 @@ final class PlayerClientListener implements IDCService.ClientCallback {
 	        String packetData = pac.getStrConent();
 	        if (packetData != null) {
 	        	// The data must be JSON with a "controlCode" string. A missing key throws, which
-	        	// shows the server-error message.
+	        	// sends the phones the server-error message.
 	        	JSONObject videoJson = new JSONObject(packetData);
 				String controlCode = videoJson.getString("controlCode");
 

@@ -2,6 +2,7 @@ package com.allavel.vodapp4tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,14 @@ public class AliPlayerServiceTest {
 		assertTrue(first.isFinishing());
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(new ArrayList<String>(Arrays.asList(other)), started.getStringArrayListExtra("urls"));
+	}
+
+	@Test
+	public void aPacketWithoutControlCodeTellsThePhoneOfTheError() throws Exception {
+		idc.send(phone, "{\"title\":\"no code\"}");
+
+		assertEquals("服务器异常，稍后再试！", last());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	/** The phone's push: {controlCode, title, referer, url[{flvurl}]}. */

@@ -25,18 +25,25 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.allavel.common.DataLoader;
-import com.allavel.common.ImageCache;
+import com.allavel.common.HttpUtils;
+import com.allavel.common.ImageLoader;
+import com.allavel.common.PlayListUtils;
+import com.allavel.common.ResolveException;
 import com.allavel.common.LogUtils;
-import com.allavel.common.bean.Asset;
-import com.allavel.common.bean.ShortHint;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.KSGridView;
-import com.allavel.common.parser.UrlParser;
+import com.allavel.common.model.NewsAsset;
+import com.allavel.common.model.ShortHint;
+import com.allavel.common.task.BackgroundTask;
+import com.allavel.common.task.ErrorCallback;
+import com.allavel.common.task.ProgressTask;
+import com.allavel.common.task.SuccessCallback;
 import com.allavel.common.util.BitmapUtils;
-import com.allavel.common.util.DateUtils;
+import com.allavel.common.util.DateUtil;
+import com.allavel.common.util.UrlUtils;
 import com.allavel.common.util.ValueUtils;
 import com.allavel.videoplayer.KanBaVideoView;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,13 +98,13 @@ public class KSNewsActivity extends BaseActivity{
 	LinearLayout channelLayout = null;
 	LinearLayout loadingLayout = null;
 	DataLoader dataLoader = null;
-	ImageCache imageCache = null;
+	ImageLoader imageCache = null;
 	NewsAdapter adapter = null;
 	
 	
 	boolean playing = true;
 
-	Asset currentAsset = null;
+	NewsAsset currentAsset = null;
 	ShortHint currentChannel = null;
 	boolean useParser = true;
 	public LinkedList<PlayItem> playItems = new LinkedList<PlayItem>();
@@ -291,9 +298,9 @@ public class KSNewsActivity extends BaseActivity{
 	 */
 	public final class NewsAdapter extends ArrayAdapter {
 
-		private List<Asset> items;
+		private List<NewsAsset> items;
 
-		public NewsAdapter(Context context, List<Asset> objects) {
+		public NewsAdapter(Context context, List<NewsAsset> objects) {
 			super(context, R.layout.ksnews_list_item, objects);
 
 			this.items = objects;
@@ -326,7 +333,7 @@ public class KSNewsActivity extends BaseActivity{
 			TextView timeTv = (TextView) convertView.findViewById(R.id.time_tv);
 			TextView timeTv02 = (TextView) convertView.findViewById(R.id.time02_tv);
 
-			final Asset asset = items
+			final NewsAsset asset = items
 					.get(position);
 					
 			// A recycled row first gets the placeholder so its old poster is not shown while the
@@ -343,12 +350,12 @@ public class KSNewsActivity extends BaseActivity{
 				}			
 				
 				try {
-					String img = asset.getPhotoUrl();
+					String img = asset.getImageUrl();
 					// The tag records which URL this row was last bound to.
 					imageView.setTag(img);
 					
 					Drawable drawable = imageCache
-							.loadThumbnail(
+							.loadDrawable(
 									context,
 									img,
 									getResources()
@@ -364,13 +371,13 @@ public class KSNewsActivity extends BaseActivity{
 				}
 			}
 
-			String programName = asset.getAssetName();
+			String programName = asset.getTitle();
 			
 			if(contentTv != null) {
 				// An empty or blank name falls back to the description. The text is rendered as
 				// HTML.
 				if(programName == null || programName.trim().length() == 0) {
-					programName = asset.getAssetDesc();
+					programName = asset.getDescription();
 				}				
 				contentTv.setText(Html.fromHtml(programName));
 			}
@@ -379,10 +386,10 @@ public class KSNewsActivity extends BaseActivity{
 			// HH:mm" text, or "--" when the time is blank.
 			if(timeTv != null) {
 				timeTv.setVisibility(View.GONE);
-				String str = asset.getCreateTime();
+				String str = asset.getTime();
 				if(str != null && str.trim().length() != 0) {
 					timeTv.setText(
-							DateUtils.formatDate(str,
+							DateUtil.formatDate(str,
 									"yyyy-MM-dd HH:mm"));
 				}else {
 					timeTv.setText("--");
@@ -392,10 +399,10 @@ public class KSNewsActivity extends BaseActivity{
 			
 			if(timeTv02 != null) {
 				timeTv02.setVisibility(View.VISIBLE);
-				String str = asset.getCreateTime();
+				String str = asset.getTime();
 				if(str != null && str.trim().length() != 0) {
 					timeTv02.setText(
-							DateUtils.formatDate(str,
+							DateUtil.formatDate(str,
 									"yyyy-MM-dd HH:mm"));
 				}else {
 					timeTv02.setText("--");
@@ -431,13 +438,13 @@ public class KSNewsActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Builds an Asset from a JSON object. Absent string keys stay "" except lastmodify, which
+	 * Builds an NewsAsset from a JSON object. Absent string keys stay "" except lastmodify, which
 	 * stays null, and absent numbers stay 0. A null or empty object, or any exception while
 	 * reading, yields null.
 	 */
-	public static Asset parseAsset(
+	public static NewsAsset parseAsset(
 			JSONObject jobject) {
-		Asset asset = null;
+		NewsAsset asset = null;
 		try {
 			if (jobject != null && jobject.length() != 0) {
 
@@ -537,20 +544,20 @@ public class KSNewsActivity extends BaseActivity{
 					topType = topSort;
 				}
 				if (jobject.has("resourceid")) {
-					resourceId = ValueUtils.orDefault(Long.valueOf(jobject
+					resourceId = ValueUtils.toLong(Long.valueOf(jobject
 							.getLong("resourceid")), 0);
 				}
 				if (jobject.has("goodvote")) {
-					goodVote = ValueUtils.orDefault(
+					goodVote = ValueUtils.intValue(
 							Long.valueOf(jobject.getLong("goodvote")), 0);
 				}
 
 				if (jobject.has("badvote")) {
-					badVote = ValueUtils.orDefault(
+					badVote = ValueUtils.intValue(
 							Long.valueOf(jobject.getLong("badvote")), 0);
 				}
 
-				asset = new Asset(id, assetCode,
+				asset = new NewsAsset(id, assetCode,
 						assetDesc, assetName, count,
 						createTime, lastModify, lastModifyStamp,
 						oplusPhotoPath, playUrl, resourceId,
@@ -727,7 +734,7 @@ public class KSNewsActivity extends BaseActivity{
 			}
 			
 		} else {
-			currentAsset = (Asset) newsList.getAdapter().getItem(selectedIndex);
+			currentAsset = (NewsAsset) newsList.getAdapter().getItem(selectedIndex);
 			showToast("即将播放下一个视频");
 				
 			if(isFullScreen) {
@@ -775,7 +782,7 @@ public class KSNewsActivity extends BaseActivity{
 		
 		
 		try {
-			String referer = currentAsset.getPlayUrl();
+			String referer = currentAsset.getReferer();
 	
 			if (referer == null || referer.trim().length() == 0) {
 				showToast("无法获取播放地址");
@@ -785,11 +792,11 @@ public class KSNewsActivity extends BaseActivity{
 				// carry the requested index. The direct branch below plays from playItems, which
 				// must already hold the parts.
 				if(useParser) {
-					UrlParser parser = new UrlParser(
+					ProgressTask parser = new ProgressTask(
 							context);
-					parser.setListener(new RefererLoadCallback(this,referer, index));
-					parser.setListener(new RefererErrorCallback(this,index));
-					parser.setListener(new RefererFinishCallback(this));
+					parser.setTask(new RefererLoadCallback(this,referer, index));
+					parser.setSuccessCallback(new RefererErrorCallback(this,index));
+					parser.setErrorCallback(new RefererFinishCallback(this));
 					parser.start();
 				} else {
 
@@ -802,12 +809,12 @@ public class KSNewsActivity extends BaseActivity{
 								+ playItems.size() + "节";
 					}
 
-					String subject = currentAsset.getAssetName();
+					String subject = currentAsset.getTitle();
 					// Without an asset name the title falls back to the description, cut to its
 					// first 40 characters and followed by "...".
 					if (subject == null || subject.trim().length() == 0) {
 						if(currentAsset != null) {
-							String str = currentAsset.getAssetDesc();
+							String str = currentAsset.getDescription();
 							if(str != null && str.length() > 40) {
 								str = str.substring(0,40);
 							}
@@ -877,7 +884,7 @@ public class KSNewsActivity extends BaseActivity{
 	  
 	  // Wrapped so an exception from this call cannot abort onCreate.
 	  try {
-			a_2.a(this, "channel_btn_click", "zhuanti");															
+			MobclickAgent.onEvent(this, "channel_btn_click", "zhuanti");															
 	 	 } catch (Exception e) {
 			  e.printStackTrace();		    
 	 	 }
@@ -943,10 +950,10 @@ public class KSNewsActivity extends BaseActivity{
 		  screenHeight = val; 
       }
 	  
-	  adapter = new NewsAdapter(context, new ArrayList<Asset>());
+	  adapter = new NewsAdapter(context, new ArrayList<NewsAsset>());
 
 	  newsList.setAdapter(adapter);
-	  imageCache = ImageCache.getInstance();
+	  imageCache = ImageLoader.getInstance();
 	  loadChannelList();	  
 	  
 	  View scan = findViewById(R.id.small_btn_fullscreen);
@@ -1264,11 +1271,11 @@ public class KSNewsActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		LogUtils.debug(logTag, "onResume");
-		refreshOnResume();
+		refreshStatus();
 		super.onResume();
 		
 		if (wasPlayingOnPause) {
-			if (uiHandler.hasMessages(MSG_PROGRESS))
+			if (!uiHandler.hasMessages(MSG_PROGRESS))
 				uiHandler.sendEmptyMessage(MSG_PROGRESS);
 			videoView.start();
 			playing = true;					
@@ -1380,7 +1387,7 @@ public class KSNewsActivity extends BaseActivity{
 			 
 			 hideControllers();
 			 
-			 Asset asset = currentAsset;
+			 NewsAsset asset = currentAsset;
 			 updateVoteView();
 
 			 findViewById(R.id.bg_rl).setVisibility(View.GONE);
@@ -1520,6 +1527,1072 @@ public class KSNewsActivity extends BaseActivity{
 			 
 			 videoView.clearFocus();
 		 }
-	 }	
+	 }
 
+  // ---------------------------------------------------------------- the screen's parts
+  // (nested, as the soft-decode screens in this package use the same names for their own parts)
+
+  /** The last topic chosen, kept for the next visit (channelHistoryPrefName / channelHistoryKey). */
+  final void rememberTopic(ShortHint topic)
+  {
+    getSharedPreferences(this.channelHistoryPrefName, Context.MODE_PRIVATE).edit()
+        .putLong(this.channelHistoryKey, topic.getId()).commit();
+  }
+
+  /** Makes topic view position the current topic, restyles the old one and loads its clips. */
+  final void selectTopic(int position, ShortHint topic)
+  {
+    View old = this.channelLayout.getChildAt(this.channelIndex);
+    if (old != null)
+    {
+      old.setSelected(false);
+      old.setBackgroundResource(R.drawable.kanba_gallery_item2_bg);
+    }
+    this.lastIndex = this.channelIndex;
+    this.channelIndex = position;
+    this.currentChannel = topic;
+    this.backFocusView = this.channelLayout.getChildAt(position);
+    this.backFocusView.setSelected(true);
+    this.backFocusView.setBackgroundResource(R.drawable.kanba_gallery_item_bg);
+    this.useParser = true;
+    rememberTopic(topic);
+    loadBackground(topic.getImgUrl());
+    loadPage("" + topic.getId(), true);
+  }
+
+  /**
+   * The screen's messages: 0 progress (every 200 ms), 1 hide the controls, 4 replace / 2 append
+   * the clips in obj, 3 network failure (arg1 110: the topics, 2: the clips; a retry button),
+   * 7 the topics in obj, 9 a hint, 12 loading (arg1 111: more clips), 113 hide the duration.
+   */
+  static final class UiHandler extends Handler
+  {
+    final KSNewsActivity activity;
+
+    UiHandler(KSNewsActivity activity)
+    {
+      super(android.os.Looper.getMainLooper());
+      this.activity = activity;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void handleMessage(Message msg)
+    {
+      KSNewsActivity a = this.activity;
+      switch (msg.what)
+      {
+      case 0:
+        if (a.loadingLayout != null)
+          a.loadingLayout.setVisibility(a.videoView.isPlaying() ? View.GONE : View.VISIBLE);
+        int duration = (int) a.videoView.getDuration();
+        int position = (int) a.videoView.getCurrentPosition();
+        a.seekBar.setMax(duration);
+        a.seekBar.setProgress(position);
+        a.playedTimeView.setText(time(position));
+        if (duration > 0)
+          a.totalTimeView.setText(time(duration));
+        sendEmptyMessageDelayed(0, 200);
+        break;
+      case 1:
+        a.hideControllers();
+        break;
+      case 4:
+        a.adapter.clear();
+        a.adapter.notifyDataSetChanged();
+      case 2:
+        if (a.loadMoreLayout != null)
+          a.loadMoreLayout.setVisibility(View.GONE);
+        if (a.mainLoadingLayout != null)
+          a.mainLoadingLayout.setVisibility(View.GONE);
+        a.contentLeftLayout.setVisibility(View.VISIBLE);
+        a.contentRightLayout.setVisibility(View.VISIBLE);
+        a.videoLayout.setVisibility(View.VISIBLE);
+        List<NewsAsset> assets = (List<NewsAsset>) msg.obj;
+        boolean initial = a.adapter.getCount() == 0;
+        for (NewsAsset asset : assets)
+          a.adapter.add(asset);
+        a.adapter.notifyDataSetChanged();
+        if (initial && !assets.isEmpty())
+        {
+          a.selectedIndex = 0;
+          a.newsList.setSelection(0);
+          a.currentAsset = assets.get(0);
+          a.updateVoteView();
+          if (a.nameView != null)
+            a.nameView.setText(Html.fromHtml(a.currentAsset.getTitle()));
+          a.loadAndPlay(0);
+        }
+        else if (initial)
+        {
+          a.showErrorDialog();
+        }
+        break;
+      case 3:
+        if (a.loadMoreLayout != null)
+          a.loadMoreLayout.setVisibility(View.GONE);
+        if (a.mainLoadingLayout != null)
+          a.mainLoadingLayout.setVisibility(View.GONE);
+        android.widget.Toast.makeText(a, a.getString(R.string.network_problem), android.widget.Toast.LENGTH_LONG).show();
+        View retry = a.findViewById(R.id.refresh_btn);
+        if (retry != null)
+        {
+          retry.setVisibility(View.VISIBLE);
+          retry.requestFocus();
+          retry.setOnClickListener(new RetryClickListener(a, msg.arg1));
+        }
+        break;
+      case 7:
+        showTopics((List<ShortHint>) msg.obj);
+        break;
+      case 9:
+        android.widget.Toast.makeText(a, (String) msg.obj, android.widget.Toast.LENGTH_LONG).show();
+        break;
+      case 12:
+        if (msg.arg1 == 111)
+        {
+          if (a.loadMoreLayout != null)
+            a.loadMoreLayout.setVisibility(View.VISIBLE);
+          break;
+        }
+        a.videoView.stopPlayback();
+        a.contentLeftLayout.setVisibility(View.GONE);
+        a.contentRightLayout.setVisibility(View.GONE);
+        a.videoLayout.setVisibility(View.GONE);
+        if (a.mainLoadingLayout != null)
+          a.mainLoadingLayout.setVisibility(View.VISIBLE);
+        break;
+      case 113:
+        if (a.durationView != null)
+          a.durationView.setVisibility(View.GONE);
+        break;
+      }
+    }
+
+    /** One view per topic on the channel bar; the remembered topic (else the first) is chosen. */
+    private void showTopics(List<ShortHint> topics)
+    {
+      KSNewsActivity a = this.activity;
+      long remembered = a.getSharedPreferences(a.channelHistoryPrefName, Context.MODE_PRIVATE).getLong(a.channelHistoryKey, -1);
+      int chosen = 0;
+      for (int i = 0; i < topics.size(); i++)
+      {
+        ShortHint topic = topics.get(i);
+        View view = View.inflate(a, R.layout.worldcup_newstopic_item, null);
+        ((TextView) view.findViewById(R.id.title_tv)).setText(topic.getTitle());
+        view.findViewById(R.id.time_tv).setVisibility(View.GONE);
+        if (i > 0)
+          view.findViewById(R.id.driver_tv).setVisibility(View.VISIBLE);
+        view.setBackgroundResource(R.drawable.kanba_gallery_item2_bg);
+        view.setFocusable(true);
+        view.setId(i);
+        view.setOnClickListener(new TopicClickListener(a, i, topic));
+        a.channelLayout.addView(view);
+        if (topic.getId() == remembered)
+          chosen = i;
+      }
+      a.updateChannelArrows(topics.size());
+      a.channelIndex = chosen;
+      a.selectTopic(chosen, topics.get(chosen));
+      a.backFocusView.requestFocus();
+    }
+
+    static String time(int millis)
+    {
+      int seconds = millis / 1000;
+      return String.format(java.util.Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+  }
+
+  /** A topic on the channel bar: choosing another one loads its clips. */
+  static final class TopicClickListener implements View.OnClickListener
+  {
+    final KSNewsActivity activity;
+    final int position;
+    final ShortHint topic;
+
+    TopicClickListener(KSNewsActivity activity, int position, ShortHint topic)
+    {
+      this.activity = activity;
+      this.position = position;
+      this.topic = topic;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      if (this.activity.currentChannel != this.topic)
+        this.activity.selectTopic(this.position, this.topic);
+    }
+  }
+
+  /** Loads again what failed: the topics (110) or the current topic's clips. */
+  static final class RetryClickListener implements View.OnClickListener
+  {
+    final KSNewsActivity activity;
+    final int what;
+
+    RetryClickListener(KSNewsActivity activity, int what)
+    {
+      this.activity = activity;
+      this.what = what;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      v.setVisibility(View.GONE);
+      if (this.what == 110 || this.activity.currentChannel == null)
+        this.activity.loadChannelList();
+      else
+        this.activity.loadPage("" + this.activity.currentChannel.getId(), true);
+    }
+  }
+
+  /** Hides the volume overlay a moment after the last change. */
+  static final class VolumeHandler extends Handler
+  {
+    final KSNewsActivity activity;
+
+    VolumeHandler(KSNewsActivity activity)
+    {
+      super(android.os.Looper.getMainLooper());
+      this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg)
+    {
+      this.activity.volumeBrightnessLayout.setVisibility(View.GONE);
+    }
+  }
+
+  /** Fetches the topics (AppConfig.newsTopicsUrl) and hands them to the handler (7; 3/110 on failure). */
+  static final class ChannelListLoadThread extends Thread
+  {
+    final KSNewsActivity activity;
+
+    ChannelListLoadThread(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+      this.activity.uiHandler.obtainMessage(12).sendToTarget();
+      String url = UrlUtils.replace(AppConfig.newsTopicsUrl, "{partner}", this.activity.getString(R.string.partner));
+      List<ShortHint> topics = new ArrayList<ShortHint>();
+      try
+      {
+        org.json.JSONArray list = new JSONObject(HttpUtils.getUrlContent(url)).getJSONArray("list");
+        for (int i = 0; i < list.length(); i++)
+        {
+          ShortHint topic = parseChannel(list.getJSONObject(i));
+          if (topic != null && topic.getTitle() != null && topic.getTitle().trim().length() > 0)
+            topics.add(topic);
+        }
+      }
+      catch (Exception e)
+      {
+        topics.clear();
+      }
+      if (topics.isEmpty())
+        this.activity.uiHandler.obtainMessage(3, 110, 0).sendToTarget();
+      else
+        this.activity.uiHandler.obtainMessage(7, topics).sendToTarget();
+    }
+  }
+
+  /**
+   * Fetches one page of a topic's clips (AppConfig.newsAssetsUrl; the next page after those
+   * shown unless clear) and hands it to the handler (4 replace, 2 append; 3/2 on failure).
+   */
+  static final class PageLoadThread extends Thread
+  {
+    final KSNewsActivity activity;
+    final boolean clear;
+    final String topicId;
+
+    PageLoadThread(KSNewsActivity activity, boolean clear, String topicId)
+    {
+      this.activity = activity;
+      this.clear = clear;
+      this.topicId = topicId;
+    }
+
+    @Override
+    public void run()
+    {
+      KSNewsActivity a = this.activity;
+      a.uiHandler.obtainMessage(12, this.clear ? 0 : 111, 0).sendToTarget();
+      int start = this.clear ? 0 : a.adapter.getCount();
+      String url = UrlUtils.replace(UrlUtils.replace(UrlUtils.replace(AppConfig.newsAssetsUrl,
+          "{topicid}", this.topicId), "{start}", "" + start), "{rows}", "" + a.pageSize);
+      List<NewsAsset> assets = new ArrayList<NewsAsset>();
+      try
+      {
+        JSONObject reply = new JSONObject(HttpUtils.getUrlContent(url));
+        org.json.JSONArray list = reply.getJSONArray("list");
+        for (int i = 0; i < list.length(); i++)
+        {
+          NewsAsset asset = parseAsset(list.getJSONObject(i));
+          if (asset != null)
+            assets.add(asset);
+        }
+        a.maxItems = reply.optInt("total", assets.size());
+      }
+      catch (Exception e)
+      {
+        a.uiHandler.obtainMessage(3, 2, 0).sendToTarget();
+        return;
+      }
+      a.uiHandler.obtainMessage(this.clear ? 4 : 2, assets).sendToTarget();
+    }
+  }
+
+  /** Resolves a clip's page into its parts ("realUrl": the part to play first). */
+  static final class RefererLoadCallback extends BackgroundTask
+  {
+    final KSNewsActivity activity;
+    final String referer;
+    final int index;
+
+    RefererLoadCallback(KSNewsActivity activity, String referer, int index)
+    {
+      this.activity = activity;
+      this.referer = referer;
+      this.index = index;
+    }
+
+    @Override
+    public int doInBackground(Context context) throws Exception
+    {
+      ArrayList<String> urls;
+      try
+      {
+        urls = PlayListUtils.getPlayList(this.referer, this.activity.getApplication(), 1);
+      }
+      catch (ResolveException e)
+      {
+        return 0;
+      }
+      LinkedList<PlayItem> parts = new LinkedList<PlayItem>();
+      for (int i = 0; i < urls.size(); i++)
+        parts.add(this.activity.new PlayItem("第" + (i + 1) + "节", urls.get(i), this.referer));
+      this.activity.playItems = parts;
+      putResult("realUrl", parts.get(this.index > 0 && this.index < parts.size() ? this.index : 0).url);
+      return 0;
+    }
+  }
+
+  /** Plays the resolved part, or moves on to the next clip when there is none. */
+  static final class RefererErrorCallback extends SuccessCallback
+  {
+    final KSNewsActivity activity;
+    final int index;
+
+    RefererErrorCallback(KSNewsActivity activity, int index)
+    {
+      this.activity = activity;
+      this.index = index;
+    }
+
+    @Override
+    public void onSuccess(Context context, java.util.Map<String, Object> result)
+    {
+      KSNewsActivity a = this.activity;
+      String url = (String) result.get("realUrl");
+      if (url == null)
+      {
+        a.showToast("当前节目无法播放...");
+        a.playNext();
+        return;
+      }
+      a.useParser = false;
+      String subject = a.playItems.size() > 1 ? a.playItems.get(this.index).title + "/共" + a.playItems.size() + "节 " : "";
+      a.subjectView.setText(Html.fromHtml(subject + a.currentAsset.getTitle()));
+      a.urlView.setText(a.currentAsset.getReferer());
+      a.videoView.setVideoURI(Uri.parse(url));
+      a.currentIndex = this.index;
+      if (a.seekPosition > 0)
+        a.videoView.seekTo(a.seekPosition);
+      if (a.playing)
+        a.videoView.start();
+    }
+  }
+
+  static final class RefererFinishCallback extends ErrorCallback
+  {
+    final KSNewsActivity activity;
+
+    RefererFinishCallback(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onError(Context context, Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  /** Puts the topic's picture in place once loaded. */
+  static final class BackgroundImageCallback implements ImageLoader.ImageLoadCallback
+  {
+    final KSNewsActivity activity;
+    final ImageView imageView;
+
+    BackgroundImageCallback(KSNewsActivity activity, ImageView imageView)
+    {
+      this.activity = activity;
+      this.imageView = imageView;
+    }
+
+    @Override
+    public void imageLoaded(Drawable drawable, String url)
+    {
+      if (drawable != null)
+        this.imageView.setImageDrawable(drawable);
+    }
+  }
+
+  /** Puts a loaded poster into the row that still shows its clip (tagged with its URL). */
+  final class AssetPosterLoadCallback implements ImageLoader.ImageLoadCallback
+  {
+    final NewsAdapter adapter;
+
+    AssetPosterLoadCallback(NewsAdapter adapter)
+    {
+      this.adapter = adapter;
+    }
+
+    @Override
+    public void imageLoaded(Drawable drawable, String url)
+    {
+      View poster = newsList.findViewWithTag(url);
+      if (drawable != null && poster instanceof ImageView)
+        ((ImageView) poster).setImageDrawable(drawable);
+    }
+  }
+
+  /**
+   * 赞: likes the current clip once (the mark in the votePrefName prefs, per topic and clip), sends
+   * it to ApiUrls.VOTE_URL and shows the count with the new like.
+   */
+  static final class ZanClickListener implements View.OnClickListener
+  {
+    final KSNewsActivity activity;
+
+    ZanClickListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      final NewsAsset asset = this.activity.currentAsset;
+      if (asset == null)
+        return;
+      android.content.SharedPreferences prefs = this.activity.getSharedPreferences(this.activity.votePrefName, Context.MODE_PRIVATE);
+      String key = (this.activity.currentChannel == null ? 0 : this.activity.currentChannel.getId()) + "_" + asset.getId();
+      if (prefs.getBoolean(key, false))
+      {
+        this.activity.showToast("您已经赞过了");
+        return;
+      }
+      prefs.edit().putBoolean(key, true).commit();
+      TextView count = (TextView) this.activity.findViewById(R.id.zan_total_tv);
+      if (count != null)
+        count.setText("" + (asset.getGoodVote() + 1));
+      new Thread()
+      {
+        public void run()
+        {
+          HttpUtils.getUrlContent(UrlUtils.replace(ApiUrls.VOTE_URL, "{videoid}", "" + asset.getId()));
+        }
+      }.start();
+    }
+  }
+
+  /** The small full-screen button: full screen filling the screen. */
+  static final class FullscreenSmallClickListener implements View.OnClickListener
+  {
+    final KSNewsActivity activity;
+
+    FullscreenSmallClickListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      this.activity.isDefaultScreen = true;
+      if (!this.activity.isFullScreen)
+        this.activity.toggleFullScreen();
+    }
+  }
+
+  /** The small play button: pauses or resumes, as the player really is. */
+  static final class SmallPlayClickListener implements View.OnClickListener
+  {
+    final KSNewsActivity activity;
+    final ImageButton button;
+
+    SmallPlayClickListener(KSNewsActivity activity, ImageButton button)
+    {
+      this.activity = activity;
+      this.button = button;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      KSNewsActivity a = this.activity;
+      if (a.videoView.isPlaying())
+      {
+        a.videoView.pause();
+        this.button.setImageResource(R.drawable.videoplayer_controller_play_bg_bak);
+        a.uiHandler.removeMessages(0);
+      }
+      else
+      {
+        a.videoView.start();
+        this.button.setImageResource(R.drawable.videoplayer_controller_pause_bg_bak);
+        if (!a.uiHandler.hasMessages(0))
+          a.uiHandler.sendEmptyMessage(0);
+      }
+    }
+  }
+
+  /** A focused control shows the controls. */
+  static class ControlFocusListener implements View.OnFocusChangeListener
+  {
+    final KSNewsActivity activity;
+
+    ControlFocusListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus)
+    {
+      if (hasFocus)
+        this.activity.showControllers();
+    }
+  }
+
+  static final class FullscreenFocusListener extends ControlFocusListener
+  {
+    FullscreenFocusListener(KSNewsActivity activity) { super(activity); }
+  }
+
+  static final class FinishFocusListener extends ControlFocusListener
+  {
+    FinishFocusListener(KSNewsActivity activity) { super(activity); }
+  }
+
+  static final class PrevFocusListener extends ControlFocusListener
+  {
+    PrevFocusListener(KSNewsActivity activity) { super(activity); }
+  }
+
+  static final class NextFocusListener extends ControlFocusListener
+  {
+    NextFocusListener(KSNewsActivity activity) { super(activity); }
+  }
+
+  static final class PlayFocusListener extends ControlFocusListener
+  {
+    PlayFocusListener(KSNewsActivity activity) { super(activity); }
+  }
+
+  static final class RewindFocusListener extends ControlFocusListener
+  {
+    RewindFocusListener(KSNewsActivity activity) { super(activity); }
+  }
+
+  static final class ForwardFocusListener extends ControlFocusListener
+  {
+    ForwardFocusListener(KSNewsActivity activity) { super(activity); }
+  }
+
+  /** The player view in focus shows the controls. */
+  static final class VideoFocusListener extends ControlFocusListener
+  {
+    VideoFocusListener(KSNewsActivity activity) { super(activity); }
+  }
+
+  static final class FullscreenClickListener implements View.OnClickListener
+  {
+    final KSNewsActivity activity;
+
+    FullscreenClickListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      this.activity.fullscreenButton.requestFocus();
+      this.activity.toggleFullScreen();
+    }
+  }
+
+  static final class FinishClickListener implements View.OnClickListener
+  {
+    final KSNewsActivity activity;
+
+    FinishClickListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      this.activity.finish();
+    }
+  }
+
+  /** The clip before the one in the list's selection (not before the first). */
+  static final class PrevClickListener implements View.OnClickListener
+  {
+    final KSNewsActivity activity;
+
+    PrevClickListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      KSNewsActivity a = this.activity;
+      a.useParser = true;
+      a.playing = true;
+      a.uiHandler.removeMessages(0);
+      a.seekPosition = 0;
+      a.selectedIndex = Math.max(0, a.newsList.getSelectedItemPosition() - 1);
+      a.currentAsset = (NewsAsset) a.adapter.getItem(a.selectedIndex);
+      a.loadAndPlay(0);
+      a.updateVoteView();
+    }
+  }
+
+  static final class NextClickListener implements View.OnClickListener
+  {
+    final KSNewsActivity activity;
+
+    NextClickListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      this.activity.playNext();
+    }
+  }
+
+  /** Pauses (showing 暂停中) or resumes. */
+  static final class PlayClickListener implements View.OnClickListener
+  {
+    final KSNewsActivity activity;
+
+    PlayClickListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      KSNewsActivity a = this.activity;
+      if (a.currentAsset == null)
+        return;
+      if (!a.playing)
+      {
+        a.playing = true;
+        a.videoView.start();
+        a.playButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
+        a.scheduleHideControls();
+        if (!a.uiHandler.hasMessages(0))
+          a.uiHandler.sendEmptyMessage(0);
+      }
+      else
+      {
+        a.playing = false;
+        a.videoView.pause();
+        a.showControllers();
+        a.playButton.setImageResource(R.drawable.videoplayer_controller_play_bg);
+        a.uiHandler.removeMessages(0);
+        a.uiHandler.removeMessages(1);
+        if (a.loadingLayout != null)
+        {
+          a.loadingLayout.setVisibility(View.VISIBLE);
+          a.resourceNameView.setText("暂停中");
+          a.findViewById(R.id.loading_progress).setVisibility(View.GONE);
+        }
+      }
+    }
+  }
+
+  /** Rewind / forward: the controls show, the seek bar takes the focus and the player seeks. */
+  static class SeekClickListener implements View.OnClickListener
+  {
+    final KSNewsActivity activity;
+    final boolean forward;
+
+    SeekClickListener(KSNewsActivity activity, boolean forward)
+    {
+      this.activity = activity;
+      this.forward = forward;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      this.activity.showControllers();
+      if (this.activity.playing)
+        this.activity.scheduleHideControls();
+      this.activity.playButton.clearFocus();
+      this.activity.seekBar.requestFocus();
+      if (this.forward)
+        this.activity.videoView.seekForward();
+      else
+        this.activity.videoView.seekBackward();
+    }
+  }
+
+  static final class RewindClickListener extends SeekClickListener
+  {
+    RewindClickListener(KSNewsActivity activity) { super(activity, false); }
+  }
+
+  static final class ForwardClickListener extends SeekClickListener
+  {
+    ForwardClickListener(KSNewsActivity activity) { super(activity, true); }
+  }
+
+  /** Letting go of the bar seeks there. */
+  static final class SeekBarListener implements SeekBar.OnSeekBarChangeListener
+  {
+    final KSNewsActivity activity;
+
+    SeekBarListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser)
+    {
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar bar)
+    {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar bar)
+    {
+      this.activity.showControllers();
+      if (this.activity.playing)
+        this.activity.scheduleHideControls();
+      this.activity.videoView.seekTo(bar.getProgress());
+    }
+  }
+
+  /** The channel bar's arrows move the focus to the next / previous topic, round the ends. */
+  static class ChannelStepClickListener implements View.OnClickListener
+  {
+    final KSNewsActivity activity;
+    final int step;
+
+    ChannelStepClickListener(KSNewsActivity activity, int step)
+    {
+      this.activity = activity;
+      this.step = step;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      int count = this.activity.channelLayout.getChildCount();
+      if (count > 0)
+        this.activity.channelLayout.getChildAt((this.activity.channelIndex + count + this.step) % count).requestFocus();
+    }
+  }
+
+  static final class ChannelNextClickListener extends ChannelStepClickListener
+  {
+    ChannelNextClickListener(KSNewsActivity activity) { super(activity, 1); }
+  }
+
+  static final class ChannelPrevClickListener extends ChannelStepClickListener
+  {
+    ChannelPrevClickListener(KSNewsActivity activity) { super(activity, -1); }
+  }
+
+  /** A clip clicked in the list plays. */
+  static final class GridItemClickListener implements android.widget.AdapterView.OnItemClickListener
+  {
+    final KSNewsActivity activity;
+
+    GridItemClickListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id)
+    {
+      KSNewsActivity a = this.activity;
+      a.currentAsset = (NewsAsset) a.adapter.getItem(position);
+      a.selectedIndex = position;
+      a.adapter.notifyDataSetChanged();
+      a.useParser = true;
+      a.seekPosition = 0;
+      a.loadAndPlay(0);
+      a.updateVoteView();
+      a.showControllers();
+    }
+  }
+
+  /** The list in focus hides the controls. */
+  static final class GridFocusListener implements View.OnFocusChangeListener
+  {
+    final KSNewsActivity activity;
+
+    GridFocusListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus)
+    {
+      if (hasFocus)
+        this.activity.hideControllers();
+    }
+  }
+
+  /** Browsing the list stops playNext from moving the selection for a while (5 s). */
+  static final class GridSelectedListener implements android.widget.AdapterView.OnItemSelectedListener
+  {
+    final KSNewsActivity activity;
+
+    GridSelectedListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id)
+    {
+      this.activity.forceSelect = false;
+      this.activity.uiHandler.removeMessages(112);
+      this.activity.uiHandler.sendEmptyMessageDelayed(112, 5000);
+    }
+
+    @Override
+    public void onNothingSelected(android.widget.AdapterView<?> parent)
+    {
+    }
+  }
+
+  /** The frame round the player: back from full screen. */
+  static final class VideoBgClickListener implements View.OnClickListener
+  {
+    final KSNewsActivity activity;
+
+    VideoBgClickListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      if (this.activity.isFullScreen)
+        this.activity.toggleFullScreen();
+    }
+  }
+
+  static final class VideoClickListener implements View.OnClickListener
+  {
+    final KSNewsActivity activity;
+
+    VideoClickListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      this.activity.showControllers();
+    }
+  }
+
+  static final class VideoTouchListener implements View.OnTouchListener
+  {
+    final KSNewsActivity activity;
+
+    VideoTouchListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+      return this.activity.gestureDetector.onTouchEvent(event);
+    }
+  }
+
+  /** In full screen a tap shows or hides the controls. */
+  static final class GestureListener extends GestureDetector.SimpleOnGestureListener
+  {
+    final KSNewsActivity activity;
+
+    GestureListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e)
+    {
+      if (!this.activity.isFullScreen)
+        return false;
+      if (this.activity.controllerLayout.isShown())
+        this.activity.hideControllers();
+      else
+        this.activity.showControllers();
+      return true;
+    }
+  }
+
+  /** A clip's last part ended: the next part, else the next clip. */
+  static final class CompletionListener implements android.media.MediaPlayer.OnCompletionListener
+  {
+    final KSNewsActivity activity;
+
+    CompletionListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onCompletion(android.media.MediaPlayer mp)
+    {
+      if (this.activity.currentIndex + 1 < this.activity.playItems.size())
+        this.activity.playItem(this.activity.currentIndex + 1);
+      else
+        this.activity.playNext();
+    }
+  }
+
+  static final class PreparedListener implements android.media.MediaPlayer.OnPreparedListener
+  {
+    final KSNewsActivity activity;
+
+    PreparedListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onPrepared(android.media.MediaPlayer mp)
+    {
+      this.activity.playButton.setEnabled(true);
+      if (this.activity.loadingLayout != null)
+        this.activity.loadingLayout.setVisibility(View.GONE);
+      if (!this.activity.uiHandler.hasMessages(0))
+        this.activity.uiHandler.sendEmptyMessage(0);
+    }
+  }
+
+  static final class SeekCompleteListener implements android.media.MediaPlayer.OnSeekCompleteListener
+  {
+    final KSNewsActivity activity;
+
+    SeekCompleteListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onSeekComplete(android.media.MediaPlayer mp)
+    {
+      if (this.activity.loadingLayout != null && this.activity.videoView.isPlaying())
+        this.activity.loadingLayout.setVisibility(View.GONE);
+    }
+  }
+
+  /** A part that can't be played: the next clip. */
+  static final class ErrorListener implements android.media.MediaPlayer.OnErrorListener
+  {
+    final KSNewsActivity activity;
+
+    ErrorListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public boolean onError(android.media.MediaPlayer mp, int what, int extra)
+    {
+      this.activity.uiHandler.removeMessages(0);
+      this.activity.showToast("当前节目无法播放...");
+      this.activity.playNext();
+      return true;
+    }
+  }
+
+  /** 返回 on the "can't play this list" dialog. */
+  static final class ReturnClickListener implements android.content.DialogInterface.OnClickListener
+  {
+    final KSNewsActivity activity;
+
+    ReturnClickListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(android.content.DialogInterface dialog, int which)
+    {
+      dialog.dismiss();
+    }
+  }
+
+  /** The video's size is known: the loading view goes and the chosen scale applies. */
+  static final class SizeChangeListener implements com.allavel.videoplayer.MySizeChangeLinstener
+  {
+    final KSNewsActivity activity;
+
+    SizeChangeListener(KSNewsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void doMyThings()
+    {
+      if (this.activity.loadingLayout != null)
+        this.activity.loadingLayout.setVisibility(View.GONE);
+      if (this.activity.isFullScreen)
+        this.activity.applyVideoScale(this.activity.isDefaultScreen);
+    }
+  }
 }

@@ -76,14 +76,14 @@ public class VideoPlayerV4ActivityTest {
 	}
 
 	/** The display gives the video view its surface. */
-	static void createSurface(android.view.SurfaceView view) {
+	public static void createSurface(android.view.SurfaceView view) {
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
 			callback.surfaceCreated(holder);
 		}
 	}
 
-	static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			// the worker threads answer through the main looper; the media clock moves with it
 			Thread.sleep(25);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.allavel.common.HttpUtils;
+import com.allavel.common.UserPrefs;
 import com.allavel.common.model.NewsAsset;
 import com.allavel.newindex.activity.IndexMainActivity;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInMedia;
@@ -47,12 +49,15 @@ public class KSNews4SWActivityTest {
 		}
 	}
 
-	/** The main screen's news tile, then the screen it opens with its first clip resolved. */
+	/** The main screen's news tile (soft decoding set), then the screen it opens with its first clip resolved. */
 	private static KSNews4SWActivity openFromTile() throws InterruptedException {
+		UserPrefs.putBoolean(RuntimeEnvironment.getApplication(),
+				RuntimeEnvironment.getApplication().getString(R.string.setting_thirdparty_videoplayer_key), true);
 		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
 		main.findViewById(R.id.index_homeksnews_rl).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		KSNews4SWActivity news = Robolectric.buildActivity(KSNews4SWActivity.class, intent).setup().get();
+		assertEquals(KSNews4SWActivity.class.getName(), intent.getComponent().getClassName());
 		waitFor(() -> news.adapter.getCount() > 0 && !news.useRemoteReferer);
 		return news;
 	}

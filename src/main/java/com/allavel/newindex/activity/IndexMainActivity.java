@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allavel.common.ImageLoader;
+import com.allavel.common.UserPrefs;
 import com.allavel.common.epg.EpgQueryHelper;
 import com.allavel.common.model.Advertisement;
 import com.allavel.common.model.Asset;
@@ -18,6 +19,7 @@ import com.allavel.common.model.FilmInfo;
 import com.allavel.kanba4tv.Kanba4tvActivity;
 import com.allavel.newindex.model.IndexData;
 import com.allavel.vodapp4tv.KSNews4SWActivity;
+import com.allavel.vodapp4tv.KSNewsActivity;
 import com.allavel.vodapp4tv.FavoriteActivity;
 import com.allavel.vodapp4tv.FavoriteUpdateReceiver;
 import com.allavel.vodapp4tv.HistoryActivity;
@@ -98,7 +100,7 @@ public class IndexMainActivity extends IndexBaseActivity {
 		tile(R.id.index_homefavority_rl, FavoriteActivity.class);
 		tile(R.id.index_homehistory_rl, HistoryActivity.class);
 		tile(R.id.index_homekanba_rl, Kanba4tvActivity.class);
-		tile(R.id.index_homeksnews_rl, KSNews4SWActivity.class);
+		tile(R.id.index_homeksnews_rl, UserPrefs.isSoftDecode(this) ? KSNews4SWActivity.class : KSNewsActivity.class);
 		tile(R.id.index_homebangdan01_rl, BangDanActivity.class);
 		tile(R.id.index_homebangdan02_rl, BangDanActivity.class);
 		tile(R.id.index_channelkslive_rl, KSLiveActivity.class);

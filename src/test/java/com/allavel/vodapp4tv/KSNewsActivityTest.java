@@ -1,0 +1,60 @@
+package com.allavel.vodapp4tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.allavel.common.model.NewsAsset;
+import com.allavel.newindex.activity.IndexMainActivity;
+import com.allavel.videoplayer.VideoPlayerV4ActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInMedia;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class KSNewsActivityTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.start();
+		StandInMedia.register();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void withHardDecodingTheTileOpensTheHardDecodeScreenWhichPlaysTheFirstClip() throws Exception {
+		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
+		main.findViewById(R.id.index_homeksnews_rl).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(KSNewsActivity.class.getName(), intent.getComponent().getClassName());
+
+		KSNewsActivity news = Robolectric.buildActivity(KSNewsActivity.class, intent).setup().get();
+		VideoPlayerV4ActivityTest.createSurface(news.videoView);
+		VideoPlayerV4ActivityTest.waitFor(() -> news.videoView.isPlaying());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(2, news.channelLayout.getChildCount());
+		assertEquals("今日要闻", ((TextView) news.channelLayout.getChildAt(0).findViewById(R.id.title_tv)).getText());
+		assertEquals("城市新地标落成", ((NewsAsset) news.adapter.getItem(0)).getTitle());
+		assertTrue(news.videoView.isPlaying());
+		assertEquals(2, news.playItems.size());
+		assertTrue(news.subjectView.getText().toString().startsWith("第1节/共2节"));
+	}
+}

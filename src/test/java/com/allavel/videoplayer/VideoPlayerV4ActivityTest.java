@@ -76,11 +76,11 @@ public class VideoPlayerV4ActivityTest {
 	}
 
 	/** The display gives the video view its surface. */
-	static void createSurface(android.view.SurfaceView view) {
+	public static void createSurface(android.view.SurfaceView view) {
 		StandInMedia.giveSurface(view);
 	}
 
-	static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			// the worker threads answer through the main looper; the media clock moves with it
 			Thread.sleep(25);

@@ -1156,7 +1156,7 @@ public class WorldCupActivity extends BaseActivity {
 		LogUtils.debug(TAG, "onResume");
 		super.onResume();
 		if (resumeOnReturn) {
-			if (handler.hasMessages(0)) {
+			if (!handler.hasMessages(0)) {
 				handler.sendEmptyMessage(0);
 			}
 			videoView.start();

@@ -88,7 +88,7 @@ final class WorldCupHandler2 extends Handler {
             seconds2 = seconds % 60;
             minutes %= 60;
             
-            if (activity.seekBar.getMax() <= 0) {
+            if (activity.seekBar.getMax() > 0) {
                 activity.durationText.setText(String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds2) }));
             }
             // With one part the total length is shown; with several, the part count such as "共3节".

@@ -35,7 +35,7 @@ final class ApplaudRunnable implements Runnable {
         if (voteThread.ref.activity.currentItem != null && voteThread.countView != null) {
             // Shows the stored count plus one, for example 41 becomes "42"; the item's own count
             // is not changed.
-            voteThread.countView.setText("" + (voteThread.ref.activity.currentItem.getVoteCount() + 1));
+            voteThread.countView.setText("" + (voteThread.ref.activity.currentItem.getGoodVote() + 1));
             voteThread.countView.setVisibility(0);
         }
     }

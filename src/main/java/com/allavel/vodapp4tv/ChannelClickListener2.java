@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.view.View;
 import android.widget.TextView;
 
-import com.allavel.common.model.ChannelInfo;
+import com.allavel.common.model.Channel;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -13,10 +13,10 @@ import com.umeng.analytics.MobclickAgent;
 final class ChannelClickListener2 implements View.OnClickListener {
 	final WorldCupHandler2 neswsTopicHandler2;
 	final int position;
-	final ChannelInfo channelInfo;
+	final Channel channelInfo;
 	
 	ChannelClickListener2(WorldCupHandler2 newsHandler2,
-			int position, ChannelInfo channelInfo) {
+			int position, Channel channelInfo) {
 		super();
 		this.neswsTopicHandler2 = newsHandler2;
 		this.position = position;
@@ -69,9 +69,9 @@ final class ChannelClickListener2 implements View.OnClickListener {
 				focusTimeView.setTextColor(neswsTopicHandler2.activity.getResources().getColor(R.color.white));
 			}
 			neswsTopicHandler2.activity.focusBackView.setBackgroundDrawable(neswsTopicHandler2.activity.getResources().getDrawable(R.drawable.kanba_gallery_item_bg));
-			neswsTopicHandler2.activity.setResourceName(neswsTopicHandler2.activity.listInfo.getResourceName());
+			neswsTopicHandler2.activity.setResourceName(neswsTopicHandler2.activity.listInfo.getSubject());
 			// Appending "" passes the text "null" rather than null when the channel has no URL.
-			neswsTopicHandler2.activity.resolveUrl(neswsTopicHandler2.activity.listInfo.getUrl()+"", true);
+			WorldCupActivity.loadAssets(neswsTopicHandler2.activity, neswsTopicHandler2.activity.listInfo.getSourceUrl()+"", true);
 			
 		}
 	}

@@ -13,6 +13,6 @@ final class ReplayClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		v.setVisibility(View.GONE);
 		// Expects listInfo to be set; case 3 checks this before attaching this listener.
-		newsHandler2.activity.resolveUrl(newsHandler2.activity.listInfo.getUrl(), true);
+		WorldCupActivity.loadAssets(newsHandler2.activity, newsHandler2.activity.listInfo.getSourceUrl(), true);
 	}
 }

@@ -29,7 +29,7 @@ final class ResolvePlayUrlTask extends BackgroundTask {
 
 
     @Override
-    public final int process(Context context) throws Exception {
+    public final int doInBackground(Context context) throws Exception {
         int urlCount = -1;
         String parsedUrlDomain = null;
         try {
@@ -71,7 +71,7 @@ final class ResolvePlayUrlTask extends BackgroundTask {
         if (urls != null && urls.size() > 0) {
             activity.urls.clear();
             for (int i = 0; i < urls.size(); i++) {
-                PlayItem newPlayItem = activity.new PlayItem(
+                WorldCupActivity.PlayItem newPlayItem = activity.new PlayItem(
                         "第" + (i + 1) + "节", urls.get(i), pageUrl);
                 activity.urls.add(newPlayItem);
             }

@@ -32,7 +32,7 @@ final class VoteThread extends Thread {
             // wait on the server.
             ref.activity.runOnUiThread(new ApplaudRunnable(this));
             String url = UrlUtils.replace(ApiUrls.VOTE_URL, "{videoid}", "" + this.ref.activity.currentItem.getId());
-            HttpUtils.request(this.ref.activity.context, url);
+            HttpUtils.getUrlContentWithContext(this.ref.activity.context, url);
         } catch (Exception e) {
         }
     }

@@ -24,13 +24,19 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.allavel.common.AppHelper;
-import com.allavel.common.AsyncImageLoader;
+import com.allavel.common.HttpUtils;
+import com.allavel.common.ImageLoader;
+import com.allavel.common.WebViewContentSnifferImpl;
 import com.allavel.common.LogUtils;
-import com.allavel.common.async.AsyncTaskRunner;
-import com.allavel.common.entity.AssetList;
-import com.allavel.common.entity.NewsAsset;
+import com.allavel.common.model.Channel;
+import com.allavel.common.model.NewsAsset;
+import com.allavel.common.task.ErrorCallback;
+import com.allavel.common.task.ProgressTask;
+import com.allavel.common.task.SuccessCallback;
 import com.allavel.common.util.BitmapUtils;
-import com.allavel.common.util.DateUtils;
+import com.allavel.common.util.DateUtil;
+import com.allavel.common.util.NetworkUtils;
+import com.allavel.common.util.UrlUtils;
 import com.allavel.common.util.ValueUtils;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.KSGridView;
@@ -91,11 +97,11 @@ public class WorldCupActivity extends BaseActivity {
 	View videoLayout;
 
 	AppHelper helper = null;
-	AsyncImageLoader imageLoader = null;
+	ImageLoader imageLoader = null;
 	AssetAdapter adapter = null;
 	boolean playing = true;
 	NewsAsset currentItem = null;
-	AssetList listInfo = null;
+	Channel listInfo = null;
 	boolean firstLoad = true;
 	public LinkedList<PlayItem> urls = new LinkedList<PlayItem>();
 	int channelIndex = 0;
@@ -195,11 +201,11 @@ public class WorldCupActivity extends BaseActivity {
 				try {
 					// Rows are recycled through convertView. The placeholder is set first so a row
 					// never keeps the previous asset's poster while the new one loads.
-					poster.setImageBitmap(BitmapUtils.loadBitmap(context, R.drawable.asset_loading_horizontal));
+					poster.setImageBitmap(BitmapUtils.decodeResource(context, R.drawable.asset_loading_horizontal));
 
-					final String photoUrl = asset.getPhotoUrl();
+					final String photoUrl = asset.getImageUrl();
 					poster.setTag(photoUrl);
-					Drawable cachedImage = imageLoader.loadThumbnail(context, photoUrl, getResources().getDrawable(R.drawable.asset_loading_horizontal), new WorldCupPosterCallback(this));
+					Drawable cachedImage = imageLoader.loadDrawable(context, photoUrl, getResources().getDrawable(R.drawable.asset_loading_horizontal), new WorldCupPosterCallback(this));
 
 					// A non-null result is an image already available, shown at once. Otherwise
 					// the placeholder stays until the callback runs.
@@ -228,7 +234,7 @@ public class WorldCupActivity extends BaseActivity {
 				if (str_date == null || str_date.trim().length() == 0) {
 					time.setText("--");
 				} else {
-					str_date = DateUtils.formatDate(str_date, "yyyy-MM-dd HH:mm");
+					str_date = DateUtil.formatDate(str_date, "yyyy-MM-dd HH:mm");
 					time.setText(str_date);
 				}
 
@@ -240,7 +246,7 @@ public class WorldCupActivity extends BaseActivity {
 				if (str_date == null || str_date.trim().length() == 0) {
 					time2.setText("--");
 				} else {
-					str_date = DateUtils.formatDate(str_date, "yyyy-MM-dd HH:mm");
+					str_date = DateUtil.formatDate(str_date, "yyyy-MM-dd HH:mm");
 					time2.setText(str_date);
 				}
 
@@ -290,25 +296,25 @@ public class WorldCupActivity extends BaseActivity {
 				int count = 0, type = 0, topsort = 0, toptype = 0;
 				int goodvote = 0, badvote = 0;
 
-				assetname = jso.has("assetname") ? ValueUtils.stringOrDefault(jso.getString("assetname"), null) : assetname;
-				createtime = jso.has("createtime") ? ValueUtils.stringOrDefault(jso.getString("createtime"), null) : createtime;
-				id = jso.has("id") ? ValueUtils.longOrDefault(jso.getLong("id"), 0L) : id;
-				photoUrl = jso.has("oplusphoto") ? ValueUtils.stringOrDefault(jso.getString("oplusphoto"), null) : photoUrl;
-				playurl = jso.has("playurl") ? ValueUtils.stringOrDefault(jso.getString("playurl"), null) : playurl;
-				assetcode = jso.has("assetcode") ? ValueUtils.stringOrDefault(jso.getString("assetcode"), null) : assetcode;
-				resourcescode = jso.has("resourcescode") ? ValueUtils.stringOrDefault(jso.getString("resourcescode"), null) : resourcescode;
-				singer = jso.has("singer") ? ValueUtils.stringOrDefault(jso.getString("singer"), null) : singer;
-				assetdesc = jso.has("assetdesc") ? ValueUtils.stringOrDefault(jso.getString("assetdesc"), null) : assetdesc;
-				lastmodify = jso.has("lastmodify") ? ValueUtils.stringOrDefault(jso.getString("lastmodify"), null) : lastmodify;
-				lastmodifystamp = jso.has("lastmodifystamp") ? ValueUtils.longOrDefault(jso.getLong("lastmodifystamp"), 0L) : lastmodifystamp;
+				assetname = jso.has("assetname") ? ValueUtils.defaultString(jso.getString("assetname"), null) : assetname;
+				createtime = jso.has("createtime") ? ValueUtils.defaultString(jso.getString("createtime"), null) : createtime;
+				id = jso.has("id") ? ValueUtils.toLong(jso.getLong("id"), 0L) : id;
+				photoUrl = jso.has("oplusphoto") ? ValueUtils.defaultString(jso.getString("oplusphoto"), null) : photoUrl;
+				playurl = jso.has("playurl") ? ValueUtils.defaultString(jso.getString("playurl"), null) : playurl;
+				assetcode = jso.has("assetcode") ? ValueUtils.defaultString(jso.getString("assetcode"), null) : assetcode;
+				resourcescode = jso.has("resourcescode") ? ValueUtils.defaultString(jso.getString("resourcescode"), null) : resourcescode;
+				singer = jso.has("singer") ? ValueUtils.defaultString(jso.getString("singer"), null) : singer;
+				assetdesc = jso.has("assetdesc") ? ValueUtils.defaultString(jso.getString("assetdesc"), null) : assetdesc;
+				lastmodify = jso.has("lastmodify") ? ValueUtils.defaultString(jso.getString("lastmodify"), null) : lastmodify;
+				lastmodifystamp = jso.has("lastmodifystamp") ? ValueUtils.toLong(jso.getLong("lastmodifystamp"), 0L) : lastmodifystamp;
 
-				type = jso.has("type") ? ValueUtils.intOrDefault(jso.getInt("type"), 10) : type;
-				count = jso.has("count") ? ValueUtils.intOrDefault(jso.getInt("count"), 0) : count;
-				topsort = jso.has("topsort") ? ValueUtils.intOrDefault(jso.getInt("topsort"), 0) : topsort;
-				toptype = jso.has("toptype") ? ValueUtils.intOrDefault(jso.getInt("toptype"), 0) : topsort;
-				resourceid = jso.has("resourceid") ? ValueUtils.longAsIntOrDefault(jso.getLong("resourceid"), 0) : resourceid;
-				goodvote = jso.has("goodvote") ? ValueUtils.longAsIntOrDefault(jso.getLong("goodvote"), 0) : goodvote;
-				badvote = jso.has("badvote") ? ValueUtils.longAsIntOrDefault(jso.getLong("badvote"), 0) : badvote;
+				type = jso.has("type") ? ValueUtils.intValue(jso.getInt("type"), 10) : type;
+				count = jso.has("count") ? ValueUtils.intValue(jso.getInt("count"), 0) : count;
+				topsort = jso.has("topsort") ? ValueUtils.intValue(jso.getInt("topsort"), 0) : topsort;
+				toptype = jso.has("toptype") ? ValueUtils.intValue(jso.getInt("toptype"), 0) : topsort;
+				resourceid = jso.has("resourceid") ? ValueUtils.intValue(jso.getLong("resourceid"), 0) : resourceid;
+				goodvote = jso.has("goodvote") ? ValueUtils.intValue(jso.getLong("goodvote"), 0) : goodvote;
+				badvote = jso.has("badvote") ? ValueUtils.intValue(jso.getLong("badvote"), 0) : badvote;
 				
 				asset = new NewsAsset(id, assetcode, assetdesc, assetname, count, createtime, lastmodify, lastmodifystamp, photoUrl, playurl, resourceid, resourcescode, singer, toptype, type, goodvote, badvote);
 			}
@@ -628,7 +634,7 @@ public class WorldCupActivity extends BaseActivity {
 			TextView zanView = (TextView) findViewById(R.id.zan_total_tv);
 
 			if (zanView != null) {
-				int allVote = currentItem.getVoteCount();
+				int allVote = currentItem.getGoodVote();
 				zanView.setVisibility(View.VISIBLE);
 
 				// The count is shown only when positive. Otherwise the fixed label text is shown.
@@ -792,7 +798,7 @@ public class WorldCupActivity extends BaseActivity {
 			}
 		}
 		try {
-			String urlStr = currentItem.getPlayUrl();
+			String urlStr = currentItem.getReferer();
 			// A blank play URL stops here with a toast, before any resolving or playback.
 			if (urlStr == null || urlStr.trim().length() == 0) {
 				showToast("无法获取播放地址");
@@ -800,7 +806,7 @@ public class WorldCupActivity extends BaseActivity {
 			}
 			LogUtils.debug(TAG, "referer = " + urlStr);
 			if (firstLoad) {
-				AsyncTaskRunner handler = new AsyncTaskRunner(context);
+				ProgressTask handler = new ProgressTask(context);
 				handler.setTask(new ResolvePlayUrlTask(this, urlStr, givenIndex));
 				handler.setSuccessCallback(new WorldCupPlayUrlResolvedCallback(this, givenIndex));
 				handler.setErrorCallback(new WorldCupPlayUrlErrorCallback(this));
@@ -919,7 +925,7 @@ public class WorldCupActivity extends BaseActivity {
 		// The adapter starts empty. Rows arrive through loadChannels and loadAssets.
 		adapter = new AssetAdapter(context, new ArrayList<NewsAsset>());
 		gridView.setAdapter(adapter);
-		imageLoader = AsyncImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 
 		loadChannels();
         
@@ -1177,5 +1183,603 @@ public class WorldCupActivity extends BaseActivity {
 		}
 		return result;
 	}
-	
+
+	// ---------------------------------------------------------------- the screen's parts
+
+	/** Decides how clip pages are parsed (ResolvePlayUrlTask); none is set up here. */
+	WebViewContentSnifferImpl.Manager snifferManager = null;
+
+	/** Shows the current channel's name under the player. */
+	final void setResourceName(String name) {
+		if (nameView != null && name != null) {
+			nameView.setText(Html.fromHtml(name));
+		}
+	}
+
+	/** Fetches the channels (worldcup4tv.jsp searchIndexs) for the handler: 7, or 3/110 on failure. */
+	static final class WorldCupLoadChannelsThread extends Thread {
+		final WorldCupActivity activity;
+
+		WorldCupLoadChannelsThread(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (!NetworkUtils.isNetworkAvailable(activity.getApplication())) {
+				activity.handler.obtainMessage(3, 110, 0).sendToTarget();
+				return;
+			}
+			activity.handler.obtainMessage(12).sendToTarget();
+			String url = UrlUtils.replace(
+					"http://api.example/webservice/tv/worldcup4tv.jsp?action=searchIndexs&start=0&rows=5&partner={partner}",
+					"{partner}", activity.getString(R.string.partner));
+			List<Channel> channels = new ArrayList<Channel>();
+			try {
+				org.json.JSONArray list = new JSONObject(HttpUtils.getUrlContent(url)).getJSONArray("list");
+				for (int i = 0; i < list.length(); i++) {
+					JSONObject item = list.getJSONObject(i);
+					Channel channel = new Channel();
+					channel.setId(item.optLong("id"));
+					channel.setContentId(item.optString("contentid1", null));
+					channel.setImageUrl(item.optString("imageurl", null));
+					channel.setText(item.optString("text", null));
+					channels.add(channel);
+				}
+			} catch (Exception e) {
+				channels.clear();
+			}
+			if (channels.isEmpty()) {
+				activity.handler.obtainMessage(3, 110, 0).sendToTarget();
+			} else {
+				activity.handler.obtainMessage(7, channels).sendToTarget();
+			}
+		}
+	}
+
+	/**
+	 * Fetches a page of a channel's clips from its list address (the first page on refresh, else
+	 * the page after those shown) for the handler: 4 replaces, 2 appends; 3/2 on failure.
+	 */
+	static final class WorldCupLoadAssetsThread extends Thread {
+		static final int ROWS = 20;
+		final WorldCupActivity activity;
+		final boolean refresh;
+		final String listUrl;
+
+		WorldCupLoadAssetsThread(WorldCupActivity activity, boolean refresh, String listUrl) {
+			this.activity = activity;
+			this.refresh = refresh;
+			this.listUrl = listUrl;
+		}
+
+		@Override
+		public void run() {
+			WorldCupActivity a = activity;
+			a.handler.obtainMessage(12, refresh ? 0 : 111, 0).sendToTarget();
+			int start = refresh ? 0 : a.adapter.getCount();
+			List<NewsAsset> assets = new ArrayList<NewsAsset>();
+			try {
+				JSONObject reply = new JSONObject(HttpUtils.getUrlContent(listUrl + "&start=" + start + "&rows=" + ROWS));
+				org.json.JSONArray list = reply.getJSONArray("list");
+				for (int i = 0; i < list.length(); i++) {
+					NewsAsset asset = parseAsset(list.getJSONObject(i));
+					if (asset != null) {
+						assets.add(asset);
+					}
+				}
+				a.totalCount = reply.optInt("total", assets.size());
+			} catch (Exception e) {
+				a.handler.obtainMessage(3, 2, 0).sendToTarget();
+				return;
+			}
+			a.handler.obtainMessage(refresh ? 4 : 2, assets).sendToTarget();
+		}
+	}
+
+	/** Plays the resolved part, or moves on when the clip has none. */
+	static final class WorldCupPlayUrlResolvedCallback extends SuccessCallback {
+		final WorldCupActivity activity;
+		final int index;
+
+		WorldCupPlayUrlResolvedCallback(WorldCupActivity activity, int index) {
+			this.activity = activity;
+			this.index = index;
+		}
+
+		@Override
+		public void onSuccess(Context context, java.util.Map<String, Object> result) {
+			WorldCupActivity a = activity;
+			String url = (String) result.get("realUrl");
+			if (url == null) {
+				a.showToast("当前节目无法播放...");
+				a.playNext();
+				return;
+			}
+			a.firstLoad = false;
+			String title = a.urls.size() > 1 ? a.urls.get(index).title + "/共" + a.urls.size() + "节 " : "";
+			a.titleView.setText(Html.fromHtml(title + a.currentItem.getTitle()));
+			a.urlView.setText(a.currentItem.getReferer());
+			a.videoView.setVideoURI(Uri.parse(url));
+			a.channelIndex = index;
+			if (a.seekPosition > 0) {
+				a.videoView.seekTo(a.seekPosition);
+			}
+			if (a.playing) {
+				a.videoView.start();
+			}
+		}
+	}
+
+	static final class WorldCupPlayUrlErrorCallback extends ErrorCallback {
+		final WorldCupActivity activity;
+
+		WorldCupPlayUrlErrorCallback(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onError(Context context, Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Puts a loaded poster into the row that still shows its clip (tagged with its URL). */
+	final class WorldCupPosterCallback implements ImageLoader.ImageLoadCallback {
+		final AssetAdapter adapter;
+
+		WorldCupPosterCallback(AssetAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void imageLoaded(Drawable drawable, String url) {
+			View poster = gridView.findViewWithTag(url);
+			if (drawable != null && poster instanceof ImageView) {
+				((ImageView) poster).setImageDrawable(drawable);
+			}
+		}
+	}
+
+	static final class WorldCupBackgroundCallback implements ImageLoader.ImageLoadCallback {
+		final WorldCupActivity activity;
+		final ImageView imageView;
+
+		WorldCupBackgroundCallback(WorldCupActivity activity, ImageView imageView) {
+			this.activity = activity;
+			this.imageView = imageView;
+		}
+
+		@Override
+		public void imageLoaded(Drawable drawable, String url) {
+			if (drawable != null) {
+				imageView.setImageDrawable(drawable);
+			}
+		}
+	}
+
+	/** Hides the volume overlay a moment after the last change. */
+	static final class WorldCupVolumeHandler extends Handler {
+		final WorldCupActivity activity;
+
+		WorldCupVolumeHandler(WorldCupActivity activity) {
+			super(android.os.Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.volumeOperationView.setVisibility(View.GONE);
+		}
+	}
+
+	/** A focused control shows the controls. */
+	static class WorldCupControlFocusListener implements View.OnFocusChangeListener {
+		final WorldCupActivity activity;
+
+		WorldCupControlFocusListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus) {
+				activity.showControllers();
+			}
+		}
+	}
+
+	static final class WorldCupFullscreenFocusListener extends WorldCupControlFocusListener {
+		WorldCupFullscreenFocusListener(WorldCupActivity activity) { super(activity); }
+	}
+
+	static final class WorldCupFinishFocusListener extends WorldCupControlFocusListener {
+		WorldCupFinishFocusListener(WorldCupActivity activity) { super(activity); }
+	}
+
+	static final class WorldCupPrevFocusListener extends WorldCupControlFocusListener {
+		WorldCupPrevFocusListener(WorldCupActivity activity) { super(activity); }
+	}
+
+	static final class WorldCupNextFocusListener extends WorldCupControlFocusListener {
+		WorldCupNextFocusListener(WorldCupActivity activity) { super(activity); }
+	}
+
+	static final class WorldCupPlayFocusListener extends WorldCupControlFocusListener {
+		WorldCupPlayFocusListener(WorldCupActivity activity) { super(activity); }
+	}
+
+	static final class WorldCupRewindFocusListener extends WorldCupControlFocusListener {
+		WorldCupRewindFocusListener(WorldCupActivity activity) { super(activity); }
+	}
+
+	static final class WorldCupForwardFocusListener extends WorldCupControlFocusListener {
+		WorldCupForwardFocusListener(WorldCupActivity activity) { super(activity); }
+	}
+
+	static final class WorldCupVideoFocusListener extends WorldCupControlFocusListener {
+		WorldCupVideoFocusListener(WorldCupActivity activity) { super(activity); }
+	}
+
+	static final class WorldCupFullscreenClickListener implements View.OnClickListener {
+		final WorldCupActivity activity;
+
+		WorldCupFullscreenClickListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.fullscreenButton.requestFocus();
+			activity.toggleFullscreen();
+		}
+	}
+
+	static final class WorldCupSmallFullscreenClickListener implements View.OnClickListener {
+		final WorldCupActivity activity;
+
+		WorldCupSmallFullscreenClickListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.defaultScreen = true;
+			if (!activity.fullscreen) {
+				activity.toggleFullscreen();
+			}
+		}
+	}
+
+	static final class WorldCupFinishClickListener implements View.OnClickListener {
+		final WorldCupActivity activity;
+
+		WorldCupFinishClickListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** The clip before the one in the list's selection (not before the first). */
+	static final class WorldCupPrevClickListener implements View.OnClickListener {
+		final WorldCupActivity activity;
+
+		WorldCupPrevClickListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			WorldCupActivity a = activity;
+			a.firstLoad = true;
+			a.playing = true;
+			a.handler.removeMessages(0);
+			a.seekPosition = 0;
+			a.currentPosition = Math.max(0, a.gridView.getSelectedItemPosition() - 1);
+			a.currentItem = (NewsAsset) a.adapter.getItem(a.currentPosition);
+			a.playChannel(0);
+			a.refreshPlayState();
+		}
+	}
+
+	static final class WorldCupNextClickListener implements View.OnClickListener {
+		final WorldCupActivity activity;
+
+		WorldCupNextClickListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.playNext();
+		}
+	}
+
+	/** Pauses or resumes. */
+	static final class WorldCupPlayClickListener implements View.OnClickListener {
+		final WorldCupActivity activity;
+
+		WorldCupPlayClickListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			WorldCupActivity a = activity;
+			if (a.currentItem == null) {
+				return;
+			}
+			a.playing = !a.playing;
+			if (a.playing) {
+				a.videoView.start();
+				a.playButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
+				a.scheduleHide();
+				if (!a.handler.hasMessages(0)) {
+					a.handler.sendEmptyMessage(0);
+				}
+			} else {
+				a.videoView.pause();
+				a.showControllers();
+				a.playButton.setImageResource(R.drawable.videoplayer_controller_play_bg);
+				a.handler.removeMessages(0);
+				a.handler.removeMessages(1);
+			}
+		}
+	}
+
+	/** Rewind / forward: the controls show, the seek bar takes the focus and the player seeks. */
+	static class WorldCupSeekClickListener implements View.OnClickListener {
+		final WorldCupActivity activity;
+		final boolean forward;
+
+		WorldCupSeekClickListener(WorldCupActivity activity, boolean forward) {
+			this.activity = activity;
+			this.forward = forward;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showControllers();
+			if (activity.playing) {
+				activity.scheduleHide();
+			}
+			activity.playButton.clearFocus();
+			activity.seekBar.requestFocus();
+			if (forward) {
+				activity.videoView.fastForward();
+			} else {
+				activity.videoView.rewind();
+			}
+		}
+	}
+
+	static final class WorldCupRewindClickListener extends WorldCupSeekClickListener {
+		WorldCupRewindClickListener(WorldCupActivity activity) { super(activity, false); }
+	}
+
+	static final class WorldCupForwardClickListener extends WorldCupSeekClickListener {
+		WorldCupForwardClickListener(WorldCupActivity activity) { super(activity, true); }
+	}
+
+	/** Letting go of the bar seeks there. */
+	static final class WorldCupSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
+		final WorldCupActivity activity;
+
+		WorldCupSeekBarChangeListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+		}
+
+		@Override
+		public void onStartTrackingTouch(SeekBar bar) {
+		}
+
+		@Override
+		public void onStopTrackingTouch(SeekBar bar) {
+			activity.showControllers();
+			if (activity.playing) {
+				activity.scheduleHide();
+			}
+			activity.videoView.seekTo(bar.getProgress());
+		}
+	}
+
+	/** The channel bar's arrows move the focus to the next / previous channel, round the ends. */
+	static class WorldCupChannelStepListener implements View.OnClickListener {
+		final WorldCupActivity activity;
+		final int step;
+
+		WorldCupChannelStepListener(WorldCupActivity activity, int step) {
+			this.activity = activity;
+			this.step = step;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int count = activity.channelList.getChildCount();
+			if (count > 0) {
+				activity.channelList.getChildAt((activity.channelIndex_cur + count + step) % count).requestFocus();
+			}
+		}
+	}
+
+	static final class WorldCupChannelNextClickListener extends WorldCupChannelStepListener {
+		WorldCupChannelNextClickListener(WorldCupActivity activity) { super(activity, 1); }
+	}
+
+	static final class WorldCupChannelPrevClickListener extends WorldCupChannelStepListener {
+		WorldCupChannelPrevClickListener(WorldCupActivity activity) { super(activity, -1); }
+	}
+
+	/** A clip clicked in the list plays. */
+	static final class WorldCupGridItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		final WorldCupActivity activity;
+
+		WorldCupGridItemClickListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			WorldCupActivity a = activity;
+			a.currentItem = (NewsAsset) a.adapter.getItem(position);
+			a.currentPosition = position;
+			a.adapter.notifyDataSetChanged();
+			a.firstLoad = true;
+			a.seekPosition = 0;
+			a.playChannel(0);
+			a.refreshPlayState();
+			a.showControllers();
+		}
+	}
+
+	/** The list in focus hides the controls. */
+	static final class WorldCupGridFocusListener implements View.OnFocusChangeListener {
+		final WorldCupActivity activity;
+
+		WorldCupGridFocusListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus) {
+				activity.hideControllers();
+			}
+		}
+	}
+
+	/** Browsing the list stops playNext from moving the selection for a while (5 s, message 112). */
+	static final class WorldCupGridItemSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+		final WorldCupActivity activity;
+
+		WorldCupGridItemSelectedListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			activity.keepSelection = false;
+			activity.handler.removeMessages(112);
+			activity.handler.sendEmptyMessageDelayed(112, 5000);
+		}
+
+		@Override
+		public void onNothingSelected(android.widget.AdapterView<?> parent) {
+		}
+	}
+
+	/** The small play button: pauses or resumes, as the player really is. */
+	static final class WorldCupSmallPlayClickListener implements View.OnClickListener {
+		final WorldCupActivity activity;
+		final ImageButton button;
+
+		WorldCupSmallPlayClickListener(WorldCupActivity activity, ImageButton button) {
+			this.activity = activity;
+			this.button = button;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.videoView.isPlaying()) {
+				activity.videoView.pause();
+				button.setImageResource(R.drawable.videoplayer_controller_play_bg_bak);
+				activity.handler.removeMessages(0);
+			} else {
+				activity.videoView.start();
+				button.setImageResource(R.drawable.videoplayer_controller_pause_bg_bak);
+				if (!activity.handler.hasMessages(0)) {
+					activity.handler.sendEmptyMessage(0);
+				}
+			}
+		}
+	}
+
+	/** The frame round the player: back from full screen. */
+	static final class WorldCupVideoBgClickListener implements View.OnClickListener {
+		final WorldCupActivity activity;
+
+		WorldCupVideoBgClickListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.fullscreen) {
+				activity.toggleFullscreen();
+			}
+		}
+	}
+
+	static final class WorldCupVideoClickListener implements View.OnClickListener {
+		final WorldCupActivity activity;
+
+		WorldCupVideoClickListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showControllers();
+		}
+	}
+
+	static final class WorldCupVideoTouchListener implements View.OnTouchListener {
+		final WorldCupActivity activity;
+
+		WorldCupVideoTouchListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			return activity.gestureDetector.onTouchEvent(event);
+		}
+	}
+
+	/** A clip's part ended: the next part, else the next clip. */
+	static final class WorldCupVideoCompletionListener implements android.media.MediaPlayer.OnCompletionListener {
+		final WorldCupActivity activity;
+
+		WorldCupVideoCompletionListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCompletion(android.media.MediaPlayer mp) {
+			if (activity.channelIndex + 1 < activity.urls.size()) {
+				activity.setChannelIndex(activity.channelIndex + 1);
+			} else {
+				activity.playNext();
+			}
+		}
+	}
+
+	/** Ready: the play button works and the progress loop runs. */
+	static final class WorldCupVideoPreparedListener implements android.media.MediaPlayer.OnPreparedListener {
+		final WorldCupActivity activity;
+
+		WorldCupVideoPreparedListener(WorldCupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPrepared(android.media.MediaPlayer mp) {
+			activity.playButton.setEnabled(true);
+			View loading = activity.findViewById(R.id.loading_progress_middle);
+			if (loading != null) {
+				loading.setVisibility(View.GONE);
+			}
+			if (!activity.handler.hasMessages(0)) {
+				activity.handler.sendEmptyMessage(0);
+			}
+		}
+	}
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.allavel.common.LogUtils;
-import com.allavel.common.model.ChannelInfo;
-import com.allavel.common.model.VideoItem;
+import com.allavel.common.model.Channel;
+import com.allavel.common.model.NewsAsset;
 import com.allavel.common.util.ValueUtils;
 
 import java.util.List;
@@ -165,9 +165,9 @@ final class WorldCupHandler2 extends Handler {
             if (activity.adapter.getCount() != 0) {
                 isEmptyList = false;
             }
-            VideoItem item = null;
+            NewsAsset item = null;
             @SuppressWarnings("unchecked")
-            List<VideoItem> itemList = (List<VideoItem>)message.obj;
+            List<NewsAsset> itemList = (List<NewsAsset>)message.obj;
             if (itemList != null) {
                 int size = itemList.size();
                 if (size > 0) {
@@ -182,7 +182,7 @@ final class WorldCupHandler2 extends Handler {
                         activity.refreshPlayState();
                         // Player and part position are reset before playChannel(0), so the new
                         // item starts from its first part.
-                        WorldCupActivity.resetPlayer(activity);
+                        WorldCupActivity.resetSeekPosition(activity);
                         activity.currentPosition = 0;
                         if (activity.nameView != null) {
                             activity.nameView.setText(Html.fromHtml(activity.currentItem.getTitle()));
@@ -227,22 +227,26 @@ final class WorldCupHandler2 extends Handler {
         case 7:
             try {
             	@SuppressWarnings("unchecked")
-				List<ChannelInfo> channelList = (List<ChannelInfo>)message.obj;
+				List<Channel> channelList = (List<Channel>)message.obj;
 				if (channelList != null && channelList.size() > 0) {
 					// The intent extra "type" chooses the start channel by id; 0 or missing means
 					// no preference.
 					long siteType = activity.getIntent().getLongExtra("type", 0);
 					activity.channelList = (LinearLayout) activity.findViewById(R.id.channel_ll);
 					for (int i = 0; i < channelList.size(); i ++) {
-                        ChannelInfo channelInfo = (ChannelInfo) channelList.get(i);
+                        Channel channelInfo = (Channel) channelList.get(i);
 						if (activity.channelList != null) {
-							if (channelInfo.getName() != null && channelInfo.getName().trim().length() > 0) {
+							if (channelInfo.getTitle() == null || channelInfo.getTitle().trim().length() < 1) {
+								// a channel without a name is dropped, so i stays the child position
+								channelList.remove(i--);
+								continue;
+							} else {
 								View channelItem = View.inflate(activity.context,R.layout.worldcup_newstopic_item, null);
 								if (channelItem != null) {
 									channelItem.setBackgroundResource(R.drawable.kanba_gallery_item2_bg);
 									TextView titleTv = (TextView) channelItem.findViewById(R.id.title_tv);
 									if (titleTv != null) {
-										titleTv.setText(ValueUtils.valueOrDefault(channelInfo.getName(), ""));
+										titleTv.setText(ValueUtils.defaultString(channelInfo.getTitle(), ""));
 									}
 									TextView timeTv = (TextView) channelItem.findViewById(R.id.time_tv);
 									if (timeTv != null) {
@@ -283,7 +287,7 @@ final class WorldCupHandler2 extends Handler {
 						activity.savedIndex = activity.channelIndex_cur;
 					}
 					
-					String videoUrl = activity.listInfo.getUrl();
+					String videoUrl = activity.listInfo.getSourceUrl();
 					
 					if (activity.channelIndex_cur < activity.channelList.getChildCount()) {
 						activity.focusBackView = activity.channelList.getChildAt(activity.channelIndex_cur);
@@ -298,7 +302,7 @@ final class WorldCupHandler2 extends Handler {
 					// the first to the last.
 					activity.channelList.getChildAt(activity.channelList.getChildCount() - 1).setNextFocusRightId(activity.channelList.getChildAt(0).getId());
 					activity.channelList.getChildAt(0).setNextFocusLeftId(activity.channelList.getChildAt(activity.channelList.getChildCount() - 1).getId());
-					activity.setChannelCount(channelList.size());
+					WorldCupActivity.showChannelArrows(activity, channelList.size());
 					TextView titleView = (TextView)activity.focusBackView.findViewById(R.id.title_tv); 
 					TextView timeView = (TextView) activity.focusBackView.findViewById(R.id.time_tv);
 					
@@ -311,11 +315,11 @@ final class WorldCupHandler2 extends Handler {
 					}
 					
 					if (activity.listInfo != null) {
-						activity.setResourceName(activity.listInfo.getResourceName());
+						activity.setResourceName(activity.listInfo.getSubject());
 					}
                     // Resolving the chosen channel's URL starts its playback; any exception above
                     // is logged and leaves the list as far as it got.
-                    activity.resolveUrl(videoUrl, true); 
+                    WorldCupActivity.loadAssets(activity, videoUrl, true); 
 				}
 			} catch (Exception e) {
 				LogUtils.error("WorldCupActivity", "CHANNEL_INIT error--");

@@ -16,16 +16,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 
 import com.allavel.common.UserPrefs;
 import com.allavel.common.model.AssetItem;
+import com.allavel.newindex.activity.AssetInfoActivity;
+import com.allavel.newindex.activity.AssetInfoActivityTest;
+import com.allavel.vodapp4tv.SeriesAssetActivity;
 import com.allavel.vodapp4tv.R;
 
 import java.time.Duration;
 import java.util.Arrays;
 
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.StandInMedia;
 import standin.StandInServer;
@@ -77,10 +77,7 @@ public class VideoPlayerV4ActivityTest {
 
 	/** The display gives the video view its surface. */
 	public static void createSurface(android.view.SurfaceView view) {
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-		}
+		StandInMedia.giveSurface(view);
 	}
 
 	public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
@@ -267,5 +264,41 @@ public class VideoPlayerV4ActivityTest {
 		waitFor(() -> activity.lastCheckTime > fetched && activity.videoView.isPlaying());
 		assertTrue(activity.lastCheckTime > fetched);
 		assertTrue(activity.videoView.isPlaying());
+	}
+
+	@Test
+	public void playsFromTheDetailScreenOnTheChosenSource() throws Exception {
+		AssetInfoActivity detail = AssetInfoActivityTest.open(SeriesAssetActivity.class, 2);
+		waitFor(() -> detail.findViewById(R.id.assetimage_rl).hasOnClickListeners());
+		detail.findViewById(R.id.assetimage_rl).performClick();
+		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Intent start = shadowOf(detail).getNextStartedActivity();
+
+		VideoPlayerV4Activity player = Robolectric.buildActivity(VideoPlayerV4Activity.class, start).setup().get();
+		createSurface(player.videoView);
+		// no source was chosen: the player offers the episode's sources
+		waitFor(() -> player.settingsDialog != null && player.settingsDialog.isShowing());
+		player.settingsDialog.findViewById(R.id.source_gt).performClick();
+		waitFor(() -> player.videoView.isPlaying());
+		assertTrue(player.videoView.isPlaying());
+		assertEquals("http://www.site-b.example/play/2/1/a", player.asset.getReferer());
+	}
+
+	@Test
+	public void movesToTheNextAndThePreviousEpisode() throws Exception {
+		VideoPlayerV4Activity activity = play(11, 2, "siteb");
+		waitFor(() -> activity.episodes != null);
+		assertEquals(3, activity.episodes.size());
+
+		activity.findViewById(R.id.btn_next).performClick();
+		waitFor(() -> activity.asset.getReferer().contains("/2/2/") && activity.videoView.isPlaying());
+		assertEquals("http://www.site-b.example/play/2/2/a", activity.asset.getReferer());
+		assertEquals(2, activity.episode.getIdx());
+		assertTrue(activity.videoView.isPlaying());
+
+		activity.findViewById(R.id.btn_prev).performClick();
+		waitFor(() -> activity.asset.getReferer().contains("/2/1/") && activity.videoView.isPlaying());
+		assertEquals("http://www.site-b.example/play/2/1/a", activity.asset.getReferer());
+		assertEquals(1, activity.episode.getIdx());
 	}
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -76,6 +77,19 @@ public class Kanba4tvActivityTest {
 		assertEquals("江边的日落，一起看", ((TextView) activity.findViewById(R.id.microblog_content)).getText());
 		assertEquals("12-01 10:00", ((TextView) activity.findViewById(R.id.content_createtime)).getText());
 		assertEquals("1", ((TextView) activity.findViewById(R.id.currentNum)).getText());
+		assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
+	}
+
+	@Test
+	public void withoutTheSearchServiceNoRowShowsAndTheUserIsTold() throws Exception {
+		server.stop();
+		Kanba4tvActivity activity = Robolectric.buildActivity(Kanba4tvActivity.class).setup().get();
+		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(activity.getString(R.string.network_problem), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((LinearLayout) activity.findViewById(R.id.kanba_rows_ll)).getChildCount());
 		assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
 	}
 }

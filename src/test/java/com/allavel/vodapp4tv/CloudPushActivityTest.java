@@ -122,4 +122,23 @@ public class CloudPushActivityTest {
 		assertEquals(SettingDetailActivity.class.getName(), settings.getComponent().getClassName());
 		assertEquals("cloudshare_explain", settings.getStringExtra("select_setting"));
 	}
+
+	@Test
+	public void aFailedLoadOffersARefreshThatLoadsTheListAgain() throws Exception {
+		server.stop();
+		UserPrefs.setUserName(RuntimeEnvironment.getApplication(), "tvfan");
+		UserPrefs.setCloudBound(RuntimeEnvironment.getApplication(), true);
+		CloudPushActivity activity = Robolectric.buildActivity(CloudPushActivity.class).setup().get();
+		View refresh = activity.findViewById(R.id.content_push_refresh_rl);
+		waitFor(() -> refresh.getVisibility() == View.VISIBLE, 200);
+		assertEquals(View.VISIBLE, refresh.getVisibility());
+		assertEquals(0, activity.adapter.getCount());
+
+		server = StandInServer.start();
+		activity.findViewById(R.id.cloudpush_refresh_btn).performClick();
+		waitFor(() -> activity.adapter.getCount() > 0, 200);
+		assertEquals(View.GONE, refresh.getVisibility());
+		assertEquals(2, activity.adapter.getCount());
+		CloudPushActivity.stopPush(activity);
+	}
 }

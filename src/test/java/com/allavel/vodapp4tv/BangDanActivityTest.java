@@ -138,8 +138,7 @@ public class BangDanActivityTest {
 
 		// the stand-in counted one vote
 		final BangDanDetailActivity again = openRanking(rankings, 0);
-		waitFor(() -> again.adapter.getCount() >= 3);
-		Thread.sleep(200);
+		waitFor(() -> again.adapter.getCount() == 4);
 		assertEquals(1989, again.adapter.getItem(1).getVoteCount());
 	}
 

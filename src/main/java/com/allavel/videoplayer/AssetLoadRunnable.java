@@ -8,8 +8,6 @@ import com.allavel.common.model.AssetItem;
 import com.allavel.common.model.VideoInfo;
 import com.allavel.vodapp4tv.R;
 
-import java.util.ArrayList;
-
 /**
  * Loads what the pushed-video player plays: the URLs a phone pushed (extra "urls", with its
  * "referer"), or else the episode's sources, resolved. Then a URL starts on the UI thread; with
@@ -40,15 +38,8 @@ final class AssetLoadRunnable implements Runnable {
 			if (activity.assetItems == null) {
 				activity.assetItems = activity.loadEpisodes(activity.assetItem);
 			}
-			VideoInfo result;
-			ArrayList<String> pushed = intent.getStringArrayListExtra("urls");
-			if (pushed != null) {
-				result = new VideoInfo();
-				result.setStatus("0");
-				result.setName(activity.assetName);
-				result.setReferer(intent.getStringExtra("referer"));
-				result.getUrls().addAll(pushed);
-			} else {
+			VideoInfo result = activity.startersVideo();
+			if (result == null) {
 				String code = resourceCode != null ? resourceCode : activity.resourceCode;
 				result = activity.fetchPlayInfo(intent.getIntExtra("assetType", 0),
 						intent.getLongExtra("assetId", 0L), intent.getLongExtra("itemId", 0L), code);

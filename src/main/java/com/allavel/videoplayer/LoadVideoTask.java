@@ -38,9 +38,13 @@ final class LoadVideoTask implements Runnable {
 			if (activity.assetItems == null) {
 				activity.assetItems = activity.loadEpisodes(activity.assetItem);
 			}
-			String code = resourceCode != null ? resourceCode : activity.resourceCode;
-			VideoInfo result = activity.fetchEpgAndResolve(intent.getIntExtra("assetType", 0),
-					intent.getLongExtra("assetId", 0L), intent.getLongExtra("itemId", 0L), code);
+			// the files or links the starter handed over (the download list's chapter files) play as they are
+			VideoInfo result = activity.startersVideo();
+			if (result == null) {
+				String code = resourceCode != null ? resourceCode : activity.resourceCode;
+				result = activity.fetchEpgAndResolve(intent.getIntExtra("assetType", 0),
+						intent.getLongExtra("assetId", 0L), intent.getLongExtra("itemId", 0L), code);
+			}
 			if (result == null) {
 				return;
 			}

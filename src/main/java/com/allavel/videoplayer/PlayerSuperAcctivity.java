@@ -47,6 +47,24 @@ public class PlayerSuperAcctivity extends BaseActivity {
 		return com.allavel.common.data.AssetQuery.query(getApplication(), asset, 0);
 	}
 
+	/**
+	 * What the starter handed over to play instead of an episode's sources: the files or links in
+	 * the extra "urls" (the download list's chapter files, a phone's pushed links), with the
+	 * extra "referer"; null when there are none.
+	 */
+	final com.allavel.common.model.VideoInfo startersVideo() {
+		java.util.ArrayList<String> urls = getIntent().getStringArrayListExtra("urls");
+		if (urls == null) {
+			return null;
+		}
+		com.allavel.common.model.VideoInfo video = new com.allavel.common.model.VideoInfo();
+		video.setStatus("0");
+		video.setName(assetName);
+		video.setReferer(getIntent().getStringExtra("referer"));
+		video.getUrls().addAll(urls);
+		return video;
+	}
+
 	/** Plays another episode of the asset from the source playing now. */
 	public void playItem(AssetItem item) {
 	}

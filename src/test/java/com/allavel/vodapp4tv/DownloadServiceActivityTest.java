@@ -25,11 +25,13 @@ import com.allavel.common.DownloadTask2;
 import com.allavel.common.UserPrefs;
 import com.allavel.newindex.activity.IndexMainActivity;
 import com.allavel.videoplayer.VideoPlayerSWActivity;
+import com.allavel.videoplayer.VideoPlayerV4ActivityTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -42,8 +44,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import io.vov.vitamio.widget.VideoView;
+import standin.StandInMedia;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -211,6 +217,29 @@ public class DownloadServiceActivityTest {
 		option(1, 0);
 		assertEquals("视频未下载完成", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void theSoftDecodePlayerPlaysTheChapterFilesOneAfterAnother() throws Exception {
+		File dir = seedTask(1001L, "星河旅人", 1, 10, 2, 2);
+		String first = Uri.fromFile(new File(dir, "chapter1.wav")).toString();
+		String second = Uri.fromFile(new File(dir, "chapter2.wav")).toString();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		open(1);
+		option(0, 0);
+
+		VideoPlayerSWActivity player = Robolectric.buildActivity(VideoPlayerSWActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		VideoView video = player.findViewById(R.id.VideoView01);
+		StandInMedia.giveSurface(video);
+		VideoPlayerV4ActivityTest.waitFor(() -> video.isPlaying());
+		// the registered lengths tell the chapter files apart
+		assertEquals(2, player.playlist.size());
+		assertEquals(2000L, video.getDuration());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		VideoPlayerV4ActivityTest.waitFor(() -> video.isPlaying() && video.getDuration() == 3000L);
+		assertEquals(3000L, video.getDuration());
 	}
 
 	@Test

@@ -132,9 +132,10 @@ public class BangDanActivityTest {
 		waitFor(() -> text(row, R.id.filmsum).equals("1,989人顶"));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.applaud).getVisibility());
 
-		// a second vote is refused on the device
+		// a second vote (once the first is recorded) is refused on the device
+		waitFor(() -> !detail.getSharedPreferences("filmVote", 0).getAll().isEmpty());
 		grid.getOnItemLongClickListener().onItemLongClick(grid, row, 1, 1);
-		waitFor(() -> "您已经投过票了".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("您已经投过票了"));
 
 		// the stand-in counted one vote
 		final BangDanDetailActivity again = openRanking(rankings, 0);

@@ -3,12 +3,12 @@ package com.allavel.vodapp4tv;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.allavel.common.AsyncImageLoader;
+import com.allavel.common.ImageLoader;
 
 /**
  * Puts an asynchronously loaded image into the view this callback was made for.
  */
-final class ImageLoadCallback implements AsyncImageLoader.ImageCallback {
+final class ImageLoadCallback implements ImageLoader.ImageLoadCallback {
     final WorldCupActivity activity;
     final ImageView imageView;
 

@@ -367,7 +367,7 @@ public class WorldCupActivity extends BaseActivity {
 				String detailUrl = imageUrl.contains("?") ? imageUrl + "&type=detail" : imageUrl + "?type=detail";
 				// Alpha 20 of 255 keeps the background image faint behind the content.
 				bgImage.setAlpha(20);
-				Drawable cachedImage = activity.imageLoader.loadDrawable(activity.context, detailUrl, activity.getResources().getDrawable(R.drawable.appmarket_bg), new WorldCupBackgroundCallback(activity, bgImage));
+				Drawable cachedImage = activity.imageLoader.loadDrawable(activity.context, detailUrl, activity.getResources().getDrawable(R.drawable.appmarket_bg), new ImageLoadCallback(activity, bgImage));
 				if (cachedImage != null) {
 					bgImage.setImageDrawable(cachedImage);
 				}
@@ -1337,23 +1337,6 @@ public class WorldCupActivity extends BaseActivity {
 			View poster = gridView.findViewWithTag(url);
 			if (drawable != null && poster instanceof ImageView) {
 				((ImageView) poster).setImageDrawable(drawable);
-			}
-		}
-	}
-
-	static final class WorldCupBackgroundCallback implements ImageLoader.ImageLoadCallback {
-		final WorldCupActivity activity;
-		final ImageView imageView;
-
-		WorldCupBackgroundCallback(WorldCupActivity activity, ImageView imageView) {
-			this.activity = activity;
-			this.imageView = imageView;
-		}
-
-		@Override
-		public void imageLoaded(Drawable drawable, String url) {
-			if (drawable != null) {
-				imageView.setImageDrawable(drawable);
 			}
 		}
 	}

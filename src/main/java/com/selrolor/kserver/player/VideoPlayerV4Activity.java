@@ -340,6 +340,11 @@ public class VideoPlayerV4Activity extends BaseActivity
 		}
 	}
 
+	static void startEpisodeLoadTask(VideoPlayerV4Activity activity, int index)
+	{
+		new Thread(new EpisodeLoadTask(activity, index)).start();
+	}
+
 	/**
 	 * 
 	 * 

@@ -94,6 +94,7 @@ final class LoginResultCallback extends SuccessCallback {
 						&& long3.longValue() > long2.longValue()) {
 					imageview.setVisibility(0);
 				} else {
+					imageview.setVisibility(8);
 					UserPrefs.setVipStatus(activity.getApplication(), 1);
 				}
 			RelativeLayout relativelayout = (RelativeLayout) activity.findViewById(R.id.setting_logoutuser_rl);

@@ -44,6 +44,7 @@ final class UnbindCloudUserCallback extends SuccessCallback {
 						if (temp.equals(cloudUser.getUserName())) {
 							textview.setText("");
 							imageview.setVisibility(8);
+							UserPrefs.clearUserInfo(parent.activity.getApplication());
 							UserPrefs.setVipStatus(parent.activity.getApplication(), 0);
 							UserPrefs.setUserName(parent.activity.getApplication(), "");
 							UserPrefs.setLoggedIn(parent.activity.getApplication(), false);

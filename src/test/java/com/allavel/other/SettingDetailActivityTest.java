@@ -78,6 +78,7 @@ public class SettingDetailActivityTest {
 	public void vipBadgeOnlyWhileTheServersVipTimeLasts() throws Exception {
 		SettingDetailActivity activity = openFromTile(R.id.index_settinguser_rl, SettingDetailActivity.class);
 
+		logIn(activity, "vipuser", "vip123");
 		logIn(activity, "plainuser", "plain123");
 		assertEquals("plainuser", text(activity, R.id.setting_cloudshare_username));
 		assertEquals(View.GONE, activity.findViewById(R.id.vip).getVisibility());
@@ -136,6 +137,9 @@ public class SettingDetailActivityTest {
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("plainuser", ((com.allavel.cloud.user.VipUser) list.getAdapter().getItem(0)).getUserName());
 		assertEquals("", text(activity, R.id.setting_cloudshare_username));
+		// no VIP is left on the device for the wallpaper gate
+		assertEquals(0, UserPrefs.getUserId(activity).intValue());
+		assertEquals(0L, UserPrefs.getVipEndTime(activity).longValue());
 	}
 
 	/** Opens the row's choice dialog and picks a choice. */

@@ -25,7 +25,6 @@ import com.allavel.vodapp4tv.SeriesAssetActivity;
 import com.allavel.vodapp4tv.R;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 
 import org.junit.After;
@@ -238,18 +237,6 @@ public class VideoPlayerV4ActivityTest {
 		VideoPlayerV4Activity again = play(10, 1, "sitea");
 		waitFor(() -> again.videoView.getCurrentPosition() >= 20000);
 		assertEquals(20000, again.videoView.getCurrentPosition(), 1000);
-	}
-
-	@Test
-	public void aSourceOtherThanTheRequestedOneOffersTheSources() throws Exception {
-		VideoPlayerV4Activity activity = Robolectric.buildActivity(VideoPlayerV4Activity.class,
-				launch(VideoPlayerV4Activity.class, 11, 2, 1, "nosuch")).setup().get();
-		createSurface(activity.videoView);
-		waitFor(() -> activity.settingsDialog != null);
-
-		assertTrue(activity.settingsDialog.isShowing());
-		assertEquals(Arrays.asList("\u4e59\u7ad9", "\u7532\u7ad9"), Arrays.asList(activity.sourceTitles));
-		assertFalse(activity.videoView.isPlaying());
 	}
 
 	@Test

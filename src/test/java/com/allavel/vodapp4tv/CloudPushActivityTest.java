@@ -15,6 +15,8 @@ import com.allavel.common.HttpUtils;
 import com.allavel.common.UserPrefs;
 import com.allavel.other.SettingDetailActivity;
 import com.allavel.videoplayer.CloudPushPlayerV4Activity;
+import com.allavel.videoplayer.VideoPlayerV4ActivityTest;
+import com.allavel.videoplayer.VideoView;
 
 import java.net.URLEncoder;
 
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import standin.StandInMedia;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,7 @@ public class CloudPushActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StandInServer.start();
+		StandInMedia.register();
 	}
 
 	@After
@@ -109,6 +113,12 @@ public class CloudPushActivityTest {
 		assertEquals(2, player.getStringArrayListExtra("urls").size());
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.content_new_img).getVisibility());
 		CloudPushActivity.stopPush(activity);
+
+		// the player plays the resolved link
+		VideoView video = (VideoView) Robolectric.buildActivity(CloudPushPlayerV4Activity.class, player).setup().get().findViewById(R.id.VideoView01);
+		VideoPlayerV4ActivityTest.createSurface(video);
+		VideoPlayerV4ActivityTest.waitFor(() -> video.isPlaying());
+		assertTrue(video.isPlaying());
 	}
 
 	@Test

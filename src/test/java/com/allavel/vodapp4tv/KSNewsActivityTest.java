@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInMedia;
 import standin.StandInServer;
@@ -56,5 +57,12 @@ public class KSNewsActivityTest {
 		assertTrue(news.videoView.isPlaying());
 		assertEquals(2, news.playItems.size());
 		assertTrue(news.subjectView.getText().toString().startsWith("第1节/共2节"));
+
+		// a clip takes one like
+		news.findViewById(R.id.zan_rl).performClick();
+		assertEquals("4", ((TextView) news.findViewById(R.id.zan_total_tv)).getText().toString());
+		news.findViewById(R.id.zan_rl).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
 	}
 }

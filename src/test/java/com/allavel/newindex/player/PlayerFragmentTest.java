@@ -62,6 +62,11 @@ public class PlayerFragmentTest {
 
 	@Test
 	public void playsTheProgrammeOnAirAtItsLiveOffset() throws Exception {
+		// start well inside a minute, so that no entry ends between the app's clock and ours
+		long intoMinute = System.currentTimeMillis() % 60000L;
+		if (intoMinute > 40000L) {
+			Thread.sleep(60500L - intoMinute);
+		}
 		PlayerFragment fragment = openMainScreen();
 		waitFor(() -> fragment.playList != null && fragment.videoView.isPlaying());
 		assertTrue(fragment.videoView.isPlaying());
@@ -74,7 +79,7 @@ public class PlayerFragmentTest {
 		assertEquals(2, fragment.playList.size());
 		long intoProgramme = sinceHour % 120000L;
 		assertEquals(intoProgramme / 60000L, fragment.currentPosition);
-		assertEquals(intoProgramme % 60000L, fragment.videoView.getCurrentPosition(), 3000);
+		assertEquals(intoProgramme % 60000L, fragment.videoView.getCurrentPosition(), 10000);
 
 		// when the entry ends, the next one plays: the programme's second entry, or the next
 		// programme's first

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.Button;
@@ -93,7 +95,16 @@ public class AppMarketActivityTest {
 		installed.packageName = "com.example.weather";
 		shadowOf(market.getPackageManager()).installPackage(installed);
 		market.showAppInfoDialog(weather);
-		assertEquals("打开", ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.app_download_btn)).getText().toString());
+		Button open = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.app_download_btn);
+		assertEquals("打开", open.getText().toString());
+		// opening starts the installed app's launcher screen
+		ComponentName main = new ComponentName("com.example.weather", "com.example.weather.Main");
+		shadowOf(market.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(market.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		open.performClick();
+		assertEquals(main, shadowOf(market).getNextStartedActivity().getComponent());
 	}
 
 	@Test

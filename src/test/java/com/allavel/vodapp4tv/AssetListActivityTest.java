@@ -1,7 +1,6 @@
 package com.allavel.vodapp4tv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,7 +226,6 @@ public class AssetListActivityTest {
 		started = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.allavel.vodapp4tv.SeriesAssetActivity", started.getComponent().getClassName());
 		assertEquals(11, started.getIntExtra("assetType", 0));
-		assertNotNull(started.getExtras().get("assetKey") == null ? "" : started.getExtras().get("assetKey"));
 	}
 
 	@Test

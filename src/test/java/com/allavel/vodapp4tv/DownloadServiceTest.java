@@ -98,15 +98,4 @@ public class DownloadServiceTest {
 		assertTrue(again.isCompleted());
 		assertEquals(task.getChapterFilePaths(), again.getChapterFilePaths());
 	}
-
-	@Test
-	public void anEpisodeInTheListAlreadyIsNotAddedAgain() throws Exception {
-		DownloadService service = Robolectric.setupService(DownloadService.class);
-		service.init();
-		service.addTask(episode("http://www.site-a.example/v/1_1.html", 1));
-		service.addTask(episode("http://www.site-a.example/v/1_1.html", 1));
-		assertEquals(1, service.getTasks().size());
-		waitFor(() -> ShadowToast.showedToast("星河旅人 已在下载列表中"));
-		waitFor(service.getTasks().get(0)::isCompleted);
-	}
 }

@@ -105,7 +105,7 @@ public final class HistoryDbUtil {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("CREATE TABLE " + TABLE + " (assetid INTEGER PRIMARY KEY, assettype INTEGER,"
+			db.execSQL("CREATE TABLE " + TABLE + " (assetid INTEGER UNIQUE, assettype INTEGER,"
 					+ " assetname TEXT, smallphoto TEXT, sourcecode TEXT, itemindex INTEGER,"
 					+ " itemname TEXT, updatetime INTEGER)");
 		}

@@ -96,10 +96,13 @@ public class FavoriteActivityTest {
 		waitFor(() -> grid.getAdapter().getCount() == 0);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.result_null_rl).getVisibility());
 
-		// a reload asks the service again: still none
+		// a reload asks the service again: a favourite added meanwhile shows
+		ShadowToast.reset();
+		open(SingleAssetActivity.class, 1).findViewById(R.id.assetfavoritebtn_ll).performClick();
+		waitFor(() -> "加入收藏列表".equals(ShadowToast.getTextOfLatestToast()));
 		activity.findViewById(R.id.clouduser_refresh_btn).performClick();
-		waitFor(() -> activity.findViewById(R.id.loading_rl).getVisibility() == View.GONE);
-		assertEquals(0, grid.getAdapter().getCount());
+		waitFor(() -> grid.getAdapter().getCount() == 1);
+		assertEquals(1L, ((Asset) grid.getAdapter().getItem(0)).getAssetId());
 	}
 
 	@Test

@@ -340,6 +340,8 @@ public class AssetInfoActivityTest {
 		activity.findViewById(R.id.assetdownloadbtn_ll).performClick();
 		final java.io.File folder = new java.io.File(UserPrefs.getDownloadDir());
 		waitFor(() -> folder.list() != null && java.util.Arrays.asList(folder.list()).toString().contains(".task"));
+		// the service fetches the episode's chapters into the folder
+		waitFor(() -> ShadowToast.showedToast("山城往事 第1集 下载完成"));
 
 		// then it downloads at once: the episode is in the list already
 		ShadowAlertDialog.reset();

@@ -38,6 +38,8 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 	LinkedList<EpisodeInfo> segments = new LinkedList<EpisodeInfo>();
 	int currentIndex = 0;
 	int seekPosition = 0;
+	// Nothing in the given code sets these two for a push: its starter (CloudPushPlayTask) hands over
+	// only the page's URLs, name and positions, with no asset, episode list or loop setting.
 	boolean loopPlayback = false;
 	boolean hasNextEpisode = false;
 	boolean autoStart = true;

@@ -49,11 +49,12 @@ public class KSNews4SWActivityTest {
 		}
 	}
 
-	/** The main screen's news tile (soft decoding set), then the screen it opens with its first clip resolved. */
+	/** The main screen's news tile (soft decoding set after it opened), then the screen it opens with its first clip resolved. */
 	private static KSNews4SWActivity openFromTile() throws InterruptedException {
+		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
+		// set while the main screen is open: the tile reads it when clicked
 		UserPrefs.putBoolean(RuntimeEnvironment.getApplication(),
 				RuntimeEnvironment.getApplication().getString(R.string.setting_thirdparty_videoplayer_key), true);
-		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
 		main.findViewById(R.id.index_homeksnews_rl).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		KSNews4SWActivity news = Robolectric.buildActivity(KSNews4SWActivity.class, intent).setup().get();

@@ -100,7 +100,13 @@ public class IndexMainActivity extends IndexBaseActivity {
 		tile(R.id.index_homefavority_rl, FavoriteActivity.class);
 		tile(R.id.index_homehistory_rl, HistoryActivity.class);
 		tile(R.id.index_homekanba_rl, Kanba4tvActivity.class);
-		tile(R.id.index_homeksnews_rl, UserPrefs.isSoftDecode(this) ? KSNews4SWActivity.class : KSNewsActivity.class);
+		// the soft-decode setting picks the news screen when the tile is clicked, as it picks the player
+		findViewById(R.id.index_homeksnews_rl).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				openIntent(new Intent(IndexMainActivity.this, UserPrefs.isSoftDecode(IndexMainActivity.this)
+						? KSNews4SWActivity.class : KSNewsActivity.class));
+			}
+		});
 		tile(R.id.index_homebangdan01_rl, BangDanActivity.class);
 		tile(R.id.index_homebangdan02_rl, BangDanActivity.class);
 		tile(R.id.index_channelkslive_rl, KSLiveActivity.class);

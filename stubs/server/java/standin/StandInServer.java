@@ -84,6 +84,8 @@ public final class StandInServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final JSONObject data;
+    /** The library's own assets (asset-screens.json), read once. */
+    private final JSONArray libraryAssets;
     /**
      * "host/path" -> handler. A host of "*" matches any host; a path ending in "/" matches every
      * path below it. Exact keys are tried first, then the prefix keys in insertion order.
@@ -92,6 +94,11 @@ public final class StandInServer {
 
     private StandInServer() throws IOException {
         data = loadData();
+        try {
+            libraryAssets = readJson("/standin/asset-screens.json").getJSONArray("assets");
+        } catch (JSONException e) {
+            throw new IOException("bad /standin/asset-screens.json: " + e.getMessage(), e);
+        }
 
         routes.put(route("api.example", "/webservice/tv/bgconfig.jsp"), this::backgroundConfig);
         routes.put(route("w.vodportal.example", "/webservice/tv/indexMain4TV.jsp"), this::indexData);
@@ -269,15 +276,10 @@ public final class StandInServer {
                 return asset;
             }
         }
-        try {
-            JSONArray more = readJson("/standin/asset-screens.json").getJSONArray("assets");
-            for (int i = 0; i < more.length(); i++) {
-                if (more.getJSONObject(i).getLong("id") == id) {
-                    return more.getJSONObject(i);
-                }
+        for (int i = 0; i < libraryAssets.length(); i++) {
+            if (libraryAssets.getJSONObject(i).getLong("id") == id) {
+                return libraryAssets.getJSONObject(i);
             }
-        } catch (IOException e) {
-            throw new JSONException(e.getMessage());
         }
         return null;
     }

@@ -38,6 +38,11 @@ final class LoadVideoTask implements Runnable {
 			if (activity.assetItems == null) {
 				activity.assetItems = activity.loadEpisodes(activity.assetItem);
 			}
+			if (intent.getLongExtra("itemId", 0L) == 0 && activity.assetItem != null) {
+				// an episode handed over without its item id is found by its number
+				activity.assetItem = PlayerSuperAcctivity.listedEpisode(activity.assetItems, activity.assetItem);
+				intent.putExtra("itemId", activity.assetItem.getItemId());
+			}
 			// the files or links the starter handed over (the download list's chapter files) play as they are
 			VideoInfo result = activity.startersVideo();
 			if (result == null) {
@@ -49,6 +54,8 @@ final class LoadVideoTask implements Runnable {
 				return;
 			}
 			activity.currentVideo = result;
+			// the progress of the episode that plays now is stored again
+			activity.skipSaveProgress = false;
 			activity.lastFetchTime = System.currentTimeMillis();
 			activity.playlist.clear();
 			for (String url : result.getUrls()) {

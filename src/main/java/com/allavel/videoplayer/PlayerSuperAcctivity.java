@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.model.AssetItem;
+import com.allavel.data.history.HistoryDbUtil;
 
 /**
  * Base of the players: takes what the starter (PlayerLaunchTask, the decoder toggle …) hands over
@@ -30,6 +31,17 @@ public class PlayerSuperAcctivity extends BaseActivity {
 		assetImageUrl = valueOr(intent.getStringExtra("smallphoto"), assetImageUrl);
 		resourceCode = valueOr(intent.getStringExtra("resourceCode"), resourceCode);
 		episodeTotal = intent.getIntExtra("assetTotal", episodeTotal);
+		if (currentAsset != null) {
+			// the episode the starter handed over (PlayerLaunchTask) goes to the history
+			AssetItem played = new AssetItem();
+			played.setAssetId(currentAsset.getAssetId());
+			played.setAssetType(currentAsset.getAssetType());
+			played.setAssetName(assetName);
+			played.setSourceCode(resourceCode);
+			played.setSmallPhoto(assetImageUrl);
+			HistoryDbUtil.getInstance().saveHistory(played, getApplication(), currentAsset.getIdx(),
+					currentAsset.getEpisodeName(assetName));
+		}
 	}
 
 	private static String valueOr(String value, String def) {
@@ -45,6 +57,15 @@ public class PlayerSuperAcctivity extends BaseActivity {
 		asset.setAssetType(item.getAssetType());
 		asset.setAssetId(item.getAssetId());
 		return com.allavel.common.data.AssetQuery.query(getApplication(), asset, 0);
+	}
+
+	/**
+	 * The item as the asset's episodes hold it, with its item id (the detail's episode buttons
+	 * hand over only its number); the item itself when they don't hold it.
+	 */
+	static AssetItem listedEpisode(java.util.List<AssetItem> episodes, AssetItem item) {
+		int k = episodes == null ? -1 : episodes.indexOf(item);
+		return k < 0 ? item : episodes.get(k);
 	}
 
 	/**

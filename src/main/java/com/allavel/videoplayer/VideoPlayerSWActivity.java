@@ -635,8 +635,10 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 				activity.videoView.stopPlayback();
 			}
 			activity.mainHandler.removeMessages(0);
+			// The chosen source becomes the player's; it resumes only as the player's first load.
 			if(activity.sourceIndex >= 0 && activity.sourceIndex < activity.sourceUrls.length){
-				activity.loadVideoAsync(null, activity.sourceUrls[activity.sourceIndex], false);
+				activity.resourceCode = activity.sourceUrls[activity.sourceIndex];
+				activity.loadVideoAsync(null, activity.resourceCode, activity.currentVideo == null);
 			}
 			if(!activity.mainHandler.hasMessages(0)){
 				activity.mainHandler.sendEmptyMessage(0);

@@ -408,12 +408,19 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 					}
 					if (episodes == null)
 						episodes = loadEpisodes(episode);
+					if (intent.getLongExtra("itemId", 0L) == 0 && episode != null) {
+						// an episode handed over without its item id is found by its number
+						episode = listedEpisode(episodes, episode);
+						intent.putExtra("itemId", episode.getItemId());
+					}
 					String code = sourceCode != null ? sourceCode : resourceCode;
 					VideoInfo result = fetchVideoLinks(intent.getIntExtra("assetType", 0),
 							intent.getLongExtra("assetId", 0L), intent.getLongExtra("itemId", 0L), code);
 					if (result == null)
 						return;
 					asset = result;
+					// the progress of the episode that plays now is stored again
+					skipSave = false;
 					lastCheckTime = System.currentTimeMillis();
 					segments.clear();
 					for (String url : result.getUrls()) {
@@ -987,12 +994,15 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 				sourceText.setText(sourceTitles[sourceIndex]);
 		}
 		// The current playback is stopped before the new source loads, so both are never playing
-		// at once. The new source starts from its first segment without resume.
+		// at once. The chosen source becomes the player's; it resumes only as the player's first
+		// load (no links yet), else it starts from its first segment.
 		if (videoView != null)
 			videoView.stopPlayback();
 		playHandler.removeMessages(MSG_PROGRESS);
-		if (sourceIndex >= 0 && sourceIndex < sourceUrls.length)
-			loadEpisodeAsync(null, sourceUrls[sourceIndex], false);
+		if (sourceIndex >= 0 && sourceIndex < sourceUrls.length) {
+			resourceCode = sourceUrls[sourceIndex];
+			loadEpisodeAsync(null, resourceCode, asset == null);
+		}
 		if (!playHandler.hasMessages(MSG_PROGRESS))
 			playHandler.sendEmptyMessage(MSG_PROGRESS);
 	}

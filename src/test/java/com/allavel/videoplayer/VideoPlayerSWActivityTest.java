@@ -2,6 +2,7 @@ package com.allavel.videoplayer;
 
 import static com.allavel.videoplayer.VideoPlayerV4ActivityTest.createSurface;
 import static com.allavel.videoplayer.VideoPlayerV4ActivityTest.launch;
+import static com.allavel.videoplayer.VideoPlayerV4ActivityTest.playFromDetail;
 import static com.allavel.videoplayer.VideoPlayerV4ActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInMedia;
@@ -91,5 +94,34 @@ public class VideoPlayerSWActivityTest {
 		waitFor(() -> activity.lastFetchTime > fetched && activity.videoView.isPlaying());
 		assertTrue(activity.lastFetchTime > fetched);
 		assertTrue(activity.videoView.isPlaying());
+	}
+
+	@Test
+	public void goesOnFromTheHardPlayersSwitchAndKeepsTheSourceChosenFromTheDetail() throws Exception {
+		// the hard player's switch goes on here where it was, from the source chosen
+		ActivityController<VideoPlayerV4Activity> hard = playFromDetail(VideoPlayerV4Activity.class, 2,
+				DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> hard.get().videoView.isPlaying());
+		hard.get().videoView.seekTo(30000);
+		shadowOf(Looper.getMainLooper()).idle();
+		hard.get().showSettings();
+		hard.get().settingsDialog.findViewById(R.id.sw_gt).performClick();
+		Intent switched = shadowOf(hard.get()).getNextStartedActivity();
+		hard.pause().stop().destroy();
+		VideoPlayerSWActivity soft = Robolectric.buildActivity(VideoPlayerSWActivity.class, switched).setup().get();
+		createSurface(soft.videoView);
+		waitFor(() -> soft.videoView.getCurrentPosition() >= 30000);
+		assertEquals("http://www.site-b.example/play/2/2/a", soft.currentVideo.getReferer());
+		assertEquals(30000L, soft.videoView.getCurrentPosition(), 1000);
+
+		// the detail now starts this player: the button's episode, then the next from the source chosen
+		VideoPlayerSWActivity player = playFromDetail(VideoPlayerSWActivity.class, 2,
+				DialogInterface.BUTTON_POSITIVE).get();
+		waitFor(() -> player.videoView.isPlaying());
+		assertEquals("http://www.site-b.example/play/2/2/a", player.currentVideo.getReferer());
+		player.dismissSettings();
+		player.findViewById(R.id.btn_next).performClick();
+		waitFor(() -> player.currentVideo.getReferer().contains("/2/3/") && player.videoView.isPlaying());
+		assertEquals("http://www.site-b.example/play/2/3/a", player.currentVideo.getReferer());
 	}
 }

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.os.Looper;
@@ -35,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInMedia;
 import standin.StandInServer;
@@ -211,7 +215,8 @@ public class VideoPlayerV4ActivityTest {
 		activity.settingsDialog.findViewById(R.id.sw_gt).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoPlayerSWActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("siteb", next.getStringExtra("resourceCode"));
+		// the source chosen goes on with the other player
+		assertEquals("sitea", next.getStringExtra("resourceCode"));
 		assertEquals(2L, next.getLongExtra("assetId", 0));
 		assertTrue(UserPrefs.isSoftDecode(activity));
 		assertTrue(activity.isFinishing());
@@ -253,22 +258,62 @@ public class VideoPlayerV4ActivityTest {
 		assertTrue(activity.videoView.isPlaying());
 	}
 
-	@Test
-	public void playsFromTheDetailScreenOnTheChosenSource() throws Exception {
+	/**
+	 * Plays the episode of 山城往事 from its button on the detail screen, as the user does (the
+	 * dialog's button: from the start or go on), and picks the first source the player offers.
+	 */
+	static <T extends PlayerSuperAcctivity> ActivityController<T> playFromDetail(Class<T> player, int idx,
+			int dialogButton) throws Exception {
 		AssetInfoActivity detail = AssetInfoActivityTest.open(SeriesAssetActivity.class, 2);
-		waitFor(() -> detail.findViewById(R.id.assetimage_rl).hasOnClickListeners());
-		detail.findViewById(R.id.assetimage_rl).performClick();
+		((ViewGroup) detail.findViewById(R.id.assetotherinfo_ll)).getChildAt(idx - 1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(dialogButton).performClick();
 		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		Intent start = shadowOf(detail).getNextStartedActivity();
-
-		VideoPlayerV4Activity player = Robolectric.buildActivity(VideoPlayerV4Activity.class, start).setup().get();
-		createSurface(player.videoView);
+		assertEquals(player.getName(), start.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(player, start).setup();
+		createSurface((android.view.SurfaceView) controller.get().findViewById(R.id.VideoView01));
 		// no source was chosen: the player offers the episode's sources
-		waitFor(() -> player.settingsDialog != null && player.settingsDialog.isShowing());
-		player.settingsDialog.findViewById(R.id.source_gt).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.source_gt).performClick();
+		return controller;
+	}
+
+	@Test
+	public void playsTheButtonsEpisodeAndKeepsTheSourceChosenOnce() throws Exception {
+		VideoPlayerV4Activity player = playFromDetail(VideoPlayerV4Activity.class, 2, DialogInterface.BUTTON_POSITIVE).get();
+		waitFor(() -> player.videoView.isPlaying());
+		// the button's episode, from the source chosen
+		assertEquals("http://www.site-b.example/play/2/2/a", player.asset.getReferer());
+		player.dismissSettings();
+
+		// next and retry play from that source without asking again
+		player.findViewById(R.id.btn_next).performClick();
+		waitFor(() -> player.asset.getReferer().contains("/2/3/") && player.videoView.isPlaying());
+		assertEquals("http://www.site-b.example/play/2/3/a", player.asset.getReferer());
+		shadowOf(player.videoView.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		player.findViewById(R.id.player_button_retry).performClick();
 		waitFor(() -> player.videoView.isPlaying());
 		assertTrue(player.videoView.isPlaying());
-		assertEquals("http://www.site-b.example/play/2/1/a", player.asset.getReferer());
+		assertFalse(player.settingsDialog.isShowing());
+	}
+
+	@Test
+	public void resumesTheEpisodeOpenedAgainAlsoAfterNext() throws Exception {
+		ActivityController<VideoPlayerV4Activity> first = playFromDetail(VideoPlayerV4Activity.class, 1,
+				DialogInterface.BUTTON_POSITIVE);
+		VideoPlayerV4Activity player = first.get();
+		waitFor(() -> player.videoView.isPlaying());
+		player.findViewById(R.id.btn_next).performClick();
+		waitFor(() -> player.asset.getReferer().contains("/2/2/") && player.videoView.isPlaying());
+		player.videoView.seekTo(30000);
+		shadowOf(Looper.getMainLooper()).idle();
+		first.pause().stop().destroy();
+
+		// the player's first load resumes, on the source chosen
+		VideoPlayerV4Activity again = playFromDetail(VideoPlayerV4Activity.class, 2, DialogInterface.BUTTON_NEUTRAL).get();
+		waitFor(() -> again.videoView.getCurrentPosition() >= 30000);
+		assertEquals("http://www.site-b.example/play/2/2/a", again.asset.getReferer());
+		assertEquals(30000, again.videoView.getCurrentPosition(), 1000);
 	}
 
 	@Test

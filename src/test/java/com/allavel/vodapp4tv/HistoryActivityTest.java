@@ -12,9 +12,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.allavel.common.model.Asset;
-import com.allavel.common.model.AssetItem;
 import com.allavel.data.history.HistoryDbUtil;
+import com.allavel.newindex.activity.AssetInfoActivity;
+import com.allavel.newindex.activity.AssetInfoActivityTest;
 import com.allavel.newindex.activity.IndexMainActivity;
+import com.allavel.videoplayer.VideoPlayerV4Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.StandInMedia;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,7 @@ public class HistoryActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StandInServer.start();
+		StandInMedia.register();
 	}
 
 	@After
@@ -43,14 +47,13 @@ public class HistoryActivityTest {
 		server.stop();
 	}
 
-	/** What a player records when it plays an episode. */
-	private void played(long assetId, int assetType, String name, int idx) {
-		AssetItem item = new AssetItem();
-		item.setAssetId(assetId);
-		item.setAssetType(assetType);
-		item.setAssetName(name);
-		item.setSourceCode("youku");
-		HistoryDbUtil.getInstance().saveHistory(item, app, idx, name + " " + idx);
+	/** Plays the asset's first episode from its detail screen: the player records it. */
+	private void played(Class<? extends AssetInfoActivity> screen, long assetId) throws Exception {
+		AssetInfoActivity detail = AssetInfoActivityTest.open(screen, assetId);
+		waitFor(() -> detail.findViewById(R.id.assetimage_rl).hasOnClickListeners());
+		detail.findViewById(R.id.assetimage_rl).performClick();
+		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Robolectric.buildActivity(VideoPlayerV4Activity.class, shadowOf(detail).getNextStartedActivity()).setup();
 	}
 
 	private static void confirm() {
@@ -59,9 +62,9 @@ public class HistoryActivityTest {
 
 	@Test
 	public void playedAssetsAreListedOpenedDeletedAndCleared() throws Exception {
-		played(2, 11, "山城往事", 2);
-		played(1, 10, "星河旅人", 1);
-		played(4, 13, "小熊跳跳", 3);
+		played(SeriesAssetActivity.class, 2);
+		played(SingleAssetActivity.class, 1);
+		played(SeriesAssetActivity.class, 4);
 
 		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
 		main.findViewById(R.id.index_homehistory_rl).performClick();
@@ -74,6 +77,12 @@ public class HistoryActivityTest {
 		// the last played first
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals(4L, ((Asset) grid.getAdapter().getItem(0)).getAssetId());
+		// with its poster
+		assertEquals("小熊跳跳", ((Asset) grid.getAdapter().getItem(0)).getAssetName());
+		final String poster = "http://img.vodportal.example/images/poster_4.png";
+		assertEquals(poster, ((Asset) grid.getAdapter().getItem(0)).getSmallPhoto());
+		waitFor(() -> grid.findViewWithTag(poster) != null
+				&& ((android.widget.ImageView) grid.findViewWithTag(poster)).getDrawable() != null);
 		assertEquals("共3个", ((TextView) activity.findViewById(R.id.historyassetlist_total_tv)).getText().toString());
 
 		grid.performItemClick(null, 1, 0);

@@ -95,6 +95,8 @@ public class AssetItem implements Serializable {
 	private String assetName;
 	/** code of the source it was played from */
 	private String sourceCode;
+	/** the asset's poster (the history's entries carry it) */
+	private String smallPhoto;
 
 	/** An item to fill with the setters (a history entry). */
 	public AssetItem() {
@@ -134,5 +136,13 @@ public class AssetItem implements Serializable {
 
 	public void setSourceCode(String sourceCode) {
 		this.sourceCode = sourceCode;
+	}
+
+	public String getSmallPhoto() {
+		return smallPhoto;
+	}
+
+	public void setSmallPhoto(String smallPhoto) {
+		this.smallPhoto = smallPhoto;
 	}
 }

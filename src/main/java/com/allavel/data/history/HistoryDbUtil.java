@@ -41,6 +41,7 @@ public final class HistoryDbUtil {
 			values.put("assetid", item.getAssetId());
 			values.put("assettype", item.getAssetType());
 			values.put("assetname", item.getAssetName());
+			values.put("smallphoto", item.getSmallPhoto());
 			values.put("sourcecode", item.getSourceCode());
 			values.put("itemindex", itemIndex);
 			values.put("itemname", itemName);

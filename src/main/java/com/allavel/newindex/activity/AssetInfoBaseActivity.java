@@ -71,7 +71,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 	 */
 	Handler handler;
 	ImageView posterView;
-	/** The episode being downloaded. */
+	/** The episode the user last chose (its button or the episode list), then the one being downloaded. */
 	AssetItem currentEpisode;
 	ServiceConnection serviceConnection;
 	/** The bound download service; null while it is not bound. */
@@ -120,21 +120,22 @@ public class AssetInfoBaseActivity extends BaseActivity {
 	}
 
 	/**
-	 * Downloads the asset's first episode from its first source into the download folder. The
-	 * first time, it shows the folder and asks.
+	 * Downloads the episode the user last chose (else the asset's first) from its first source
+	 * into the download folder. The first time, it shows the folder and asks.
 	 */
 	void download() {
 		new Thread() {
 			public void run() {
 				List<AssetItem> items = AssetQuery.query(getApplication(), asset, 0);
+				int chosen = items == null ? 0 : Math.max(0, items.indexOf(currentEpisode));
 				List<PlayUrl> sources = items == null || items.isEmpty() ? null
 						: EpgQueryHelper.getPlayUrls(getApplication(), asset.getAssetType(),
-								asset.getAssetId(), items.get(0).getItemId(), null);
+								asset.getAssetId(), items.get(chosen).getItemId(), null);
 				if (sources == null || sources.isEmpty()) {
 					showMessage(getString(R.string.flvcat_exception_parsefail));
 					return;
 				}
-				currentEpisode = items.get(0);
+				currentEpisode = items.get(chosen);
 				PlayUrl source = sources.get(0);
 				final MediaItem item = new MediaItem(source.getUrl().split("\\|")[0], source.getResourceCode(),
 						"", asset.getAssetType() == 10 ? "" : " 第" + currentEpisode.getIdx() + "集");
@@ -276,7 +277,16 @@ public class AssetInfoBaseActivity extends BaseActivity {
 		intent.putExtra("assetId", item.getAssetId());
 		intent.putExtra("assetType", item.getAssetType());
 		intent.putExtra("mode", mode);
-		startActivity(intent);
+		startActivityForResult(intent, 0);
+	}
+
+	/** The episode list hands back the episode the user chose there. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null && data.hasExtra("assetItem")) {
+			currentEpisode = (AssetItem) data.getSerializableExtra("assetItem");
+		}
 	}
 
 	/** Loads the asset again. */

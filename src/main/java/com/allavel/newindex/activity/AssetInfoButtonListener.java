@@ -19,6 +19,8 @@ final class AssetInfoButtonListener implements View.OnClickListener {
 		// directly. Any other type, including null, goes through playFromDialog.
 		AssetItem item = new AssetItem(activity.getDetail().getType(), activity.getDetail().getAssetId(),
 				ValueUtils.parseInt(assetIdText, 0),activity.getDetail().getExtra(), type);
+		// the episode the user is on: the download button takes it
+		activity.currentEpisode = item;
 		if ("0".equals(type)) {
 			activity.playItem(item, null, 0);
 		} else {

@@ -21,6 +21,8 @@ final class AssetItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 		AssetItem item = (AssetItem) parent.getAdapter().getItem(position);
 		if (item != null) {
+			// the detail screen takes the chosen episode as the one the user is on
+			activity.setResult(android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("assetItem", item));
 			// A null item is ignored. Mode 0 plays directly with no resource code, mode 1 goes
 			// through playItemWithMode, and any other mode ignores the click.
 			if (activity.mode == 0) {

@@ -115,7 +115,7 @@ public class AssetInfoActivityTest {
 		assertEquals("共3集", text(detail, R.id.assetTotal));
 		assertEquals("追剧", text(detail, R.id.assetinfo_favorite_tv));
 		assertEquals("尚无\n评价", text(detail, R.id.vote01_tv));
-		assertEquals("youku", detail.getDetail().getResourceCodes());
+		assertEquals("siteb,sitea", detail.getDetail().getResourceCodes());
 	}
 
 	@Test
@@ -236,28 +236,28 @@ public class AssetInfoActivityTest {
 
 	@Test
 	public void playLastStartsThePlayerWithTheAssetsExtras() throws Exception {
-		AssetInfoActivity activity = open(SeriesAssetActivity.class, 7);
+		AssetInfoActivity activity = open(SeriesAssetActivity.class, 2);
 		activity.findViewById(R.id.assethistory_rl).performClick();
 		Intent player = started(activity);
 		assertEquals(VideoPlayerV4Activity.class.getName(), player.getComponent().getClassName());
-		assertEquals(7L, player.getLongExtra("assetId", 0));
+		assertEquals(2L, player.getLongExtra("assetId", 0));
 		assertEquals(11, player.getIntExtra("assetType", 0));
-		assertEquals("Harbor Lights", player.getStringExtra("assetName"));
-		assertEquals("http://img.vodportal.example/images/poster_7.png", player.getStringExtra("smallphoto"));
+		assertEquals("山城往事", player.getStringExtra("assetName"));
+		assertEquals("http://img.vodportal.example/images/poster_2.png", player.getStringExtra("smallphoto"));
 		assertEquals(3, player.getIntExtra("assetTotal", 0));
 		// no episode named: the player goes on from the last one played
 		assertEquals(0L, player.getLongExtra("idx", -1));
 		assertEquals(0, player.getIntExtra("isShowBreakPointPlayDialog", -1));
 		assertTrue(player.getBooleanExtra("needAutoPlayNext", false));
-		assertTrue(player.getBooleanExtra("isFinish", false));
-		assertEquals(7L, ((AssetItem) player.getSerializableExtra("assetItem")).getAssetId());
-		assertEquals("7", UserPrefs.getString(activity, android.preference.PreferenceManager
+		assertFalse(player.getBooleanExtra("isFinish", true));
+		assertEquals(2L, ((AssetItem) player.getSerializableExtra("assetItem")).getAssetId());
+		assertEquals("2", UserPrefs.getString(activity, android.preference.PreferenceManager
 				.getDefaultSharedPreferencesName(activity), activity.getString(R.string.lastplayassetitem)));
 	}
 
 	@Test
 	public void playLastWithOneSourceAndNoneChosenSaysSo() throws Exception {
-		AssetInfoActivity activity = open(SeriesAssetActivity.class, 2);
+		AssetInfoActivity activity = open(SeriesAssetActivity.class, 3);
 		activity.findViewById(R.id.assethistory_rl).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("无法获取视频,请尝试选择其他视频来源", ShadowToast.getTextOfLatestToast());
@@ -310,10 +310,14 @@ public class AssetInfoActivityTest {
 		Intent player = started(episodes);
 		assertEquals(2L, player.getLongExtra("idx", 0));
 		assertEquals("20130504", player.getStringExtra("showtime"));
+		// back on the detail screen, the chosen episode is the one the user is on
+		episodes.finish();
+		shadowOf(activity).receiveResult(list, shadowOf(episodes).getResultCode(), shadowOf(episodes).getResultIntent());
+		assertEquals(2, activity.currentEpisode.getIdx());
 	}
 
 	@Test
-	public void downloadQueuesTheFirstEpisodeWithTheDownloadService() throws Exception {
+	public void downloadQueuesTheChosenEpisodeWithTheDownloadService() throws Exception {
 		final AssetInfoActivity activity = open(SeriesAssetActivity.class, 2);
 		waitFor(() -> activity.downloadService != null);
 
@@ -340,13 +344,19 @@ public class AssetInfoActivityTest {
 		activity.findViewById(R.id.assetdownloadbtn_ll).performClick();
 		final java.io.File folder = new java.io.File(UserPrefs.getDownloadDir());
 		waitFor(() -> folder.list() != null && java.util.Arrays.asList(folder.list()).toString().contains(".task"));
-		// the service fetches the episode's chapters into the folder
+		// the service fetches the episode's chapters into the folder: no episode chosen, the first
 		waitFor(() -> ShadowToast.showedToast("山城往事 第1集 下载完成"));
+
+		// the episode chosen with its button is the one downloaded
+		((ViewGroup) activity.findViewById(R.id.assetotherinfo_ll)).getChildAt(1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		activity.findViewById(R.id.assetdownloadbtn_ll).performClick();
+		waitFor(() -> ShadowToast.showedToast("山城往事 第2集 下载完成"));
 
 		// then it downloads at once: the episode is in the list already
 		ShadowAlertDialog.reset();
 		activity.findViewById(R.id.assetdownloadbtn_ll).performClick();
-		waitFor(() -> "山城往事 第1集 已在下载列表中".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "山城往事 第2集 已在下载列表中".equals(ShadowToast.getTextOfLatestToast()));
 		// no folder question, only the progress of the queueing
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
 	}

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the TV's media decoder under Robolectric: tells ShadowMediaPlayer what each data
- * source the app opens is, by fetching it through the stand-in server. A served WAV clip plays
- * for the length its header gives; a source the server does not serve fails once playing, as a
- * network player does. giveSurface plays the display: it hands a video view its surface.
+ * source the app opens is, by reading a local file (file:// or a path) or fetching it through the
+ * stand-in server. A WAV clip plays for the length its header gives; a missing file or a source
+ * the server does not serve fails once playing, as the TV's player does. giveSurface plays the
+ * display: it hands a video view its surface.
  */
 package standin;
 
@@ -16,8 +17,11 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -28,7 +32,7 @@ public final class StandInMedia {
     private StandInMedia() {
     }
 
-    /** Makes ShadowMediaPlayer ask the stand-in server about every data source. */
+    /** Makes ShadowMediaPlayer ask the stand-in about every data source. */
     public static void register() {
         ShadowMediaPlayer.setMediaInfoProvider(StandInMedia::info);
     }
@@ -45,13 +49,19 @@ public final class StandInMedia {
         String uri = ReflectionHelpers.getField(source, "dataSource");
         int duration = -1;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
-            if (connection.getResponseCode() == 200) {
-                try (InputStream in = connection.getInputStream()) {
+            if (uri.startsWith("file:") || uri.startsWith("/")) {
+                try (InputStream in = new FileInputStream(uri.startsWith("/") ? new File(uri) : new File(new URI(uri)))) {
                     duration = wavDuration(in.readNBytes(44));
                 }
+            } else {
+                HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
+                if (connection.getResponseCode() == 200) {
+                    try (InputStream in = connection.getInputStream()) {
+                        duration = wavDuration(in.readNBytes(44));
+                    }
+                }
+                connection.disconnect();
             }
-            connection.disconnect();
         } catch (Exception e) {
             duration = -1;
         }

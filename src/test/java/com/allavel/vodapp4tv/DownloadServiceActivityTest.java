@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -44,9 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.vov.vitamio.widget.VideoView;
 import standin.StandInMedia;
@@ -64,6 +65,7 @@ public class DownloadServiceActivityTest {
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = StandInServer.start();
+		StandInMedia.register();
 		service = Robolectric.setupService(DownloadService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				service.onBind(new Intent(app, DownloadService.class)));
@@ -219,13 +221,21 @@ public class DownloadServiceActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
+	/** The data source of the media player behind a video view (its field of the given name). */
+	private static DataSource playing(View video, String field) {
+		MediaPlayer player = ReflectionHelpers.getField(video, field);
+		return shadowOf(player).getDataSource();
+	}
+
 	@Test
 	public void theSoftDecodePlayerPlaysTheChapterFilesOneAfterAnother() throws Exception {
 		File dir = seedTask(1001L, "星河旅人", 1, 10, 2, 2);
+		// the chapters as the download saved them: the stand-in's WAV clip
+		for (int i = 1; i <= 2; i++) {
+			Files.write(new File(dir, "chapter" + i + ".wav").toPath(), DownloadServiceTest.clip());
+		}
 		String first = Uri.fromFile(new File(dir, "chapter1.wav")).toString();
 		String second = Uri.fromFile(new File(dir, "chapter2.wav")).toString();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(2000, 0));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		open(1);
 		option(0, 0);
 
@@ -234,12 +244,13 @@ public class DownloadServiceActivityTest {
 		VideoView video = player.findViewById(R.id.VideoView01);
 		StandInMedia.giveSurface(video);
 		VideoPlayerV4ActivityTest.waitFor(() -> video.isPlaying());
-		// the registered lengths tell the chapter files apart
 		assertEquals(2, player.playlist.size());
-		assertEquals(2000L, video.getDuration());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		VideoPlayerV4ActivityTest.waitFor(() -> video.isPlaying() && video.getDuration() == 3000L);
-		assertEquals(3000L, video.getDuration());
+		assertEquals(DataSource.toDataSource(first), playing(video, "player"));
+		// the file's length
+		assertEquals(60000L, video.getDuration());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		VideoPlayerV4ActivityTest.waitFor(() -> video.isPlaying() && DataSource.toDataSource(second).equals(playing(video, "player")));
+		assertEquals(DataSource.toDataSource(second), playing(video, "player"));
 	}
 
 	@Test

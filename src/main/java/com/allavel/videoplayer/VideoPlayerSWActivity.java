@@ -750,7 +750,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 			switchN.setOnClickListener(new DecoderNextClickListener(this));
 		}
 		
-		int assetType = currentAsset.getAssetType();
+		int assetType = currentAsset != null ? currentAsset.getAssetType() : 0;
 		
 		// Series label text for the variety channel types 12 and 1201.
 		if (assetType == 12 || assetType == 1201) { //综艺频道

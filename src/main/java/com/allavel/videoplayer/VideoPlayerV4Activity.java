@@ -409,7 +409,10 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 					if (episodes == null)
 						episodes = loadEpisodes(episode);
 					String code = sourceCode != null ? sourceCode : resourceCode;
-					VideoInfo result = fetchVideoLinks(intent.getIntExtra("assetType", 0),
+					// the files or links the starter handed over (the download list's chapter files) play as they are
+					VideoInfo result = startersVideo();
+					if (result == null)
+						result = fetchVideoLinks(intent.getIntExtra("assetType", 0),
 							intent.getLongExtra("assetId", 0L), intent.getLongExtra("itemId", 0L), code);
 					if (result == null)
 						return;
@@ -829,7 +832,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 			});
     	}
 
-		int type = currentAsset.getAssetType();
+		int type = currentAsset != null ? currentAsset.getAssetType() : 0;
 		if (type != 12
                 && type != 1201) {
 			if (seriesLabelText != null) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -26,6 +28,7 @@ import com.allavel.common.DownloadTask2;
 import com.allavel.common.UserPrefs;
 import com.allavel.newindex.activity.IndexMainActivity;
 import com.allavel.videoplayer.VideoPlayerSWActivity;
+import com.allavel.videoplayer.VideoPlayerV4Activity;
 import com.allavel.videoplayer.VideoPlayerV4ActivityTest;
 
 import java.io.File;
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -228,7 +232,7 @@ public class DownloadServiceActivityTest {
 	}
 
 	@Test
-	public void theSoftDecodePlayerPlaysTheChapterFilesOneAfterAnother() throws Exception {
+	public void theChapterFilesPlayOneAfterAnotherAndStayAfterTheDecoderSwitch() throws Exception {
 		File dir = seedTask(1001L, "星河旅人", 1, 10, 2, 2);
 		// the chapters as the download saved them: the stand-in's WAV clip
 		for (int i = 1; i <= 2; i++) {
@@ -251,6 +255,23 @@ public class DownloadServiceActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		VideoPlayerV4ActivityTest.waitFor(() -> video.isPlaying() && DataSource.toDataSource(second).equals(playing(video, "player")));
 		assertEquals(DataSource.toDataSource(second), playing(video, "player"));
+
+		// MENU opens the settings; their decoder switch plays the same files in the hard-decode player
+		player.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Dialog settings = ShadowDialog.getLatestDialog();
+		assertTrue(settings.isShowing());
+		settings.findViewById(R.id.sw_gt).performClick();
+		Intent hard = shadowOf(player).getNextStartedActivity();
+		assertEquals(VideoPlayerV4Activity.class.getName(), hard.getComponent().getClassName());
+		VideoPlayerV4Activity v4 = Robolectric.buildActivity(VideoPlayerV4Activity.class, hard).setup().get();
+		com.allavel.videoplayer.VideoView hardVideo = v4.findViewById(R.id.VideoView01);
+		StandInMedia.giveSurface(hardVideo);
+		VideoPlayerV4ActivityTest.waitFor(() -> hardVideo.isPlaying());
+		assertTrue(hardVideo.isPlaying());
+		assertTrue(Arrays.asList(DataSource.toDataSource(first), DataSource.toDataSource(second))
+				.contains(playing(hardVideo, "mediaPlayer")));
+		v4.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertTrue(ShadowDialog.getLatestDialog() != settings && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -25,6 +28,7 @@ import com.allavel.common.DownloadTask2;
 import com.allavel.common.UserPrefs;
 import com.allavel.newindex.activity.IndexMainActivity;
 import com.allavel.videoplayer.VideoPlayerSWActivity;
+import com.allavel.videoplayer.VideoPlayerV4Activity;
 import com.allavel.videoplayer.VideoPlayerV4ActivityTest;
 
 import java.io.File;
@@ -43,10 +47,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.vov.vitamio.widget.VideoView;
 import standin.StandInMedia;
@@ -64,6 +69,7 @@ public class DownloadServiceActivityTest {
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = StandInServer.start();
+		StandInMedia.register();
 		service = Robolectric.setupService(DownloadService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				service.onBind(new Intent(app, DownloadService.class)));
@@ -219,13 +225,21 @@ public class DownloadServiceActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
+	/** The data source of the media player behind a video view (its field of the given name). */
+	private static DataSource playing(View video, String field) {
+		MediaPlayer player = ReflectionHelpers.getField(video, field);
+		return shadowOf(player).getDataSource();
+	}
+
 	@Test
-	public void theSoftDecodePlayerPlaysTheChapterFilesOneAfterAnother() throws Exception {
+	public void theChapterFilesPlayOneAfterAnotherAndStayAfterTheDecoderSwitch() throws Exception {
 		File dir = seedTask(1001L, "星河旅人", 1, 10, 2, 2);
+		// the chapters as the download saved them: the stand-in's WAV clip
+		for (int i = 1; i <= 2; i++) {
+			Files.write(new File(dir, "chapter" + i + ".wav").toPath(), DownloadServiceTest.clip());
+		}
 		String first = Uri.fromFile(new File(dir, "chapter1.wav")).toString();
 		String second = Uri.fromFile(new File(dir, "chapter2.wav")).toString();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(2000, 0));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		open(1);
 		option(0, 0);
 
@@ -234,12 +248,30 @@ public class DownloadServiceActivityTest {
 		VideoView video = player.findViewById(R.id.VideoView01);
 		StandInMedia.giveSurface(video);
 		VideoPlayerV4ActivityTest.waitFor(() -> video.isPlaying());
-		// the registered lengths tell the chapter files apart
 		assertEquals(2, player.playlist.size());
-		assertEquals(2000L, video.getDuration());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		VideoPlayerV4ActivityTest.waitFor(() -> video.isPlaying() && video.getDuration() == 3000L);
-		assertEquals(3000L, video.getDuration());
+		assertEquals(DataSource.toDataSource(first), playing(video, "player"));
+		// the file's length
+		assertEquals(60000L, video.getDuration());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		VideoPlayerV4ActivityTest.waitFor(() -> video.isPlaying() && DataSource.toDataSource(second).equals(playing(video, "player")));
+		assertEquals(DataSource.toDataSource(second), playing(video, "player"));
+
+		// MENU opens the settings; their decoder switch plays the same files in the hard-decode player
+		player.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Dialog settings = ShadowDialog.getLatestDialog();
+		assertTrue(settings.isShowing());
+		settings.findViewById(R.id.sw_gt).performClick();
+		Intent hard = shadowOf(player).getNextStartedActivity();
+		assertEquals(VideoPlayerV4Activity.class.getName(), hard.getComponent().getClassName());
+		VideoPlayerV4Activity v4 = Robolectric.buildActivity(VideoPlayerV4Activity.class, hard).setup().get();
+		com.allavel.videoplayer.VideoView hardVideo = v4.findViewById(R.id.VideoView01);
+		StandInMedia.giveSurface(hardVideo);
+		VideoPlayerV4ActivityTest.waitFor(() -> hardVideo.isPlaying());
+		assertTrue(hardVideo.isPlaying());
+		assertTrue(Arrays.asList(DataSource.toDataSource(first), DataSource.toDataSource(second))
+				.contains(playing(hardVideo, "mediaPlayer")));
+		v4.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertTrue(ShadowDialog.getLatestDialog() != settings && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

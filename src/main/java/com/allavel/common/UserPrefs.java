@@ -84,9 +84,9 @@ public final class UserPrefs {
 		prefs(context).edit().putInt(USER_ID, id).commit();
 	}
 
-	/** Forgets the logged-in account: id, VIP end time and VIP status. */
+	/** Forgets the logged-in account: id, VIP end time, VIP status and its binding to this device. */
 	public static void clearUserInfo(Context context) {
-		prefs(context).edit().remove(USER_ID).remove("vip_end_time").remove("vip_status").commit();
+		prefs(context).edit().remove(USER_ID).remove("vip_end_time").remove("vip_status").remove(CLOUD_BOUND).commit();
 	}
 
 	public static void setUserType(Context context, int type) {

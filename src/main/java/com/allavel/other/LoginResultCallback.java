@@ -45,6 +45,7 @@ final class LoginResultCallback extends SuccessCallback {
 						Long long1 = Long.valueOf(jsonobject
 								.getLong("vipendtime"));
 						UserPrefs.setVipEndTime(activity.appContext, long1.longValue());
+						UserPrefs.setCloudBound(activity.appContext, true);
 						Toast.makeText(activity.appContext,
 								(new StringBuilder()).append(loginresult.getMessage())
 										.append("\u5E76\u5DF2\u4E0E\u4E91\u8BBE\u5907\u7ED1\u5B9A")

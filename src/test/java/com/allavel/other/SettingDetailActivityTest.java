@@ -140,6 +140,7 @@ public class SettingDetailActivityTest {
 		// no VIP is left on the device for the wallpaper gate
 		assertEquals(0, UserPrefs.getUserId(activity).intValue());
 		assertEquals(0L, UserPrefs.getVipEndTime(activity).longValue());
+		assertFalse(UserPrefs.isCloudBound(activity));
 	}
 
 	/** Opens the row's choice dialog and picks a choice. */

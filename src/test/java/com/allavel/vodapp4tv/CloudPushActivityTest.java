@@ -1,5 +1,7 @@
 package com.allavel.vodapp4tv;
 
+import static com.allavel.other.SettingScreens.logIn;
+import static com.allavel.other.SettingScreens.openFromTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allavel.common.HttpUtils;
-import com.allavel.common.UserPrefs;
 import com.allavel.other.SettingDetailActivity;
 import com.allavel.videoplayer.CloudPushPlayerV4Activity;
 import com.allavel.videoplayer.VideoPlayerV4ActivityTest;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInMedia;
@@ -55,10 +55,14 @@ public class CloudPushActivityTest {
 		}
 	}
 
-	/** The push screen of the account bound on the stand-in, its list loaded. */
+	/** Logs in on the user settings screen, which binds the account to this device. */
+	static void logInWithBinding() throws InterruptedException {
+		logIn(openFromTile(R.id.index_settinguser_rl, SettingDetailActivity.class), "tvfan", "fan123");
+	}
+
+	/** The push screen of the account logged in and bound, its list loaded. */
 	static CloudPushActivity openBound() throws InterruptedException {
-		UserPrefs.setUserName(RuntimeEnvironment.getApplication(), "tvfan");
-		UserPrefs.setCloudBound(RuntimeEnvironment.getApplication(), true);
+		logInWithBinding();
 		CloudPushActivity activity = Robolectric.buildActivity(CloudPushActivity.class).setup().get();
 		waitFor(() -> activity.adapter.getCount() > 0, 200);
 		return activity;
@@ -135,9 +139,8 @@ public class CloudPushActivityTest {
 
 	@Test
 	public void aFailedLoadOffersARefreshThatLoadsTheListAgain() throws Exception {
+		logInWithBinding();
 		server.stop();
-		UserPrefs.setUserName(RuntimeEnvironment.getApplication(), "tvfan");
-		UserPrefs.setCloudBound(RuntimeEnvironment.getApplication(), true);
 		CloudPushActivity activity = Robolectric.buildActivity(CloudPushActivity.class).setup().get();
 		View refresh = activity.findViewById(R.id.content_push_refresh_rl);
 		waitFor(() -> refresh.getVisibility() == View.VISIBLE, 200);

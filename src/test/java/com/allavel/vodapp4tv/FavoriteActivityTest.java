@@ -2,6 +2,7 @@ package com.allavel.vodapp4tv;
 
 import static com.allavel.newindex.activity.AssetInfoActivityTest.open;
 import static com.allavel.newindex.activity.AssetInfoActivityTest.waitFor;
+import static com.allavel.other.SettingScreens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,9 +51,15 @@ public class FavoriteActivityTest {
 		server.stop();
 	}
 
-	private void bindCloudAccount(String account) {
-		UserPrefs.putString(app, app.getString(R.string.setting_cloudshare_username_key), account);
-		UserPrefs.setCloudBound(app, true);
+	/** Logs in from the main screen's user tile; the login binds the account to this device. */
+	private static void bindCloudAccount(IndexMainActivity main, String account, String password) throws Exception {
+		main.findViewById(R.id.index_settinguser_rl).performClick();
+		Intent settings = shadowOf(main).getNextStartedActivity();
+		logIn(Robolectric.buildActivity(SettingDetailActivity.class, settings).setup().get(), account, password);
+	}
+
+	private static void bindCloudAccount(String account, String password) throws Exception {
+		bindCloudAccount(Robolectric.buildActivity(IndexMainActivity.class).setup().get(), account, password);
 	}
 
 	/** Opens the favourites from the main screen's tile and waits until they show. */
@@ -107,14 +114,18 @@ public class FavoriteActivityTest {
 
 	@Test
 	public void boundAccountShowsItsFavourites() throws Exception {
-		bindCloudAccount("13800000000");
+		bindCloudAccount("13800000000", "phone123");
+		// a favourite added on the detail screen is kept under the account
+		open(SingleAssetActivity.class, 6).findViewById(R.id.assetfavoritebtn_ll).performClick();
+		waitFor(() -> "加入收藏列表".equals(ShadowToast.getTextOfLatestToast()));
 		FavoriteActivity activity = openFromTile();
 		assertEquals("已绑定云账号：13800000000",
 				((TextView) activity.findViewById(R.id.clouduser_info)).getText().toString());
 		GridView grid = grid(activity);
-		assertEquals(2, grid.getAdapter().getCount());
-		assertEquals(4L, ((Asset) grid.getAdapter().getItem(0)).getAssetId());
-		assertEquals(2L, ((Asset) grid.getAdapter().getItem(1)).getAssetId());
+		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals(6L, ((Asset) grid.getAdapter().getItem(0)).getAssetId());
+		assertEquals(4L, ((Asset) grid.getAdapter().getItem(1)).getAssetId());
+		assertEquals(2L, ((Asset) grid.getAdapter().getItem(2)).getAssetId());
 
 		// the cloud sharing settings open on the bound account
 		activity.findViewById(R.id.clouduser_setting_btn).performClick();
@@ -125,16 +136,18 @@ public class FavoriteActivityTest {
 
 	@Test
 	public void accountNoLongerBoundIsUnbound() throws Exception {
-		bindCloudAccount("13900000000");
+		// the favourites service has no binding of this account
+		bindCloudAccount("plainuser", "plain123");
 		openFromTile();
-		assertEquals("星云账号 13900000000 已与您的设备解除绑定", ShadowToast.getTextOfLatestToast());
+		assertEquals("星云账号 plainuser 已与您的设备解除绑定", ShadowToast.getTextOfLatestToast());
 		assertFalse(UserPrefs.isCloudBound(app));
 	}
 
 	@Test
 	public void favouriteUpdateShowsTheDialogWhichOpensTheFavourites() throws Exception {
-		bindCloudAccount("13800000000");
 		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
+		bindCloudAccount(main, "13800000000", "phone123");
+		Dialog login = ShadowDialog.getLatestDialog();
 		// notices off: no check
 		UserPrefs.setFavoriteSwitch(app, false);
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
@@ -143,7 +156,7 @@ public class FavoriteActivityTest {
 
 		UserPrefs.setFavoriteSwitch(app, true);
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != login);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("您收藏的节目\n山城往事\n更新至3集",
 				((TextView) dialog.findViewById(R.id.dialog_message_tv01)).getText().toString());

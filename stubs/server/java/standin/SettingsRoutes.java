@@ -134,7 +134,7 @@ final class SettingsRoutes {
     private synchronized StandInServer.Reply boundUsers(StandInServer.Request request) throws Exception {
         JSONArray users = new JSONArray();
         for (String name : devices.getOrDefault(request.param("deviceid"), Set.of())) {
-            users.put(new JSONObject().put("usercode", name)
+            users.put(new JSONObject().put("usercode", name).put("userid", accounts.get(name).getInt("id"))
                     .put("vipendtime", accounts.get(name).getLong("vipendtime")));
         }
         return StandInServer.Reply.json(users);

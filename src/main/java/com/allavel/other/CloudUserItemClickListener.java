@@ -67,6 +67,7 @@ final class CloudUserItemClickListener implements android.widget.AdapterView.OnI
 						"\u5DF2\u767B\u5F55\u5FEB\u624B\u8D26\u53F7:"
 								+ cloudUser.getUserName(), 1).show();
 				UserPrefs.setUserName(activity.getApplication(), cloudUser.getUserName());
+				UserPrefs.setUserId(activity.getApplication(), cloudUser.getUserId());
 				UserPrefs.setCloudBound(activity.getApplication(), true);
 				UserPrefs.setLoggedIn(activity.getApplication(), true);
 			}

@@ -9,6 +9,8 @@ public class VipUser {
 	private String userName;
 	/** end of VIP membership, ms since 1970 */
 	private Long vipEndTime;
+	/** the account's user id */
+	private int userId;
 
 	public VipUser() {
 	}
@@ -19,6 +21,14 @@ public class VipUser {
 
 	public void setVipEndTime(Long vipEndTime) {
 		this.vipEndTime = vipEndTime;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public int getUserId() {
+		return userId;
 	}
 
 	public String getUserName() {

@@ -21,8 +21,8 @@ public final class CloudUserApi {
 	}
 
 	/**
-	 * The accounts bound to this device, with their VIP end time. Throws when the server can't be
-	 * reached.
+	 * The accounts bound to this device, with their VIP end time and user id. Throws when the server
+	 * can't be reached.
 	 */
 	public static List<VipUser> getBoundUsers(Context context, String userId) throws Exception {
 		String url = UrlUtils.replaceParam(UrlUtils.replaceParam(AppConfig.BOUND_USERS_URL, "{deviceid}",
@@ -38,6 +38,7 @@ public final class CloudUserApi {
 			VipUser user = new VipUser();
 			user.setUserName(entry.getString("usercode"));
 			user.setVipEndTime(Long.valueOf(entry.getLong("vipendtime")));
+			user.setUserId(entry.getInt("userid"));
 			users.add(user);
 		}
 		return users;

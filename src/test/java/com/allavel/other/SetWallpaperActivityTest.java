@@ -8,9 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allavel.common.UserPrefs;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -67,11 +70,17 @@ public class SetWallpaperActivityTest {
 		assertEquals(activity.getString(R.string.vip_dialog), pickFirst(activity));
 
 		SettingDetailActivity user = openFromTile(R.id.index_settinguser_rl, SettingDetailActivity.class);
+		logIn(user, "vipuser", "vip123");
 		logIn(user, "plainuser", "plain123");
 		controller.pause().resume();
 		assertEquals(activity.getString(R.string.no_vip), pickFirst(activity));
 
-		logIn(user, "vipuser", "vip123");
+		// log out, then pick the VIP account bound to this device
+		user.findViewById(R.id.setting_logoutuser_rl).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		user.findViewById(R.id.setting_changeuser_rl).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.clouduserlist) != null);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.clouduserlist)).performItemClick(null, 0, 0);
 		controller.pause().resume();
 		assertEquals(null, pickFirst(activity));
 		waitFor(() -> FIRST.equals(UserPrefs.getCurrentWallpaper(activity)));

@@ -125,6 +125,7 @@ public class SettingDetailActivityTest {
 		users.performItemClick(null, 0, 0);
 		assertEquals("vipuser", text(activity, R.id.setting_cloudshare_username));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.vip).getVisibility());
+		assertEquals(101, UserPrefs.getUserId(activity).intValue());
 
 		// unbind it: it leaves the list and, being the current user, the screen
 		activity.findViewById(R.id.setting_changeuser_rl).performClick();

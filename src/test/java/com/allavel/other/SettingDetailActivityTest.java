@@ -125,6 +125,7 @@ public class SettingDetailActivityTest {
 		users.performItemClick(null, 0, 0);
 		assertEquals("vipuser", text(activity, R.id.setting_cloudshare_username));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.vip).getVisibility());
+		assertEquals(101, UserPrefs.getUserId(activity).intValue());
 
 		// unbind it: it leaves the list and, being the current user, the screen
 		activity.findViewById(R.id.setting_changeuser_rl).performClick();
@@ -140,6 +141,7 @@ public class SettingDetailActivityTest {
 		// no VIP is left on the device for the wallpaper gate
 		assertEquals(0, UserPrefs.getUserId(activity).intValue());
 		assertEquals(0L, UserPrefs.getVipEndTime(activity).longValue());
+		assertFalse(UserPrefs.isCloudBound(activity));
 	}
 
 	/** Opens the row's choice dialog and picks a choice. */

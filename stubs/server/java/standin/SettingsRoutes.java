@@ -118,7 +118,7 @@ final class SettingsRoutes {
         return StandInServer.Reply.json(result(1, "登录成功").put("userid", account.getInt("id")));
     }
 
-    /** status 0: bound now, 1: was bound already; -1: no such account. */
+    /** status 0: bound now, 2: was bound already (both login callbacks read 2 as bound); -1: no such account. */
     private synchronized StandInServer.Reply bindDevice(StandInServer.Request request) throws Exception {
         Map<String, String> fields = form(request);
         JSONObject account = accounts.get(field(fields, "username"));
@@ -126,7 +126,7 @@ final class SettingsRoutes {
             return StandInServer.Reply.json(new JSONObject().put("status", -1));
         }
         Set<String> bound = devices.computeIfAbsent(field(fields, "deviceId"), id -> new LinkedHashSet<>());
-        int status = bound.add(account.getString("username")) ? 0 : 1;
+        int status = bound.add(account.getString("username")) ? 0 : 2;
         return StandInServer.Reply.json(new JSONObject().put("status", status)
                 .put("vipendtime", account.getLong("vipendtime")));
     }

@@ -51,6 +51,7 @@ final class LoginResultCallback extends SuccessCallback {
 								.getLong("vipendtime"));
 						UserPrefs.setVipEndTime(this.manager.activity,
 								vipendtime.longValue());
+						UserPrefs.setCloudBound(this.manager.activity, true);
 						Toast.makeText(
 								this.manager.activity,
 								userResult.getMessage() + "并已与云设备绑定",

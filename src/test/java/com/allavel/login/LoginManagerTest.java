@@ -6,9 +6,11 @@ import static com.allavel.other.SettingScreens.openFromTile;
 import static com.allavel.other.SettingScreens.text;
 import static com.allavel.other.SettingScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,9 +67,14 @@ public class LoginManagerTest {
 	@Test
 	public void sinaAccountLinkedToAnAccountLogsItIn() throws Exception {
 		SettingDetailActivity activity = openFromTile(R.id.index_settinguser_rl, SettingDetailActivity.class);
+		// an earlier login bound vipuser to this device
+		logIn(activity, "vipuser", "vip123");
+		activity.findViewById(R.id.setting_logoutuser_rl).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		signInWith(activity, R.id.sina_login);
 
 		SettingDetailActivity reopened = reopened(activity);
+		assertTrue(UserPrefs.isCloudBound(reopened));
 		assertEquals("vipuser", text(reopened, R.id.setting_cloudshare_username));
 		assertEquals(View.VISIBLE, reopened.findViewById(R.id.vip).getVisibility());
 		assertEquals(View.VISIBLE, reopened.findViewById(R.id.setting_logoutuser_rl).getVisibility());

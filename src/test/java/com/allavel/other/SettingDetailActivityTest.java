@@ -72,6 +72,11 @@ public class SettingDetailActivityTest {
 		assertEquals(View.GONE, vip.getVisibility());
 		assertEquals("", UserPrefs.getUserName(activity));
 		assertEquals(0, UserPrefs.getUserId(activity).intValue());
+
+		// logging in again: the account is bound to this device already
+		logIn(activity, "vipuser", "vip123");
+		assertEquals("登录成功并已与云设备绑定", ShadowToast.getTextOfLatestToast());
+		assertTrue(UserPrefs.isCloudBound(activity));
 	}
 
 	@Test

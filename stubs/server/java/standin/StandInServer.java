@@ -330,7 +330,7 @@ public final class StandInServer {
                 .put("total", total)
                 .put("hd", asset.getInt("hd"))
                 .put("vote", asset.getDouble("vote"))
-                .put("recommend", asset.getString("recommend"))
+                .put("recommend", asset.optString("recommend"))
                 .put("lastItemAssetName", lastItemAssetName);
     }
 

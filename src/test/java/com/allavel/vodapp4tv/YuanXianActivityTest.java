@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.allavel.newindex.activity.AssetInfoActivityTest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +47,13 @@ public class YuanXianActivityTest {
 		assertEquals("星河旅人", ((TextView) row.findViewById(R.id.assetname_tv)).getText().toString());
 		assertEquals("好评 86%", ((TextView) row.findViewById(R.id.vote_tv)).getText().toString());
 
-		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, 1, 1);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.allavel.vodapp4tv.SingleAssetActivity", started.getComponent().getClassName());
-		assertEquals(1L, started.getLongExtra("assetId", 0));
+		assertEquals(101L, started.getLongExtra("assetId", 0));
+
+		// a movie of the library's own shows its details
+		SingleAssetActivity detail = AssetInfoActivityTest.open(SingleAssetActivity.class, started.getLongExtra("assetId", 0));
+		assertEquals("归来", ((TextView) detail.findViewById(R.id.assetname_tv)).getText().toString());
 	}
 }

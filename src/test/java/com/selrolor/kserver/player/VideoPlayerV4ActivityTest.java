@@ -16,10 +16,7 @@ import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +26,10 @@ import org.mortbay.ijetty.KServerTestSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import standin.StandInMedia;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,16 +37,11 @@ public class VideoPlayerV4ActivityTest {
 
 	private StandInServer server;
 	private ActivityController<VideoPlayerV4Activity> screen;
-	/** The addresses the player opened, in order. */
-	private final List<DataSource> opened = new CopyOnWriteArrayList<DataSource>();
 
 	@Before
 	public void setUp() throws Exception {
 		server = StandInServer.start();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> {
-			opened.add(source);
-			return new ShadowMediaPlayer.MediaInfo(600000, 0);
-		});
+		StandInMedia.register();
 	}
 
 	@After
@@ -109,17 +101,18 @@ public class VideoPlayerV4ActivityTest {
 	public void phoneDrivesThePlayerThroughTheCommandServer() throws Exception {
 		VideoPlayerV4Activity player = open(new Intent().putExtra("COMMAND", "Across_Connect"));
 
-		assertEquals("true", send("{\"m\":\"Push_Video\",\"url\":\"http://media.example/show/1001-hd.mp4\",\"title\":\"Harbor\"}"));
+		assertEquals("true", send("{\"m\":\"Push_Video\",\"url\":\"http://media.example/standin/clip.wav?asset=1&idx=1\",\"title\":\"Harbor\"}"));
 		KServerTestSupport.idleUntil(() -> player.getVideoView().isPlaying());
-		assertEquals(Arrays.asList(DataSource.toDataSource("http://media.example/show/1001-hd.mp4")), opened);
+		assertEquals(DataSource.toDataSource("http://media.example/standin/clip.wav?asset=1&idx=1"),
+				shadowOf(player.getVideoView().mediaPlayer).getDataSource());
 		assertEquals("Harbor", player.getSubjectText().getText().toString());
-		assertEquals("600000", send("{\"m\":\"Get_Duration\"}"));
+		assertEquals("60000", send("{\"m\":\"Get_Duration\"}"));
 		assertEquals("true", send("{\"m\":\"Is_Playing\"}"));
 
 		assertEquals("true", send("{\"m\":\"Pause\"}"));
 		assertEquals("false", send("{\"m\":\"Is_Playing\"}"));
-		assertEquals("true", send("{\"m\":\"Seek_TO\",\"progress\":\"120000\"}"));
-		assertEquals("120000", send("{\"m\":\"Get_Current_Position\"}"));
+		assertEquals("true", send("{\"m\":\"Seek_TO\",\"progress\":\"12000\"}"));
+		assertEquals("12000", send("{\"m\":\"Get_Current_Position\"}"));
 		assertEquals("true", send("{\"m\":\"Set_Volume\",\"volume\":\"40\"}"));
 		AudioManager audio = player.getAudioManager();
 		float expected = 100f * audio.getStreamVolume(AudioManager.STREAM_MUSIC) / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -143,7 +136,9 @@ public class VideoPlayerV4ActivityTest {
 				.putExtra("videoLink", "http://video.example/show/gone.html|http://video.example/show/1002.html"));
 
 		KServerTestSupport.idleUntil(() -> player.getVideoView().isPlaying());
-		assertEquals(Arrays.asList(DataSource.toDataSource("http://media.example/show/1002-sd.mp4")), opened);
+		assertTrue(player.getVideoView().isPlaying());
+		assertEquals(DataSource.toDataSource("http://media.example/standin/clip.wav?asset=2&idx=2&hd=1"),
+				shadowOf(player.getVideoView().mediaPlayer).getDataSource());
 		assertEquals("Rain 第2节/共2节", player.getSubjectText().getText().toString());
 
 		// the phone's PAUSE button reaches the running player

@@ -266,7 +266,7 @@ public class WorldCupActivity extends BaseActivity {
 					if (listInfo != null && asset != null) {
 						String str_amid = listInfo.getId() + "";
 						String str_pageIndex = asset.getId() + "";
-						loadAssets(WorldCupActivity.this, str_amid, false);
+						loadAssets(WorldCupActivity.this, listInfo.getSourceUrl(), false);
 					}
 				}
 			}
@@ -375,8 +375,8 @@ public class WorldCupActivity extends BaseActivity {
 		}
 	}
 
-	static void loadAssets(WorldCupActivity activity, String listId, boolean refresh) {
-		new WorldCupLoadAssetsThread(activity, refresh, listId).start();
+	static void loadAssets(WorldCupActivity activity, String listUrl, boolean refresh) {
+		new WorldCupLoadAssetsThread(activity, refresh, listUrl).start();
 	}
 
 	/**

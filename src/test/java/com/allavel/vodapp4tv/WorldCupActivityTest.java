@@ -1,6 +1,7 @@
 package com.allavel.vodapp4tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +57,19 @@ public class WorldCupActivityTest {
 		worldCup.findViewById(R.id.zan_rl).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aChannelsClipListPagesOnAtItsLastRow() throws Exception {
+		WorldCupActivity worldCup = Robolectric.buildActivity(WorldCupActivity.class).setup().get();
+		VideoPlayerV4ActivityTest.waitFor(() -> worldCup.adapter.getCount() == 2);
+		worldCup.channelList.getChildAt(2).performClick();
+		VideoPlayerV4ActivityTest.waitFor(() -> worldCup.adapter.getCount() == 20);
+
+		// binding the last row loads the channel's next page
+		worldCup.adapter.getView(19, null, worldCup.gridView);
+		VideoPlayerV4ActivityTest.waitFor(() -> worldCup.adapter.getCount() == 21);
+		assertEquals("球星特写 1", ((NewsAsset) worldCup.adapter.getItem(20)).getTitle());
+		assertFalse(ShadowToast.showedToast(worldCup.getString(R.string.network_problem)));
 	}
 }

@@ -783,6 +783,8 @@ public class KSNewsActivity extends BaseActivity{
 		
 		try {
 			String referer = currentAsset.getReferer();
+			if (nameView != null)
+				nameView.setText(Html.fromHtml(currentAsset.getTitle()));
 	
 			if (referer == null || referer.trim().length() == 0) {
 				showToast("无法获取播放地址");
@@ -1619,8 +1621,6 @@ public class KSNewsActivity extends BaseActivity{
           a.newsList.setSelection(0);
           a.currentAsset = assets.get(0);
           a.updateVoteView();
-          if (a.nameView != null)
-            a.nameView.setText(Html.fromHtml(a.currentAsset.getTitle()));
           a.loadAndPlay(0);
         }
         else if (initial)

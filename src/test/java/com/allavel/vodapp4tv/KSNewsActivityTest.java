@@ -64,5 +64,10 @@ public class KSNewsActivityTest {
 		news.findViewById(R.id.zan_rl).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
+
+		// 下一个 plays the next clip, and the title follows it
+		assertEquals("城市新地标落成", ((TextView) news.findViewById(R.id.videoname_tv)).getText().toString());
+		news.findViewById(R.id.btn_next).performClick();
+		assertEquals("早高峰路况", ((TextView) news.findViewById(R.id.videoname_tv)).getText().toString());
 	}
 }

@@ -706,6 +706,8 @@ public class KSNews4SWActivity extends BaseActivity
     try
     {
       String str = this.currentAsset.getReferer();
+      if (this.videoNameText != null)
+        this.videoNameText.setText(Html.fromHtml(this.currentAsset.getTitle()));
       if ((str != null) && (str.trim().length() != 0))
       {
         LogUtils.debug(logTag, "referer = " + str);
@@ -1327,8 +1329,6 @@ public class KSNews4SWActivity extends BaseActivity
           a.listView.setSelection(0);
           a.currentAsset = assets.get(0);
           a.updateVoteView();
-          if (a.videoNameText != null)
-            a.videoNameText.setText(Html.fromHtml(a.currentAsset.getTitle()));
           a.loadVideoUrl(0);
         }
         else if (initial)

@@ -81,6 +81,11 @@ public class KSNews4SWActivityTest {
 		assertEquals(2, news.episodes.size());
 		assertTrue(news.subjectText.getText().toString().startsWith("第1节/共2节"));
 		assertEquals("3", ((TextView) news.findViewById(R.id.zan_total_tv)).getText());
+
+		// 下一个 plays the next clip, and the title follows it
+		assertEquals("城市新地标落成", ((TextView) news.findViewById(R.id.videoname_tv)).getText().toString());
+		news.findViewById(R.id.btn_next).performClick();
+		assertEquals("早高峰路况", ((TextView) news.findViewById(R.id.videoname_tv)).getText().toString());
 	}
 
 	@Test

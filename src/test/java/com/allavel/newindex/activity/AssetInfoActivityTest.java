@@ -25,6 +25,7 @@ import com.allavel.common.model.AssetItem;
 import com.allavel.common.service.ServiceController;
 import com.allavel.common.util.DeviceUtils;
 import com.allavel.other.SettingDetailActivity;
+import com.allavel.other.SettingScreens;
 import com.allavel.videoplayer.VideoPlayerSWActivity;
 import com.allavel.videoplayer.VideoPlayerV4Activity;
 import com.allavel.vodapp4tv.R;
@@ -139,13 +140,15 @@ public class AssetInfoActivityTest {
 
 	@Test
 	public void favouriteOfAnUnboundOrUnanswerdAccountChangesNothing() throws Exception {
+		// the login binds plainuser to this device; the favourites service has no binding of it
+		SettingScreens.logIn(SettingScreens.openFromTile(R.id.index_settinguser_rl, SettingDetailActivity.class),
+				"plainuser", "plain123");
 		final SingleAssetActivity activity = open(SingleAssetActivity.class, 6);
-		UserPrefs.putString(activity, activity.getString(R.string.setting_cloudshare_username_key), "13900000000");
-		UserPrefs.setCloudBound(activity, true);
 
+		ShadowToast.reset();
 		activity.findViewById(R.id.assetfavoritebtn_ll).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("青橙账号 13900000000 已与您的设备解除绑定，您的操作无法进行云同步", ShadowToast.getTextOfLatestToast());
+		assertEquals("青橙账号 plainuser 已与您的设备解除绑定，您的操作无法进行云同步", ShadowToast.getTextOfLatestToast());
 		assertEquals("收藏", text(activity, R.id.assetinfo_favorite_tv));
 
 		// no answer to the binding check: the task fails instead of reading a missing result

@@ -21,6 +21,7 @@ import com.allavel.common.UserPrefs;
 import com.allavel.common.model.Asset;
 import com.allavel.newindex.activity.IndexMainActivity;
 import com.allavel.other.SettingDetailActivity;
+import com.allavel.other.SettingScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +60,7 @@ public class FavoriteActivityTest {
 	}
 
 	private static void bindCloudAccount(String account, String password) throws Exception {
-		bindCloudAccount(Robolectric.buildActivity(IndexMainActivity.class).setup().get(), account, password);
+		logIn(SettingScreens.openFromTile(R.id.index_settinguser_rl, SettingDetailActivity.class), account, password);
 	}
 
 	/** Opens the favourites from the main screen's tile and waits until they show. */

@@ -86,6 +86,14 @@ public class PlayerSuperAcctivity extends BaseActivity {
 		return video;
 	}
 
+	/**
+	 * The first load resumes unless the starter's isShowBreakPointPlayDialog is 1 (从头播放); 0 (play
+	 * at once) and 2 (继续播放, also the decoder switch) resume.
+	 */
+	final boolean resumesFirstLoad() {
+		return getIntent().getIntExtra("isShowBreakPointPlayDialog", 0) != 1;
+	}
+
 	/** Plays another episode of the asset from the source playing now. */
 	public void playItem(AssetItem item) {
 	}

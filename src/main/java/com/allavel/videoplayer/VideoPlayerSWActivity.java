@@ -635,10 +635,11 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 				activity.videoView.stopPlayback();
 			}
 			activity.mainHandler.removeMessages(0);
-			// The chosen source becomes the player's; it resumes only as the player's first load.
+			// The chosen source becomes the player's; it resumes only as the player's first load,
+			// unless the starter asked for 从头播放.
 			if(activity.sourceIndex >= 0 && activity.sourceIndex < activity.sourceUrls.length){
 				activity.resourceCode = activity.sourceUrls[activity.sourceIndex];
-				activity.loadVideoAsync(null, activity.resourceCode, activity.currentVideo == null);
+				activity.loadVideoAsync(null, activity.resourceCode, activity.currentVideo == null && activity.resumesFirstLoad());
 			}
 			if(!activity.mainHandler.hasMessages(0)){
 				activity.mainHandler.sendEmptyMessage(0);
@@ -958,6 +959,8 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 			// Keeps the current source when moving to another episode. Playback stops before the
 			// new load starts.
 			final String resourceCode = this.resourceCode;
+			// the new episode starts from its beginning
+			playedTime = 0;
 			playbackRunning = true;
 			if (videoView != null) {
 				videoView.stopPlayback();
@@ -1412,9 +1415,10 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 	protected void onResume() {
 		LogUtils.debug(logTag, "onResume");
 		// Loading happens only if no onPause has cleared the flag since the last onResume, as on
-		// the first resume after onCreate. The flag is re-armed afterwards.
+		// the first resume after onCreate. The flag is re-armed afterwards. It resumes unless the
+		// starter asked for 从头播放.
 		if (resumeAutoPlay) {
-			loadVideoAsync(null, null, true);
+			loadVideoAsync(null, null, resumesFirstLoad());
 		}
 		resumeAutoPlay = true;
 		super.onResume();

@@ -998,13 +998,13 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 		}
 		// The current playback is stopped before the new source loads, so both are never playing
 		// at once. The chosen source becomes the player's; it resumes only as the player's first
-		// load (no links yet), else it starts from its first segment.
+		// load (no links yet) unless the starter asked for 从头播放, else it starts from its first segment.
 		if (videoView != null)
 			videoView.stopPlayback();
 		playHandler.removeMessages(MSG_PROGRESS);
 		if (sourceIndex >= 0 && sourceIndex < sourceUrls.length) {
 			resourceCode = sourceUrls[sourceIndex];
-			loadEpisodeAsync(null, resourceCode, asset == null);
+			loadEpisodeAsync(null, resourceCode, asset == null && resumesFirstLoad());
 		}
 		if (!playHandler.hasMessages(MSG_PROGRESS))
 			playHandler.sendEmptyMessage(MSG_PROGRESS);
@@ -1135,6 +1135,8 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 		if (episodeSelected != null) {
 			// 当前原始代码
 			final String rc = resourceCode;
+			// the new episode starts from its beginning
+			playedTime = 0;
 			paused = true;
 			if (videoView != null)
 				videoView.stopPlayback();
@@ -1969,9 +1971,9 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     	LogUtils.info(logTag, "onResume");
     	
     	// Initial load happens here rather than in onCreate. It is skipped after a pause (see
-    	// onPause).
+    	// onPause). It resumes unless the starter asked for 从头播放.
     	if(resumeReload){
-    	    loadEpisodeAsync(null, null, true);
+    	    loadEpisodeAsync(null, null, resumesFirstLoad());
     	} 
     	
     	resumeReload = true;

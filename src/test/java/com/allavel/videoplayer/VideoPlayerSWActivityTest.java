@@ -114,14 +114,23 @@ public class VideoPlayerSWActivityTest {
 		assertEquals("http://www.site-b.example/play/2/2/a", soft.currentVideo.getReferer());
 		assertEquals(30000L, soft.videoView.getCurrentPosition(), 1000);
 
-		// the detail now starts this player: the button's episode, then the next from the source chosen
+		// the detail now starts this player: 继续播放 goes on with the button's episode, then the
+		// next starts at its beginning from the source chosen
 		VideoPlayerSWActivity player = playFromDetail(VideoPlayerSWActivity.class, 2,
-				DialogInterface.BUTTON_POSITIVE).get();
-		waitFor(() -> player.videoView.isPlaying());
+				DialogInterface.BUTTON_NEUTRAL).get();
+		waitFor(() -> player.videoView.getCurrentPosition() >= 30000);
 		assertEquals("http://www.site-b.example/play/2/2/a", player.currentVideo.getReferer());
+		assertEquals(30000L, player.videoView.getCurrentPosition(), 1000);
 		player.dismissSettings();
 		player.findViewById(R.id.btn_next).performClick();
 		waitFor(() -> player.currentVideo.getReferer().contains("/2/3/") && player.videoView.isPlaying());
 		assertEquals("http://www.site-b.example/play/2/3/a", player.currentVideo.getReferer());
+		assertTrue(player.videoView.getCurrentPosition() < 5000);
+
+		// 从头播放 starts 第2集 at its beginning
+		VideoPlayerSWActivity fromStart = playFromDetail(VideoPlayerSWActivity.class, 2,
+				DialogInterface.BUTTON_POSITIVE).get();
+		waitFor(() -> fromStart.videoView.isPlaying());
+		assertTrue(fromStart.videoView.getCurrentPosition() < 5000);
 	}
 }

@@ -297,23 +297,39 @@ public class VideoPlayerV4ActivityTest {
 		assertFalse(player.settingsDialog.isShowing());
 	}
 
+	/** Plays the detail's episode in V4 until it plays, then seeks it to the time given. */
+	private static ActivityController<VideoPlayerV4Activity> playAndSeek(int idx, int dialogButton, int time)
+			throws Exception {
+		ActivityController<VideoPlayerV4Activity> controller = playFromDetail(VideoPlayerV4Activity.class, idx, dialogButton);
+		waitFor(() -> controller.get().videoView.isPlaying());
+		if (time > 0)
+			controller.get().videoView.seekTo(time);
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
 	@Test
-	public void resumesTheEpisodeOpenedAgainAlsoAfterNext() throws Exception {
-		ActivityController<VideoPlayerV4Activity> first = playFromDetail(VideoPlayerV4Activity.class, 1,
-				DialogInterface.BUTTON_POSITIVE);
-		VideoPlayerV4Activity player = first.get();
-		waitFor(() -> player.videoView.isPlaying());
+	public void goesOnOnlyWhenAskedAndTheNextEpisodeStartsAtItsBeginning() throws Exception {
+		playAndSeek(1, DialogInterface.BUTTON_POSITIVE, 30000).pause().stop().destroy();
+
+		// 继续播放 goes on where 第1集 was left, on the source chosen; next starts 第2集 at 0
+		ActivityController<VideoPlayerV4Activity> goOn = playAndSeek(1, DialogInterface.BUTTON_NEUTRAL, 0);
+		VideoPlayerV4Activity player = goOn.get();
+		assertEquals(30000, player.videoView.getCurrentPosition(), 1000);
 		player.findViewById(R.id.btn_next).performClick();
 		waitFor(() -> player.asset.getReferer().contains("/2/2/") && player.videoView.isPlaying());
-		player.videoView.seekTo(30000);
+		assertEquals("http://www.site-b.example/play/2/2/a", player.asset.getReferer());
+		assertTrue(player.videoView.getCurrentPosition() < 5000);
+		player.videoView.seekTo(28000);
 		shadowOf(Looper.getMainLooper()).idle();
-		first.pause().stop().destroy();
+		goOn.pause().stop().destroy();
 
-		// the player's first load resumes, on the source chosen
-		VideoPlayerV4Activity again = playFromDetail(VideoPlayerV4Activity.class, 2, DialogInterface.BUTTON_NEUTRAL).get();
-		waitFor(() -> again.videoView.getCurrentPosition() >= 30000);
-		assertEquals("http://www.site-b.example/play/2/2/a", again.asset.getReferer());
-		assertEquals(30000, again.videoView.getCurrentPosition(), 1000);
+		VideoPlayerV4Activity again = playAndSeek(2, DialogInterface.BUTTON_NEUTRAL, 0).get();
+		assertEquals(28000, again.videoView.getCurrentPosition(), 1000);
+		again.finish();
+		// 从头播放 starts 第1集 at 0
+		VideoPlayerV4Activity fromStart = playAndSeek(1, DialogInterface.BUTTON_POSITIVE, 0).get();
+		assertTrue(fromStart.videoView.getCurrentPosition() < 5000);
 	}
 
 	@Test

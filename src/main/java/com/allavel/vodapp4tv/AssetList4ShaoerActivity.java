@@ -107,22 +107,22 @@ public class AssetList4ShaoerActivity extends ShaoerActivity {
 			
 			Button baomahuliBtn = (Button)findViewById(R.id.assetlist_nav_baomahuli4shaoer_tv);
 			if(baomahuliBtn!=null){
-				baomahuliBtn.setOnClickListener(new BaomahuliClickListener(this));
+				baomahuliBtn.setOnClickListener(navClickListener);
 			}
 			
 			Button baomawendaBtn = (Button)findViewById(R.id.assetlist_nav_baomawenda4shaoer_tv);
 			if(baomawendaBtn!=null){
-				baomawendaBtn.setOnClickListener(new BaomawendaClickListener(this));
+				baomawendaBtn.setOnClickListener(navClickListener);
 			}
 			
 			Button baobaohuliBtn = (Button)findViewById(R.id.assetlist_nav_baobaohuli4shaoer_tv);
 			if(baobaohuliBtn!=null){
-				baobaohuliBtn.setOnClickListener(new BaobaohuliClickListener(this));
+				baobaohuliBtn.setOnClickListener(navClickListener);
 			}
 			
 			Button baobaoyingyangBtn = (Button)findViewById(R.id.assetlist_nav_baobaoyingyang4shaoer_tv);
 			if(baobaoyingyangBtn!=null){
-				baobaoyingyangBtn.setOnClickListener(new BaobaoyingyangClickListener(this));
+				baobaoyingyangBtn.setOnClickListener(navClickListener);
 			}
 		}
 	}

@@ -264,7 +264,6 @@ public class WorldCupActivity extends BaseActivity {
 			if (position == this.getCount() - 1) {
 				if (this.getCount() < totalCount && this.getCount() < maxCount) {
 					if (listInfo != null && asset != null) {
-						String str_amid = listInfo.getId() + "";
 						String str_pageIndex = asset.getId() + "";
 						loadAssets(WorldCupActivity.this, listInfo.getSourceUrl(), false);
 					}

@@ -1550,7 +1550,6 @@ public class KSNewsActivity extends BaseActivity{
       old.setSelected(false);
       old.setBackgroundResource(R.drawable.kanba_gallery_item2_bg);
     }
-    this.lastIndex = this.channelIndex;
     this.channelIndex = position;
     this.currentChannel = topic;
     this.backFocusView = this.channelLayout.getChildAt(position);
@@ -1692,7 +1691,6 @@ public class KSNewsActivity extends BaseActivity{
           chosen = i;
       }
       a.updateChannelArrows(topics.size());
-      a.channelIndex = chosen;
       a.selectTopic(chosen, topics.get(chosen));
       a.backFocusView.requestFocus();
     }

@@ -1258,7 +1258,6 @@ public class KSNews4SWActivity extends BaseActivity
       old.setSelected(false);
       old.setBackgroundResource(R.drawable.kanba_gallery_item2_bg);
     }
-    this.lastIndex = this.currentGroupIndex;
     this.currentGroupIndex = position;
     this.currentTopic = topic;
     this.firstFocusView = this.channelLayout.getChildAt(position);
@@ -1400,7 +1399,6 @@ public class KSNews4SWActivity extends BaseActivity
           chosen = i;
       }
       updateChannelArrows(a, topics.size());
-      a.currentGroupIndex = chosen;
       a.selectTopic(chosen, topics.get(chosen));
       a.firstFocusView.requestFocus();
     }

@@ -38,13 +38,7 @@ public final class HttpUtils {
 				return null;
 			}
 			in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
-			return new String(out.toByteArray(), "UTF-8");
+			return readText(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -80,6 +74,19 @@ public final class HttpUtils {
 			return null;
 		}
 		return conn.getInputStream();
+	}
+
+	/**
+	 * Reads the stream to its end as UTF-8 text; the caller closes it.
+	 */
+	private static String readText(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int len;
+		while ((len = in.read(buf)) != -1) {
+			out.write(buf, 0, len);
+		}
+		return new String(out.toByteArray(), "UTF-8");
 	}
 
 	/**
@@ -120,14 +127,9 @@ public final class HttpUtils {
 				return null;
 			}
 			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				reply.write(buf, 0, len);
-			}
+			String reply = readText(in);
 			in.close();
-			return new String(reply.toByteArray(), "UTF-8");
+			return reply;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

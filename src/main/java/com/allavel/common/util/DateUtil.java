@@ -59,10 +59,9 @@ public final class DateUtil {
 			return null;
 		}
 		for (String pattern : new String[] { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd" }) {
-			try {
-				return new SimpleDateFormat(pattern, Locale.CHINA).parse(text.trim());
-			} catch (java.text.ParseException e) {
-				// try the next form
+			Date date = parse(text.trim(), pattern);
+			if (date != null) {
+				return date;
 			}
 		}
 		return null;

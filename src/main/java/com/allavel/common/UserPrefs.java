@@ -262,8 +262,7 @@ public final class UserPrefs {
 		Context context = application();
 		String dir = context == null ? null
 				: prefs(context).getString(context.getString(R.string.setting_download_dir_key), null);
-		return dir != null ? dir
-				: android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/vodapp4tv/download/";
+		return dir != null ? dir : getStoragePath() + "/";
 	}
 
 	/** The folder for the downloader's temporary files, ending in "/". */

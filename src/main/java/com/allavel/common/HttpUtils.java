@@ -11,7 +11,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Blocking HTTP GET helpers over HttpURLConnection. Call them from a worker thread.
+ * Blocking HTTP GET and POST helpers over HttpURLConnection. Call them from a worker thread.
  */
 public final class HttpUtils {
 

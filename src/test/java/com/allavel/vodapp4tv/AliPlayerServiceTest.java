@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 
 import com.allavel.videoplayer.VideoPlayer4AliActivity;
 import com.allavel.videoplayer.VideoView;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -179,11 +177,7 @@ public class AliPlayerServiceTest {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(app, AliPlayerService.class), service.onBind(bind));
 		VideoPlayer4AliActivity activity = Robolectric.buildActivity(VideoPlayer4AliActivity.class, started).setup().get();
-		VideoView video = (VideoView) activity.findViewById(R.id.VideoView01);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-		}
+		StandInMedia.giveSurface((VideoView) activity.findViewById(R.id.VideoView01));
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}

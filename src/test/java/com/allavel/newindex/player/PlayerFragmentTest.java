@@ -1,5 +1,6 @@
 package com.allavel.newindex.player;
 
+import static com.allavel.videoplayer.VideoPlayerV4ActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import com.allavel.vodapp4tv.R;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,13 +43,6 @@ public class PlayerFragmentTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-		}
 	}
 
 	private static PlayerFragment openMainScreen() {

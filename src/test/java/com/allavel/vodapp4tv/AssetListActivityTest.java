@@ -1,5 +1,6 @@
 package com.allavel.vodapp4tv;
 
+import static com.allavel.vodapp4tv.BangDanActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import com.allavel.common.model.Asset;
 import com.allavel.newindex.activity.IndexMainActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,15 +44,6 @@ public class AssetListActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/** Runs the main looper until the condition holds (background threads answer meanwhile). */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	/** Clicks a main-screen tile and returns the intent it starts. */

@@ -47,7 +47,7 @@ public class BangDanActivityTest {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	private BangDanActivity openRankings() throws InterruptedException {

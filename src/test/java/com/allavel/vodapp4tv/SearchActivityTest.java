@@ -4,7 +4,7 @@ import static com.allavel.vodapp4tv.AssetListActivityTest.count;
 import static com.allavel.vodapp4tv.AssetListActivityTest.name;
 import static com.allavel.vodapp4tv.AssetListActivityTest.open;
 import static com.allavel.vodapp4tv.AssetListActivityTest.tile;
-import static com.allavel.vodapp4tv.AssetListActivityTest.waitFor;
+import static com.allavel.vodapp4tv.BangDanActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.allavel.vodapp4tv;
 
-import static com.allavel.vodapp4tv.AssetListActivityTest.waitFor;
+import static com.allavel.vodapp4tv.BangDanActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

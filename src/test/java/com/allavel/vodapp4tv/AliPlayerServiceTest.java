@@ -1,5 +1,6 @@
 package com.allavel.vodapp4tv;
 
+import static com.allavel.vodapp4tv.CloudPushActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,6 @@ import com.allavel.videoplayer.VideoView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,7 +92,7 @@ public class AliPlayerServiceTest {
 		idc.send(phone, push(CLIP).toString());
 		VideoPlayer4AliActivity activity = launch(shadowOf(app).getNextStartedActivity());
 		VideoView video = (VideoView) activity.findViewById(R.id.VideoView01);
-		waitFor(() -> video.isPlaying());
+		waitFor(() -> video.isPlaying(), 200);
 
 		idc.send(phone, control("videoPause"));
 		assertFalse(video.isPlaying());
@@ -103,10 +103,10 @@ public class AliPlayerServiceTest {
 		idc.send(phone, control("videoPlay"));
 		assertTrue(video.isPlaying());
 		idc.send(phone, control("forward"));
-		waitFor(() -> video.getCurrentPosition() >= 30000);
+		waitFor(() -> video.getCurrentPosition() >= 30000, 200);
 		assertTrue(video.getCurrentPosition() >= 30000);
 		idc.send(phone, control("backward"));
-		waitFor(() -> video.getCurrentPosition() < 30000);
+		waitFor(() -> video.getCurrentPosition() < 30000, 200);
 		assertTrue(video.getCurrentPosition() < 30000);
 
 		AudioManager audio = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
@@ -164,7 +164,7 @@ public class AliPlayerServiceTest {
 	/** Opens the player as the service asked and waits until it plays. */
 	private VideoView play(Intent started) throws Exception {
 		VideoView video = (VideoView) launch(started).findViewById(R.id.VideoView01);
-		waitFor(() -> video.isPlaying());
+		waitFor(() -> video.isPlaying(), 200);
 		return video;
 	}
 
@@ -180,12 +180,5 @@ public class AliPlayerServiceTest {
 		StandInMedia.giveSurface((VideoView) activity.findViewById(R.id.VideoView01));
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }

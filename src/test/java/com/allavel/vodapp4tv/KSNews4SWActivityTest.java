@@ -1,11 +1,11 @@
 package com.allavel.vodapp4tv;
 
+import static com.allavel.vodapp4tv.CloudPushActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.allavel.common.HttpUtils;
@@ -42,13 +42,6 @@ public class KSNews4SWActivityTest {
 		server.stop();
 	}
 
-	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	/** The main screen's news tile (soft decoding set after it opened), then the screen it opens with its first clip resolved. */
 	private static KSNews4SWActivity openFromTile() throws InterruptedException {
 		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
@@ -59,7 +52,7 @@ public class KSNews4SWActivityTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		KSNews4SWActivity news = Robolectric.buildActivity(KSNews4SWActivity.class, intent).setup().get();
 		assertEquals(KSNews4SWActivity.class.getName(), intent.getComponent().getClassName());
-		waitFor(() -> news.adapter.getCount() > 0 && !news.useRemoteReferer);
+		waitFor(() -> news.adapter.getCount() > 0 && !news.useRemoteReferer, 200);
 		return news;
 	}
 
@@ -92,11 +85,11 @@ public class KSNews4SWActivityTest {
 	public void theLastTopicIsRememberedForTheNextVisit() throws Exception {
 		KSNews4SWActivity news = openFromTile();
 		news.channelLayout.getChildAt(1).performClick();
-		waitFor(() -> news.adapter.getCount() == 1);
+		waitFor(() -> news.adapter.getCount() == 1, 200);
 		assertEquals("联赛收官战", ((NewsAsset) news.adapter.getItem(0)).getTitle());
 
 		KSNews4SWActivity again = Robolectric.buildActivity(KSNews4SWActivity.class).setup().get();
-		waitFor(() -> again.adapter.getCount() > 0);
+		waitFor(() -> again.adapter.getCount() > 0, 200);
 		assertEquals(1, again.currentGroupIndex);
 		assertEquals("联赛收官战", ((NewsAsset) again.adapter.getItem(0)).getTitle());
 	}
@@ -108,7 +101,7 @@ public class KSNews4SWActivityTest {
 		news.findViewById(R.id.zan_rl).performClick();
 		assertEquals("4", ((TextView) news.findViewById(R.id.zan_total_tv)).getText());
 		news.findViewById(R.id.zan_rl).performClick();
-		waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()), 200);
 		assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
 
 		int goodVote = 0;

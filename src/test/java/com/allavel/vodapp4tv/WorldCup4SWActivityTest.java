@@ -1,5 +1,6 @@
 package com.allavel.vodapp4tv;
 
+import static com.allavel.vodapp4tv.CloudPushActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,10 +42,7 @@ public class WorldCup4SWActivityTest {
 
 	/** Idles the UI until the clip list holds count clips (the loads run on worker threads). */
 	private static void waitForClips(WorldCup4SWActivity activity, int count) throws InterruptedException {
-		for (int i = 0; i < 200 && activity.assetAdapter.getCount() != count; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> activity.assetAdapter.getCount() == count, 200);
 		assertEquals(count, activity.assetAdapter.getCount());
 	}
 
@@ -71,10 +69,7 @@ public class WorldCup4SWActivityTest {
 		// the first clip plays: its page resolved into two parts, the first one set on the player
 		assertEquals("第二场集锦", activity.currentAsset.getTitle());
 		assertEquals("赞", ((TextView) activity.findViewById(R.id.zan_total_tv)).getText());
-		for (int i = 0; i < 200 && activity.needsResolve; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> !activity.needsResolve, 200);
 		assertEquals(2, activity.episodes.size());
 		assertTrue(activity.episodes.get(0).url.startsWith("http://media.example/standin/clip.wav?asset=3"));
 		assertTrue(activity.subjectText.getText().toString().startsWith("第1节/共2节"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,7 +11,7 @@ import android.widget.TextView;
 
 import com.allavel.common.ksview.KanbaGallery;
 import com.allavel.common.model.VideoPost;
-import com.allavel.newindex.activity.IndexMainActivity;
+import com.allavel.other.SettingScreens;
 import com.allavel.vodapp4tv.R;
 
 import org.junit.After;
@@ -43,11 +42,7 @@ public class Kanba4tvActivityTest {
 
 	/** The main screen's kanba tile, then the screen it opens with its rows loaded. */
 	static Kanba4tvActivity openFromTile() throws InterruptedException {
-		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-		main.findViewById(R.id.index_homekanba_rl).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(Kanba4tvActivity.class.getName(), intent.getComponent().getClassName());
-		Kanba4tvActivity activity = Robolectric.buildActivity(Kanba4tvActivity.class, intent).setup().get();
+		Kanba4tvActivity activity = SettingScreens.openFromTile(R.id.index_homekanba_rl, Kanba4tvActivity.class);
 		LinearLayout rows = (LinearLayout) activity.findViewById(R.id.kanba_rows_ll);
 		for (int i = 0; i < 200 && rows.getChildCount() == 0; i++) {
 			Thread.sleep(25);

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps the settings tests share: opening a screen from its tile, waiting, logging in. */
+/** Steps the tests share: opening a screen from its main-screen tile, waiting, logging in. */
 public final class SettingScreens {
 
 	private SettingScreens() {
@@ -36,7 +36,7 @@ public final class SettingScreens {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
-	/** Clicks a tile of the main screen's setting tab: the screen it starts. */
+	/** Clicks a tile of the main screen: the screen it starts. */
 	public static Intent tileIntent(int tileId, Class<? extends Activity> screen) {
 		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
 		main.findViewById(tileId).performClick();
@@ -45,7 +45,7 @@ public final class SettingScreens {
 		return intent;
 	}
 
-	/** Clicks a tile of the main screen's setting tab and opens the screen it starts. */
+	/** Clicks a tile of the main screen and opens the screen it starts. */
 	public static <T extends Activity> T openFromTile(int tileId, Class<T> screen) {
 		return Robolectric.buildActivity(screen, tileIntent(tileId, screen)).setup().get();
 	}

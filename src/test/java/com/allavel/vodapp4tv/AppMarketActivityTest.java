@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.allavel.common.model.AppInfo;
-import com.allavel.newindex.activity.IndexMainActivity;
+import com.allavel.other.SettingScreens;
 
 import java.io.File;
 
@@ -46,11 +46,7 @@ public class AppMarketActivityTest {
 	}
 
 	private static AppMarketActivity openMarket() {
-		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-		main.findViewById(R.id.index_settingappmarket_rl).performClick();
-		Intent started = shadowOf(main).getNextStartedActivity();
-		assertEquals(AppMarketActivity.class.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(AppMarketActivity.class, started).setup().get();
+		return SettingScreens.openFromTile(R.id.index_settingappmarket_rl, AppMarketActivity.class);
 	}
 
 	private static String text(Dialog dialog, int id) {

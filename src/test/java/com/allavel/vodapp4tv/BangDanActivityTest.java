@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.allavel.common.model.FilmAsset;
 import com.allavel.common.model.FilmInfo;
-import com.allavel.newindex.activity.IndexMainActivity;
+import com.allavel.other.SettingScreens;
 
 import java.util.function.BooleanSupplier;
 
@@ -51,11 +51,7 @@ public class BangDanActivityTest {
 	}
 
 	private BangDanActivity openRankings() throws InterruptedException {
-		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-		main.findViewById(R.id.index_homebangdan02_rl).performClick();
-		Intent started = shadowOf(main).getNextStartedActivity();
-		assertEquals(BangDanActivity.class.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(BangDanActivity.class, started).setup().get();
+		return SettingScreens.openFromTile(R.id.index_homebangdan02_rl, BangDanActivity.class);
 	}
 
 	private BangDanDetailActivity openRanking(BangDanActivity rankings, int position) {

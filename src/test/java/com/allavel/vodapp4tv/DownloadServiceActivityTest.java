@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.allavel.common.DownloadTask2;
 import com.allavel.common.UserPrefs;
-import com.allavel.newindex.activity.IndexMainActivity;
+import com.allavel.other.SettingScreens;
 import com.allavel.videoplayer.VideoPlayerSWActivity;
 import com.allavel.videoplayer.VideoPlayerV4Activity;
 import com.allavel.videoplayer.VideoPlayerV4ActivityTest;
@@ -137,10 +137,7 @@ public class DownloadServiceActivityTest {
 		seedTask(1001L, "星河旅人", 1, 10, 2, 2);
 		seedTask(1002L, "山城往事 第1集", 2, 11, 2, 1);
 
-		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-		main.findViewById(R.id.index_download).performClick();
-		assertEquals(DownloadServiceActivity.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		SettingScreens.tileIntent(R.id.index_download, DownloadServiceActivity.class);
 
 		open(2);
 		View done = row(0);

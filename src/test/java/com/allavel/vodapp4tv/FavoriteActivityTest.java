@@ -65,11 +65,7 @@ public class FavoriteActivityTest {
 
 	/** Opens the favourites from the main screen's tile and waits until they show. */
 	private FavoriteActivity openFromTile() throws Exception {
-		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-		main.findViewById(R.id.index_homefavority_rl).performClick();
-		Intent started = shadowOf(main).getNextStartedActivity();
-		assertEquals(FavoriteActivity.class.getName(), started.getComponent().getClassName());
-		final FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class, started).setup().get();
+		final FavoriteActivity activity = SettingScreens.openFromTile(R.id.index_homefavority_rl, FavoriteActivity.class);
 		final TextView count = (TextView) activity.findViewById(R.id.clouduser_num);
 		waitFor(() -> count.getText().length() > 0
 				&& activity.findViewById(R.id.loading_rl).getVisibility() == View.GONE);

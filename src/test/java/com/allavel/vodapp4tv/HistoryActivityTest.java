@@ -15,7 +15,7 @@ import com.allavel.common.model.Asset;
 import com.allavel.data.history.HistoryDbUtil;
 import com.allavel.newindex.activity.AssetInfoActivity;
 import com.allavel.newindex.activity.AssetInfoActivityTest;
-import com.allavel.newindex.activity.IndexMainActivity;
+import com.allavel.other.SettingScreens;
 import com.allavel.videoplayer.VideoPlayerV4Activity;
 
 import org.junit.After;
@@ -66,11 +66,7 @@ public class HistoryActivityTest {
 		played(SingleAssetActivity.class, 1);
 		played(SeriesAssetActivity.class, 4);
 
-		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-		main.findViewById(R.id.index_homehistory_rl).performClick();
-		Intent started = shadowOf(main).getNextStartedActivity();
-		assertEquals(HistoryActivity.class.getName(), started.getComponent().getClassName());
-		final HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class, started).setup().get();
+		final HistoryActivity activity = SettingScreens.openFromTile(R.id.index_homehistory_rl, HistoryActivity.class);
 		final GridView grid = (GridView) activity.findViewById(R.id.historyassetlist_gv);
 		waitFor(() -> grid.getAdapter() != null);
 

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allavel.common.model.KsmvNotice;
-import com.allavel.newindex.activity.IndexMainActivity;
+import com.allavel.other.SettingScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,11 +60,7 @@ public class KSLiveActivityTest {
 
 	@Test
 	public void liveTileListsChannelsWithProgrammesAndNotices() throws Exception {
-		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-		main.findViewById(R.id.index_channelkslive_rl).performClick();
-		Intent started = shadowOf(main).getNextStartedActivity();
-		assertEquals(KSLiveActivity.class.getName(), started.getComponent().getClassName());
-		KSLiveActivity live = openLive(started);
+		KSLiveActivity live = openLive(SettingScreens.tileIntent(R.id.index_channelkslive_rl, KSLiveActivity.class));
 
 		// channels in channel id order, each with its programmes
 		assertEquals(2, live.channelAdapter.getCount());

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.allavel.common.model.NewsAsset;
-import com.allavel.newindex.activity.IndexMainActivity;
+import com.allavel.other.SettingScreens;
 import com.allavel.videoplayer.VideoPlayerV4ActivityTest;
 
 import org.junit.After;
@@ -41,10 +41,7 @@ public class KSNewsActivityTest {
 
 	@Test
 	public void withHardDecodingTheTileOpensTheHardDecodeScreenWhichPlaysTheFirstClip() throws Exception {
-		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-		main.findViewById(R.id.index_homeksnews_rl).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(KSNewsActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = SettingScreens.tileIntent(R.id.index_homeksnews_rl, KSNewsActivity.class);
 
 		KSNewsActivity news = Robolectric.buildActivity(KSNewsActivity.class, intent).setup().get();
 		VideoPlayerV4ActivityTest.createSurface(news.videoView);

@@ -93,10 +93,7 @@ public class VideoPlayerV4ActivityTest {
 
 	@Test
 	public void playsTheEpisodeFromTheChosenSource() throws Exception {
-		VideoPlayerV4Activity activity = Robolectric.buildActivity(VideoPlayerV4Activity.class,
-				launch(VideoPlayerV4Activity.class, 11, 2, 1, "siteb")).setup().get();
-		createSurface(activity.videoView);
-		waitFor(() -> activity.videoView.isPlaying());
+		VideoPlayerV4Activity activity = play(11, 2, "siteb");
 
 		assertTrue(activity.videoView.isPlaying());
 		assertEquals(60000, activity.videoView.getDuration());

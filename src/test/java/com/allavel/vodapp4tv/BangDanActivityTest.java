@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.allavel.common.model.FilmAsset;
 import com.allavel.common.model.FilmInfo;
-import com.allavel.newindex.activity.IndexMainActivity;
+import com.allavel.other.SettingScreens;
 
 import java.util.function.BooleanSupplier;
 
@@ -47,15 +47,11 @@ public class BangDanActivityTest {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	private BangDanActivity openRankings() throws InterruptedException {
-		IndexMainActivity main = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
-		main.findViewById(R.id.index_homebangdan02_rl).performClick();
-		Intent started = shadowOf(main).getNextStartedActivity();
-		assertEquals(BangDanActivity.class.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(BangDanActivity.class, started).setup().get();
+		return SettingScreens.openFromTile(R.id.index_homebangdan02_rl, BangDanActivity.class);
 	}
 
 	private BangDanDetailActivity openRanking(BangDanActivity rankings, int position) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.model.AssetItem;
+import com.allavel.common.util.ValueUtils;
 import com.allavel.data.history.HistoryDbUtil;
 
 /**
@@ -27,9 +28,9 @@ public class PlayerSuperAcctivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		currentAsset = (AssetItem) intent.getSerializableExtra("assetItem");
-		assetName = valueOr(intent.getStringExtra("assetName"), assetName);
-		assetImageUrl = valueOr(intent.getStringExtra("smallphoto"), assetImageUrl);
-		resourceCode = valueOr(intent.getStringExtra("resourceCode"), resourceCode);
+		assetName = ValueUtils.defaultString(intent.getStringExtra("assetName"), assetName);
+		assetImageUrl = ValueUtils.defaultString(intent.getStringExtra("smallphoto"), assetImageUrl);
+		resourceCode = ValueUtils.defaultString(intent.getStringExtra("resourceCode"), resourceCode);
 		episodeTotal = intent.getIntExtra("assetTotal", episodeTotal);
 		if (currentAsset != null) {
 			// the episode the starter handed over (PlayerLaunchTask) goes to the history
@@ -42,10 +43,6 @@ public class PlayerSuperAcctivity extends BaseActivity {
 			HistoryDbUtil.getInstance().saveHistory(played, getApplication(), currentAsset.getIdx(),
 					currentAsset.getEpisodeName(assetName));
 		}
-	}
-
-	private static String valueOr(String value, String def) {
-		return value != null ? value : def;
 	}
 
 	/** The asset's episodes in order (network), or null when unknown. */

@@ -144,12 +144,7 @@ final class AssetDetailRoutes {
         if (asset == null) {
             return StandInServer.Reply.notFound();
         }
-        int start;
-        try {
-            start = Math.max(0, Integer.parseInt(request.param("start")));
-        } catch (NumberFormatException e) {
-            start = 0;
-        }
+        int start = Math.max(0, request.intParam("start", 0));
         List<JSONObject> episodes = new ArrayList<>();
         JSONArray all = asset.optJSONArray("episodes");
         for (int i = 0; all != null && i < all.length(); i++) {

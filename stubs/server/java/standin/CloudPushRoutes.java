@@ -57,7 +57,7 @@ final class CloudPushRoutes {
             pushes.add(push);
             return StandInServer.Reply.json(new JSONObject().put("status", 0).put("id", push.getInt("id")));
         case "list":
-            return page(login, false, parse(request.param("start"), 0), parse(request.param("rows"), 20));
+            return page(login, false, request.intParam("start", 0), request.intParam("rows", 20));
         case "latest":
             return page(login, true, 0, Integer.MAX_VALUE);
         default:
@@ -91,13 +91,5 @@ final class CloudPushRoutes {
                 .put("cloudAsset", items)
                 .put("total", mine.size())
                 .put("servicetime", System.currentTimeMillis()));
-    }
-
-    private static int parse(String value, int def) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 }

@@ -26,8 +26,8 @@ final class KanbaRoutes {
     private static StandInServer.Reply search(JSONObject data, StandInServer.Request request) throws Exception {
         String type = request.param("type");
         List<String> resources = Arrays.asList(request.param("resource").split(","));
-        int start = parse(request.param("start"), 0);
-        int rows = parse(request.param("rows"), 20);
+        int start = request.intParam("start", 0);
+        int rows = request.intParam("rows", 20);
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<videos>\n");
         JSONArray posts = data.getJSONArray("posts");
         int matched = 0;
@@ -57,13 +57,5 @@ final class KanbaRoutes {
     private static String element(String name, String text) {
         String escaped = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         return "<" + name + ">" + escaped + "</" + name + ">";
-    }
-
-    private static int parse(String value, int def) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 }

@@ -42,8 +42,8 @@ final class NewsRoutes {
     }
 
     private StandInServer.Reply worldCup(StandInServer.Request request) throws Exception {
-        int start = parse(request.param("start"), 0);
-        int rows = parse(request.param("rows"), 20);
+        int start = request.intParam("start", 0);
+        int rows = request.intParam("rows", 20);
         switch (request.param("action")) {
         case "searchIndexs": {
             JSONArray channels = data.getJSONArray("worldcupChannels");
@@ -60,7 +60,7 @@ final class NewsRoutes {
             return StandInServer.Reply.json(new JSONObject().put("list", list).put("total", channels.length()));
         }
         case "searchContents":
-            return clips("clips", "contentid", parse(request.param("contentid"), -1), start, rows);
+            return clips("clips", "contentid", request.intParam("contentid", -1), start, rows);
         default:
             return StandInServer.Reply.notFound();
         }
@@ -71,8 +71,8 @@ final class NewsRoutes {
         case "topics":
             return StandInServer.Reply.json(new JSONObject().put("list", data.getJSONArray("topics")));
         case "assets":
-            return clips("newsClips", "topicid", parse(request.param("topicid"), -1),
-                    parse(request.param("start"), 0), parse(request.param("rows"), 20));
+            return clips("newsClips", "topicid", request.intParam("topicid", -1),
+                    request.intParam("start", 0), request.intParam("rows", 20));
         default:
             return StandInServer.Reply.notFound();
         }
@@ -99,7 +99,7 @@ final class NewsRoutes {
     }
 
     private synchronized StandInServer.Reply vote(StandInServer.Request request) throws Exception {
-        long id = parse(request.param("videoid"), -1);
+        long id = request.intParam("videoid", -1);
         for (String list : new String[] {"clips", "newsClips"}) {
             JSONArray clips = data.getJSONArray(list);
             for (int i = 0; i < clips.length(); i++) {
@@ -112,13 +112,5 @@ final class NewsRoutes {
             }
         }
         return StandInServer.Reply.json(new JSONObject().put("status", 1));
-    }
-
-    private static int parse(String value, int def) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 }

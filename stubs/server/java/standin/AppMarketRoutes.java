@@ -10,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 final class AppMarketRoutes {
 
@@ -71,12 +70,8 @@ final class AppMarketRoutes {
         for (int i = 0; i < apps.length(); i++) {
             JSONObject app = apps.getJSONObject(i);
             if (name.equals(app.getString("packagename") + ".apk")) {
-                byte[] pattern = app.getString("packagename").getBytes(StandardCharsets.UTF_8);
-                byte[] body = new byte[app.getInt("size")];
-                for (int b = 0; b < body.length; b++) {
-                    body[b] = pattern[b % pattern.length];
-                }
-                return new StandInServer.Reply(200, "application/vnd.android.package-archive", body);
+                return new StandInServer.Reply(200, "application/vnd.android.package-archive",
+                        KServerRoutes.apkBytes(app.getString("packagename"), app.getInt("size")));
             }
         }
         return StandInServer.Reply.notFound();

@@ -212,12 +212,8 @@ final class PlayerRoutes {
         if (!request.path().equals(APK_PATH + app.getString("packagename") + ".apk")) {
             return StandInServer.Reply.notFound();
         }
-        byte[] pattern = app.getString("packagename").getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        byte[] body = new byte[app.getInt("size")];
-        for (int b = 0; b < body.length; b++) {
-            body[b] = pattern[b % pattern.length];
-        }
-        return new StandInServer.Reply(200, "application/vnd.android.package-archive", body);
+        return new StandInServer.Reply(200, "application/vnd.android.package-archive",
+                KServerRoutes.apkBytes(app.getString("packagename"), app.getInt("size")));
     }
 
     // ---------------------------------------------------------------- data

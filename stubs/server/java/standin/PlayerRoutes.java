@@ -70,8 +70,7 @@ final class PlayerRoutes {
                 List<String> pages = new ArrayList<>();
                 JSONArray templates = site.getJSONArray("pages");
                 for (int i = 0; i < templates.length(); i++) {
-                    pages.add(templates.getString(i).replace("{assetid}", Long.toString(assetId))
-                            .replace("{idx}", Integer.toString(episode.getInt("idx"))));
+                    pages.add(page(templates.getString(i), assetId, episode));
                 }
                 list.put(new JSONObject()
                         .put("resourcecode", site.getString("resourcecode"))
@@ -181,8 +180,8 @@ final class PlayerRoutes {
                 if (episode == null || carried == null) {
                     continue;
                 }
-                String page = site(carried.getJSONArray("sites").getString(0)).getJSONArray("pages").getString(0)
-                        .replace("{assetid}", Long.toString(assetId)).replace("{idx}", Integer.toString(episode.getInt("idx")));
+                String page = page(site(carried.getJSONArray("sites").getString(0)).getJSONArray("pages").getString(0),
+                        assetId, episode);
                 programs.put(new JSONObject().put("name", episode.getString("name")).put("url", page)
                         .put("starttime", hour + k * slot));
             }
@@ -265,6 +264,12 @@ final class PlayerRoutes {
             }
         }
         throw new JSONException("no site " + code);
+    }
+
+    /** The episode's page from a page template: {assetid} and {idx} filled in. */
+    private static String page(String template, long assetId, JSONObject episode) throws JSONException {
+        return template.replace("{assetid}", Long.toString(assetId))
+                .replace("{idx}", Integer.toString(episode.getInt("idx")));
     }
 
     /** A page template as a pattern: {assetid} and {idx} are the two groups. */

@@ -1,5 +1,7 @@
 package com.allavel.other;
 
+import com.allavel.common.file.FileUtils;
+
 import java.io.File;
 
 /**
@@ -19,19 +21,9 @@ final class ClearCacheRunnable implements Runnable {
 		File[] files = activity.getCacheDir().listFiles();
 		if (files != null) {
 			for (File file : files) {
-				delete(file);
+				FileUtils.delete(file);
 			}
 		}
 		activity.runOnUiThread(new CacheClearedToastRunnable(this));
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				delete(child);
-			}
-		}
-		file.delete();
 	}
 }

@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
+import com.allavel.common.file.FileUtils;
+
 import org.eclipse.jetty.util.resource.JarResource;
 import org.eclipse.jetty.util.resource.Resource;
 
@@ -17,13 +19,7 @@ public class Installer {
 
 	/** Deletes a file, or a directory with everything under it. */
 	public static void delete(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				delete(child);
-			}
-		}
-		file.delete();
+		FileUtils.delete(file);
 	}
 
 	/** Empties a leftover file or directory so that a fresh copy can take its place. */

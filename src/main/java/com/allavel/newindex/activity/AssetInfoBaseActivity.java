@@ -44,8 +44,6 @@ import com.allavel.vodapp4tv.R;
 import com.allavel.vodapp4tv.TwoCodeDialogActivity;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -319,8 +317,8 @@ public class AssetInfoBaseActivity extends BaseActivity {
 			usercode = mac;
 		}
 		String url = Constants.VOTE_URL + "&assetid=" + asset.getAssetId() + "&assettype="
-				+ asset.getAssetType() + "&type=" + type + "&usercode=" + encode(usercode)
-				+ "&deviceid=" + encode(deviceId) + "&mac=" + encode(mac);
+				+ asset.getAssetType() + "&type=" + type + "&usercode=" + UrlUtils.encode(usercode, "UTF-8")
+				+ "&deviceid=" + UrlUtils.encode(deviceId, "UTF-8") + "&mac=" + UrlUtils.encode(mac, "UTF-8");
 		votePending = true;
 		new VoteSubmitThread(this, url, type, usercode, deviceId, mac).start();
 	}
@@ -348,22 +346,14 @@ public class AssetInfoBaseActivity extends BaseActivity {
 		}
 		String code = UrlUtils.replace(Constants.TWO_CODE_URL, "{assettype}", String.valueOf(item.getType()));
 		code = UrlUtils.replace(code, "{assetid}", String.valueOf(item.getAssetId()));
-		code = UrlUtils.replace(code, "{showtime}", encode(item.getShowTime()));
-		code = UrlUtils.replace(code, "{idx}", encode(idx));
+		code = UrlUtils.replace(code, "{showtime}", UrlUtils.encode(item.getShowTime(), "UTF-8"));
+		code = UrlUtils.replace(code, "{idx}", UrlUtils.encode(idx, "UTF-8"));
 		Intent intent = new Intent(this, TwoCodeDialogActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("assetName", item.getName());
 		intent.putExtra("twoCodeStr", code);
 		intent.putExtra("isdetail", true);
 		startActivity(intent);
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** The related assets' grid: poster (with its reflection), HD mark and episode count. */

@@ -4,10 +4,8 @@ import android.content.Context;
 
 import com.allavel.common.HttpUtils;
 import com.allavel.common.UserPrefs;
+import com.allavel.common.util.UrlUtils;
 import com.allavel.vodapp4tv.AppConfig;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,14 +54,11 @@ public final class AccountService {
 				if (body.length() > 0) {
 					body.append('&');
 				}
-				String value = namesAndValues[i + 1];
 				body.append(namesAndValues[i]).append('=')
-						.append(URLEncoder.encode(value != null ? value : "", "UTF-8"));
+						.append(UrlUtils.encode(namesAndValues[i + 1], "UTF-8"));
 			}
 			String reply = HttpUtils.post(url, body.toString());
 			return reply != null ? new JSONObject(reply) : null;
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;

@@ -9,6 +9,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.mortbay.ijetty.IJettyService;
+
 /**
  * The phone web app's /push: opens the remote player with the request's videoUrl, videoLink,
  * title, hd and COMMAND as the start intent's extras. The server's service is the context
@@ -20,7 +22,7 @@ public class PushServlet extends HttpServlet {
 
 	@Override
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
-		Context context = (Context) getServletContext().getAttribute("org.mortbay.ijetty.context");
+		Context context = (Context) getServletContext().getAttribute(IJettyService.CONTEXT_ATTRIBUTE);
 		Intent intent = new Intent(context, VideoPlayerV4Activity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		boolean given = false;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.AudioManager;
-import android.view.SurfaceHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -55,11 +54,7 @@ public class VideoPlayerV4ActivityTest {
 	/** Opens the player with the given extras, its video surface ready. */
 	private VideoPlayerV4Activity open(Intent intent) {
 		screen = Robolectric.buildActivity(VideoPlayerV4Activity.class, intent).setup();
-		VideoView video = screen.get().getVideoView();
-		SurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
+		StandInMedia.giveSurface(screen.get().getVideoView());
 		return screen.get();
 	}
 

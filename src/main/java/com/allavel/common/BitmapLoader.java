@@ -44,10 +44,10 @@ public final class BitmapLoader {
 		// Sample size 2 decodes at half width and half height, so an 800x600 image becomes
 		// 400x300. This option is only passed when isSample is true.
 		options.inSampleSize = 2;
+		BufferedInputStream in = null;
 		try {
 			final int IO_BUFFER_SIZE = 4 * 1024;
 			URL url = new URL(urlString); 
-			BufferedInputStream in = null; 
 	        in = new BufferedInputStream(url.openStream(), IO_BUFFER_SIZE);
 	        final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 	        final BufferedOutputStream out = new BufferedOutputStream(dataStream, IO_BUFFER_SIZE);
@@ -67,6 +67,13 @@ public final class BitmapLoader {
 			e1.printStackTrace();
 		}catch(Exception e2){
 			e2.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		// Any I/O, decode or out-of-memory failure leaves this null; it is never thrown to the
 		// caller.

@@ -128,13 +128,22 @@ public final class DownloadTask2 implements VideoLoader.VideoCallback {
 				return downloadTask;
 			}
 			Properties prop = new Properties();
+			FileInputStream inputStream = null;
 			try {
-				FileInputStream inputStream = new FileInputStream(
+				inputStream = new FileInputStream(
 						downloadTaskFile);
 				prop.load(inputStream);
-				inputStream.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				return downloadTask;
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+				}
 			}
 
 			try {

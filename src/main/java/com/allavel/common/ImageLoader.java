@@ -102,16 +102,30 @@ public final class ImageLoader {
 						in.close();
 					}
 				}
-				OutputStream out = new FileOutputStream(file);
+				File tmp;
+				OutputStream out;
+				try {
+					tmp = File.createTempFile("img", ".tmp", cacheDir);
+					out = new FileOutputStream(tmp);
+				} catch (IOException e) {
+					in.close();
+					throw e;
+				}
 				try {
 					byte[] buffer = new byte[4096];
 					int len;
 					while ((len = in.read(buffer)) != -1) {
 						out.write(buffer, 0, len);
 					}
+				} catch (IOException e) {
+					tmp.delete();
+					throw e;
 				} finally {
 					out.close();
 					in.close();
+				}
+				if (!tmp.renameTo(file)) {
+					tmp.delete();
 				}
 			}
 			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());

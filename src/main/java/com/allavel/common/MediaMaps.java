@@ -205,7 +205,7 @@ public final class MediaMaps {
 		sourceDisplayNames.put("56tv", "56网");
 		sourceDisplayNames.put("YouKu", "优酷");
 		sourceDisplayNames.put("youkuRoom", "优酷");
-		sourceDisplayNames.put("YouKu", "优酷");
+		sourceDisplayNames.put("youkucartoon", "优酷");
 		sourceDisplayNames.put("yinyuetai", "音悦台MV");
 		sourceDisplayNames.put("default", "未知");
 	}

@@ -47,7 +47,7 @@ public final class VersionUpdater {
 					public void run() {
 						if (newer && context instanceof Activity && !((Activity) context).isFinishing()) {
 							offer(context, answer.optString("versionname"), answer.optString("url"));
-						} else if (showNoUpdate) {
+						} else if (showNoUpdate && !newer) {
 							Toast.makeText(context, answer == null ? "版本检查失败" : "已是最新版本",
 									Toast.LENGTH_SHORT).show();
 						}

@@ -33,15 +33,25 @@ public final class AssetQuery {
 	 * one; empty when the service does not know it, null when it gives no answer.
 	 */
 	public static List<AssetItem> queryByItem(Context context, AssetItem item, String sourceCode) {
-		List<AssetItem> all = fetch(item.getAssetType(), item.getAssetId(), 0);
-		if (all == null) {
-			return null;
-		}
 		List<AssetItem> found = new ArrayList<AssetItem>();
-		for (AssetItem candidate : all) {
-			if (candidate.getIdx() == item.getIdx()) {
-				found.add(candidate);
+		int start = 0;
+		while (true) {
+			List<AssetItem> all = fetch(item.getAssetType(), item.getAssetId(), start);
+			if (all == null) {
+				return start == 0 ? null : found;
 			}
+			if (all.isEmpty()) {
+				break;
+			}
+			for (AssetItem candidate : all) {
+				if (candidate.getIdx() == item.getIdx()) {
+					found.add(candidate);
+				}
+			}
+			if (!found.isEmpty()) {
+				break;
+			}
+			start += all.size();
 		}
 		return found;
 	}

@@ -78,7 +78,8 @@ public class MyScrollview extends ScrollView {
 		this.userInfoLayout = userInfoLayout;
 		this.listener = listener;
 		this.numberBar = numberBar;
-		this.rowContainer.removeAllViews();
+		if (mode == 1)
+			this.rowContainer.removeAllViews();
 		this.mode = mode;
 		
 		// Mode 1 starts from empty: all rows, maps and flags are cleared before the new groups are
@@ -122,7 +123,7 @@ public class MyScrollview extends ScrollView {
 			if (currentNum != null)
 				currentNum.setText("1");
 			numberBar.setVisibility(View.VISIBLE);
-			VideoPost item = items2 != null?items2.get(0):null;
+			VideoPost item = items2 != null && !items2.isEmpty()?items2.get(0):null;
 			if(item != null)
 				showUserInfo(item);
 		}

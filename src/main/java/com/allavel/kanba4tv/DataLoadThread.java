@@ -33,7 +33,7 @@ final class DataLoadThread extends Thread {
 	/** Channel index's row, or null when it has no posts. */
 	static Kanba4tvActivity.VideoGroup loadGroup(Kanba4tvActivity activity, int index) {
 		ArrayList<VideoPost> items = activity.searchWeiboVideos(index + 1);
-		if (items == null) {
+		if (items == null || items.isEmpty()) {
 			return null;
 		}
 		Kanba4tvActivity.VideoGroup group = activity.new VideoGroup();

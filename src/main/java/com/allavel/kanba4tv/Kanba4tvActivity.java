@@ -130,12 +130,14 @@ public class Kanba4tvActivity extends BaseActivity {
          */
         @Override
         public final int getCount() {
+            if (items == null)
+                return 0;
             return Integer.MAX_VALUE;
         }
 
         @Override
         public final Object getItem(int position) {
-            if (position < items.size()) {
+            if (items != null) {
                 //取余
                 position %= items.size();
                 return items.get(position);
@@ -201,6 +203,14 @@ public class Kanba4tvActivity extends BaseActivity {
 		} catch (Exception e) {
 			channel = null;
 			e.printStackTrace();
+		} finally {
+			if (bais != null) {
+				try {
+					bais.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return channel;
 	}

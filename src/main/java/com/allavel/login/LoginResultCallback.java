@@ -73,7 +73,7 @@ final class LoginResultCallback extends SuccessCallback {
 			SharedPreferences.Editor historyLoginEditor = historySharedPreferences
 					.edit();
 			historyLoginEditor.putString("his_username", this.username);
-			historyLoginEditor.putString("his_password", this.password);
+			historyLoginEditor.remove("his_password");
 			historyLoginEditor.commit();
 
 			UserPrefs.setUserName(this.manager.activity.getApplication(),

@@ -44,7 +44,7 @@ public class AssetItemActivity extends AssetInfoBaseActivity {
 	}
 
 	void playItemWithMode(AssetItem item, String resourceCode) {
-		playItem(item, resourceCode, 1);
+		playItem(item, resourceCode, mode);
 	}
 
 	/** Loads the episodes and shows them; a failed load offers to try again. */

@@ -249,7 +249,14 @@ public class PlayerFragment extends Fragment {
 		downloadHandler.obtainMessage(0, 0).sendToTarget();
 		File file = new File(path);
 		InputStream in = connection.getInputStream();
-		OutputStream out = new FileOutputStream(file);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(file);
+		} catch (java.io.IOException e) {
+			in.close();
+			connection.disconnect();
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[4096];
 			int done = 0;

@@ -197,9 +197,10 @@ public class KSAboutActivity extends BaseActivity {
 	// 1 = HTTP 200, 2 = timed out, 0 = failed (other response code or no connection)
 	public static int checkUrl(String urlStr) {
 		int code = 0;
+		HttpURLConnection con = null;
 		try {
 			URL url = new URL(urlStr);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(15 * 1000);
 			con.setReadTimeout(15 * 1000);
 			con.connect();
@@ -210,6 +211,9 @@ public class KSAboutActivity extends BaseActivity {
 		} catch (Exception e) {
 			code = 0;
 			e.printStackTrace();
+		} finally {
+			if (con != null)
+				con.disconnect();
 		}
 		return code;
 	}

@@ -62,6 +62,10 @@ final class LoginResultCallback extends SuccessCallback {
 					}
 				} catch (Exception exception) {
 					exception.printStackTrace();
+					AppLog.debug("SettingDetailActivity",
+							"bindManchine result invalid but login success");
+					Toast.makeText(activity.appContext,
+							"\u767B\u9646\u6210\u529F", 1).show();
 				}
 			else {
 				AppLog.debug("SettingDetailActivity",

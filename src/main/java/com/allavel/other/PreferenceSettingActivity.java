@@ -273,6 +273,13 @@ public class PreferenceSettingActivity extends PreferenceActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 	}
 
     @Override
@@ -546,11 +553,15 @@ public class PreferenceSettingActivity extends PreferenceActivity implements
 			
 			if("tcltv".equals(PreferenceSettingActivity.this.getString(R.string.partner))){
 				File sysDir = new File(currentDir);
-				StatFs sf = new StatFs(sysDir.getAbsolutePath());
-				com.allavel.common.Logger.debug(logTag, " sf.getBlockCount() = " + sf.getBlockCount());
 				// 目录不可用或空间不足1G时改用/mnt/
-				if (!sysDir.exists() || ((long) sf.getBlockCount() * sf.getBlockSize() < 1024L*1024*1024) || !sysDir.canWrite() || !sysDir.isDirectory()){
+				if (!sysDir.exists() || !sysDir.canWrite() || !sysDir.isDirectory()){
 					currentDir = "/mnt/";
+				} else {
+					StatFs sf = new StatFs(sysDir.getAbsolutePath());
+					com.allavel.common.Logger.debug(logTag, " sf.getBlockCount() = " + sf.getBlockCount());
+					if ((long) sf.getAvailableBlocks() * sf.getBlockSize() < 1024L*1024*1024){
+						currentDir = "/mnt/";
+					}
 				}
 			}
 			

@@ -58,8 +58,10 @@ final class ServerSelectClickListener implements View.OnClickListener {
 						@Override
 						public final void onError(Context arg0,
 								Exception arg1) {
-							// Load errors are only printed; the user sees no message.
+							// Load errors are printed and the user is asked to retry.
 							arg1.printStackTrace();
+							Toast.makeText(arg0, "网络异常，请重试！",
+									Toast.LENGTH_LONG).show();
 						}
 					});
 			progressTask.start();

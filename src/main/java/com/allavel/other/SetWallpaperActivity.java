@@ -23,6 +23,7 @@ import com.allavel.common.util.UrlUtils;
 import com.allavel.vodapp4tv.R;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -87,9 +88,11 @@ public class SetWallpaperActivity extends BaseActivity {
           Message startMsg = activity.handler.obtainMessage();
           startMsg.what = activity.MSG_DOWNLOAD_START;
           startMsg.sendToTarget();
+          FileOutputStream fileOut = null;
+          InputStream in = null;
           try {
-            FileOutputStream fileOut = new FileOutputStream(file);
-            InputStream in = HttpUtils.openStream(url);
+            fileOut = new FileOutputStream(file);
+            in = HttpUtils.openStream(url);
             BufferedOutputStream out = new BufferedOutputStream(fileOut);
             byte[] buffer = new byte[1024];
             while (true) {
@@ -111,8 +114,12 @@ public class SetWallpaperActivity extends BaseActivity {
           } catch (IOException e) {
             // On failure a toast is shown, MSG_DOWNLOAD_DONE is not sent and the wallpaper setting
             // is left unchanged.
+            file.delete();
             activity.runOnUiThread(new FailureToast(context));
             e.printStackTrace();
+          } finally {
+            closeQuietly(in);
+            closeQuietly(fileOut);
           }
         } else {
           UserPrefs.setWallpaper(context, file.toString());
@@ -128,9 +135,11 @@ public class SetWallpaperActivity extends BaseActivity {
         Message startMsg = activity.handler.obtainMessage();
         startMsg.what = activity.MSG_DOWNLOAD_START;
         startMsg.sendToTarget();
+        FileOutputStream fileOut = null;
+        InputStream in = null;
         try {
-          FileOutputStream fileOut = new FileOutputStream(file);
-          InputStream in = HttpUtils.openStream(url);
+          fileOut = new FileOutputStream(file);
+          in = HttpUtils.openStream(url);
           BufferedOutputStream out = new BufferedOutputStream(fileOut);
           byte[] buffer = new byte[1024];
           while (true) {
@@ -150,7 +159,19 @@ public class SetWallpaperActivity extends BaseActivity {
         } catch (IOException e) {
           activity.runOnUiThread(new FailureToast(context));
           e.printStackTrace();
+        } finally {
+          closeQuietly(in);
+          closeQuietly(fileOut);
         }
+      }
+    }
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c != null) {
+      try {
+        c.close();
+      } catch (IOException ignored) {
       }
     }
   }

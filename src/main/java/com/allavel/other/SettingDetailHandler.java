@@ -31,7 +31,7 @@ final class SettingDetailHandler extends Handler {
 				activity.machineCodeView.setText((new StringBuilder())
 						.append(activity.getString(R.string.setting_cloudshare_machinecode_title))
 						.append(" ").append(s1).toString());
-				activity.machineCodeView.setVisibility(View.GONE);
+				activity.machineCodeView.setVisibility(View.VISIBLE);
 			}
 
 			break;

@@ -115,6 +115,14 @@ public class SettingDetailActivityTest {
 	}
 
 	@Test
+	public void userScreenShowsTheMachineCode() throws Exception {
+		SettingDetailActivity activity = openFromTile(R.id.index_settinguser_rl, SettingDetailActivity.class);
+		String code = com.allavel.common.util.UrlUtils.getMachineCode(activity);
+		waitFor(() -> ("机器码 " + code).equals(text(activity, R.id.setting_machinecode)));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_machinecode).getVisibility());
+	}
+
+	@Test
 	public void boundAccountsSwitchAndUnbind() throws Exception {
 		SettingDetailActivity activity = openFromTile(R.id.index_settinguser_rl, SettingDetailActivity.class);
 		logIn(activity, "vipuser", "vip123");

@@ -133,6 +133,7 @@ final class SettingOptionClickListener implements
 							System.currentTimeMillis();
 						} catch (Exception exception1) {
 							exception1.printStackTrace();
+							return;
 						}
 					textview7.setText("\u5DF2\u5F00\u542F");
 					UserPrefs.setDisplaySwitch(activity.appContext, true);

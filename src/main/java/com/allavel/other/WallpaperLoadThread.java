@@ -49,8 +49,11 @@ final class WallpaperLoadThread extends Thread {
 
 		} catch (Exception e) {
 
-			// An exception is only logged, and no result message follows.
+			// An exception is logged and reported as MSG_LIST_FAILED.
 			e.printStackTrace();
+			Message msg = owner.handler.obtainMessage();
+			msg.what = owner.MSG_LIST_FAILED;
+			owner.handler.sendMessage(msg);
 		}
 	}
 

@@ -91,28 +91,44 @@ public final class ShareInfo {
 	}
 
 	/**
-	 * Builds JSON by hand. Every value is quoted and inserted as it is, with no escaping.
+	 * Builds JSON by hand. Every value is quoted, with quotes, backslashes and control characters escaped.
 	 */
 	public String toJsonString() {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{");
 		// For example, shareType 5 is written as "sharetype":"5".
 		sb.append("\"sharetype\":\"").append(this.shareType).append("\",");
-		sb.append("\"sharename\":\"").append((this.getShareName()))
+		sb.append("\"sharename\":\"").append(escapeJson(this.getShareName()))
 				.append("\",");
 		// A null username or password becomes an empty string, while a null token or secret is
 		// written as the text null.
 		sb.append("\"shareusername\":\"").append(
-				this.shareUsername == null ? "" : this.shareUsername).append(
+				this.shareUsername == null ? "" : escapeJson(this.shareUsername)).append(
 				"\",");
 		sb.append("\"sharepassword\":\"").append(
-				this.sharePassword == null ? "" : this.sharePassword).append(
+				this.sharePassword == null ? "" : escapeJson(this.sharePassword)).append(
 				"\",");
-		sb.append("\"access_token\":\"").append(this.accessToken).append("\",");
-		sb.append("\"access_token_secret\":\"").append(this.accessTokenSecret)
+		sb.append("\"access_token\":\"").append(escapeJson(this.accessToken)).append("\",");
+		sb.append("\"access_token_secret\":\"").append(escapeJson(this.accessTokenSecret))
 				.append("\"");
 		sb.append("}");
 		return sb.toString();
+	}
+
+	private static String escapeJson(String s) {
+		if (s == null)
+			return null;
+		StringBuilder out = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\')
+				out.append('\\').append(c);
+			else if (c < 0x20)
+				out.append(String.format("\\u%04x", (int) c));
+			else
+				out.append(c);
+		}
+		return out.toString();
 	}
 
 	/**

@@ -156,8 +156,9 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 
 	/** The URL a segment's address finally leads to (its redirects followed); the address itself when that fails. */
 	final String resolveRealUrl(String url, VideoInfo info) {
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod("HEAD");
 			if (info != null && info.getReferer() != null) {
 				connection.setRequestProperty("Referer", info.getReferer());
@@ -167,6 +168,9 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 			connection.disconnect();
 			return realUrl;
 		} catch (Exception e) {
+			if (connection != null) {
+				connection.disconnect();
+			}
 			AppLog.debug(logTag, "no redirect for " + url + ": " + e);
 			return url;
 		}

@@ -1,6 +1,7 @@
 package com.allavel.videoplayer;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.allavel.vodapp4tv.R;
@@ -21,7 +22,7 @@ final class CloudPushSeekCompleteListener implements MediaPlayer.OnSeekCompleteL
 
     LinearLayout loadingLayout = (LinearLayout) activity.findViewById(R.id.loading_progress_middle);
     if ((loadingLayout != null) && (mp.isPlaying())) {
-      loadingLayout.setVisibility(0);
+      loadingLayout.setVisibility(View.GONE);
     }
 
     // Focus moves back only when the activity asked for it before the seek.

@@ -48,6 +48,8 @@ final class AssetLoadRunnable implements Runnable {
 				return;
 			}
 			activity.playInfo = result;
+			// the progress of the episode that plays now is stored again
+			activity.skipSave = false;
 			activity.fetchTime = System.currentTimeMillis();
 			activity.playItems.clear();
 			for (String url : result.getUrls()) {

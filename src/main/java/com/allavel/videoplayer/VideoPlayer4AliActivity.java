@@ -599,6 +599,7 @@ public class VideoPlayer4AliActivity extends
 		this.startActivity(intent);
 		// This activity closes once the other player has been started.
 		this.setResult(0);
+		this.dismissSettings();
 		this.finish();
 	}
 
@@ -744,7 +745,7 @@ public class VideoPlayer4AliActivity extends
 			decoderNext.setOnClickListener(new DecoderNextListener(this));
 
 		// 综艺与剧集显示不同的文字
-		int assetType = this.currentAsset.getAssetType();
+		int assetType = this.currentAsset != null ? this.currentAsset.getAssetType() : 0;
 		// Type codes 12 and 1201 use the zongyi labels, and all others use the series labels.
 		if (assetType != 12 && assetType != 1201) {
 			if (seriesLabelTv != null)
@@ -834,7 +835,7 @@ public class VideoPlayer4AliActivity extends
 		// Only network URLs are probed, and playMode 1 skips the probe.
 		if (URLUtil.isNetworkUrl(videoUrl)) {
 
-			String referer = playInfo.getReferer();
+			String referer = playInfo != null ? playInfo.getReferer() : null;
 
 			if (playInfo == null || playInfo.getSourceType() != 1) {
 
@@ -882,6 +883,7 @@ public class VideoPlayer4AliActivity extends
 				} catch (Exception ex) {
 					// 解析失败时使用原地址
 				}
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 		return videoUrl;
@@ -947,12 +949,12 @@ public class VideoPlayer4AliActivity extends
 				|| (this.playInfo != null && currentSource != null)) {
 
 			// Links still valid play at once; expired ones are fetched again first.
-			if (this.playInfo.getValidSeconds() >= 0
+			if (this.playInfo != null && this.playInfo.getValidSeconds() >= 0
 					&& (System.currentTimeMillis() - this.fetchTime) / 1000 > this.playInfo
 						.getValidSeconds()) {
 				{
 
-					LogUtils.debug(this.logTag, this.playItems.getFirst().url
+					LogUtils.debug(this.logTag, (this.playItems == null || this.playItems.isEmpty() ? null : this.playItems.getFirst().url)
 							+ " is invalid!"
 							+ "xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
 					LogUtils.debug(this.logTag, "this.valid = " + this.playInfo.getValidSeconds());
@@ -1224,7 +1226,7 @@ public class VideoPlayer4AliActivity extends
 		// "_playedTime". For asset type 10, "<assetId>_<assetType>_playedTime" is also written,
 		// for example "123_10_playedTime", with -100 when isFinished. The position is -1 when
 		// episodeIndex is past the list.
-		if (this.playItems != null && this.playItems.size() > 0 && this.playInfo != null) {
+		if (this.playItems != null && this.playItems.size() > 0 && this.playInfo != null && !this.skipSave) {
 
 			SharedPreferences settings = this
 					.getSharedPreferences(this.getString(R.string.video_progress_settings),

@@ -582,8 +582,10 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(final Intent intent) {
 		AppLog.debug(logTag, "handling new Intent");
-		// Only marks a reload. setIntent is not called, so getIntent keeps returning the earlier
-		// intent.
+		// Keeps the new intent and drops the old playlist so the next load reads the new one.
+		super.onNewIntent(intent);
+		setIntent(intent);
+		playlist = null;
 		needReload = true;
 	}
 
@@ -712,26 +714,28 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 				}
 				item = a.playlist.get(a.selectedPosition);
 			}
-			a.currentItem = item;
 			a.runOnUiThread(new ShowLoadingRunnable(a));
 			VideoInfo info = resolve(a, item);
 			if (info == null) {
 				a.runOnUiThread(new ToastRunnable(a, a.getString(R.string.get_video_fail)));
 				return;
 			}
-			a.currentVideo = info;
-			a.currentPlayInfo = info;
-			a.setChapters(info);
-			a.needReload = false;
-			SharedPreferences settings = a.getSharedPreferences(a.getString(R.string.video_progress_settings),
-					Context.MODE_PRIVATE);
-			String key = info.getAssetId() + "_" + info.getItemId();
-			a.savedPosition = fresh ? 0 : settings.getInt(key + "_position", 0);
-			a.playedTime = fresh ? 0 : settings.getInt(key + "_playedTime", 0);
-			if (a.savedPosition >= a.pendingVideos.size()) {
-				a.savedPosition = 0;
+			synchronized (a) {
+				a.currentItem = item;
+				a.currentVideo = info;
+				a.currentPlayInfo = info;
+				a.setChapters(info);
+				a.needReload = false;
+				SharedPreferences settings = a.getSharedPreferences(a.getString(R.string.video_progress_settings),
+						Context.MODE_PRIVATE);
+				String key = info.getAssetId() + "_" + info.getItemId();
+				a.savedPosition = fresh ? 0 : settings.getInt(key + "_position", 0);
+				a.playedTime = fresh ? 0 : settings.getInt(key + "_playedTime", 0);
+				if (a.savedPosition >= a.pendingVideos.size()) {
+					a.savedPosition = 0;
+				}
+				a.playChapter(a.savedPosition);
 			}
-			a.playChapter(a.savedPosition);
 		}
 
 		/** The post's stream URLs, or null when its page yields none. */
@@ -777,14 +781,16 @@ public class VideoPlayer4KanbaActivity extends BaseActivity {
 		@Override
 		public void run() {
 			VideoPlayer4KanbaActivity a = activity;
-			VideoEntry entry = a.pendingVideos.get(playIndex);
-			a.savedPosition = playIndex;
-			a.currentUrl = entry.path;
-			a.subjectView.setText(a.currentItem.getContent() + "  " + entry.title);
-			a.urlPathView.setText(a.currentItem.getVideoUrl());
-			a.playButton.setEnabled(false);
-			a.videoView.setVideoURI(Uri.parse(entry.path));
-			a.videoView.start();
+			synchronized (a) {
+				VideoEntry entry = a.pendingVideos.get(playIndex);
+				a.savedPosition = playIndex;
+				a.currentUrl = entry.path;
+				a.subjectView.setText(a.currentItem.getContent() + "  " + entry.title);
+				a.urlPathView.setText(a.currentItem.getVideoUrl());
+				a.playButton.setEnabled(false);
+				a.videoView.setVideoURI(Uri.parse(entry.path));
+				a.videoView.start();
+			}
 		}
 	}
 

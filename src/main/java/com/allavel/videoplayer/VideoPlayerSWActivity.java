@@ -374,6 +374,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 	     for (int i = 0; i<list.size();i++){  
 	         if (resourceCode.equals(list.get(i).getResourceCode())){  
 	         	list.remove(i);  
+	         	i--;
 	         }  
 	     }
 	     String[] titles = new String[list.size()];
@@ -505,6 +506,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 	     for (int i = 0; i<list.size();i++){  
 	         if (resourceCode.equals(list.get(i).getResourceCode())){  
 	         	list.remove(i);  
+	         	i--;
 	         }  
 	     }
 	     // Codes of the entries left after removal, in list order. The passed list is changed in
@@ -892,7 +894,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 	 */
 	public final String getRedirectedUrl(String url, VideoInfo video) {
 		if (URLUtil.isNetworkUrl(url)) {
-			String referer = video.getReferer();
+			String referer = video != null ? video.getReferer() : null;
 			// Type 1 videos are returned without a request.
 			if (video == null || video.getSourceType() != 1) {
 				DefaultHttpClient client = new DefaultHttpClient();
@@ -930,6 +932,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 				} catch (Exception e) {
 					// 取不到重定向地址时返回原地址
 				}
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return url;
@@ -980,11 +983,11 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 		// lastFetchTime is in milliseconds and validSeconds is in seconds. With validSeconds
 		// 3600, a fetch made 3700 s ago counts as expired and the dialog is shown; links still
 		// valid play at once.
-		if(currentVideo.getValidSeconds() >= 0
+		if(currentVideo != null && currentVideo.getValidSeconds() >= 0
 				&& (System.currentTimeMillis() - lastFetchTime)/1000
 					> currentVideo.getValidSeconds()){
 			{
-				LogUtils.info(logTag, playlist.getFirst().name + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
+				LogUtils.info(logTag, (playlist != null && playlist.size() > 0 ? playlist.getFirst().name : currentVideo.getName()) + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
 				LogUtils.info(logTag, "this.valid = " + currentVideo.getValidSeconds());
 				ActionDialog dialog = new ActionDialog(VideoPlayerSWActivity.this);
 				dialog.setMessage(getString(R.string.get_video_ing));	

@@ -352,14 +352,14 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(url);
 			HttpContext httpContext = new BasicHttpContext();
-			httpContext.setAttribute("Accept", "*/*");
-			httpContext.setAttribute("Accept-Encoding", "gzip, deflate");
-			httpContext.setAttribute("Accept-Language", "zh-cn");
+			httpGet.setHeader("Accept", "*/*");
+			httpGet.setHeader("Accept-Encoding", "gzip, deflate");
+			httpGet.setHeader("Accept-Language", "zh-cn");
 			if (referer != null) {
 				LogUtils.debug(tag, "setting referer in getRedirectedUrl " + referer);
-				httpContext.setAttribute("Referer", referer);
+				httpGet.setHeader("Referer", referer);
 			}
-			httpContext.setAttribute("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
+			httpGet.setHeader("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
 			try {
 				HttpResponse response = client.execute(httpGet, httpContext);
 				LogUtils.debug(tag, "content type is " + response.getEntity().getContentType());
@@ -371,6 +371,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 				hasError = true;
 				e1.printStackTrace();
 			}
+			client.getConnectionManager().shutdown();
 			try {
 				HttpUriRequest request = (HttpUriRequest) httpContext.getAttribute(ExecutionContext.HTTP_REQUEST);
 				HttpHost targetHost = (HttpHost) httpContext.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
@@ -418,7 +419,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 			if (currentVideoInfo.getValidSeconds() >= 0) {
 				// the parsed urls expire after the given number of seconds
 				if ((System.currentTimeMillis() - requestTime) / 1000 > currentVideoInfo.getValidSeconds()) {
-					LogUtils.debug(tag, playList.getFirst().id + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
+					LogUtils.debug(tag, (playList != null && !playList.isEmpty() ? playList.getFirst().id : null) + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
 					LogUtils.debug(tag, "this.valid = " + currentVideoInfo.getValidSeconds());
 					AsyncProgressDialog progressDialog = new AsyncProgressDialog(context);
 					progressDialog.setMessage(getString(R.string.get_video_ing));
@@ -732,7 +733,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 			}
 		}
 		settingsDialog.show();
-		messageHandler.sendEmptyMessageDelayed(hideSettingsMessage, 5000);
+		scheduleHideSettings();
 	}
 
 	/**
@@ -1092,6 +1093,8 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 		}
 		messageHandler.removeMessages(progressMessage);
 		messageHandler.removeMessages(hidePanelMessage);
+		messageHandler.removeMessages(hideSettingsMessage);
+		dismissSettings();
 		if (videoView != null) {
 			videoView.stopPlayback();
 		}

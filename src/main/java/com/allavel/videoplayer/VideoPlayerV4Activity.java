@@ -450,6 +450,8 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					showMessage(String.valueOf(e.getMessage()));
+					finish();
 				}
 			}
 		}).start();
@@ -930,11 +932,10 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
         		swText.setText(decodeLabels[0]);
         	}
         }
-		// This delay is not removed first. dismissSettings at the top keeps a stale hide from
-		// closing anything but the new dialog.
+		// A pending hide from an earlier dialog is removed before the new delay is scheduled.
 		settingsDialog.show();
 		//5秒后自动隐藏
-		playHandler.sendEmptyMessageDelayed(MSG_HIDE_SETTINGS, 5000);
+		rescheduleSettingsHide();
 	}
 
     /**
@@ -1112,6 +1113,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 					} catch (Exception e) {
 						// 取不到跳转后的地址时沿用原地址
 					}
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 			return getUrl;
@@ -1147,7 +1149,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 	
 	/**
 	 * If the links are older than their validSeconds, they are fetched again behind a progress
-	 * dialog and this method is retried. A negative validSeconds means the links never expire, and
+	 * dialog and this method is retried once new links arrive. A negative validSeconds means the links never expire, and
 	 * the segment is started directly.
 	 */
 	public final void loadSourceAt(final int index) {
@@ -1159,6 +1161,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 				{
 					LogUtils.debug(logTag, segments.getFirst().title + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
 					LogUtils.debug(logTag, "this.valid = " + asset.getValidSeconds());
+					final boolean[] refreshed = new boolean[] {false};
 					AsyncTaskDialog dialog = new AsyncTaskDialog(this);
 					dialog.setMessage(getString(R.string.get_video_ing));
 					dialog.setTask(new AsyncTaskDialog.Task() {
@@ -1171,6 +1174,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 							if (result != null) {
 								asset = result;
 								lastCheckTime = System.currentTimeMillis();
+								refreshed[0] = true;
 							}
 						}
 					});
@@ -1178,7 +1182,8 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 						
 						@Override
 						public void onSuccess() {
-							loadSourceAt(index);
+							if (refreshed[0])
+								loadSourceAt(index);
 						}
 					});
 					dialog.setOnFailure(new AsyncTaskDialog.OnFailure() {
@@ -1668,16 +1673,16 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 			    if (e1 == null)
 			    	return false;
 			    // Only drags starting within 40 px of the left edge (volume) or 30 px of the right
-			    // edge (brightness) act. distanceY is previous minus current y, so dragging up
+			    // edge (brightness) act. The offset is start minus current y, so dragging up
 			    // raises the value. A 54-px drag on 1080 px gives 0.05.
 			    if (e1.getX() < 40) {
                     // 左侧滑动调节音量
-                    adjustVolume(distanceY / screenHeight);
+                    adjustVolume((e1.getY() - e2.getY()) / screenHeight);
                     gestureHandler.removeMessages(0);
 		            gestureHandler.sendEmptyMessageDelayed(0, 1000);
 				} else if (e1.getX() > (screenWidth - 30)) {
 					// 右侧滑动调节亮度
-					adjustBrightness(distanceY / screenHeight);
+					adjustBrightness((e1.getY() - e2.getY()) / screenHeight);
 					gestureHandler.removeMessages(0);
 		            gestureHandler.sendEmptyMessageDelayed(0, 1000);
 				}
@@ -2104,7 +2109,8 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     				gestureHandler.removeMessages(0);
     				gestureHandler.sendEmptyMessageDelayed(0, 1000);
     				// With maxVolume 15, each press adds or removes (int)(1.5) = 1 step from the
-    				// base volume.
+    				// current volume.
+    				startVolume = -1;
     				adjustVolume(0.1f);
     				return result;
     			}
@@ -2116,6 +2122,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     				}
     				gestureHandler.removeMessages(0);
     				gestureHandler.sendEmptyMessageDelayed(0, 1000);
+    				startVolume = -1;
     				adjustVolume(-0.1f);
     				return result;
     			}

@@ -88,6 +88,8 @@ public class AliPlayerService extends Service {
 					playerHelper.sendStringPacket(0, "发送成功");
 				}
 			} catch (Exception e) {
+				Log.e(logTag, "playFromJson failed", e);
+				playerHelper.sendStringPacket(0, "发送失败");
 			}
 		}
 

@@ -145,6 +145,16 @@ public class AliPlayerServiceTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
+	@Test
+	public void aPushWithoutARefererTellsThePhoneItFailed() throws Exception {
+		JSONObject push = push(CLIP);
+		push.remove("referer");
+		idc.send(phone, push.toString());
+
+		assertEquals("发送失败", last());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
 	/** The phone's push: {controlCode, title, referer, url[{flvurl}]}. */
 	private static JSONObject push(String url) throws Exception {
 		return new JSONObject().put("controlCode", "videoStart").put("title", "pushed clip")

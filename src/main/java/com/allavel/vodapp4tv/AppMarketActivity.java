@@ -37,6 +37,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +62,7 @@ public class AppMarketActivity extends BaseActivity {
 	
 	Dialog downloadDialog = null;
 
-	Map<Long, Integer> downloadStatusMap = new HashMap<Long, Integer>();
+	Map<Long, Integer> downloadStatusMap = Collections.synchronizedMap(new HashMap<Long, Integer>());
 	
 	Handler uiHandler = new AppMarketHandler(this);
 	
@@ -362,7 +363,7 @@ public class AppMarketActivity extends BaseActivity {
 
 	public final void downloadApk(String fileUrl, String fileSavePath, AppInfo appInfo) throws Exception {
 		downloadHandler.sendEmptyMessage(17);
-		if(!fileUrl.startsWith("http://")) {
+		if(!fileUrl.startsWith("http://") && !fileUrl.startsWith("https://")) {
 			fileUrl = "http://" + fileUrl;
 		}
 		URL url = new URL(fileUrl);
@@ -371,12 +372,16 @@ public class AppMarketActivity extends BaseActivity {
 		InputStream is = conn.getInputStream();
 		int filesize = conn.getContentLength();
 		if (filesize <= 0) {
+			if (is != null) {
+				is.close();
+			}
 			throw new RuntimeException("无法获知文件大小 ");
 		}
 		if (is != null) {
 			FileOutputStream fos = new FileOutputStream(fileSavePath);
 			byte buf[] = new byte[1024];
 			int downLoadFileSize = 0;
+			try {
 			do {
 				int numread = is.read(buf);
 				if (numread == -1) {
@@ -393,8 +398,9 @@ public class AppMarketActivity extends BaseActivity {
 					}
 				}
 				int status = 25;
-				if(downloadStatusMap.containsKey(appInfo.getId())) {
-					status = downloadStatusMap.get(appInfo.getId());
+				Integer currentStatus = downloadStatusMap.get(appInfo.getId());
+				if(currentStatus != null) {
+					status = currentStatus;
 				}
 				AppLog.debug("AppMarketActivity", "downloadKSAppMap status = "
 						+ status);
@@ -427,6 +433,16 @@ public class AppMarketActivity extends BaseActivity {
 					message.sendToTarget();
 				}
 			} while (true);
+			} finally {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+				try {
+					fos.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		downloadHandler.sendEmptyMessage(22);
 	}

@@ -112,7 +112,7 @@ final class AppMarketHandler extends Handler {
                 if (activity.refreshButton != null && activity.refreshButton.getVisibility() != View.VISIBLE) {
                     // With no items, the refresh button is shown and focused so the remote lands
                     // on it. With items, only the network toast is shown.
-                    if (activity.appAdapter != null && activity.appAdapter.getCount() == 0) {
+                    if (activity.appAdapter == null || activity.appAdapter.getCount() == 0) {
                         activity.refreshButton.setVisibility(View.VISIBLE);
                         activity.refreshButton.requestFocus();
 

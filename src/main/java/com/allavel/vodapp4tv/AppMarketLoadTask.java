@@ -24,8 +24,8 @@ final class AppMarketLoadTask extends Thread {
 
    @Override
    public final void run() {
-	   	// Any exception ends the thread without a result message, so after a failed refresh the
-	   	// handler has only seen what=12.
+	   	// Any exception ends the thread with a what=-1 failure message, so a failed refresh
+	   	// does not leave the handler with only what=12.
 	   	try {
 	       	if (refresh) {
 	           	Message m = Message.obtain(activity.uiHandler);
@@ -65,6 +65,9 @@ final class AppMarketLoadTask extends Thread {
 	       	}  
 	   	} catch (PackageManager.NameNotFoundException e) {
 	   		e.printStackTrace();
-	   	} catch(Exception e){}
+	   		activity.uiHandler.sendEmptyMessage(-1);
+	   	} catch(Exception e){
+	   		activity.uiHandler.sendEmptyMessage(-1);
+	   	}
    	}
 }

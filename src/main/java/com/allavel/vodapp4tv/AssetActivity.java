@@ -268,7 +268,7 @@ public class AssetActivity extends BaseActivity {
 		    			}
 		    			else if(asset.getType() == 12) {
 		    				assetTotal = getString(R.string.last_term);
-		    					assetTotal = String.valueOf(asset.getShowtime());
+		    					assetTotal += String.valueOf(asset.getShowtime());
 		    			} else if(asset.getType() == 1201){
 		    				String tmpl = asset.getFinishState()==1?getString(R.string.zyfinished):getString(R.string.no_zyfinished);
 		    				assetTotal = com.allavel.common.util.StringUtil.replace(tmpl,"{total}",String.valueOf(asset.getTotal()));
@@ -427,6 +427,7 @@ public class AssetActivity extends BaseActivity {
 	 * opens the dialog with FLAG_ACTIVITY_CLEAR_TOP.
 	 */
 	public final void openTwoCodeDialog() {
+		if(asset == null) return;
 		String twoCodeImgUrl = com.allavel.common.util.StringUtil.replace(Constants.TWO_CODE_URL, "{assettype}", asset.getType()+"");
 		twoCodeImgUrl = com.allavel.common.util.StringUtil.replace(twoCodeImgUrl, "{assetid}", asset.getId()+"");
 		twoCodeImgUrl = com.allavel.common.util.StringUtil.replace(twoCodeImgUrl, "{showtime}", asset.getShowtime());
@@ -646,6 +647,7 @@ public class AssetActivity extends BaseActivity {
 				
 			}
 	    	
+	        if(asset == null) return;
 	        SharedPreferences sp=getSharedPreferences(Constants.VOTE_PREFS,MODE_PRIVATE);
 			String assetId = ""+asset.getId();
 			String cookValue = sp.getString(assetId,"");

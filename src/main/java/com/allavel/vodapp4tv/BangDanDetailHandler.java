@@ -146,6 +146,8 @@ final class BangDanDetailHandler extends Handler {
 			if(activity.loadingView != null){
 				activity.loadingView.setVisibility(View.GONE);
 			}
+			if(activity.loadMoreView!= null)
+				activity.loadMoreView.setVisibility(View.INVISIBLE);
 			break;
 		default:
 			break;

@@ -36,9 +36,7 @@ final class DownloadTaskActionListener implements DialogInterface.OnClickListene
 				UserPrefs.putString(activity, AppConfig.lastPlayAssetPreferenceName, "lastPlayAsset", String.valueOf(task.getTaskId()));
 				activity.onPlayTask(task);
 				Intent intent = new Intent();
-				if (task.getFileExtension() != null) {
-					intent.setClass(activity, VideoPlayerSWActivity.class);
-				}
+				intent.setClass(activity, VideoPlayerSWActivity.class);
 				ArrayList<String> urls = new ArrayList<String>();
 				ArrayList<String> chapterPaths = task.getChapterFilePaths();
 				// Each chapter path becomes a file URI, in chapter order, sent as "urls".

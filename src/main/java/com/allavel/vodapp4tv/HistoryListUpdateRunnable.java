@@ -26,9 +26,9 @@ final class HistoryListUpdateRunnable implements Runnable {
 	public final void run() {
 		GridView gridView = (GridView)activity.findViewById(R.id.historyassetlist_gv);
         gridView.setAdapter(activity.new HistoryAssetAdapter(activity,assets));
-        // Clamps a stale selection after a deletion, so selectedPosition 7 with 5 items becomes 5.
-        if(activity.selectedPosition>gridView.getCount())
-        	activity.selectedPosition =gridView.getCount();
+        // Clamps a stale selection after a deletion, so selectedPosition 7 with 5 items becomes 4.
+        if(activity.selectedPosition>=gridView.getCount())
+        	activity.selectedPosition =Math.max(gridView.getCount()-1, 0);
         gridView.setSelection(activity.selectedPosition);
         AppLog.d(HistoryActivity.TAG, "historyAssets size=" + assets.size());
        TextView tv_total = (TextView)activity.findViewById(R.id.historyassetlist_total_tv);

@@ -1228,11 +1228,12 @@ public class KSNews4SWActivity extends BaseActivity
         localView.setBackgroundDrawable(KSNews4SWActivity.this.getResources().getDrawable(R.drawable.ksnewslist_selector));
       // reaching the last row loads the next page of the current topic
       if ((paramInt == getCount() - 1) && (getCount() < KSNews4SWActivity.this.totalCount) && (getCount() < Integer.MAX_VALUE)
-          && (KSNews4SWActivity.this.currentTopic != null) && (asset != null))
+          && (KSNews4SWActivity.this.currentTopic != null) && (asset != null) && (!KSNews4SWActivity.this.pendingFlag))
       {
         KSNews4SWActivity localKSNews4SW = KSNews4SWActivity.this;
         String str = "" + KSNews4SWActivity.this.currentTopic.getId();
         String assetId = "" + asset.getId();
+        KSNews4SWActivity.this.pendingFlag = true;
         KSNews4SWActivity.loadAssetList(localKSNews4SW, str, false);
       }
       return localView;
@@ -1310,6 +1311,7 @@ public class KSNews4SWActivity extends BaseActivity
         a.adapter.clear();
         a.adapter.notifyDataSetChanged();
       case 2:
+        a.pendingFlag = false;
         if (a.loadMoreView != null)
           a.loadMoreView.setVisibility(View.GONE);
         if (a.loadingMainLayout != null)
@@ -1336,6 +1338,7 @@ public class KSNews4SWActivity extends BaseActivity
         }
         break;
       case 3:
+        a.pendingFlag = false;
         if (a.loadMoreView != null)
           a.loadMoreView.setVisibility(View.GONE);
         if (a.loadingMainLayout != null)
@@ -1368,6 +1371,9 @@ public class KSNews4SWActivity extends BaseActivity
         a.videoContainer.setVisibility(View.GONE);
         if (a.loadingMainLayout != null)
           a.loadingMainLayout.setVisibility(View.VISIBLE);
+        break;
+      case 112:
+        a.forceListSelection = true;
         break;
       case 113:
         if (a.durationText != null)
@@ -1641,6 +1647,8 @@ public class KSNews4SWActivity extends BaseActivity
     public void onError(Context context, Exception e)
     {
       e.printStackTrace();
+      this.activity.showHint("当前节目无法播放...");
+      this.activity.playNext();
     }
   }
 
@@ -1761,12 +1769,14 @@ public class KSNews4SWActivity extends BaseActivity
       if (a.videoView.isPlaying())
       {
         a.videoView.pause();
+        a.isPlaying = false;
         this.button.setImageResource(R.drawable.videoplayer_controller_play_bg_bak);
         a.controlHandler.removeMessages(0);
       }
       else
       {
         a.videoView.start();
+        a.isPlaying = true;
         this.button.setImageResource(R.drawable.videoplayer_controller_pause_bg_bak);
         if (!a.controlHandler.hasMessages(0))
           a.controlHandler.sendEmptyMessage(0);

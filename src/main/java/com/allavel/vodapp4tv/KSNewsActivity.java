@@ -424,12 +424,13 @@ public class KSNewsActivity extends BaseActivity{
 			// the last visible row triggers loading of the next page
 			if (position == (getCount() - 1)
 					&& getCount() < maxItems && getCount() < maxCount && currentChannel != null
-					&& asset != null) {
+					&& asset != null && !pendingFlag) {
 				// Reached only for the last row while fewer than maxItems are shown. maxItems
 				// starts at 0, so nothing is paged until it is set. The new page is appended,
 				// since clear is false.
 				String channelId = "" + currentChannel.getId();
 				String assetId = "" + asset.getId();
+				pendingFlag = true;
 				loadPage(channelId, false);
 			}
 			
@@ -1602,12 +1603,16 @@ public class KSNewsActivity extends BaseActivity{
         a.adapter.clear();
         a.adapter.notifyDataSetChanged();
       case 2:
+        a.pendingFlag = false;
         if (a.loadMoreLayout != null)
           a.loadMoreLayout.setVisibility(View.GONE);
         if (a.mainLoadingLayout != null)
           a.mainLoadingLayout.setVisibility(View.GONE);
-        a.contentLeftLayout.setVisibility(View.VISIBLE);
-        a.contentRightLayout.setVisibility(View.VISIBLE);
+        if (!a.isFullScreen)
+        {
+          a.contentLeftLayout.setVisibility(View.VISIBLE);
+          a.contentRightLayout.setVisibility(View.VISIBLE);
+        }
         a.videoLayout.setVisibility(View.VISIBLE);
         List<NewsAsset> assets = (List<NewsAsset>) msg.obj;
         boolean initial = a.adapter.getCount() == 0;
@@ -1628,6 +1633,7 @@ public class KSNewsActivity extends BaseActivity{
         }
         break;
       case 3:
+        a.pendingFlag = false;
         if (a.loadMoreLayout != null)
           a.loadMoreLayout.setVisibility(View.GONE);
         if (a.mainLoadingLayout != null)
@@ -1660,6 +1666,9 @@ public class KSNewsActivity extends BaseActivity{
         a.videoLayout.setVisibility(View.GONE);
         if (a.mainLoadingLayout != null)
           a.mainLoadingLayout.setVisibility(View.VISIBLE);
+        break;
+      case 112:
+        a.forceSelect = true;
         break;
       case 113:
         if (a.durationView != null)
@@ -1933,6 +1942,8 @@ public class KSNewsActivity extends BaseActivity{
     public void onError(Context context, Exception e)
     {
       e.printStackTrace();
+      this.activity.showToast("当前节目无法播放...");
+      this.activity.playNext();
     }
   }
 
@@ -2054,12 +2065,14 @@ public class KSNewsActivity extends BaseActivity{
       {
         a.videoView.pause();
         this.button.setImageResource(R.drawable.videoplayer_controller_play_bg_bak);
+        a.playing = false;
         a.uiHandler.removeMessages(0);
       }
       else
       {
         a.videoView.start();
         this.button.setImageResource(R.drawable.videoplayer_controller_pause_bg_bak);
+        a.playing = true;
         if (!a.uiHandler.hasMessages(0))
           a.uiHandler.sendEmptyMessage(0);
       }

@@ -1,6 +1,7 @@
 package com.allavel.vodapp4tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInMedia;
@@ -66,5 +68,20 @@ public class KSNewsActivityTest {
 		assertEquals("城市新地标落成", ((TextView) news.findViewById(R.id.videoname_tv)).getText().toString());
 		news.findViewById(R.id.btn_next).performClick();
 		assertEquals("早高峰路况", ((TextView) news.findViewById(R.id.videoname_tv)).getText().toString());
+	}
+
+	@Test
+	public void aClipPausedWithTheSmallButtonStaysPausedAfterLeavingAndComingBack() throws Exception {
+		Intent intent = SettingScreens.tileIntent(R.id.index_homeksnews_rl, KSNewsActivity.class);
+		ActivityController<KSNewsActivity> controller = Robolectric.buildActivity(KSNewsActivity.class, intent).setup();
+		KSNewsActivity news = controller.get();
+		VideoPlayerV4ActivityTest.createSurface(news.videoView);
+		VideoPlayerV4ActivityTest.waitFor(() -> news.videoView.isPlaying());
+
+		news.findViewById(R.id.small_btn_play).performClick();
+		assertFalse(news.videoView.isPlaying());
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(news.videoView.isPlaying());
 	}
 }

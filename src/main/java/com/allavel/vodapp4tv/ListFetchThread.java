@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the channel list on a background thread and posts to activity.handler. It sends code 3
- * with arg1 110 when offline or when there is no response, 12 before the request, and 7 with the
+ * with arg1 110 when offline or when there is no usable response, 12 before the request, and 7 with the
  * channels.
  */
 final class ListFetchThread extends Thread {
@@ -68,7 +68,11 @@ final class ListFetchThread extends Thread {
 			try {
 				tids = new JSONObject(response).getJSONArray("list");
 			} catch (JSONException e) {
-				// Malformed JSON or a missing "list" key ends the thread and sends no message.
+				// Malformed JSON or a missing "list" key is reported as an error with arg1 110.
+				Message parseError = Message.obtain(activity.handler);
+				parseError.what = 3;
+				parseError.arg1 = 110;
+				parseError.sendToTarget();
 				return;
 			}
 			if (tids != null && tids.length() > 0) {
@@ -98,6 +102,12 @@ final class ListFetchThread extends Thread {
                     message.sendToTarget();
                 }
 				
+			}
+			if (channelPages.isEmpty()) {
+				Message emptyError = Message.obtain(activity.handler);
+				emptyError.what = 3;
+				emptyError.arg1 = 110;
+				emptyError.sendToTarget();
 			}
 		} else {
 			

@@ -37,8 +37,7 @@ final class PlayUrlCallback extends SuccessCallback {
 			}
 			String desc = activity.currentAsset.getTitle();
 			if (desc != null && desc.trim().length() != 0) {
-				sub = sub + ((" " + activity.currentAsset) == null ? ""
-						: desc);
+				sub = sub + " " + desc;
 			} else if(activity.currentAsset != null){
 				desc = activity.currentAsset.getDescription();
 				// The description is cut to its first 40 characters.

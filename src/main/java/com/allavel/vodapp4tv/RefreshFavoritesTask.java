@@ -23,10 +23,10 @@ final class RefreshFavoritesTask implements Runnable {
         GridView gridView = (GridView)activity.findViewById(R.id.favoriteassetlist_gv);
         FavoriteActivity.FavoriteAdapter adapter = activity.new FavoriteAdapter(activity, activity.favorites);
         gridView.setAdapter(adapter);
-        // The position is kept within the item count. For example, 8 items and a stored 12 selects
-        // 8.
-        if( activity.selectedPosition > gridView.getCount() ){
-        	activity.selectedPosition = gridView.getCount();
+        // The position is kept on the last item. For example, 8 items and a stored 12 selects
+        // 7.
+        if( activity.selectedPosition >= gridView.getCount() ){
+        	activity.selectedPosition = Math.max(gridView.getCount() - 1, 0);
         }
         gridView.setSelection(activity.selectedPosition);    
         

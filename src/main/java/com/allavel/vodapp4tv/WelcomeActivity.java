@@ -20,6 +20,7 @@ import com.allavel.common.util.ValueUtils;
 import com.allavel.newindex.activity.IndexMainActivity;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -139,9 +140,11 @@ public class WelcomeActivity extends BaseActivity {
 					}
 					File file = new File(context.getFilesDir(), filename);
 					if (!file.isDirectory()) {
+						FileOutputStream fos = null;
+						InputStream is = null;
 						try {
-							FileOutputStream fos = new FileOutputStream(file);
-							InputStream is = HttpUtils.openStream(images[i]);
+							fos = new FileOutputStream(file);
+							is = HttpUtils.openStream(images[i]);
 							if (is != null) {
 								BufferedOutputStream bs = new BufferedOutputStream(fos);
 								byte[] b = new byte[1024];
@@ -159,6 +162,9 @@ public class WelcomeActivity extends BaseActivity {
 						} catch (IOException e) {
 							e.printStackTrace();
 							file.delete();
+						} finally {
+							closeQuietly(is);
+							closeQuietly(fos);
 						}
 					}
 				}
@@ -167,6 +173,16 @@ public class WelcomeActivity extends BaseActivity {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+		}
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

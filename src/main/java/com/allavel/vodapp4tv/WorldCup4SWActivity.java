@@ -206,6 +206,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 	View loadMoreLayout = null;
 	
 	protected int totalCount = 0;
+	volatile boolean fetchingPage = false;
 	protected final int maxCount = Integer.MAX_VALUE;
 	
 	Handler handler = new WorldCupHandler(this);
@@ -371,6 +372,8 @@ public class WorldCup4SWActivity extends BaseActivity {
 		prevButton.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
+				if(gridView.getAdapter() == null || gridView.getAdapter().getCount() == 0)
+					return;
 			    needsResolve = true;
 				playing = true;
 				handler.removeMessages(0);
@@ -1324,7 +1327,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 						title += (" " + desc + "...");
 					}
 				} else
-					title += (" " + currentAsset==null?"":desc);						
+					title += (" " + (currentAsset==null?"":desc));						
 				subjectText.setText(Html.fromHtml(title));
 				if(episodes.get(episodeIndex).subtitle != null)
 					urlText.setText(Html.fromHtml(episodes.get(episodeIndex).subtitle));
@@ -1526,15 +1529,17 @@ public class WorldCup4SWActivity extends BaseActivity {
 			// 显示到最后一项时继续拉取
 			int lastIndex = getCount()-1;
 			// Drawing the last row asks for the next page, but only while fewer than totalCount
-			// items are loaded and a page request exists. reload false appends rather than
-			// replacing.
+			// items are loaded, a page request exists and no page fetch is running. reload false
+			// appends rather than replacing.
 			if(position == lastIndex
 					&& getCount() < totalCount
 					&& getCount() < maxCount
 					&& pageRequest != null
-					&& currentAsset != null) {
+					&& currentAsset != null
+					&& !fetchingPage) {
 				String page = "" + pageRequest.getPageNumber();
 				String assetId = "" + currentAsset.getId();
+				fetchingPage = true;
 				fetchAssets(page, false);
 			}
 			return v;
@@ -1615,6 +1620,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 				}
 				activity.totalCount = reply.optInt("total", assets.size());
 			} catch (Exception e) {
+				activity.fetchingPage = false;
 				activity.handler.obtainMessage(3, 2, 0).sendToTarget();
 				return;
 			}
@@ -1622,6 +1628,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 				channel.setPageNumber(pageNumber + 1);
 			}
 			activity.handler.obtainMessage(reload ? 4 : 2, assets).sendToTarget();
+			activity.fetchingPage = false;
 		}
 	}
 

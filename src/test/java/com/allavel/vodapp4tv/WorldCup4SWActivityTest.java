@@ -2,6 +2,7 @@ package com.allavel.vodapp4tv;
 
 import static com.allavel.vodapp4tv.CloudPushActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +113,17 @@ public class WorldCup4SWActivityTest {
 		}
 		assertEquals(3, goodVote);
 		assertTrue(activity.getSharedPreferences("com.allavel.kanba4tv.KSNewsActivity_vote", 0).getBoolean("12_1201", false));
+	}
+
+	@Test
+	public void withoutTheServiceThePreviousButtonLeavesTheEmptyListAlone() throws Exception {
+		server.stop();
+		WorldCup4SWActivity activity = Robolectric.buildActivity(WorldCup4SWActivity.class).setup().get();
+		waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.network_problem)), 200);
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.network_problem)));
+
+		activity.findViewById(R.id.btn_prev).performClick();
+		assertEquals(0, activity.assetAdapter.getCount());
+		assertNull(activity.currentAsset);
 	}
 }

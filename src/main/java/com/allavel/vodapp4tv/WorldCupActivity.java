@@ -167,6 +167,8 @@ public class WorldCupActivity extends BaseActivity {
 	public final class AssetAdapter extends ArrayAdapter {
 
 		private List<NewsAsset> items;
+		// Start offset of the page last requested from the last row, or -1 for none.
+		volatile int pendingStart = -1;
 		public AssetAdapter(Context context, List<NewsAsset> items) {
 			super(context, R.layout.ksnews_list_item, items);
 			this.items = items;
@@ -179,6 +181,7 @@ public class WorldCupActivity extends BaseActivity {
 		public final void clear() {
 			super.clear();
 			items.clear();
+			pendingStart = -1;
 		}
 
 		public final Object getItem(int index) {
@@ -263,7 +266,8 @@ public class WorldCupActivity extends BaseActivity {
 			// last row reached: load the next page of the list
 			if (position == this.getCount() - 1) {
 				if (this.getCount() < totalCount && this.getCount() < maxCount) {
-					if (listInfo != null && asset != null) {
+					if (listInfo != null && asset != null && pendingStart != this.getCount()) {
+						pendingStart = this.getCount();
 						String str_pageIndex = asset.getId() + "";
 						loadAssets(WorldCupActivity.this, listInfo.getSourceUrl(), false);
 					}
@@ -1269,6 +1273,7 @@ public class WorldCupActivity extends BaseActivity {
 				}
 				a.totalCount = reply.optInt("total", assets.size());
 			} catch (Exception e) {
+				a.adapter.pendingStart = -1;
 				a.handler.obtainMessage(3, 2, 0).sendToTarget();
 				return;
 			}
@@ -1320,6 +1325,8 @@ public class WorldCupActivity extends BaseActivity {
 		@Override
 		public void onError(Context context, Exception e) {
 			e.printStackTrace();
+			activity.showToast("当前节目无法播放...");
+			activity.playNext();
 		}
 	}
 
@@ -1672,10 +1679,12 @@ public class WorldCupActivity extends BaseActivity {
 		public void onClick(View v) {
 			if (activity.videoView.isPlaying()) {
 				activity.videoView.pause();
+				activity.playing = false;
 				button.setImageResource(R.drawable.videoplayer_controller_play_bg_bak);
 				activity.handler.removeMessages(0);
 			} else {
 				activity.videoView.start();
+				activity.playing = true;
 				button.setImageResource(R.drawable.videoplayer_controller_pause_bg_bak);
 				if (!activity.handler.hasMessages(0)) {
 					activity.handler.sendEmptyMessage(0);

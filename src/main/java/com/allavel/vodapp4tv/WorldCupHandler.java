@@ -73,8 +73,8 @@ final class WorldCupHandler extends Handler {
 			minutes = minutes%60;
 			activity.seekBar.setProgress(pos);
 			
-			activity.videoView.getBufferPercentage();
-			activity.seekBar.setSecondaryProgress(0);
+			int bufferPercent = activity.videoView.getBufferPercentage();
+			activity.seekBar.setSecondaryProgress((int) ((long) activity.seekBar.getMax() * bufferPercent / 100));
 
 			activity.playedLabel.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
 			

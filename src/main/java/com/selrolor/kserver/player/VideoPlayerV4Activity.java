@@ -140,6 +140,8 @@ public class VideoPlayerV4Activity extends BaseActivity
 
 	private Handler volumeHideHandler = new HideIconHandler(this);
 
+	private boolean intentHandled = false;// 当前intent是否已处理
+
 	/**
 	 * 
 	 * 
@@ -374,6 +376,7 @@ public class VideoPlayerV4Activity extends BaseActivity
 			operationBg.setImageResource(R.drawable.videoplayer_volumn_bg);
 			volumeBrightnessView.setVisibility(View.VISIBLE);
 
+			newVolume = Math.max(0, Math.min(newVolume, maxVolume));
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
 
 			// 变更进度条，不显示为0的可能是由于最小音量的关系
@@ -753,6 +756,7 @@ public class VideoPlayerV4Activity extends BaseActivity
 	{
 		super.onNewIntent(intent);
 		this.intent = intent;
+		intentHandled = false;
 	}
 
 	@Override
@@ -764,6 +768,13 @@ public class VideoPlayerV4Activity extends BaseActivity
 	@Override
 	protected void onResume()
 	{
+		if (intentHandled)
+		{
+			super.onResume();
+			return;
+		}
+		intentHandled = true;
+
 		String command = intent.getStringExtra("COMMAND");
 
 		if (command == null)

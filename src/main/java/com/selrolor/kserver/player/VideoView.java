@@ -111,10 +111,22 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 				this.attachMediaController();
 				return;
 			} catch (IOException e) {
+				this.onOpenFailed();
 				return;
 			} catch (IllegalArgumentException e) {
+				this.onOpenFailed();
 				return;
 			}
+		}
+	}
+
+	private void onOpenFailed() {
+		if (this.errorListener != null) {
+			this.errorListener.onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		}
+		if (this.mediaPlayer != null) {
+			this.mediaPlayer.release();
+			this.mediaPlayer = null;
 		}
 	}
 
@@ -146,8 +158,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 
 	public final void stopPlayback() {
 		if (this.mediaPlayer != null) {
-			this.mediaPlayer.reset();
 			this.mediaPlayer.stop();
+			this.mediaPlayer.reset();
 			this.mediaPlayer.release();
 			this.mediaPlayer = null;
 		}
@@ -168,7 +180,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 
 	public final void rewind() {
 		try {
-			int currentPosition = this.mediaPlayer.getCurrentPosition();
+			int currentPosition = this.mediaPlayer != null && this.prepared ? this.mediaPlayer.getCurrentPosition() : this.seekWhenPrepared;
 			if (this.mediaPlayer != null && this.prepared) {
 				int newPosition = currentPosition - 30000;
 				if (newPosition <= 0) {
@@ -187,7 +199,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 
 	public final void fastForward() {
 		try {
-			int currentPosition = this.mediaPlayer.getCurrentPosition();
+			int currentPosition = this.mediaPlayer != null && this.prepared ? this.mediaPlayer.getCurrentPosition() : this.seekWhenPrepared;
 			if (this.mediaPlayer != null && this.prepared) {
 				int newPosition = currentPosition + 30000;
 				this.mediaPlayer.seekTo(newPosition);

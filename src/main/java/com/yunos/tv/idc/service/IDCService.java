@@ -266,7 +266,11 @@ public class IDCService {
         mIdcModule = null;
         mIdcService = null;
         // unbindService does not call onServiceDisconnected, so state is cleared here directly.
-        mContext.unbindService(mServiceConn);
+        try {
+            mContext.unbindService(mServiceConn);
+        } catch (IllegalArgumentException e) {
+            Log.w(TAG, "service not bound: " + e.toString());
+        }
         isInit = false;
     }
 
@@ -317,6 +321,10 @@ public class IDCService {
         // Serialised by IDCStringPacket as {"type":1,"content":str}.
         IDCStringPacket idcStringPacket = new IDCStringPacket(str);
         Log.i(TAG, "cid="+cid+" info"+str);
+        if (mIdcModule == null) {
+            Log.w(TAG, "sendStringPacket: service not connected");
+            return;
+        }
 
         try {
             // cid 0 broadcasts to every connected client; any other value targets that one client.
@@ -332,6 +340,10 @@ public class IDCService {
 
     //发送传过来的用户数据
     public void sendUserPacket(int cid, IDCUserPacket idcUserPacket) {
+        if (mIdcModule == null) {
+            Log.w(TAG, "sendUserPacket: service not connected");
+            return;
+        }
         try {
             if (cid == 0) {
                 mIdcModule.broadcastVConnData(idcUserPacket);

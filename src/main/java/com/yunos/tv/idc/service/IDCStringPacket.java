@@ -38,13 +38,14 @@ public class IDCStringPacket extends IIdcVConnPacket.Stub {
         JSONObject jssobj;
 
         try {
-            // On a parse error, mType and mStrBuf keep their previous values. The result is always
-            // true.
+            // On a parse error, mType and mStrBuf keep their previous values. The result is then
+            // false.
             jssobj = (new JSONObject(str));
             mType = jssobj.getInt(PACKET_TYPE);
             mStrBuf = jssobj.getString(PACKET_CONTENT);
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

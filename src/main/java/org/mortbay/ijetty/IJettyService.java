@@ -57,12 +57,19 @@ public class IJettyService extends Service {
 	public int onStartCommand(final Intent intent, int flags, int startId) {
 		if (server == null && intent != null) {
 			server = new Server();
+			final Server jetty = server;
 			new Thread("IJettyService") {
 				@Override
 				public void run() {
 					try {
 						startJetty(intent);
-						running = true;
+						synchronized (IJettyService.this) {
+							if (server != jetty) {
+								jetty.stop();
+								return;
+							}
+							running = true;
+						}
 						toast(R.string.jetty_started);
 					} catch (Exception e) {
 						Log.e(TAG, "Error starting jetty", e);
@@ -147,7 +154,7 @@ public class IJettyService extends Service {
 		return context;
 	}
 
-	private void stopJetty() {
+	private synchronized void stopJetty() {
 		running = false;
 		try {
 			server.stop();

@@ -280,7 +280,15 @@ public class KServerUtil {
                 if (!webdefaultFile.exists() || updateOverride) {
                     //does not exist or we always want to update on start of i-jetty, so copy it from our raw resources
                     try {
-                        IO.copy(context.getResources().openRawResource(R.raw.webdefault), new FileOutputStream(webdefaultFile));
+                        InputStream in = context.getResources().openRawResource(R.raw.webdefault);
+                        OutputStream out = null;
+                        try {
+                            out = new FileOutputStream(webdefaultFile);
+                            IO.copy(in, out);
+                        } finally {
+                            IO.close(in);
+                            IO.close(out);
+                        }
                         android.util.Log.i(TAG, "Loaded webdefault.xml");
                     } catch (Exception e) {
                         android.util.Log.e(TAG, "Error loading webdefault.xml", e);
@@ -292,7 +300,15 @@ public class KServerUtil {
                 if (!realmFile.exists() || updateOverride) {
                     //does not exist or we always want to update on start of i-jetty, so copy it from our raw resources
                     try {
-                        IO.copy(context.getResources().openRawResource(R.raw.realm_properties), new FileOutputStream(realmFile));
+                        InputStream in = context.getResources().openRawResource(R.raw.realm_properties);
+                        OutputStream out = null;
+                        try {
+                            out = new FileOutputStream(realmFile);
+                            IO.copy(in, out);
+                        } finally {
+                            IO.close(in);
+                            IO.close(out);
+                        }
                         android.util.Log.i(TAG, "Loaded realm.properties");
                     } catch (Exception e) {
                         android.util.Log.e(TAG, "Error loading realm.properties", e);
@@ -304,7 +320,15 @@ public class KServerUtil {
                 if (!keystoreFile.exists() || updateOverride) {
                     //does not exist or we always want to update on start of i-jetty, so copy it from our raw resources
                     try {
-                        IO.copy(context.getResources().openRawResource(R.raw.keystore), new FileOutputStream(keystoreFile));
+                        InputStream in = context.getResources().openRawResource(R.raw.keystore);
+                        OutputStream out = null;
+                        try {
+                            out = new FileOutputStream(keystoreFile);
+                            IO.copy(in, out);
+                        } finally {
+                            IO.close(in);
+                            IO.close(out);
+                        }
                         android.util.Log.i(TAG, "Loaded keystore");
                     } catch (Exception e) {
                         android.util.Log.e(TAG, "Error loading keystore", e);

@@ -114,6 +114,7 @@ public final class VideoLoader {
 			}
 			
 			m3u8Content =  parseM3u8(cn, m3u8File);
+			cn.close();
 			
 			if (m3u8File.exists() && list.size() > 0) {
 				totalSize = m3u8Content.size();

@@ -62,6 +62,13 @@ public class PlayerSuperAcctivity extends BaseActivity {
 	 */
 	static AssetItem listedEpisode(java.util.List<AssetItem> episodes, AssetItem item) {
 		int k = episodes == null ? -1 : episodes.indexOf(item);
+		if (k < 0 && episodes != null) {
+			// an episode past the first page is looked up by its number
+			java.util.List<AssetItem> found = com.allavel.common.data.AssetQuery.queryByItem(null, item, null);
+			if (found != null && !found.isEmpty()) {
+				return found.get(0);
+			}
+		}
 		return k < 0 ? item : episodes.get(k);
 	}
 

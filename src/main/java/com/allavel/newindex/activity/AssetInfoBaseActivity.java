@@ -125,6 +125,10 @@ public class AssetInfoBaseActivity extends BaseActivity {
 		new Thread() {
 			public void run() {
 				List<AssetItem> items = AssetQuery.query(getApplication(), asset, 0);
+				if (items != null && currentEpisode != null && !items.contains(currentEpisode)) {
+					// an episode past the first page is looked up by its number
+					items = AssetQuery.queryByItem(getApplication(), currentEpisode, null);
+				}
 				int chosen = items == null ? 0 : Math.max(0, items.indexOf(currentEpisode));
 				List<PlayUrl> sources = items == null || items.isEmpty() ? null
 						: EpgQueryHelper.getPlayUrls(getApplication(), asset.getAssetType(),

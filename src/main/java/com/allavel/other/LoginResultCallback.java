@@ -77,7 +77,7 @@ final class LoginResultCallback extends SuccessCallback {
 					.getSharedPreferences("KuaiShouUserServiceHistory", 0)
 					.edit();
 			editor.putString("his_username", str);
-			editor.putString("his_password", str2);
+			editor.remove("his_password");
 			editor.commit();
 			UserPrefs.setUserName(activity.getApplication(), str);
 			UserPrefs.setLoggedIn(activity.getApplication(), true);

@@ -157,6 +157,7 @@ public class SetWallpaperActivity extends BaseActivity {
           UserPrefs.setWallpaper(context, file.toString());
           return;
         } catch (IOException e) {
+          file.delete();
           activity.runOnUiThread(new FailureToast(context));
           e.printStackTrace();
         } finally {

@@ -22,6 +22,15 @@ class AliEpisodeStepListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		List<AssetItem> items = activity.assetItems;
+		if (items == null) {
+			return;
+		}
+		int current = items.indexOf(activity.assetItem);
+		int target = current + step;
+		if (current < 0 || target < 0 || target >= items.size()) {
+			return;
+		}
 		// The progress of the episode being left is not stored.
 		activity.skipSave = true;
 		activity.playButton.setEnabled(false);
@@ -30,13 +39,6 @@ class AliEpisodeStepListener implements View.OnClickListener {
 		activity.playedView.setText("00:00:00");
 		activity.seekBar.setProgress(0);
 		activity.seekBar.setEnabled(false);
-		List<AssetItem> items = activity.assetItems;
-		if (items != null) {
-			int current = items.indexOf(activity.assetItem);
-			int target = current + step;
-			if (current >= 0 && target >= 0 && target < items.size()) {
-				activity.playItem(items.get(target));
-			}
-		}
+		activity.playItem(items.get(target));
 	}
 }

@@ -1457,6 +1457,12 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 			@Override
 			public void onClick(View v) {
 				hideController();
+				List<AssetItem> episodes = VideoPlayerV4Activity.this.episodes;
+				// Relies on AssetItem equality to find the current episode. Nothing happens
+				// when it is not in the list or is already the first.
+				int k = episodes != null ? episodes.indexOf(episode) : -1;
+				if (k <= 0)
+					return;
 				// skipSave stops onPause from storing the progress of the episode being left.
 				skipSave = true;
 				playButton.setEnabled(false);
@@ -1465,15 +1471,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 		    	playedView.setText("00:00:00");
 		    	seekBar.setProgress(0);
 		    	seekBar.setEnabled(false);
-				List<AssetItem> episodes = VideoPlayerV4Activity.this.episodes;
-				if (episodes != null) {
-					// Relies on AssetItem equality to find the current episode. Nothing happens
-					// when it is not in the list or is already the first.
-					int k = episodes.indexOf(episode);
-					if (k > 0) {
-						playItem(episodes.get(k - 1));
-					}
-				}
+				playItem(episodes.get(k - 1));
 			}
 		});
         prevButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -1492,6 +1490,10 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 			
 			@Override
 			public void onClick(View v) {
+				List<AssetItem> episodes = VideoPlayerV4Activity.this.episodes;
+				int k = episodes != null ? episodes.indexOf(episode) : -1;
+				if (k < 0 || k + 1 >= episodes.size())
+					return;
 				skipSave = true;
 				playButton.setEnabled(false);
 				playButton.setImageResource(R.drawable.videoplayer_controller_play_bg);
@@ -1500,13 +1502,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 		    	playedView.setText("00:00:00");
 		    	seekBar.setProgress(0);
 		    	seekBar.setEnabled(false);
-				List<AssetItem> episodes = VideoPlayerV4Activity.this.episodes;
-				if (episodes != null) {
-					int k = episodes.indexOf(episode);
-					if (k >= 0 && k + 1 < episodes.size()) {
-						playItem(episodes.get(k + 1));
-					}
-				}
+				playItem(episodes.get(k + 1));
 			}
 		});
         nextButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {

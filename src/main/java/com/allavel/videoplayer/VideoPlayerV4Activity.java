@@ -469,7 +469,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
   	public static String[] getNamesExcluding(List<PlayUrl> playInfo2, String string) {
 		for (int i=0; i<playInfo2.size(); i++) {
 			if (string.equals(playInfo2.get(i).getResourceCode()))
-				playInfo2.remove(i);
+				playInfo2.remove(i--);
 		}
 		String[] names = new String[playInfo2.size()];
 		for (int i=0; i<playInfo2.size(); i++) {
@@ -516,7 +516,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 			String excludePlayUrl) {
     	for (int i=0; i<playInfo.size(); i++) {
 			if (excludePlayUrl.equals(playInfo.get(i).getResourceCode()))
-				playInfo.remove(i);
+				playInfo.remove(i--);
 		}
 		String[] urls = new String[playInfo.size()];
 		for (int i=0; i<playInfo.size(); i++) {

@@ -821,7 +821,7 @@ public class VideoPlayer4AliActivity extends
 
 		this.settingsDialog.show();
 		// The dialog's 5 s msgKeepAlive timer starts on show; rescheduleSettingsHide restarts it.
-		this.mainHandler.sendEmptyMessageDelayed(msgKeepAlive, 5000);
+		this.rescheduleSettingsHide();
 	}
 
 	void startPlaybackJob() {

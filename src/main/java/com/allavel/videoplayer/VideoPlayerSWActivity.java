@@ -836,7 +836,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 		}
 		settingsDialog.show();
 		// The dialog closes itself after 5 s unless scheduleSettingsHide restarts the timer.
-		mainHandler.sendEmptyMessageDelayed(MSG_HIDE_SETTINGS, 5000);
+		scheduleSettingsHide(this);
 	}
 	
 	Handler gestureHandler = new OverlayHideHandler(this);

@@ -45,11 +45,11 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
 		int width = Math.max(metrics.widthPixels, metrics.heightPixels);
 		int height = Math.min(metrics.widthPixels, metrics.heightPixels);
 		if (e1.getX() < 40) {
-			VideoPlayerSWActivity.changeVolume(activity, distanceY / height);
+			VideoPlayerSWActivity.changeVolume(activity, (e1.getY() - e2.getY()) / height);
 			activity.gestureHandler.removeMessages(0);
 			activity.gestureHandler.sendEmptyMessageDelayed(0, 1000);
 		} else if (e1.getX() > width - 30) {
-			VideoPlayerSWActivity.adjustBrightness(activity, distanceY / height);
+			VideoPlayerSWActivity.adjustBrightness(activity, (e1.getY() - e2.getY()) / height);
 			activity.gestureHandler.removeMessages(0);
 			activity.gestureHandler.sendEmptyMessageDelayed(0, 1000);
 		}

@@ -1296,6 +1296,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 						} else {
 							gestureHandler.removeMessages(0);
 							gestureHandler.sendEmptyMessageDelayed(0, 1000);
+							savedVolume = -1;
 							adjustVolume(0.1f);
 						}
 						return true;
@@ -1307,6 +1308,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 						} else {
 							gestureHandler.removeMessages(0);
 							gestureHandler.sendEmptyMessageDelayed(0, 1000);
+							savedVolume = -1;
 							adjustVolume(-0.1f);
 						}
 						return true;

@@ -71,6 +71,8 @@ final class AssetLoadRunnable implements Runnable {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showNotice(String.valueOf(e.getMessage()));
+			activity.finish();
 		}
 	}
 }

@@ -79,6 +79,8 @@ final class LoadVideoTask implements Runnable {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			VideoPlayerSWActivity.sendSourceMessage(activity, String.valueOf(e.getMessage()));
+			activity.finish();
 		}
 	}
 }

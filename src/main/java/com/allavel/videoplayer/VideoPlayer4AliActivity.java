@@ -330,7 +330,7 @@ public class VideoPlayer4AliActivity extends
 	 * 
 	 * @param msg
 	 */
-	private void showNotice(String msg) {
+	void showNotice(String msg) {
 		// This may be called from any thread, because the text is delivered through mainHandler.
 		Message msgObj = Message.obtain(mainHandler);
 		msgObj.what = msgNotice;

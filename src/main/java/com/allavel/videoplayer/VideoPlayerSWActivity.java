@@ -1164,7 +1164,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 	@Override
 	protected void onDestroy() {
 		LogUtils.debug(logTag, "onDestroy");
-		if (playlist != null && playlist.size() > 0 && currentVideo != null) {
+		if (playlist != null && playlist.size() > 0 && currentVideo != null && !skipSaveProgress) {
 			SharedPreferences settings = getSharedPreferences(getString(R.string.video_progress_settings), 0);
 			SharedPreferences.Editor editor = settings.edit();
 			// Per-page keys are "<pageUrl>_<index>_position" and "_playedTime". Asset-level keys

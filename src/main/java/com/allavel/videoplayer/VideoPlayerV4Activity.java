@@ -1831,7 +1831,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 	protected void onDestroy() {
         LogUtils.info(logTag, "onDestroy");
         
-        if(segments!=null && segments.size()>0 && asset!=null) {
+        if(segments!=null && segments.size()>0 && asset!=null && !skipSave) {
         	SharedPreferences settings = getSharedPreferences(getString(R.string.video_progress_settings), MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 	    	editor.putInt(asset.getReferer()+"_"+asset.getName()+"_position", segmentIndex);

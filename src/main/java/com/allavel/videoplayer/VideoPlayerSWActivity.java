@@ -460,6 +460,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 		}
 		activity.startActivity(i);
 		activity.setResult(0);
+		activity.dismissSettings();
 		activity.finish();
 	}
 	

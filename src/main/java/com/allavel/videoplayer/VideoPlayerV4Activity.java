@@ -1063,6 +1063,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 		}
 		startActivity(intent);
 		setResult(0);
+		dismissSettings();
 		finish();
 	}
 

@@ -6,7 +6,7 @@ import com.allavel.common.task.SuccessCallback;
 
 import java.util.Map;
 
-/** The links are fresh: the URL plays. */
+/** The links are fresh: the URL plays (none came: the source prompt fetchPlayInfo showed stays). */
 final class UrlRefreshDoneHandler extends SuccessCallback {
 	final VideoPlayer4AliActivity activity;
 	final int index;
@@ -18,6 +18,7 @@ final class UrlRefreshDoneHandler extends SuccessCallback {
 
 	@Override
 	public void onSuccess(Context context, Map<String, Object> result) {
-		activity.checkAndPlay(index);
+		if (result.containsKey("refreshed"))
+			activity.checkAndPlay(index);
 	}
 }

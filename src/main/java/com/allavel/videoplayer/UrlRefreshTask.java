@@ -24,6 +24,7 @@ final class UrlRefreshTask extends BackgroundTask {
 		if (result != null) {
 			activity.playInfo = result;
 			activity.fetchTime = System.currentTimeMillis();
+			putResult("refreshed", Boolean.TRUE);
 		}
 		return 0;
 	}

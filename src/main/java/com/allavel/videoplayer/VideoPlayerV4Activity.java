@@ -1160,7 +1160,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 			// validSeconds 300 triggers a refresh; links still valid play at once.
 			if (asset.getValidSeconds() >= 0 && (System.currentTimeMillis() - lastCheckTime) / 1000L > asset.getValidSeconds()) {
 				{
-					LogUtils.debug(logTag, segments.getFirst().title + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
+					LogUtils.debug(logTag, (segments.isEmpty() ? asset.getName() : segments.getFirst().title) + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
 					LogUtils.debug(logTag, "this.valid = " + asset.getValidSeconds());
 					final boolean[] refreshed = new boolean[] {false};
 					AsyncTaskDialog dialog = new AsyncTaskDialog(this);

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInMedia;
 import standin.StandInServer;
@@ -154,6 +155,26 @@ public class VideoPlayerV4ActivityTest {
 		assertFalse(activity.isFinishing());
 		activity.findViewById(R.id.btn_finish).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void eachVolumeKeyPressRaisesTheVolumeOnAStep() throws Exception {
+		VideoPlayerV4Activity activity = play(11, 2, "siteb");
+		activity.hideController();
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		key(activity, KeyEvent.KEYCODE_DPAD_UP);
+		key(activity, KeyEvent.KEYCODE_DPAD_UP);
+		assertEquals(volume + 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void anEpisodeWithoutSourcesSaysSoAndCloses() throws Exception {
+		VideoPlayerV4Activity activity = Robolectric.buildActivity(VideoPlayerV4Activity.class,
+				launch(VideoPlayerV4Activity.class, 11, 99, 1, "siteb")).setup().get();
+		waitFor(() -> activity.isFinishing());
+		assertTrue(activity.isFinishing());
+		assertEquals(activity.getString(R.string.epg_exception_notfound), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -81,6 +81,17 @@ public class VideoPlayerSWActivityTest {
 	}
 
 	@Test
+	public void prevOnTheFirstEpisodeLeavesItsControlsWorking() throws Exception {
+		VideoPlayerSWActivity activity = play(11, 2, "siteb");
+		waitFor(() -> activity.assetItems != null);
+		activity.findViewById(R.id.btn_prev).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.videoView.isPlaying());
+		assertTrue(activity.findViewById(R.id.btn_play).isEnabled());
+		assertTrue(activity.seekBar.isEnabled());
+	}
+
+	@Test
 	public void expiredLinksAskWhetherToFetchThemAgain() throws Exception {
 		VideoPlayerSWActivity activity = play(11, 2, "siteb");
 		long fetched = System.currentTimeMillis() - 601 * 1000L;

@@ -173,7 +173,7 @@ public final class VideoLoader {
 				
 				
 				URL cacheFullUrl = null;
-				if (!m3u8Content.get(i).startsWith("http://")) {
+				if (!m3u8Content.get(i).startsWith("http://") && !m3u8Content.get(i).startsWith("https://")) {
 					String base = (new URL(url)).getProtocol()
 							+ "://"
 							+ (new URL(url)).getHost()

@@ -199,9 +199,14 @@ public final class VideoLoader {
 				FileOutputStream op = new FileOutputStream(parentFile.getAbsolutePath() + "/chapter" + i + ".ts");
 				
 				int read;
+				try {
 				while ((read = input.read(buffer)) != -1) {
 					op.write(buffer, 0, read);
 					total += read;
+				}
+				} finally {
+					input.close();
+					op.close();
 				}
 				
 				
@@ -443,6 +448,7 @@ public final class VideoLoader {
 			long lastTime = System.currentTimeMillis();
 			boolean started = false;
 			AppLog.debug(tag, "Started reading bytes for " + url);
+			try {
 			while (true) {
 					// read returns -1 at end of stream; a 0-byte read keeps looping.
 					if (!((bytes = cn.read(buffer)) >= 0)) {
@@ -477,12 +483,13 @@ public final class VideoLoader {
 					break;
 				}
 			}
-
+			} finally {
 			try {
 					raf.close();
 					cn.close();
 			} catch (IOException ioe) {
 				AppLog.error(tag, "error: " + ioe.getMessage(), ioe);
+			}
 			}
 			
 			// 外部请求取消下载

@@ -12,10 +12,12 @@ final class ErrorCallback extends com.allavel.common.task.ErrorCallback {
 	}
 	
 	/**
-	 * Prints the stack trace and changes no view or activity field.
+	 * Prints the stack trace, tells the user and moves on to the next clip.
 	 */
 	@Override
 	public final void onError(Context context, Exception e) {
 		e.printStackTrace();
+		activity.showToast("当前节目无法播放...");
+		activity.playNext();
 	}
 }

@@ -307,15 +307,16 @@ public class WorldCup4SWActivity extends BaseActivity {
 			smallPlayBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// This toggles on the player's real state and leaves the playing flag as it
-					// was.
+					// This toggles on the player's real state and keeps the playing flag in step.
 					if(videoView.isPlaying()) {
 						videoView.pause();
+						playing = false;
 						smallPlayBtn.setImageDrawable(getResources().getDrawable(R.drawable.videoplayer_controller_play_bg_bak));	
 						handler.removeMessages(0);
 					}
 					else {
 						videoView.start();
+						playing = true;
 						smallPlayBtn.setImageDrawable(getResources().getDrawable(R.drawable.videoplayer_controller_pause_bg_bak));	
 						if(!handler.hasMessages(0))
 							handler.sendEmptyMessage(0);

@@ -1316,8 +1316,11 @@ public class KSNews4SWActivity extends BaseActivity
           a.loadMoreView.setVisibility(View.GONE);
         if (a.loadingMainLayout != null)
           a.loadingMainLayout.setVisibility(View.GONE);
-        a.leftContentLayout.setVisibility(View.VISIBLE);
-        a.rightContentLayout.setVisibility(View.VISIBLE);
+        if (!a.isFullScreen)
+        {
+          a.leftContentLayout.setVisibility(View.VISIBLE);
+          a.rightContentLayout.setVisibility(View.VISIBLE);
+        }
         a.videoContainer.setVisibility(View.VISIBLE);
         List<NewsAsset> assets = (List<NewsAsset>) msg.obj;
         boolean initial = a.adapter.getCount() == 0;

@@ -1893,6 +1893,8 @@ public class KSNews4SWActivity extends BaseActivity
     public void onClick(View v)
     {
       KSNews4SWActivity a = this.activity;
+      if (a.adapter.getCount() == 0)
+        return;
       a.useRemoteReferer = true;
       a.isPlaying = true;
       a.controlHandler.removeMessages(0);

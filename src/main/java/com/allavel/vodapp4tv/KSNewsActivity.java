@@ -2185,6 +2185,8 @@ public class KSNewsActivity extends BaseActivity{
     public void onClick(View v)
     {
       KSNewsActivity a = this.activity;
+      if (a.adapter.getCount() == 0)
+        return;
       a.useParser = true;
       a.playing = true;
       a.uiHandler.removeMessages(0);

@@ -1464,6 +1464,9 @@ public class WorldCupActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			WorldCupActivity a = activity;
+			if (a.adapter.getCount() == 0) {
+				return;
+			}
 			a.firstLoad = true;
 			a.playing = true;
 			a.handler.removeMessages(0);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -15,6 +16,7 @@ import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
@@ -139,5 +141,21 @@ public class VideoPlayerV4ActivityTest {
 		// the phone's PAUSE button reaches the running player
 		screen.pause().newIntent(new Intent().putExtra("COMMAND", "PAUSE")).resume();
 		assertFalse(player.getVideoView().isPlaying());
+	}
+
+	@Test
+	public void comingBackToThePlayerKeepsTheEpisodeItPlays() throws Exception {
+		String second = "http://media.example/standin/clip.wav?asset=2&idx=2";
+		VideoPlayerV4Activity player = open(new Intent().putExtra("title", "Rain").putExtra("videoUrl",
+				"[{\"flvurl\":\"http://media.example/standin/clip.wav?asset=1&idx=1\"},{\"flvurl\":\"" + second + "\"}]"));
+		KServerTestSupport.idleUntil(() -> player.getVideoView().isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		KServerTestSupport.idleUntil(() -> player.getVideoView().isPlaying());
+		assertEquals("Rain 第2节/共2节", player.getSubjectText().getText().toString());
+
+		// home, then back to the player
+		screen.pause().stop().restart().resume();
+		assertEquals("Rain 第2节/共2节", player.getSubjectText().getText().toString());
+		assertEquals(DataSource.toDataSource(second), shadowOf(player.getVideoView().mediaPlayer).getDataSource());
 	}
 }

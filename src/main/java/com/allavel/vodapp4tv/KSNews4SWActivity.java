@@ -727,7 +727,7 @@ public class KSNews4SWActivity extends BaseActivity
           String str2 = this.currentAsset.getTitle();
           if ((str2 != null) && (str2.trim().length() != 0))
           {
-            StringBuilder localStringBuilder = new StringBuilder().append(subject);
+            StringBuilder localStringBuilder = new StringBuilder().append(subject).append(" ");
             if (" " + this.currentAsset == null)
               str2 = "";
             subject = localStringBuilder.append(str2).toString();

@@ -824,7 +824,7 @@ public class KSNewsActivity extends BaseActivity{
 							text = text +" " +str+ "..."; 
 						}
 					} else {
-						text = text + subject;
+						text = text + " " + subject;
 					}
 					
 					subjectView.setText(Html.fromHtml(text));

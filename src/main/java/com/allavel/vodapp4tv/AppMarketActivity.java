@@ -378,7 +378,13 @@ public class AppMarketActivity extends BaseActivity {
 			throw new RuntimeException("无法获知文件大小 ");
 		}
 		if (is != null) {
-			FileOutputStream fos = new FileOutputStream(fileSavePath);
+			FileOutputStream fos;
+			try {
+				fos = new FileOutputStream(fileSavePath);
+			} catch (java.io.IOException e) {
+				is.close();
+				throw e;
+			}
 			byte buf[] = new byte[1024];
 			int downLoadFileSize = 0;
 			try {

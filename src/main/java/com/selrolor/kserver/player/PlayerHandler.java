@@ -32,7 +32,7 @@ final class PlayerHandler extends Handler {
     /**
      * show the message in obj as a toast
      */
-    static final int SHOW_ERROR_DIALOG = 9;
+    static final int SHOW_TOAST = 9;
 
     @Override
     @SuppressLint("NewApi")
@@ -93,7 +93,7 @@ final class PlayerHandler extends Handler {
             // queue.
             sendEmptyMessageDelayed(UPDATE_PROGRESS, 200L);
             break;
-        case SHOW_ERROR_DIALOG:
+        case SHOW_TOAST:
             String message = (String) msg.obj;
             Toast.makeText(activity.getApplication(), message,
                     Toast.LENGTH_LONG).show();

@@ -47,8 +47,6 @@ public class VideoPlayerV4Activity extends BaseActivity
 
 	boolean seekActive = false;
 
-	private final int msgHideVolume = 0;
-
 	private final int msgHideController = 1;
 
 	private final int msgShowToast = 9;
@@ -622,7 +620,7 @@ public class VideoPlayerV4Activity extends BaseActivity
 	protected void onDestroy()
 	{
 
-		handler.removeMessages(msgHideVolume);
+		handler.removeMessages(PlayerHandler.UPDATE_PROGRESS);
 		handler.removeMessages(msgHideController);
 
 		if (videoView != null)
@@ -741,7 +739,7 @@ public class VideoPlayerV4Activity extends BaseActivity
 				{
 					// 退出播放器
 					result = super.onKeyDown(keyCode, event);
-					handler.removeMessages(msgHideVolume);
+					handler.removeMessages(PlayerHandler.UPDATE_PROGRESS);
 				}
 				break;
 			default:

@@ -47,10 +47,6 @@ public class VideoPlayerV4Activity extends BaseActivity
 
 	boolean seekActive = false;
 
-	private final int msgHideController = 1;
-
-	private final int msgShowToast = 9;
-
 	boolean controllerVisible = true;
 
 	private ImageButton rewindButton = null;// 快退按钮
@@ -256,7 +252,7 @@ public class VideoPlayerV4Activity extends BaseActivity
 	void showToastMessage(String msg)
 	{
 		Message message = Message.obtain(handler);
-		message.what = msgShowToast;
+		message.what = PlayerHandler.SHOW_TOAST;
 		message.obj = msg;
 		message.sendToTarget();
 	}
@@ -399,7 +395,7 @@ public class VideoPlayerV4Activity extends BaseActivity
 
 	final void hideController()
 	{
-		handler.removeMessages(msgHideController);
+		handler.removeMessages(PlayerHandler.HIDE_CONTROLLER);
 		if (controllerLayout != null)
 		{
 			controllerLayout.setVisibility(View.GONE);
@@ -430,8 +426,8 @@ public class VideoPlayerV4Activity extends BaseActivity
 
 	final void scheduleHideController()
 	{
-		handler.removeMessages(msgHideController);
-		handler.sendEmptyMessageDelayed(msgHideController, 5000);
+		handler.removeMessages(PlayerHandler.HIDE_CONTROLLER);
+		handler.sendEmptyMessageDelayed(PlayerHandler.HIDE_CONTROLLER, 5000);
 	}
 
 	public final VideoView getVideoView()
@@ -621,7 +617,7 @@ public class VideoPlayerV4Activity extends BaseActivity
 	{
 
 		handler.removeMessages(PlayerHandler.UPDATE_PROGRESS);
-		handler.removeMessages(msgHideController);
+		handler.removeMessages(PlayerHandler.HIDE_CONTROLLER);
 
 		if (videoView != null)
 		{

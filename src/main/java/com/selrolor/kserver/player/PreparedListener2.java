@@ -35,8 +35,8 @@ final class PreparedListener2 implements MediaPlayer.OnPreparedListener {
         if (activity.errorOccurred) {
             activity.seekBar.setEnabled(false);
         }
-        // The start position is volumeLevel times the duration, e.g. 0.5 of 600000 gives 300000.
-        int position = (int) ((long) activity.videoView.getDuration() * activity.volumeLevel);
+        // The start position is startFraction times the duration, e.g. 0.5 of 600000 gives 300000.
+        int position = (int) ((long) activity.videoView.getDuration() * activity.startFraction);
         activity.runOnUiThread(new SeekTask(activity, position));
         activity.playButton.setEnabled(true);
         activity.playButton

@@ -124,7 +124,7 @@ public class VideoPlayerV4Activity extends BaseActivity
 
 	private int initialVolume = -1;// 初始音量
 
-	double volumeLevel;
+	double startFraction;
 
 	View volumeBrightnessView;
 

@@ -13,11 +13,11 @@ final class CompletionListener2 implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         int max = activity.movieInfos.size();
-        // pendingSeek is advanced first; while it stays below movieInfos size the player is reset
+        // movieIndex is advanced first; while it stays below movieInfos size the player is reset
         // and replayed, and only after that do the branches below pick the next item.
-        if (++activity.pendingSeek < max) {
+        if (++activity.movieIndex < max) {
             mp.reset();
-            int index = activity.pendingSeek;
+            int index = activity.movieIndex;
             activity.resetPlayback();
             return;
         }

@@ -78,7 +78,7 @@ public class VideoPlayerV4Activity extends BaseActivity
 	// 电影列表
 	public LinkedList<MovieInfo> movieInfos = new LinkedList<MovieInfo>();
 
-	int pendingSeek = -1;
+	int movieIndex = -1;
 
 	private int seekPosition = 0;
 

@@ -17,7 +17,6 @@ final class CompletionListener2 implements MediaPlayer.OnCompletionListener {
         // and replayed, and only after that do the branches below pick the next item.
         if (++activity.movieIndex < max) {
             mp.reset();
-            int index = activity.movieIndex;
             activity.resetPlayback();
             return;
         }

@@ -18,13 +18,13 @@ final class PlayPauseClickListener implements View.OnClickListener {
 			activity.videoView.start();
 			activity.playButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
 			activity.commandText.setText("");
-			if (!activity.handler.hasMessages(0)) {
-				activity.handler.sendEmptyMessage(0);
+			if (!activity.handler.hasMessages(PlayerHandler.UPDATE_PROGRESS)) {
+				activity.handler.sendEmptyMessage(PlayerHandler.UPDATE_PROGRESS);
 			}
 		} else {
 			activity.videoView.pause();
 			activity.playButton.setImageResource(R.drawable.videoplayer_controller_play_bg);
-			activity.handler.removeMessages(0);
+			activity.handler.removeMessages(PlayerHandler.UPDATE_PROGRESS);
 			if (!activity.videoView.isPlaying()) {
 				activity.commandText.setText("暂停中");
 			}

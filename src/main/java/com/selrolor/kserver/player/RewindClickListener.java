@@ -11,8 +11,8 @@ final class RewindClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		activity.videoView.rewind();
-		if (!activity.handler.hasMessages(0)) {
-			activity.handler.sendEmptyMessage(0);
+		if (!activity.handler.hasMessages(PlayerHandler.UPDATE_PROGRESS)) {
+			activity.handler.sendEmptyMessage(PlayerHandler.UPDATE_PROGRESS);
 		}
 		activity.scheduleHideController();
 	}

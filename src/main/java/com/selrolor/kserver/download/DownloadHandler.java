@@ -42,13 +42,13 @@ final class DownloadHandler extends Handler
 				case 2:
 					activity.progressDialog.dismiss();
 
-					String s3 = activity.getFilesDir().getAbsolutePath();
-					if (s3 != null)
+					String filesDir = activity.getFilesDir().getAbsolutePath();
+					if (filesDir != null)
 					{
-						String s4 = (new StringBuilder(String.valueOf(s3))).append("/").append(
+						String apkPath = (new StringBuilder(String.valueOf(filesDir))).append("/").append(
 								message.arg1).append(".apk").toString();
 						Intent intent = new Intent("android.intent.action.VIEW");
-						intent.setDataAndType(Uri.fromFile(new File(s4)),
+						intent.setDataAndType(Uri.fromFile(new File(apkPath)),
 								"application/vnd.android.package-archive");
 						activity.startActivity(intent);
 						activity.finish();

@@ -45,8 +45,7 @@ final class DownloadHandler extends Handler
 					String filesDir = activity.getFilesDir().getAbsolutePath();
 					if (filesDir != null)
 					{
-						String apkPath = (new StringBuilder(String.valueOf(filesDir))).append("/").append(
-								message.arg1).append(".apk").toString();
+						String apkPath = filesDir + "/" + message.arg1 + ".apk";
 						Intent intent = new Intent("android.intent.action.VIEW");
 						intent.setDataAndType(Uri.fromFile(new File(apkPath)),
 								"application/vnd.android.package-archive");

@@ -23,11 +23,11 @@ public class DownloadActivity extends Activity
 
 	Runnable downloadRunnable = new DownloadRunnable(DownloadActivity.this);
 
-	public final void sendMessageToHandler(int i, int j)
+	public final void sendMessageToHandler(int what, int arg)
 	{
 		Message message = new Message();
-		message.what = i;
-		message.arg1 = j;
+		message.what = what;
+		message.arg1 = arg;
 		handler.sendMessage(message);
 	}
 

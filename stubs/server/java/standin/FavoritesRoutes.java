@@ -70,21 +70,21 @@ final class FavoritesRoutes {
         if (user.isEmpty()) {
             return StandInServer.Reply.notFound();
         }
-        LinkedHashMap<Long, Integer> list = of(user);
+        LinkedHashMap<Long, Integer> episodesById = of(user);
         switch (request.param("action")) {
         case "add": {
             JSONObject asset = server.asset(Long.parseLong(request.param("assetid")));
             if (asset == null) {
                 return StandInServer.Reply.notFound();
             }
-            list.remove(asset.getLong("id"));
-            list.put(asset.getLong("id"), episodes(asset));
+            episodesById.remove(asset.getLong("id"));
+            episodesById.put(asset.getLong("id"), episodes(asset));
             break;
         }
         case "delete":
             for (String id : request.param("assetids").split(",")) {
                 if (!id.isEmpty()) {
-                    list.remove(Long.parseLong(id));
+                    episodesById.remove(Long.parseLong(id));
                 }
             }
             break;
@@ -94,7 +94,7 @@ final class FavoritesRoutes {
             return StandInServer.Reply.notFound();
         }
         JSONArray reply = new JSONArray();
-        List<Long> ids = new ArrayList<>(list.keySet());
+        List<Long> ids = new ArrayList<>(episodesById.keySet());
         Collections.reverse(ids);
         for (long id : ids) {
             JSONObject asset = server.asset(id);
@@ -110,9 +110,9 @@ final class FavoritesRoutes {
      * was last told of (they count as told from now on); {"code":0,"items":[]} when none has.
      */
     private synchronized StandInServer.Reply updates(StandInServer.Request request) throws JSONException {
-        LinkedHashMap<Long, Integer> list = of(request.param("user"));
+        LinkedHashMap<Long, Integer> episodesById = of(request.param("user"));
         JSONArray items = new JSONArray();
-        for (Map.Entry<Long, Integer> entry : list.entrySet()) {
+        for (Map.Entry<Long, Integer> entry : episodesById.entrySet()) {
             JSONObject asset = server.asset(entry.getKey());
             if (asset != null && episodes(asset) > entry.getValue()) {
                 items.put(favoriteJson(asset));

@@ -41,7 +41,7 @@ final class FavoritesRoutes {
             JSONArray list = stored.getJSONArray(user);
             for (int i = 0; i < list.length(); i++) {
                 JSONObject favorite = list.getJSONObject(i);
-                of(user).put(favorite.getLong("assetid"), favorite.getInt("total"));
+                favoritesOf(user).put(favorite.getLong("assetid"), favorite.getInt("total"));
             }
         }
     }
@@ -70,7 +70,7 @@ final class FavoritesRoutes {
         if (user.isEmpty()) {
             return StandInServer.Reply.notFound();
         }
-        LinkedHashMap<Long, Integer> episodesById = of(user);
+        LinkedHashMap<Long, Integer> episodesById = favoritesOf(user);
         switch (request.param("action")) {
         case "add": {
             JSONObject asset = server.asset(Long.parseLong(request.param("assetid")));
@@ -110,7 +110,7 @@ final class FavoritesRoutes {
      * was last told of (they count as told from now on); {"code":0,"items":[]} when none has.
      */
     private synchronized StandInServer.Reply updates(StandInServer.Request request) throws JSONException {
-        LinkedHashMap<Long, Integer> episodesById = of(request.param("user"));
+        LinkedHashMap<Long, Integer> episodesById = favoritesOf(request.param("user"));
         JSONArray items = new JSONArray();
         for (Map.Entry<Long, Integer> entry : episodesById.entrySet()) {
             JSONObject asset = server.asset(entry.getKey());
@@ -124,7 +124,7 @@ final class FavoritesRoutes {
                 .put("items", items));
     }
 
-    private LinkedHashMap<Long, Integer> of(String user) {
+    private LinkedHashMap<Long, Integer> favoritesOf(String user) {
         return favorites.computeIfAbsent(user, u -> new LinkedHashMap<>());
     }
 

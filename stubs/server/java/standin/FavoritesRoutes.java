@@ -1,5 +1,5 @@
 /*
- * Stand-in for the cloud favourites service (issue 9): which cloud accounts are bound to a
+ * Stand-in for the cloud favourites service: which cloud accounts are bound to a
  * device, each user's favourites (kept in memory, seeded from /standin/favorites.json) and which
  * favourites have new episodes since the user stored them.
  */

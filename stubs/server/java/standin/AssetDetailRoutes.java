@@ -1,5 +1,5 @@
 /*
- * Stand-in for the detail service (issue 6): an asset's details, its related assets and the
+ * Stand-in for the detail service: an asset's details, its related assets and the
  * votes on it (counted in memory, one per device and asset). The assets are the shared
  * catalogue; the sources each plays from are in /standin/detail.json.
  */

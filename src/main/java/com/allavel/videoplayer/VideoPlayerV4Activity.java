@@ -285,9 +285,9 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 				
 				@Override
 				public void run() {
-					// getNamesExcluding removes the entry from `sources` in place, so
+					// removeAndGetTitles removes the entry from `sources` in place, so
 					// getUrlsExcluding on the next line already sees the filtered list.
-					sourceTitles = getNamesExcluding(sources, code);
+					sourceTitles = removeAndGetTitles(sources, code);
 					sourceUrls = getUrlsExcluding(sources, code);
 					sourceIndex = -1;
 					if (sourceUrls.length > 0) {
@@ -347,7 +347,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 					
 					@Override
 					public void run() {
-						sourceTitles = getNamesExcluding(sources, code);
+						sourceTitles = removeAndGetTitles(sources, code);
 						sourceUrls = getUrlsExcluding(sources, code);
 						sourceIndex = -1;
 						if (sourceUrls.length > 0) {
@@ -466,7 +466,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
   	 * Drops entries whose resource code equals `string` from the passed list itself, then returns
   	 * the names of the remaining entries.
   	 */
-  	public static String[] getNamesExcluding(List<PlayUrl> playInfo2, String string) {
+  	public static String[] removeAndGetTitles(List<PlayUrl> playInfo2, String string) {
 		for (int i=0; i<playInfo2.size(); i++) {
 			if (string.equals(playInfo2.get(i).getResourceCode()))
 				playInfo2.remove(i--);
@@ -510,7 +510,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 	}
 
     /**
-     * Same in-place removal as getNamesExcluding, but returns resource codes.
+     * Same in-place removal as removeAndGetTitles, but returns resource codes.
      */
     public static String[] getUrlsExcluding(List<PlayUrl> playInfo,
 			String excludePlayUrl) {

@@ -286,9 +286,9 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 				@Override
 				public void run() {
 					// removeAndGetTitles removes the entry from `sources` in place, so
-					// getUrlsExcluding on the next line already sees the filtered list.
+					// removeAndGetIds on the next line already sees the filtered list.
 					sourceTitles = removeAndGetTitles(sources, code);
-					sourceUrls = getUrlsExcluding(sources, code);
+					sourceUrls = removeAndGetIds(sources, code);
 					sourceIndex = -1;
 					if (sourceUrls.length > 0) {
 						showSettings();
@@ -348,7 +348,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 					@Override
 					public void run() {
 						sourceTitles = removeAndGetTitles(sources, code);
-						sourceUrls = getUrlsExcluding(sources, code);
+						sourceUrls = removeAndGetIds(sources, code);
 						sourceIndex = -1;
 						if (sourceUrls.length > 0) {
 							showSettings();
@@ -512,7 +512,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     /**
      * Same in-place removal as removeAndGetTitles, but returns resource codes.
      */
-    public static String[] getUrlsExcluding(List<PlayUrl> playInfo,
+    public static String[] removeAndGetIds(List<PlayUrl> playInfo,
 			String excludePlayUrl) {
     	for (int i=0; i<playInfo.size(); i++) {
 			if (excludePlayUrl.equals(playInfo.get(i).getResourceCode()))

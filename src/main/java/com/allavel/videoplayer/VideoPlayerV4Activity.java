@@ -463,17 +463,17 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 	}
 
   	/**
-  	 * Drops entries whose resource code equals `string` from the passed list itself, then returns
+  	 * Drops entries whose resource code equals `resourceCode` from the passed list itself, then returns
   	 * the names of the remaining entries.
   	 */
-  	public static String[] removeAndGetTitles(List<PlayUrl> playInfo2, String string) {
-		for (int i=0; i<playInfo2.size(); i++) {
-			if (string.equals(playInfo2.get(i).getResourceCode()))
-				playInfo2.remove(i--);
+  	public static String[] removeAndGetTitles(List<PlayUrl> list, String resourceCode) {
+		for (int i=0; i<list.size(); i++) {
+			if (resourceCode.equals(list.get(i).getResourceCode()))
+				list.remove(i--);
 		}
-		String[] names = new String[playInfo2.size()];
-		for (int i=0; i<playInfo2.size(); i++) {
-			names[i] = playInfo2.get(i).getResourceName();
+		String[] names = new String[list.size()];
+		for (int i=0; i<list.size(); i++) {
+			names[i] = list.get(i).getResourceName();
 		}		
 		return names;
 	}
@@ -512,17 +512,17 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     /**
      * Same in-place removal as removeAndGetTitles, but returns resource codes.
      */
-    public static String[] removeAndGetIds(List<PlayUrl> playInfo,
-			String excludePlayUrl) {
-    	for (int i=0; i<playInfo.size(); i++) {
-			if (excludePlayUrl.equals(playInfo.get(i).getResourceCode()))
-				playInfo.remove(i--);
+    public static String[] removeAndGetIds(List<PlayUrl> list,
+			String resourceCode) {
+    	for (int i=0; i<list.size(); i++) {
+			if (resourceCode.equals(list.get(i).getResourceCode()))
+				list.remove(i--);
 		}
-		String[] urls = new String[playInfo.size()];
-		for (int i=0; i<playInfo.size(); i++) {
-			urls[i] = playInfo.get(i).getResourceCode();
+		String[] codes = new String[list.size()];
+		for (int i=0; i<list.size(); i++) {
+			codes[i] = list.get(i).getResourceCode();
 		}		
-		return urls;
+		return codes;
 	}
 
 	/* 0: 全屏, 1: 按视频原始比例 */

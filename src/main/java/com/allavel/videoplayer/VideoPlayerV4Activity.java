@@ -192,7 +192,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     
     private final int SETTINGS_KEY_CODE = 10064;
     String[] sourceTitles = null;
-    String[] sourceUrls = null;
+    String[] sourceCodes = null;
     int sourceIndex = -1;
 
     /**
@@ -271,8 +271,8 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     	if (sourceTitles == null) {
     		sourceTitles = names;
     	}
-    	if (sourceUrls == null) {
-    		sourceUrls = codes;
+    	if (sourceCodes == null) {
+    		sourceCodes = codes;
     	}
     	VideoInfo result;
     	// Only the first returned source is tried. If it is not the requested code, the method
@@ -288,9 +288,9 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 					// removeAndGetTitles removes the entry from `sources` in place, so
 					// removeAndGetIds on the next line already sees the filtered list.
 					sourceTitles = removeAndGetTitles(sources, code);
-					sourceUrls = removeAndGetIds(sources, code);
+					sourceCodes = removeAndGetIds(sources, code);
 					sourceIndex = -1;
-					if (sourceUrls.length > 0) {
+					if (sourceCodes.length > 0) {
 						showSettings();
 					} else {
 						showMessage(getString(R.string.epg_exception_notfound));
@@ -348,9 +348,9 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 					@Override
 					public void run() {
 						sourceTitles = removeAndGetTitles(sources, code);
-						sourceUrls = removeAndGetIds(sources, code);
+						sourceCodes = removeAndGetIds(sources, code);
 						sourceIndex = -1;
-						if (sourceUrls.length > 0) {
+						if (sourceCodes.length > 0) {
 							showSettings();
 						} else {
 							showMessage(getString(R.string.epg_exception_notfound));
@@ -1003,8 +1003,8 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 		if (videoView != null)
 			videoView.stopPlayback();
 		playHandler.removeMessages(MSG_PROGRESS);
-		if (sourceIndex >= 0 && sourceIndex < sourceUrls.length) {
-			resourceCode = sourceUrls[sourceIndex];
+		if (sourceIndex >= 0 && sourceIndex < sourceCodes.length) {
+			resourceCode = sourceCodes[sourceIndex];
 			loadEpisodeAsync(null, resourceCode, asset == null && resumesFirstLoad());
 		}
 		if (!playHandler.hasMessages(MSG_PROGRESS))

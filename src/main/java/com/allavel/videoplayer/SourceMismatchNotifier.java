@@ -25,9 +25,9 @@ class SourceMismatchNotifier implements Runnable {
 		// removeAndGetTitles drops the requested source from the list itself, so the codes below
 		// are those of the remaining sources.
 		activity.sourceNames = VideoPlayerSWActivity.removeAndGetTitles(sources, resourceCode);
-		activity.sourceUrls = VideoPlayerSWActivity.removeAndGetIds(sources, resourceCode);
+		activity.sourceCodes = VideoPlayerSWActivity.removeAndGetIds(sources, resourceCode);
 		activity.sourceIndex = -1;
-		if (activity.sourceUrls.length > 0) {
+		if (activity.sourceCodes.length > 0) {
 			activity.showSettings();
 		} else {
 			VideoPlayerSWActivity.sendSourceMessage(activity, activity.getString(R.string.epg_exception_notfound));

@@ -226,7 +226,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 			// The name and code arrays are kept from the first fetch. Later fetches return a list
 			// led by the switched source and would reorder the choices.
 			if (sourceNames == null) sourceNames = rcNames;
-			if (sourceUrls == null) sourceUrls = rcCodes;
+			if (sourceCodes == null) sourceCodes = rcCodes;
 			
 			// The first entry must be the requested source. Otherwise currentSource is cleared,
 			// the user is told on the UI thread, and null is returned.
@@ -640,8 +640,8 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 			activity.mainHandler.removeMessages(0);
 			// The chosen source becomes the player's; it resumes only as the player's first load,
 			// unless the starter asked for 从头播放.
-			if(activity.sourceIndex >= 0 && activity.sourceIndex < activity.sourceUrls.length){
-				activity.resourceCode = activity.sourceUrls[activity.sourceIndex];
+			if(activity.sourceIndex >= 0 && activity.sourceIndex < activity.sourceCodes.length){
+				activity.resourceCode = activity.sourceCodes[activity.sourceIndex];
 				activity.loadVideoAsync(null, activity.resourceCode, activity.currentVideo == null && activity.resumesFirstLoad());
 			}
 			if(!activity.mainHandler.hasMessages(0)){
@@ -873,7 +873,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 	}
 	
 	String[] sourceNames = null;
-	String[] sourceUrls = null;
+	String[] sourceCodes = null;
 	int sourceIndex = -1;
 	private int savedVolume = -1; // 调节前的音量
 	

@@ -33,9 +33,9 @@ class SourceMismatchPrompt implements Runnable {
 			}
 		}
 		activity.sourceNames = names.toArray(new String[0]);
-		activity.sourceUrls = others.toArray(new String[0]);
+		activity.sourceCodes = others.toArray(new String[0]);
 		activity.sourceIndex = -1;
-		if (activity.sourceUrls.length > 0) {
+		if (activity.sourceCodes.length > 0) {
 			activity.showSettingsDialog();
 		} else {
 			activity.mainHandler.obtainMessage(9, activity.getString(R.string.epg_exception_notfound)).sendToTarget();

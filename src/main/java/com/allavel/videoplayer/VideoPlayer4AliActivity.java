@@ -177,12 +177,12 @@ public class VideoPlayer4AliActivity extends
 
 		// source
 		String[] sourceLabels = new String[videoOriginList.size()];
-		String[] sourceUrls = new String[videoOriginList.size()];
+		String[] sourceCodes = new String[videoOriginList.size()];
 
 		for (int i = 0; i < videoOriginList.size(); i++) {
 			PlayUrl playUrl = videoOriginList.get(i);
 			sourceLabels[i] = playUrl.getResourceName();
-			sourceUrls[i] = playUrl.getResourceCode();
+			sourceCodes[i] = playUrl.getResourceCode();
 			// sourceIndex is taken from the match only while sourceNames is still null, i.e. on
 			// the first fetch. Later fetches leave the index to changeSource.
 			if (playUrl.getResourceCode().equals(resourceCode)) {
@@ -195,8 +195,8 @@ public class VideoPlayer4AliActivity extends
 		// the same order on later fetches.
 		if (this.sourceNames == null)
 			this.sourceNames = sourceLabels;
-		if (this.sourceUrls == null)
-			this.sourceUrls = sourceUrls;
+		if (this.sourceCodes == null)
+			this.sourceCodes = sourceCodes;
 
 		VideoInfo playInfo = null;
 		// Only the first listed source is ever resolved, and only when its code equals the
@@ -262,14 +262,14 @@ public class VideoPlayer4AliActivity extends
 				LogUtils.debug(this.logTag, "1" + "来源无法播放");
 				// 源无法播放
 				this.runOnUiThread(new SourceFailurePrompt(this, sourceLabels,
-						sourceUrls, resourceCode));
+						sourceCodes, resourceCode));
 			}
 		} else {
 			playInfo = null;
 			this.currentSource = null;
 			this.hasError = true;
 			LogUtils.debug(this.logTag, "1" + "来源无法播放");
-			this.runOnUiThread(new SourceMismatchPrompt(this, sourceLabels, sourceUrls,
+			this.runOnUiThread(new SourceMismatchPrompt(this, sourceLabels, sourceCodes,
 					resourceCode));
 			LogUtils.debug(this.logTag, "3" + "来源无法播放");
 		}
@@ -654,8 +654,8 @@ public class VideoPlayer4AliActivity extends
 				this.videoView.stopVideo();
 			}
 			this.mainHandler.removeMessages(msgProgress);
-			if (this.sourceIndex >= 0 && this.sourceIndex < this.sourceUrls.length) {
-				this.loadAsset(null, this.sourceUrls[this.sourceIndex], false);
+			if (this.sourceIndex >= 0 && this.sourceIndex < this.sourceCodes.length) {
+				this.loadAsset(null, this.sourceCodes[this.sourceIndex], false);
 			}
 			if (!this.mainHandler.hasMessages(msgProgress)) {
 				this.mainHandler.sendEmptyMessage(msgProgress);
@@ -1871,7 +1871,7 @@ public class VideoPlayer4AliActivity extends
 	/*********************************** MediaController related ***********************************/
 
 	String[] sourceNames = null;
-	String[] sourceUrls = null;
+	String[] sourceCodes = null;
 	/**
 	 * -1 until the first fetch matches the requested source code.
 	 */

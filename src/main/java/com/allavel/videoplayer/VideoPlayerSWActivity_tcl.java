@@ -196,7 +196,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 
 	// titles and resource codes of the available sources
 	String[] sourceTitles = null;
-	String[] sourceUrls = null;
+	String[] sourceCodes = null;
 	/**
 	 * Stays -1 until a resolved URL matches the preferred source code.
 	 */
@@ -272,8 +272,8 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 		if (sourceTitles == null) {
 			sourceTitles = titleArray;
 		}
-		if (sourceUrls == null) {
-			sourceUrls = urlArray;
+		if (sourceCodes == null) {
+			sourceCodes = urlArray;
 		}
 
 		VideoInfo result;
@@ -809,8 +809,8 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 			// Progress updates are stopped before the reload and restarted once it has been
 			// started, so at most one progress message is queued.
 			messageHandler.removeMessages(progressMessage);
-			if (sourceIndex >= 0 && sourceIndex < sourceUrls.length) {
-				loadVideo(null, sourceUrls[sourceIndex], false);
+			if (sourceIndex >= 0 && sourceIndex < sourceCodes.length) {
+				loadVideo(null, sourceCodes[sourceIndex], false);
 			}
 			if (!messageHandler.hasMessages(progressMessage)) {
 				messageHandler.sendEmptyMessage(progressMessage);

@@ -504,8 +504,8 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 		getWindow().setAttributes(lpa);
 
 		ViewGroup.LayoutParams lp = operationPercent.getLayoutParams();
-		float i = findViewById(R.id.operation_full).getLayoutParams().width;
-		lp.width = (int) (lpa.screenBrightness * i);
+		float fullWidth = findViewById(R.id.operation_full).getLayoutParams().width;
+		lp.width = (int) (lpa.screenBrightness * fullWidth);
         operationPercent.setLayoutParams(lp);
 	}
 

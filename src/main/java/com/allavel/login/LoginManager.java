@@ -67,11 +67,11 @@ public final class LoginManager {
 		this.nickName = params.getString("name");
 		this.appKey = AppConfig.SINA_APP_KEY;
 
-	    ProgressTask socket = new ProgressTask(this.activity);
-	    socket.setTask(new SinaBindTask(this));
-	    socket.setSuccessCallback(new BindResultCallback(this, action));
-	    socket.setErrorCallback(new BindNetworkErrorCallback(this));
-	    socket.start();
+	    ProgressTask progressTask = new ProgressTask(this.activity);
+	    progressTask.setTask(new SinaBindTask(this));
+	    progressTask.setSuccessCallback(new BindResultCallback(this, action));
+	    progressTask.setErrorCallback(new BindNetworkErrorCallback(this));
+	    progressTask.start();
 	}
 
 	public final void authorize(String action, String type) {
@@ -100,10 +100,10 @@ public final class LoginManager {
 		this.expiresIn = params.getString("expires_in");
 		this.nickName = params.getString("name");
 
-	    ProgressTask socket = new ProgressTask(this.activity);
-	    socket.setTask(new SinaBindTask2(this));
-	    socket.setSuccessCallback(new BindResultCallback2(this, action));
-	    socket.setErrorCallback(new BindErrorCallback(this));
-	    socket.start();
+	    ProgressTask progressTask = new ProgressTask(this.activity);
+	    progressTask.setTask(new SinaBindTask2(this));
+	    progressTask.setSuccessCallback(new BindResultCallback2(this, action));
+	    progressTask.setErrorCallback(new BindErrorCallback(this));
+	    progressTask.start();
 	}
 }

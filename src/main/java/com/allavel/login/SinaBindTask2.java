@@ -27,11 +27,11 @@ final class SinaBindTask2 extends BackgroundTask {
 	 */
 	@Override
 	public int doInBackground(Context context) {
-		ShareService handler = ShareService.getInstance();
+		ShareService shareService = ShareService.getInstance();
 		LoginResult result = null;
 		boolean isBind = true;
 		if (ShareService.getCurrentUser(context) != null) {
-			result = handler.bindAccount(5, ShareService.getShareTypeName(5),
+			result = shareService.bindAccount(5, ShareService.getShareTypeName(5),
 					owner.mediaUserId, context, owner.accessToken, owner.appKey, owner.expiresIn);
 		} else {
 			Map<String, Object> otherShareInfo = new HashMap<String, Object>();
@@ -42,7 +42,7 @@ final class SinaBindTask2 extends BackgroundTask {
 			otherShareInfo.put("sina_access_expireIn", owner.expiresIn);
 			otherShareInfo.put("userId", owner.mediaUserId);
 			otherShareInfo.put("shareType", "5");
-			result = handler.loginWithShare(owner.mediaUserId, 5,
+			result = shareService.loginWithShare(owner.mediaUserId, 5,
 					otherShareInfo, owner.activity.getPackageName(), owner.activity);
 			isBind = false;
 		}
@@ -64,7 +64,7 @@ final class SinaBindTask2 extends BackgroundTask {
 			}
 		}else if(result.getCode() == 1){
 			// Code 1 refreshes the stored user before the callback runs.
-			handler.refreshBindings(owner.activity);
+			shareService.refreshBindings(owner.activity);
 		}		
 		putResult("UserResult", result);
 		// Tells the callback whether to show bind-specific messages.

@@ -33,12 +33,12 @@ final class BindResultCallback2 extends SuccessCallback {
 	@Override
 	public void onSuccess(Context context, Map<String, Object> result) {	
 		Boolean isBind = (Boolean)result.get("isBind");
-		ShareService handler = ShareService.getInstance();
+		ShareService shareService = ShareService.getInstance();
 		LoginResult ret = (LoginResult) result.get("UserResult");
 		if (ret != null) {
 			if (ret.getCode() == 1) {
 				// Code 1 saves the share type 5 binding locally before any navigation or toast.
-				handler.saveAuthorization(5, owner.mediaUserId, owner.activity, owner.accessToken, owner.expiresIn);
+				shareService.saveAuthorization(5, owner.mediaUserId, owner.activity, owner.accessToken, owner.expiresIn);
 				if (owner.activity instanceof SettingDetailActivity) {
 					Boolean fromMessage = owner.activity.getIntent().getBooleanExtra("fromMessage", false);
 					if(fromMessage){

@@ -13,9 +13,9 @@ final class EntranceListLoader implements Runnable {
 
 	public final void run() {
 		String s1 = UserPrefs.getEntryUrl(activity.getApplication());
-		activity.serviceUrls = ServiceEntranceManager.getInstance(activity.getApplication()).getEntrances();
-		for (int i = 0; i < activity.serviceUrls.size(); i++) {
-			ServiceEntranceManager.Entrance entrance = (ServiceEntranceManager.Entrance) activity.serviceUrls.get(i);
+		activity.serviceEntrances = ServiceEntranceManager.getInstance(activity.getApplication()).getEntrances();
+		for (int i = 0; i < activity.serviceEntrances.size(); i++) {
+			ServiceEntranceManager.Entrance entrance = (ServiceEntranceManager.Entrance) activity.serviceEntrances.get(i);
 			if (s1.equals(entrance.getKey())) {
 				Message message = activity.handler.obtainMessage();
 				message.what = 0;

@@ -22,7 +22,7 @@ final class ServerSelectClickListener implements View.OnClickListener {
 		// Every opening starts from state 10, so no earlier speed test state carries over.
 		activity.detectState = 10;
 		// Servers are fetched only when none are cached; otherwise the dialog opens right away.
-		if (activity.serviceUrls == null || activity.serviceUrls.size() == 0) {
+		if (activity.serviceEntrances == null || activity.serviceEntrances.size() == 0) {
 			ProgressTask progressTask = new ProgressTask(
 					this.activity);
 			progressTask
@@ -43,8 +43,8 @@ final class ServerSelectClickListener implements View.OnClickListener {
 								Map<String, Object> result) {
 							// Checked again because loading can finish without an exception and
 							// still leave no servers.
-							if (activity.serviceUrls == null
-									|| activity.serviceUrls.size() == 0) {
+							if (activity.serviceEntrances == null
+									|| activity.serviceEntrances.size() == 0) {
 								Toast.makeText(context, "网络异常，请重试！",
 										Toast.LENGTH_LONG).show();
 							} else {

@@ -43,11 +43,11 @@ final class ServiceEntranceItemClickListener implements
 		TextView textView = (TextView) activity
 				.findViewById(R.id.setting_system_entrance_value_tv);
 		if (textView != null) {
-			// Position i indexes activity.serviceUrls, so the list order must match entries.
-			textView.setText(((ServiceEntranceManager.Entrance) activity.serviceUrls.get(i)).getName());
+			// Position i indexes activity.serviceEntrances, so the list order must match entries.
+			textView.setText(((ServiceEntranceManager.Entrance) activity.serviceEntrances.get(i)).getName());
 		}
 		UserPrefs.putString(activity,
 				activity.getString(R.string.setting_service_entrance_key),
-				((ServiceEntranceManager.Entrance) activity.serviceUrls.get(i)).getUrl());
+				((ServiceEntranceManager.Entrance) activity.serviceEntrances.get(i)).getUrl());
 	}
 }

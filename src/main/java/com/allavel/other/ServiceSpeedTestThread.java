@@ -24,13 +24,13 @@ final class ServiceSpeedTestThread extends Thread {
 
 	public final void run() {
 		super.run();
-		for (int i = 0; i < activity.serviceUrls.size(); i++) {
+		for (int i = 0; i < activity.serviceEntrances.size(); i++) {
 			// Cancellation is checked only between entries, so a measurement already in progress
 			// runs to the end.
 			if (activity.cancelled) {
 				break;
 			}
-			ServiceEntranceManager.Entrance entry = (ServiceEntranceManager.Entrance) activity.serviceUrls.get(i);
+			ServiceEntranceManager.Entrance entry = (ServiceEntranceManager.Entrance) activity.serviceEntrances.get(i);
 			// The first entry falls back to the default entrance when it has no address
 			String buffer = (i != 0 || (entry.getUrl() != null && entry.getUrl()
 					.trim().length() != 0)) ? entry.getUrl() : activity.self

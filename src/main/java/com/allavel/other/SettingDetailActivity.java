@@ -63,7 +63,7 @@ public class SettingDetailActivity extends BaseActivity {
 	FrontiaAuthorization authorization;
 	
 	DataClient dataLoader;
-	List<ServiceEntranceManager.Entrance> serviceUrls;
+	List<ServiceEntranceManager.Entrance> serviceEntrances;
 	Dialog loginDialog;
 	Dialog cloudDialog;
 	
@@ -107,7 +107,7 @@ public class SettingDetailActivity extends BaseActivity {
 	 */
 	final private class ServiceUrlAdapter extends ArrayAdapter {
 
-		private List<ServiceEntranceManager.Entrance> serviceUrls;
+		private List<ServiceEntranceManager.Entrance> serviceEntrances;
 		
 		public ServiceUrlAdapter(Context context, List objects) {
 			super(
@@ -116,7 +116,7 @@ public class SettingDetailActivity extends BaseActivity {
 				objects
 			);
 			
-			serviceUrls = objects;
+			serviceEntrances = objects;
 		}
 		
 		@Override
@@ -133,7 +133,7 @@ public class SettingDetailActivity extends BaseActivity {
 	    	 } 
 	    		    	 
 	    	 /*Set the view content*/  
-	    	 ServiceEntranceManager.Entrance serviceurl = serviceUrls.get(position);
+	    	 ServiceEntranceManager.Entrance serviceurl = serviceEntrances.get(position);
 	         if(serviceurl != null) {
 	         		TextView serviceName = (TextView)ret.findViewById(R.id.servicename);
 	         		
@@ -275,7 +275,7 @@ public class SettingDetailActivity extends BaseActivity {
 	static void detectServiceUrls(SettingDetailActivity activity, ListView listView) {
 		// Detection starts only when URLs are loaded and the list already has its adapter, so the
 		// thread always has rows to update.
-		if (activity.serviceUrls != null && activity.serviceUrls.size() != 0 && listView != null && listView.getAdapter() != null) {
+		if (activity.serviceEntrances != null && activity.serviceEntrances.size() != 0 && listView != null && listView.getAdapter() != null) {
 			new ServiceSpeedTestThread(activity, listView).start();
 		}
 	}
@@ -390,13 +390,13 @@ public class SettingDetailActivity extends BaseActivity {
 	}
 	
 	static void showServiceUrlDialog(SettingDetailActivity activity) {
-		// serviceUrls is filled only by the background load started on the player screen. Until
+		// serviceEntrances is filled only by the background load started on the player screen. Until
 		// that load finishes, or on any other screen, nothing is shown.
-		if (activity.serviceUrls != null && activity.serviceUrls.size() != 0) {
+		if (activity.serviceEntrances != null && activity.serviceEntrances.size() != 0) {
 			ListView listView = new ListView(activity.self);
 			listView.setBackgroundColor(activity.getResources().getColor(android.R.color.white));
 			// ServiceUrlAdapter is an inner class, so it is created through the activity instance.
-			listView.setAdapter(activity.new ServiceUrlAdapter(activity.self, activity.serviceUrls));
+			listView.setAdapter(activity.new ServiceUrlAdapter(activity.self, activity.serviceEntrances));
 			AlertDialog dialog = new AlertDialog.Builder(activity.self).setView(listView).create();
 			dialog.setButton("检测", new DetectButtonClickListener(activity, dialog, listView));
 			// The "检测" button is added before show(), because an AlertDialog builds its buttons

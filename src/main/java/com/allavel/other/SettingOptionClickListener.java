@@ -23,7 +23,7 @@ final class SettingOptionClickListener implements
 			TextView textview1 = (TextView) activity
 					.findViewById(R.id.setting_system_entrance_value_tv);
 			if (textview1 != null) {
-				ServiceEntranceManager.Entrance entrance = (ServiceEntranceManager.Entrance) activity.serviceUrls.get(i);
+				ServiceEntranceManager.Entrance entrance = (ServiceEntranceManager.Entrance) activity.serviceEntrances.get(i);
 				textview1.setText(entrance.getName());
 				UserPrefs.putString(activity.getApplication(), activity
 						.getString(R.string.setting_service_entrance_key), entrance

@@ -192,12 +192,12 @@ public class SettingDetailActivityTest {
 	public void serviceEntrancesAreSpeedTestedAndOneIsChosen() throws Exception {
 		SettingDetailActivity activity = openFromTile(R.id.index_settingplayer_rl, SettingDetailActivity.class);
 		assertEquals("默认线路", text(activity, R.id.setting_system_entrance_value_tv));
-		waitFor(() -> activity.serviceUrls != null && activity.serviceUrls.size() == 3);
+		waitFor(() -> activity.serviceEntrances != null && activity.serviceEntrances.size() == 3);
 
 		activity.findViewById(R.id.setting_system_entrance_rl).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> activity.serviceUrls.get(2).getState() != 1);
+		waitFor(() -> activity.serviceEntrances.get(2).getState() != 1);
 		ListView list = (ListView) shadowOf(dialog).getView();
 		TextView fast = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.statetext);
 		assertTrue(fast.getText().toString().matches("耗时[0-9.]+ms"));

@@ -11,21 +11,21 @@ import org.json.JSONObject;
 
 final class LoginTask extends BackgroundTask {
 
-	LoginTask(SettingDetailActivity activity, String temp,
-			String temp2) {
+	LoginTask(SettingDetailActivity activity, String userName,
+			String password) {
 		super();
 		this.activity = activity;
-		str = temp;
-		str2 = temp2;
+		this.userName = userName;
+		this.password = password;
 	}
 
 	@Override
 	public final int doInBackground(Context context) {
 		AccountService accountservice = AccountService.getInstance();
-		LoginResult loginresult = accountservice.login(str, str2, context);
+		LoginResult loginresult = accountservice.login(userName, password, context);
 		putResult("UserResult", loginresult);
 		if (1 == loginresult.getCode()) {
-			JSONObject jsonobject = accountservice.bindDevice(str, DeviceUtils
+			JSONObject jsonobject = accountservice.bindDevice(userName, DeviceUtils
 					.getDeviceId(activity.appContext), activity.appContext);
 			putResult("bulidResult", jsonobject);
 		}
@@ -33,6 +33,6 @@ final class LoginTask extends BackgroundTask {
 	}
 
 	private SettingDetailActivity activity;
-	private String str;
-	private String str2;
+	private String userName;
+	private String password;
 }

@@ -21,12 +21,12 @@ import org.json.JSONObject;
 
 final class LoginResultCallback extends SuccessCallback {
 
-	LoginResultCallback(SettingDetailActivity activity, String temp,
-			String temp2, Dialog dialog) {
+	LoginResultCallback(SettingDetailActivity activity, String userName,
+			String password, Dialog dialog) {
 		super();
 		this.activity = activity;
-		str = temp;
-		str2 = temp2;
+		this.userName = userName;
+		this.password = password;
 		this.dialog = dialog;
 	}
 
@@ -76,10 +76,10 @@ final class LoginResultCallback extends SuccessCallback {
 			android.content.SharedPreferences.Editor editor = activity.appContext
 					.getSharedPreferences("KuaiShouUserServiceHistory", 0)
 					.edit();
-			editor.putString("his_username", str);
+			editor.putString("his_username", userName);
 			editor.remove("his_password");
 			editor.commit();
-			UserPrefs.setUserName(activity.getApplication(), str);
+			UserPrefs.setUserName(activity.getApplication(), userName);
 			UserPrefs.setLoggedIn(activity.getApplication(), true);
 			// 用户登陆状态改变
 			ServiceController.getInstance();
@@ -93,7 +93,7 @@ final class LoginResultCallback extends SuccessCallback {
 			Long long3 = UserPrefs.getVipEndTime(activity.getApplication());
 			TextView textview = (TextView) activity.findViewById(R.id.setting_cloudshare_username);
 			if (textview != null)
-				textview.setText(str);
+				textview.setText(userName);
 			if (imageview != null)
 				if (long3.longValue() != 0L
 						&& long3.longValue() > long2.longValue()) {
@@ -113,7 +113,7 @@ final class LoginResultCallback extends SuccessCallback {
 	}
 
 	private SettingDetailActivity activity;
-	private String str;
-	private String str2;
+	private String userName;
+	private String password;
 	private Dialog dialog;
 }

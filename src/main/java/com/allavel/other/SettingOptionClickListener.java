@@ -20,11 +20,11 @@ final class SettingOptionClickListener implements
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		switch (option) {
 		case 0:
-			TextView textview1 = (TextView) activity
+			TextView entranceValueText = (TextView) activity
 					.findViewById(R.id.setting_system_entrance_value_tv);
-			if (textview1 != null) {
+			if (entranceValueText != null) {
 				ServiceEntranceManager.Entrance entrance = (ServiceEntranceManager.Entrance) activity.serviceEntrances.get(i);
-				textview1.setText(entrance.getName());
+				entranceValueText.setText(entrance.getName());
 				UserPrefs.putString(activity.getApplication(), activity
 						.getString(R.string.setting_service_entrance_key), entrance
 						.getKey());
@@ -32,10 +32,10 @@ final class SettingOptionClickListener implements
 			break;
 
 		case 1:
-			TextView textview2 = (TextView) activity
+			TextView priorityValueText = (TextView) activity
 					.findViewById(R.id.ssetting_system_priority_value_tv);
-			if (textview2 != null) {
-				textview2.setText(activity.priorityEntries[i]);
+			if (priorityValueText != null) {
+				priorityValueText.setText(activity.priorityEntries[i]);
 				UserPrefs
 						.putString(
 								activity.getApplication(),
@@ -46,11 +46,11 @@ final class SettingOptionClickListener implements
 			break;
 
 		case 2:
-			TextView textview3 = (TextView) activity
+			TextView fullscreenSwitchText = (TextView) activity
 					.findViewById(R.id.setting_player_fullscreen_switch_tv);
-			if (textview3 != null)
+			if (fullscreenSwitchText != null)
 				if (i == 0) {
-					textview3.setText("\u5DF2\u5173\u95ED");
+					fullscreenSwitchText.setText("\u5DF2\u5173\u95ED");
 					UserPrefs
 							.putBoolean(
 									activity.getApplication(),
@@ -58,7 +58,7 @@ final class SettingOptionClickListener implements
 											.getString(R.string.setting_videoplayer_fullscreen_key),
 									false);
 				} else {
-					textview3.setText("\u5DF2\u5F00\u542F");
+					fullscreenSwitchText.setText("\u5DF2\u5F00\u542F");
 					UserPrefs
 							.putBoolean(
 									activity.getApplication(),
@@ -69,10 +69,10 @@ final class SettingOptionClickListener implements
 			break;
 
 		case 3:
-			TextView textview4 = (TextView) activity
+			TextView videoPlayerSwitchText = (TextView) activity
 					.findViewById(R.id.setting_player__videoplayer_switch_tv);
-			if (textview4 != null) {
-				textview4.setText(activity.decodeModes[i]);
+			if (videoPlayerSwitchText != null) {
+				videoPlayerSwitchText.setText(activity.decodeModes[i]);
 				if (i == 0)
 					UserPrefs
 							.putBoolean(
@@ -91,10 +91,10 @@ final class SettingOptionClickListener implements
 			break;
 
 		case 5:
-			TextView textview6 = (TextView) activity
+			TextView activeTaskValueText = (TextView) activity
 					.findViewById(R.id.setting_download_activetask_value_tv);
-			if (textview6 != null) {
-				textview6.setText(i < activity.choiceValues.length ? activity.choiceValues[i] : "2");
+			if (activeTaskValueText != null) {
+				activeTaskValueText.setText(i < activity.choiceValues.length ? activity.choiceValues[i] : "2");
 				if (i < activity.choiceValues.length)
 					UserPrefs.putString(activity.getApplication(), activity
 							.getString(R.string.setting_download_activetask_key),
@@ -107,9 +107,9 @@ final class SettingOptionClickListener implements
 			break;
 
 		case 6:
-			TextView textview7 = (TextView) activity
+			TextView displaySwitchText = (TextView) activity
 					.findViewById(R.id.setting_dispaly_switch_value_tv);
-			if (textview7 != null)
+			if (displaySwitchText != null)
 				if (i == 0) {
 					if (UserPrefs.isDisplaySwitchOn(activity.appContext)) {
 						try {
@@ -123,7 +123,7 @@ final class SettingOptionClickListener implements
 							exception.printStackTrace();
 						}
 					}
-					textview7.setText("\u5DF2\u5173\u95ED");
+					displaySwitchText.setText("\u5DF2\u5173\u95ED");
 					UserPrefs.setDisplaySwitch(activity.appContext, false);
 				} else {
 					if (!UserPrefs.isDisplaySwitchOn(activity.appContext))
@@ -135,33 +135,33 @@ final class SettingOptionClickListener implements
 							exception1.printStackTrace();
 							return;
 						}
-					textview7.setText("\u5DF2\u5F00\u542F");
+					displaySwitchText.setText("\u5DF2\u5F00\u542F");
 					UserPrefs.setDisplaySwitch(activity.appContext, true);
 				}
 			break;
 
 		case 7:
-			TextView textview8 = (TextView) activity
+			TextView startEndSwitchText = (TextView) activity
 					.findViewById(R.id.setting_player_startend_switch_tv);
-			if (textview8 != null)
+			if (startEndSwitchText != null)
 				if (i == 0) {
-					textview8.setText("\u5DF2\u5173\u95ED");
+					startEndSwitchText.setText("\u5DF2\u5173\u95ED");
 					UserPrefs.setSkipPreambles(activity.appContext, false);
 				} else {
-					textview8.setText("\u5DF2\u5F00\u542F");
+					startEndSwitchText.setText("\u5DF2\u5F00\u542F");
 					UserPrefs.setSkipPreambles(activity.appContext, true);
 				}
 			break;
 
 		case 8:
-			TextView textview9 = (TextView) activity
+			TextView favoriteValueText = (TextView) activity
 					.findViewById(R.id.setting_other_favorite_value_tv);
-			if (textview9 != null) {
+			if (favoriteValueText != null) {
 				if (i == 0) {
-					textview9.setText("\u5DF2\u5173\u95ED");
+					favoriteValueText.setText("\u5DF2\u5173\u95ED");
 					UserPrefs.setFavoriteSwitch(activity.getApplication(), false);
 				} else {
-					textview9.setText("\u5DF2\u5F00\u542F");
+					favoriteValueText.setText("\u5DF2\u5F00\u542F");
 					UserPrefs.setFavoriteSwitch(activity.getApplication(), true);
 				}
 			}

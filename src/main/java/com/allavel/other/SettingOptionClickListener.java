@@ -17,13 +17,13 @@ final class SettingOptionClickListener implements
 		this.option = option;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		switch (option) {
 		case 0:
 			TextView entranceValueText = (TextView) activity
 					.findViewById(R.id.setting_system_entrance_value_tv);
 			if (entranceValueText != null) {
-				ServiceEntranceManager.Entrance entrance = (ServiceEntranceManager.Entrance) activity.serviceEntrances.get(i);
+				ServiceEntranceManager.Entrance entrance = (ServiceEntranceManager.Entrance) activity.serviceEntrances.get(which);
 				entranceValueText.setText(entrance.getName());
 				UserPrefs.putString(activity.getApplication(), activity
 						.getString(R.string.setting_service_entrance_key), entrance
@@ -35,13 +35,13 @@ final class SettingOptionClickListener implements
 			TextView priorityValueText = (TextView) activity
 					.findViewById(R.id.ssetting_system_priority_value_tv);
 			if (priorityValueText != null) {
-				priorityValueText.setText(activity.priorityEntries[i]);
+				priorityValueText.setText(activity.priorityEntries[which]);
 				UserPrefs
 						.putString(
 								activity.getApplication(),
 								activity
 										.getString(R.string.setting_systemconfig_priority_key),
-								(new StringBuilder()).append(i).toString());
+								(new StringBuilder()).append(which).toString());
 			}
 			break;
 
@@ -49,7 +49,7 @@ final class SettingOptionClickListener implements
 			TextView fullscreenSwitchText = (TextView) activity
 					.findViewById(R.id.setting_player_fullscreen_switch_tv);
 			if (fullscreenSwitchText != null)
-				if (i == 0) {
+				if (which == 0) {
 					fullscreenSwitchText.setText("\u5DF2\u5173\u95ED");
 					UserPrefs
 							.putBoolean(
@@ -72,8 +72,8 @@ final class SettingOptionClickListener implements
 			TextView videoPlayerSwitchText = (TextView) activity
 					.findViewById(R.id.setting_player__videoplayer_switch_tv);
 			if (videoPlayerSwitchText != null) {
-				videoPlayerSwitchText.setText(activity.decodeModes[i]);
-				if (i == 0)
+				videoPlayerSwitchText.setText(activity.decodeModes[which]);
+				if (which == 0)
 					UserPrefs
 							.putBoolean(
 									activity.getApplication(),
@@ -94,11 +94,11 @@ final class SettingOptionClickListener implements
 			TextView activeTaskValueText = (TextView) activity
 					.findViewById(R.id.setting_download_activetask_value_tv);
 			if (activeTaskValueText != null) {
-				activeTaskValueText.setText(i < activity.choiceValues.length ? activity.choiceValues[i] : "2");
-				if (i < activity.choiceValues.length)
+				activeTaskValueText.setText(which < activity.choiceValues.length ? activity.choiceValues[which] : "2");
+				if (which < activity.choiceValues.length)
 					UserPrefs.putString(activity.getApplication(), activity
 							.getString(R.string.setting_download_activetask_key),
-							activity.choiceValues[i]);
+							activity.choiceValues[which]);
 				else
 					UserPrefs.putString(activity.getApplication(), activity
 							.getString(R.string.setting_download_activetask_key),
@@ -110,7 +110,7 @@ final class SettingOptionClickListener implements
 			TextView displaySwitchText = (TextView) activity
 					.findViewById(R.id.setting_dispaly_switch_value_tv);
 			if (displaySwitchText != null)
-				if (i == 0) {
+				if (which == 0) {
 					if (UserPrefs.isDisplaySwitchOn(activity.appContext)) {
 						try {
 							long l = System.currentTimeMillis();
@@ -144,7 +144,7 @@ final class SettingOptionClickListener implements
 			TextView startEndSwitchText = (TextView) activity
 					.findViewById(R.id.setting_player_startend_switch_tv);
 			if (startEndSwitchText != null)
-				if (i == 0) {
+				if (which == 0) {
 					startEndSwitchText.setText("\u5DF2\u5173\u95ED");
 					UserPrefs.setSkipPreambles(activity.appContext, false);
 				} else {
@@ -157,7 +157,7 @@ final class SettingOptionClickListener implements
 			TextView favoriteValueText = (TextView) activity
 					.findViewById(R.id.setting_other_favorite_value_tv);
 			if (favoriteValueText != null) {
-				if (i == 0) {
+				if (which == 0) {
 					favoriteValueText.setText("\u5DF2\u5173\u95ED");
 					UserPrefs.setFavoriteSwitch(activity.getApplication(), false);
 				} else {

@@ -721,7 +721,7 @@ public class SettingDetailActivity extends BaseActivity {
 					// falling back to Build.MODEL.
 					machineNameTitleTextView.setText(
 						UrlUtils.replace(
-							(String)this.getResources().getString(R.string.setting_display_machineName),
+							this.getResources().getString(R.string.setting_display_machineName),
 							"{machineName}", 
 							UserPrefs.getMachineName(self, Build.MODEL)
 						)

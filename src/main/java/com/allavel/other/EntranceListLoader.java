@@ -15,7 +15,7 @@ final class EntranceListLoader implements Runnable {
 		String s1 = UserPrefs.getEntryUrl(activity.getApplication());
 		activity.serviceEntrances = ServiceEntranceManager.getInstance(activity.getApplication()).getEntrances();
 		for (int i = 0; i < activity.serviceEntrances.size(); i++) {
-			ServiceEntranceManager.Entrance entrance = (ServiceEntranceManager.Entrance) activity.serviceEntrances.get(i);
+			ServiceEntranceManager.Entrance entrance = activity.serviceEntrances.get(i);
 			if (s1.equals(entrance.getKey())) {
 				Message message = activity.handler.obtainMessage();
 				message.what = 0;

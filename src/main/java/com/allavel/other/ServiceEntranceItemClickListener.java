@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.allavel.common.ServiceEntranceManager;
 import com.allavel.common.UserPrefs;
 import com.allavel.vodapp4tv.R;
 
@@ -44,10 +43,10 @@ final class ServiceEntranceItemClickListener implements
 				.findViewById(R.id.setting_system_entrance_value_tv);
 		if (textView != null) {
 			// Position i indexes activity.serviceEntrances, so the list order must match entries.
-			textView.setText(((ServiceEntranceManager.Entrance) activity.serviceEntrances.get(i)).getName());
+			textView.setText(activity.serviceEntrances.get(i).getName());
 		}
 		UserPrefs.putString(activity,
 				activity.getString(R.string.setting_service_entrance_key),
-				((ServiceEntranceManager.Entrance) activity.serviceEntrances.get(i)).getUrl());
+				activity.serviceEntrances.get(i).getUrl());
 	}
 }

@@ -30,7 +30,7 @@ final class ServiceSpeedTestThread extends Thread {
 			if (activity.cancelled) {
 				break;
 			}
-			ServiceEntranceManager.Entrance entry = (ServiceEntranceManager.Entrance) activity.serviceEntrances.get(i);
+			ServiceEntranceManager.Entrance entry = activity.serviceEntrances.get(i);
 			// The first entry falls back to the default entrance when it has no address
 			String buffer = (i != 0 || (entry.getUrl() != null && entry.getUrl()
 					.trim().length() != 0)) ? entry.getUrl() : activity.self

@@ -23,7 +23,7 @@ final class SettingOptionClickListener implements
 			TextView entranceValueText = (TextView) activity
 					.findViewById(R.id.setting_system_entrance_value_tv);
 			if (entranceValueText != null) {
-				ServiceEntranceManager.Entrance entrance = (ServiceEntranceManager.Entrance) activity.serviceEntrances.get(which);
+				ServiceEntranceManager.Entrance entrance = activity.serviceEntrances.get(which);
 				entranceValueText.setText(entrance.getName());
 				UserPrefs.putString(activity.getApplication(), activity
 						.getString(R.string.setting_service_entrance_key), entrance

@@ -128,9 +128,7 @@ final class SettingOptionClickListener implements
 				} else {
 					if (!UserPrefs.isDisplaySwitchOn(activity.appContext))
 						try {
-							System.currentTimeMillis();
 							APDSUtil.start(activity.appContext);
-							System.currentTimeMillis();
 						} catch (Exception exception1) {
 							exception1.printStackTrace();
 							return;

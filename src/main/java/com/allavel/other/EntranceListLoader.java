@@ -12,11 +12,11 @@ final class EntranceListLoader implements Runnable {
 	}
 
 	public final void run() {
-		String s1 = UserPrefs.getEntryUrl(activity.getApplication());
+		String entryKey = UserPrefs.getEntryUrl(activity.getApplication());
 		activity.serviceEntrances = ServiceEntranceManager.getInstance(activity.getApplication()).getEntrances();
 		for (int i = 0; i < activity.serviceEntrances.size(); i++) {
 			ServiceEntranceManager.Entrance entrance = activity.serviceEntrances.get(i);
-			if (s1.equals(entrance.getKey())) {
+			if (entryKey.equals(entrance.getKey())) {
 				Message message = activity.handler.obtainMessage();
 				message.what = 0;
 				message.obj = entrance.getName();

@@ -19,18 +19,18 @@ final class SettingDetailHandler extends Handler {
 		switch (message.what) {
 		case 0:
 			TextView textview = (TextView) activity.findViewById(R.id.setting_system_entrance_value_tv);
-			String s = (String) message.obj;
+			String entranceName = (String) message.obj;
 			if (textview != null)
-				textview.setText(s);
+				textview.setText(entranceName);
 			break;
 
 		// 修改机器码
 		case 1:
-			String s1 = (String) message.obj;
+			String machineCode = (String) message.obj;
 			if (activity.machineCodeView != null) {
 				activity.machineCodeView.setText((new StringBuilder())
 						.append(activity.getString(R.string.setting_cloudshare_machinecode_title))
-						.append(" ").append(s1).toString());
+						.append(" ").append(machineCode).toString());
 				activity.machineCodeView.setVisibility(View.VISIBLE);
 			}
 

@@ -30,16 +30,16 @@ final class CloudPushPlayTask extends BackgroundTask {
 	private boolean super_fluency = false;
 	 
 
-	CloudPushPlayTask(CloudPushActivity cloudPushActivity, String referer, String s, String s1,
-			int i, boolean flag, boolean flag1) {
+	CloudPushPlayTask(CloudPushActivity cloudPushActivity, String referer, String contentUrl, String assetName,
+			int breakPointPlayMode, boolean latestPush, boolean superFluency) {
 		super();
 		this.activity = cloudPushActivity;
 		this.referer = referer;
-		this.contentUrl = s;
-		this.assetName = s1;
-		this.breakPointPlayMode = i;
-		this.latestPush = flag;
-		this.super_fluency = flag1;
+		this.contentUrl = contentUrl;
+		this.assetName = assetName;
+		this.breakPointPlayMode = breakPointPlayMode;
+		this.latestPush = latestPush;
+		this.super_fluency = superFluency;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.view.View;
 
 final class ParentCallbackClickListener implements View.OnClickListener {
 
-	ParentCallbackClickListener(AppMarketHandler paramAppMarketListener) {
-		parent = paramAppMarketListener;
+	ParentCallbackClickListener(AppMarketHandler handler) {
+		parent = handler;
 	}
 
 	@Override

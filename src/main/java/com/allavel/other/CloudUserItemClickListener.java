@@ -25,14 +25,14 @@ final class CloudUserItemClickListener implements android.widget.AdapterView.OnI
 		this.dialog = dialog;
 	}
 
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		if (activity.editMode) {
 			// 删除绑定
 			ProgressTask progressTask = new ProgressTask(activity);
 			progressTask.setMessage("\u5220\u9664\u4E91\u8D26\u53F7\u7ED1\u5B9A...");
-			progressTask.setTask(new UnbindCloudUserTask(this, i));
-			progressTask.setSuccessCallback(new UnbindCloudUserCallback(this, i));
+			progressTask.setTask(new UnbindCloudUserTask(this, position));
+			progressTask.setSuccessCallback(new UnbindCloudUserCallback(this, position));
 			progressTask.setErrorCallback(new UnbindCloudUserErrorCallback(this));
 			progressTask.start();
 			
@@ -46,7 +46,7 @@ final class CloudUserItemClickListener implements android.widget.AdapterView.OnI
 			ImageView imageview = (ImageView) activity.findViewById(R.id.vip);
 			if (textview != null) {
 				String s = UserPrefs.getUserName(activity.getApplication());
-				VipUser cloudUser = activity.cloudUsers.get(i);
+				VipUser cloudUser = activity.cloudUsers.get(position);
 				if (!s.equals(cloudUser.getUserName())) {
 					// 用户登陆状态改变
 					ServiceController.getInstance();

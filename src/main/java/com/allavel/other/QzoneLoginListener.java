@@ -7,8 +7,8 @@ import com.allavel.login.LoginManager;
 
 final class QzoneLoginListener implements android.view.View.OnClickListener {
 
-	QzoneLoginListener(RegisterDialogClickListener registerdialogclicklistener) {
-		parent = registerdialogclicklistener;
+	QzoneLoginListener(RegisterDialogClickListener listener) {
+		parent = listener;
 	}
 
 	public final void onClick(View view) {

@@ -7,8 +7,8 @@ import com.allavel.login.LoginManager;
 
 final class SinaWeiboLoginListener implements android.view.View.OnClickListener {
 
-	SinaWeiboLoginListener(RegisterDialogClickListener registerdialogclicklistener) {
-		parent = registerdialogclicklistener;
+	SinaWeiboLoginListener(RegisterDialogClickListener listener) {
+		parent = listener;
 	}
 
 	public final void onClick(View view) {

@@ -9,7 +9,7 @@ final class SettingDialogDismissListener implements
 		this.activity = activity;
 	}
 
-	public final void onDismiss(DialogInterface dialoginterface) {
+	public final void onDismiss(DialogInterface dialog) {
 	}
 
 	private SettingDetailActivity activity;

@@ -183,7 +183,7 @@ public class KSNewsActivity extends BaseActivity{
 	View volumeBrightnessLayout = null;
 		
 	/**
-	 * One playable part of an asset: a title, a stream URL and an optional display path. s and u
+	 * One playable part of an asset: a title, a stream URL and an optional display path. title and url
 	 * must not be null, since new String throws on null. urlPath is the only field that may be
 	 * null.
 	 */
@@ -191,13 +191,13 @@ public class KSNewsActivity extends BaseActivity{
 		final String title;// 小标题
 		final String url;// 播放地址
 		final String urlPath;
-		public PlayItem(final String s, final String u, final String q) {
-			title = new String(s);
-			url = new String(u);
-			if (q != null)
-				urlPath = new String(q);
+		public PlayItem(final String title, final String url, final String urlPath) {
+			this.title = new String(title);
+			this.url = new String(url);
+			if (urlPath != null)
+				this.urlPath = new String(urlPath);
 			else
-				urlPath = null;
+				this.urlPath = null;
 		}
  
 		/**

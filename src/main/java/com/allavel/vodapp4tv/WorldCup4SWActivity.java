@@ -1384,25 +1384,25 @@ public class WorldCup4SWActivity extends BaseActivity {
 
 								
 				if(jItem.has("assetname"))
-					cSubjectName = ValueUtils.defaultString(jItem.getString("assetname"), (String)null);						
+					cSubjectName = ValueUtils.defaultString(jItem.getString("assetname"), null);						
 				if(jItem.has("createtime"))
-					createTime = ValueUtils.defaultString(jItem.getString("createtime"), (String)null);							
+					createTime = ValueUtils.defaultString(jItem.getString("createtime"), null);							
 				if(jItem.has("id")) 
 					id = ValueUtils.toLong(jItem.getLong("id"), 0L);
 				if(jItem.has("oplusphoto"))
-					smallPoster = ValueUtils.defaultString(jItem.getString("oplusphoto"), (String)null);
+					smallPoster = ValueUtils.defaultString(jItem.getString("oplusphoto"), null);
 				if(jItem.has("playurl"))
-					playURL = ValueUtils.defaultString(jItem.getString("playurl"), (String)null);
+					playURL = ValueUtils.defaultString(jItem.getString("playurl"), null);
 				if(jItem.has("assetcode"))
-					assetcode = ValueUtils.defaultString(jItem.getString("assetcode"), (String)null);						
+					assetcode = ValueUtils.defaultString(jItem.getString("assetcode"), null);						
 				if(jItem.has("resourcescode"))
-					resourcescode = ValueUtils.defaultString(jItem.getString("resourcescode"), (String)null);	
+					resourcescode = ValueUtils.defaultString(jItem.getString("resourcescode"), null);	
 				if(jItem.has("singer"))
-					topName = ValueUtils.defaultString(jItem.getString("singer"), (String)null);
+					topName = ValueUtils.defaultString(jItem.getString("singer"), null);
 				if(jItem.has("assetdesc"))
-					assetDesc = ValueUtils.defaultString(jItem.getString("assetdesc"), (String)null);
+					assetDesc = ValueUtils.defaultString(jItem.getString("assetdesc"), null);
 				if(jItem.has("lastmodify"))
-					lastModify = ValueUtils.defaultString(jItem.getString("lastmodify"), (String)null);	
+					lastModify = ValueUtils.defaultString(jItem.getString("lastmodify"), null);	
 				long lastModifyStamp = 0;
 				if(jItem.has("lastmodifystamp"))
 					lastModifyStamp = ValueUtils.toLong(jItem.getLong("lastmodifystamp"), 0L);

@@ -178,57 +178,57 @@ public class KSNews4SWActivity extends BaseActivity
   int keyRepeatCount = 0;
   int pageSize = 10;
 
-  public static ShortHint parseTopic(JSONObject paramJSONObject)
+  public static ShortHint parseTopic(JSONObject json)
   {
-    ShortHint localShortHint = null;
+    ShortHint topic = null;
     try
     {
-      if ((paramJSONObject != null) && (paramJSONObject.length() != 0))
+      if ((json != null) && (json.length() != 0))
       {
-        long j = 0L;
-        if (paramJSONObject.has("categoryid"))
-          j = ValueUtils.toLong(Long.valueOf(paramJSONObject.getLong("categoryid")), 0L);
+        long categoryId = 0L;
+        if (json.has("categoryid"))
+          categoryId = ValueUtils.toLong(Long.valueOf(json.getLong("categoryid")), 0L);
 
-        long i = 0L;
-        if (paramJSONObject.has("id"))
-          i = ValueUtils.toLong(Long.valueOf(paramJSONObject.getLong("id")), 0L);
+        long id = 0L;
+        if (json.has("id"))
+          id = ValueUtils.toLong(Long.valueOf(json.getLong("id")), 0L);
 
-        String str1 = null;
-        if (paramJSONObject.has("createtime"))
-          str1 = ValueUtils.defaultString(paramJSONObject.getString("createtime"), new Date().toString());
+        String createTime = null;
+        if (json.has("createtime"))
+          createTime = ValueUtils.defaultString(json.getString("createtime"), new Date().toString());
 
-        String str2 = null;
-        if (paramJSONObject.has("lastmodifytime"))
-          str2 = ValueUtils.defaultString(paramJSONObject.getString("lastmodifytime"), new Date().toString());
+        String lastModifyTime = null;
+        if (json.has("lastmodifytime"))
+          lastModifyTime = ValueUtils.defaultString(json.getString("lastmodifytime"), new Date().toString());
 
-        String str3 = null;
-        if (paramJSONObject.has("title"))
-          str3 = ValueUtils.defaultString(paramJSONObject.getString("title"), null);
+        String title = null;
+        if (json.has("title"))
+          title = ValueUtils.defaultString(json.getString("title"), null);
 
-        String str4 = null;
-        if (paramJSONObject.has("specialcontext"))
-          str4 = ValueUtils.defaultString(paramJSONObject.getString("specialcontext"), null);
+        String specialContext = null;
+        if (json.has("specialcontext"))
+          specialContext = ValueUtils.defaultString(json.getString("specialcontext"), null);
 
-        String str5 = null;
-        if (paramJSONObject.has("imgurl"))
-          str5 = ValueUtils.defaultString(paramJSONObject.getString("imgurl"), null);
+        String imgUrl = null;
+        if (json.has("imgurl"))
+          imgUrl = ValueUtils.defaultString(json.getString("imgurl"), null);
 
-        String str6 = null;
-        if (paramJSONObject.has("verimgurl"))
-          str6 = ValueUtils.defaultString(paramJSONObject.getString("verimgurl"), null);
+        String verImgUrl = null;
+        if (json.has("verimgurl"))
+          verImgUrl = ValueUtils.defaultString(json.getString("verimgurl"), null);
 
-        String str7 = null;
-        if (paramJSONObject.has("subhead"))
-          str7 = ValueUtils.defaultString(paramJSONObject.getString("subhead"), null);
+        String subhead = null;
+        if (json.has("subhead"))
+          subhead = ValueUtils.defaultString(json.getString("subhead"), null);
 
-        localShortHint = new ShortHint(i, j, str1, str5, str2, str4, str3, str6, str7);
+        topic = new ShortHint(id, categoryId, createTime, imgUrl, lastModifyTime, specialContext, title, verImgUrl, subhead);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // a malformed topic yields null
     }
-    return localShortHint;
+    return topic;
   }
 
   private void adjustVolume(float paramFloat)

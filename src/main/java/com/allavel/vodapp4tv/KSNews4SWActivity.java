@@ -914,7 +914,7 @@ public class KSNews4SWActivity extends BaseActivity
     LogUtils.debug(logTag, "onKeyDown");
     if (!this.isFullScreen)
     {
-      if (paramInt == 4)
+      if (paramInt == KeyEvent.KEYCODE_BACK)
       {
         if ((this.listView.isFocused()) && (this.firstFocusView != null))
         {
@@ -927,7 +927,7 @@ public class KSNews4SWActivity extends BaseActivity
       }
       bool = super.onKeyDown(paramInt, paramKeyEvent);
     }
-    else if (paramInt == 4)
+    else if (paramInt == KeyEvent.KEYCODE_BACK)
     {
       if (this.videoView.isPlaying())
       {
@@ -956,7 +956,7 @@ public class KSNews4SWActivity extends BaseActivity
         toggleFullScreen();
       }
     }
-    else if (paramInt == 82)
+    else if (paramInt == KeyEvent.KEYCODE_MENU)
     {
       if (this.isFullScreen)
         toggleFullScreen();
@@ -965,9 +965,9 @@ public class KSNews4SWActivity extends BaseActivity
     {
       bool = super.onKeyDown(paramInt, paramKeyEvent);
     }
-    else if ((paramInt != 23) && (paramInt != 66))
+    else if ((paramInt != KeyEvent.KEYCODE_DPAD_CENTER) && (paramInt != KeyEvent.KEYCODE_ENTER))
     {
-      if (paramInt == 19)
+      if (paramInt == KeyEvent.KEYCODE_DPAD_UP)
       {
         if ((this.controllerLayout == null)
             || (this.controllerLayout.getVisibility() != 0))
@@ -977,7 +977,7 @@ public class KSNews4SWActivity extends BaseActivity
           adjustVolume(0.1F);
         }
       }
-      else if (paramInt == 20)
+      else if (paramInt == KeyEvent.KEYCODE_DPAD_DOWN)
       {
         if ((this.controllerLayout == null)
             || (this.controllerLayout.getVisibility() != 0))
@@ -987,7 +987,7 @@ public class KSNews4SWActivity extends BaseActivity
           adjustVolume(-0.1F);
         }
       }
-      else if (paramInt == 22)
+      else if (paramInt == KeyEvent.KEYCODE_DPAD_RIGHT)
       {
         showControllers();
         if (this.isPlaying)
@@ -999,7 +999,7 @@ public class KSNews4SWActivity extends BaseActivity
           this.videoView.forward();
         }
       }
-      else if (paramInt == 21)
+      else if (paramInt == KeyEvent.KEYCODE_DPAD_LEFT)
       {
         showControllers();
         if (this.isPlaying)

@@ -282,96 +282,96 @@ public class KSNews4SWActivity extends BaseActivity
     new AssetListLoadThread(activity, clearList, topicId).start();
   }
 
-  public static NewsAsset parseAsset(JSONObject paramJSONObject)
+  public static NewsAsset parseAsset(JSONObject json)
   {
-    NewsAsset localw = null;
+    NewsAsset asset = null;
     try
     {
-      if ((paramJSONObject != null) && (paramJSONObject.length() != 0)){
+      if ((json != null) && (json.length() != 0)){
         String assetName = "";
-        if (paramJSONObject.has("assetname"))
-          assetName = ValueUtils.defaultString(paramJSONObject.getString("assetname"), null);
+        if (json.has("assetname"))
+          assetName = ValueUtils.defaultString(json.getString("assetname"), null);
         
         String createTime = "";
-        if (paramJSONObject.has("createtime"))
-          createTime = ValueUtils.defaultString(paramJSONObject.getString("createtime"), null);
+        if (json.has("createtime"))
+          createTime = ValueUtils.defaultString(json.getString("createtime"), null);
         
         long id = 0L;
-        if (paramJSONObject.has("id"))
-          id = ValueUtils.toLong(Long.valueOf(paramJSONObject.getLong("id")), 0L);
+        if (json.has("id"))
+          id = ValueUtils.toLong(Long.valueOf(json.getLong("id")), 0L);
         
         String oplusPhoto = "";
-        if (paramJSONObject.has("oplusphoto"))
-          oplusPhoto = ValueUtils.defaultString(paramJSONObject.getString("oplusphoto"), null);
+        if (json.has("oplusphoto"))
+          oplusPhoto = ValueUtils.defaultString(json.getString("oplusphoto"), null);
         
         String playUrl = "";
-        if (paramJSONObject.has("playurl"))
-          playUrl = ValueUtils.defaultString(paramJSONObject.getString("playurl"), null);
+        if (json.has("playurl"))
+          playUrl = ValueUtils.defaultString(json.getString("playurl"), null);
         
         String assetCode = "";
-        if (paramJSONObject.has("assetcode"))
-          assetCode = ValueUtils.defaultString(paramJSONObject.getString("assetcode"), null);
+        if (json.has("assetcode"))
+          assetCode = ValueUtils.defaultString(json.getString("assetcode"), null);
         
         String resourcesCode = "";
-        if (paramJSONObject.has("resourcescode"))
-          resourcesCode = ValueUtils.defaultString(paramJSONObject.getString("resourcescode"), null);
+        if (json.has("resourcescode"))
+          resourcesCode = ValueUtils.defaultString(json.getString("resourcescode"), null);
         
         String singer = "";
-        if (paramJSONObject.has("singer"))
-          singer = ValueUtils.defaultString(paramJSONObject.getString("singer"), null);
+        if (json.has("singer"))
+          singer = ValueUtils.defaultString(json.getString("singer"), null);
         
         String assetDesc = "";
-        if (paramJSONObject.has("assetdesc"))
-          assetDesc = ValueUtils.defaultString(paramJSONObject.getString("assetdesc"), null);
+        if (json.has("assetdesc"))
+          assetDesc = ValueUtils.defaultString(json.getString("assetdesc"), null);
         
         String lastModify = null;
-        if (paramJSONObject.has("lastmodify"))
-          lastModify = ValueUtils.defaultString(paramJSONObject.getString("lastmodify"), null);
+        if (json.has("lastmodify"))
+          lastModify = ValueUtils.defaultString(json.getString("lastmodify"), null);
         
         long lastModifyStamp = 0L;
-        if (paramJSONObject.has("lastmodifystamp"))
-          lastModifyStamp = ValueUtils.toLong(Long.valueOf(paramJSONObject.getLong("lastmodifystamp")), 0L);
+        if (json.has("lastmodifystamp"))
+          lastModifyStamp = ValueUtils.toLong(Long.valueOf(json.getLong("lastmodifystamp")), 0L);
 
         int type = 0;
-        if (paramJSONObject.has("type"))
-          type = ValueUtils.intValue(Integer.valueOf(paramJSONObject.getInt("type")), 10);
+        if (json.has("type"))
+          type = ValueUtils.intValue(Integer.valueOf(json.getInt("type")), 10);
         
         int count = 0;
-        if (paramJSONObject.has("count"))
-          count = ValueUtils.intValue(Integer.valueOf(paramJSONObject.getInt("count")), 0);
+        if (json.has("count"))
+          count = ValueUtils.intValue(Integer.valueOf(json.getInt("count")), 0);
         
         // "toptype" overrides "topsort" when both are present
         int topType = 0;
-        if (paramJSONObject.has("topsort"))
-          topType = ValueUtils.intValue(Integer.valueOf(paramJSONObject.getInt("topsort")), 0);
+        if (json.has("topsort"))
+          topType = ValueUtils.intValue(Integer.valueOf(json.getInt("topsort")), 0);
 
-        if (paramJSONObject.has("toptype"))
-        	topType = ValueUtils.intValue(Integer.valueOf(paramJSONObject.getInt("toptype")), 0);    
+        if (json.has("toptype"))
+        	topType = ValueUtils.intValue(Integer.valueOf(json.getInt("toptype")), 0);    
           
         long resourceId = 0;
-        if (paramJSONObject.has("resourceid"))
-        	resourceId = ValueUtils.intValue(Long.valueOf(paramJSONObject.getLong("resourceid")), 0);
+        if (json.has("resourceid"))
+        	resourceId = ValueUtils.intValue(Long.valueOf(json.getLong("resourceid")), 0);
         
         int goodVote = 0;
-        if (paramJSONObject.has("goodvote"))
-          goodVote = ValueUtils.intValue(Long.valueOf(paramJSONObject.getLong("goodvote")), 0);
+        if (json.has("goodvote"))
+          goodVote = ValueUtils.intValue(Long.valueOf(json.getLong("goodvote")), 0);
         
         int badVote = 0;
-        if (paramJSONObject.has("badvote"))
-          badVote = ValueUtils.intValue(Long.valueOf(paramJSONObject.getLong("badvote")), 0);
+        if (json.has("badvote"))
+          badVote = ValueUtils.intValue(Long.valueOf(json.getLong("badvote")), 0);
 
         
-        localw = new 
+        asset = new 
             NewsAsset(id, assetCode, assetDesc, assetName, count, createTime, lastModify, lastModifyStamp, oplusPhoto, playUrl,
             resourceId, resourcesCode, singer, topType, type, goodVote, badVote);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localw = null;
+      e.printStackTrace();
+      asset = null;
     }
-    return localw;
+    return asset;
   }
 
   // stretch fills the screen; otherwise the video keeps its aspect ratio

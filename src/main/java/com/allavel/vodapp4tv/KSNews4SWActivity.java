@@ -231,7 +231,7 @@ public class KSNews4SWActivity extends BaseActivity
     return topic;
   }
 
-  private void adjustVolume(float paramFloat)
+  private void adjustVolume(float fraction)
   {
     try
     {
@@ -240,19 +240,19 @@ public class KSNews4SWActivity extends BaseActivity
         this.currentVolume = 0;
     this.operationBg.setImageResource(R.drawable.videoplayer_volumn_bg);
     this.volumeOperationView.setVisibility(0);
-    int i = this.currentVolume + (int)(paramFloat * this.maxVolume);
-    if (i > this.maxVolume)
-      i = this.maxVolume;
-    else if (i < 0)
-      i = 0;
-    this.audioManager.setStreamVolume(3, i, 0);
-    ViewGroup.LayoutParams localLayoutParams = this.operationPercent.getLayoutParams();
-    localLayoutParams.width = (i * findViewById(R.id.operation_full).getLayoutParams().width / this.maxVolume);
-    this.operationPercent.setLayoutParams(localLayoutParams);
+    int volume = this.currentVolume + (int)(fraction * this.maxVolume);
+    if (volume > this.maxVolume)
+      volume = this.maxVolume;
+    else if (volume < 0)
+      volume = 0;
+    this.audioManager.setStreamVolume(3, volume, 0);
+    ViewGroup.LayoutParams params = this.operationPercent.getLayoutParams();
+    params.width = (volume * findViewById(R.id.operation_full).getLayoutParams().width / this.maxVolume);
+    this.operationPercent.setLayoutParams(params);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -267,11 +267,11 @@ public class KSNews4SWActivity extends BaseActivity
         if ((url != null) && (url.trim().length() != 0))
         {
           bgImage.setAlpha(20);
-          Drawable localDrawable = activity.imageLoader.loadDrawable(activity.context, url,
+          Drawable drawable = activity.imageLoader.loadDrawable(activity.context, url,
               activity.getResources().getDrawable(R.drawable.appmarket_bg),
               new BackgroundImageCallback(activity, bgImage));
-          if (localDrawable != null)
-            bgImage.setImageDrawable(localDrawable);
+          if (drawable != null)
+            bgImage.setImageDrawable(drawable);
         }
       }
     }
@@ -388,9 +388,9 @@ public class KSNews4SWActivity extends BaseActivity
         activity.leftContentLayout.setVisibility(8);
       if (activity.rightContentLayout != null)
         activity.rightContentLayout.setVisibility(8);
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(activity.screenWidth, activity.screenHeight);
-      activity.videoContainer.setLayoutParams(localLayoutParams);
-      activity.videoView.setLayoutParams(localLayoutParams);
+      RelativeLayout.LayoutParams screenParams = new RelativeLayout.LayoutParams(activity.screenWidth, activity.screenHeight);
+      activity.videoContainer.setLayoutParams(screenParams);
+      activity.videoView.setLayoutParams(screenParams);
       if (activity.videoContainer != null)
         activity.videoContainer.setVisibility(0);
       if (activity.videoView != null)
@@ -411,8 +411,8 @@ public class KSNews4SWActivity extends BaseActivity
         activity.leftContentLayout.setVisibility(8);
       if (activity.rightContentLayout != null)
         activity.rightContentLayout.setVisibility(8);
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(activity.screenWidth, activity.screenHeight);
-      activity.videoContainer.setLayoutParams(localLayoutParams);
+      RelativeLayout.LayoutParams screenParams = new RelativeLayout.LayoutParams(activity.screenWidth, activity.screenHeight);
+      activity.videoContainer.setLayoutParams(screenParams);
       if (activity.videoContainer != null)
         activity.videoContainer.setVisibility(0);
       int videoWidth = activity.videoView.getVideoWidth();
@@ -443,26 +443,26 @@ public class KSNews4SWActivity extends BaseActivity
 
   final void toggleFullScreen()
   {
-    int i = this.videoView.getVideoWidth();
-    int j = this.videoView.getVideoHeight();
-    LogUtils.debug(logTag, "videoWidth=" + i + "videoHeight=" + j);
-    if (i == 0)
-      i = this.screenWidth;
-    if (j == 0)
-      j = this.screenHeight;
+    int videoWidth = this.videoView.getVideoWidth();
+    int videoHeight = this.videoView.getVideoHeight();
+    LogUtils.debug(logTag, "videoWidth=" + videoWidth + "videoHeight=" + videoHeight);
+    if (videoWidth == 0)
+      videoWidth = this.screenWidth;
+    if (videoHeight == 0)
+      videoHeight = this.screenHeight;
     if (this.savedVideoHeight <= 0)
     {
-      this.savedVideoWidth = i;
-      this.savedVideoHeight = j;
+      this.savedVideoWidth = videoWidth;
+      this.savedVideoHeight = videoHeight;
       this.savedContainerParams = this.videoContainer.getLayoutParams();
       this.savedVideoParams = this.videoView.getLayoutParams();
     }
     this.isFullScreen = (!this.isFullScreen);
     if (!this.isFullScreen)
     {
-      View localView = findViewById(R.id.VideoView01_inforl);
-      if (localView != null)
-        localView.setVisibility(0);
+      View infoView = findViewById(R.id.VideoView01_inforl);
+      if (infoView != null)
+        infoView.setVisibility(0);
       hideControllers();
       if (this.currentAsset != null)
         updateVoteView();
@@ -484,9 +484,9 @@ public class KSNews4SWActivity extends BaseActivity
       this.videoView.setLayoutParams(this.savedVideoParams == null ? this.videoView.getLayoutParams() : this.savedVideoParams);
       if (this.videoBgView != null)
         this.videoBgView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ksnewslist_selector));
-      ArrayAdapter localArrayAdapter = (ArrayAdapter)this.listView.getAdapter();
-      if (localArrayAdapter != null)
-        localArrayAdapter.notifyDataSetChanged();
+      ArrayAdapter listAdapter = (ArrayAdapter)this.listView.getAdapter();
+      if (listAdapter != null)
+        listAdapter.notifyDataSetChanged();
       this.listView.setSelection(this.selectedIndex);
       this.isPlaying = true;
       this.videoView.start();
@@ -502,9 +502,9 @@ public class KSNews4SWActivity extends BaseActivity
     else
     {
       findViewById(R.id.bg_img).setVisibility(View.GONE);
-      View localView = findViewById(R.id.VideoView01_inforl);
-      if (localView != null)
-        localView.setVisibility(View.GONE);
+      View infoView = findViewById(R.id.VideoView01_inforl);
+      if (infoView != null)
+        infoView.setVisibility(View.GONE);
       showControllers();
       if (this.durationText != null)
         this.durationText.setVisibility(8);
@@ -521,22 +521,22 @@ public class KSNews4SWActivity extends BaseActivity
       this.videoContainer.setLayoutParams(containerParams);
       if (this.videoContainer != null)
         this.videoContainer.setVisibility(0);
-      int k = this.screenWidth;
-      int m = this.screenHeight;
+      int width = this.screenWidth;
+      int height = this.screenHeight;
       if (isDefaultScreen) {
           this.btnFullscreen.setImageResource(R.drawable.videoplayer_controller_defaultscreen_bg);
       } else {
           this.btnFullscreen.setImageResource(R.drawable.videoplayer_controller_fullscreen_bg);
-          if ((i > 0) && (j > 0))
+          if ((videoWidth > 0) && (videoHeight > 0))
           {
-            if (i * m >= k * j)
-              m = j * k / i;
-            else if (i * m < k * j)
-              k = m * i / j;
+            if (videoWidth * height >= width * videoHeight)
+              height = videoHeight * width / videoWidth;
+            else if (videoWidth * height < width * videoHeight)
+              width = height * videoWidth / videoHeight;
           }
       }
-      LogUtils.debug(logTag, "mWidth=" + k + "mHeight=" + m);
-      RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(k, m);
+      LogUtils.debug(logTag, "mWidth=" + width + "mHeight=" + height);
+      RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(width, height);
       videoParams.addRule(13);
       this.videoView.setLayoutParams(videoParams);
       if (this.videoView != null)
@@ -577,23 +577,23 @@ public class KSNews4SWActivity extends BaseActivity
   {
     if (this.currentAsset != null)
     {
-      TextView localTextView = (TextView)findViewById(R.id.zan_total_tv);
-      if (localTextView != null)
+      TextView voteCount = (TextView)findViewById(R.id.zan_total_tv);
+      if (voteCount != null)
       {
-        int i = this.currentAsset.getGoodVote();
-        localTextView.setVisibility(View.VISIBLE);
-        if (i > 0)
-          localTextView.setText("" + i);
+        int goodVote = this.currentAsset.getGoodVote();
+        voteCount.setVisibility(View.VISIBLE);
+        if (goodVote > 0)
+          voteCount.setText("" + goodVote);
         else
-          localTextView.setText("赞");
+          voteCount.setText("赞");
       }
-      ImageView localImageView = (ImageView)findViewById(R.id.small_btn_play);
-      if (localImageView != null)
+      ImageView smallPlayButton = (ImageView)findViewById(R.id.small_btn_play);
+      if (smallPlayButton != null)
       {
         if (this.isPlaying)
-          localImageView.setImageDrawable(getResources().getDrawable(R.drawable.videoplayer_controller_pause_bg_bak));
+          smallPlayButton.setImageDrawable(getResources().getDrawable(R.drawable.videoplayer_controller_pause_bg_bak));
         else
-          localImageView.setImageDrawable(getResources().getDrawable(R.drawable.videoplayer_controller_play_bg_bak));
+          smallPlayButton.setImageDrawable(getResources().getDrawable(R.drawable.videoplayer_controller_play_bg_bak));
       }
     }
   }

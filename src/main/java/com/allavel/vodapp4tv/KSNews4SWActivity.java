@@ -628,19 +628,19 @@ public class KSNews4SWActivity extends BaseActivity
     this.controlHandler.sendEmptyMessageDelayed(1, 5000L);
   }
 
-  public final void playEpisode(int paramInt)
+  public final void playEpisode(int index)
   {
-    this.episodeIndex = paramInt;
+    this.episodeIndex = index;
     this.seekPosition = 0;
     loadVideoUrl(this.episodeIndex);
   }
 
-  public final void showHint(String paramString)
+  public final void showHint(String hint)
   {
-    Message localMessage = this.controlHandler.obtainMessage();
-    localMessage.what = 9;
-    localMessage.obj = paramString;
-    localMessage.sendToTarget();
+    Message message = this.controlHandler.obtainMessage();
+    message.what = 9;
+    message.obj = hint;
+    message.sendToTarget();
   }
 
   public final void playNext()
@@ -649,8 +649,8 @@ public class KSNews4SWActivity extends BaseActivity
     this.controlHandler.removeMessages(0);
     this.seekPosition = 0;
     this.selectedIndex = (1 + this.selectedIndex);
-    int i = this.listView.getAdapter().getCount();
-    if ((this.selectedIndex < i) && (this.selectedIndex > 0))
+    int count = this.listView.getAdapter().getCount();
+    if ((this.selectedIndex < count) && (this.selectedIndex > 0))
     {
       this.currentAsset = ((NewsAsset)this.listView.getAdapter().getItem(this.selectedIndex));
       showHint("即将播放下一个视频");
@@ -665,38 +665,38 @@ public class KSNews4SWActivity extends BaseActivity
     }
     else if (this.channelLayout != null)
     {
-      int j = 1 + this.currentGroupIndex;
-      int k = this.channelLayout.getChildCount();
-      if ((j >= k) || (j < 0))
-        j = 0;
-      View localView = this.channelLayout.getChildAt(j);
-      if (localView != null)
+      int nextGroup = 1 + this.currentGroupIndex;
+      int groupCount = this.channelLayout.getChildCount();
+      if ((nextGroup >= groupCount) || (nextGroup < 0))
+        nextGroup = 0;
+      View channelView = this.channelLayout.getChildAt(nextGroup);
+      if (channelView != null)
       {
         showHint("即将播放下一个列表");
-        localView.performClick();
+        channelView.performClick();
       }
       else
       {
         showHint("播放至最后");
       }
     }
-    ArrayAdapter localArrayAdapter = (ArrayAdapter)this.listView.getAdapter();
-    if (localArrayAdapter != null)
-      localArrayAdapter.notifyDataSetChanged();
+    ArrayAdapter listAdapter = (ArrayAdapter)this.listView.getAdapter();
+    if (listAdapter != null)
+      listAdapter.notifyDataSetChanged();
     if ((!this.listView.isFocused()) || (this.forceListSelection))
       this.listView.setSelection(this.selectedIndex);
   }
 
-  public final void loadVideoUrl(int paramInt)
+  public final void loadVideoUrl(int index)
   {
     this.isPlaying = true;
-    LinearLayout localLinearLayout = (LinearLayout)findViewById(R.id.loading_progress_middle);
-    if (localLinearLayout != null)
+    LinearLayout progressLayout = (LinearLayout)findViewById(R.id.loading_progress_middle);
+    if (progressLayout != null)
     {
-      localLinearLayout.setVisibility(0);
-      ProgressBar localProgressBar = (ProgressBar)findViewById(R.id.loading_progress);
-      if (localProgressBar != null)
-        localProgressBar.setVisibility(0);
+      progressLayout.setVisibility(0);
+      ProgressBar progressBar = (ProgressBar)findViewById(R.id.loading_progress);
+      if (progressBar != null)
+        progressBar.setVisibility(0);
       if (this.loadingText != null)
       {
         this.videoView.getBufferPercentage();
@@ -705,51 +705,51 @@ public class KSNews4SWActivity extends BaseActivity
     }
     try
     {
-      String str = this.currentAsset.getReferer();
+      String referer = this.currentAsset.getReferer();
       if (this.videoNameText != null)
         this.videoNameText.setText(Html.fromHtml(this.currentAsset.getTitle()));
-      if ((str != null) && (str.trim().length() != 0))
+      if ((referer != null) && (referer.trim().length() != 0))
       {
-        LogUtils.debug(logTag, "referer = " + str);
+        LogUtils.debug(logTag, "referer = " + referer);
         if (this.useRemoteReferer)
         {
-          ProgressTask locald = new ProgressTask(this.context);
-          locald.setTask(new ResolvePlayUrlTask(this, str, paramInt));
-          locald.setSuccessCallback(new PlayUrlResolvedHandler(this, paramInt));
-          locald.setErrorCallback(new PlayUrlErrorHandler(this));
-          locald.start();
+          ProgressTask task = new ProgressTask(this.context);
+          task.setTask(new ResolvePlayUrlTask(this, referer, index));
+          task.setSuccessCallback(new PlayUrlResolvedHandler(this, index));
+          task.setErrorCallback(new PlayUrlErrorHandler(this));
+          task.start();
         }
         else
         {
           String subject = "";
           if (this.episodes.size() > 1)
-            subject = this.episodes.get(paramInt).title + "/共" + this.episodes.size() + "节";
-          String str2 = this.currentAsset.getTitle();
-          if ((str2 != null) && (str2.trim().length() != 0))
+            subject = this.episodes.get(index).title + "/共" + this.episodes.size() + "节";
+          String title = this.currentAsset.getTitle();
+          if ((title != null) && (title.trim().length() != 0))
           {
-            StringBuilder localStringBuilder = new StringBuilder().append(subject).append(" ");
+            StringBuilder builder = new StringBuilder().append(subject).append(" ");
             if (" " + this.currentAsset == null)
-              str2 = "";
-            subject = localStringBuilder.append(str2).toString();
+              title = "";
+            subject = builder.append(title).toString();
           }
           else if (this.currentAsset != null)
           {
-            String str3 = this.currentAsset.getDescription();
-            if ((str3 != null) && (str3.length() > 40))
-              str3 = str3.substring(0, 40);
-            String str4 = "...";
-            subject = subject + " " + str3 + str4;
+            String description = this.currentAsset.getDescription();
+            if ((description != null) && (description.length() > 40))
+              description = description.substring(0, 40);
+            String ellipsis = "...";
+            subject = subject + " " + description + ellipsis;
           }
           this.subjectText.setText(Html.fromHtml(subject));
-          if (this.episodes.get(paramInt).subtitle != null)
-            this.urlPathText.setText(Html.fromHtml(this.episodes.get(paramInt).subtitle));
+          if (this.episodes.get(index).subtitle != null)
+            this.urlPathText.setText(Html.fromHtml(this.episodes.get(index).subtitle));
           if ((this.episodes != null) && (this.episodes.size() != 0))
           {
-            int n = ((paramInt > 0) && (paramInt < this.episodes.size())) ? paramInt : 0;
-            String str5 = this.episodes.get(n).url;
-            LogUtils.debug(logTag, "loading real url -- " + str5);
-            this.videoView.setVideoURI(Uri.parse(str5));
-            this.episodeIndex = paramInt;
+            int partIndex = ((index > 0) && (index < this.episodes.size())) ? index : 0;
+            String url = this.episodes.get(partIndex).url;
+            LogUtils.debug(logTag, "loading real url -- " + url);
+            this.videoView.setVideoURI(Uri.parse(url));
+            this.episodeIndex = index;
             if (this.seekPosition > 0)
               this.videoView.seekTo(this.seekPosition);
             else
@@ -764,9 +764,9 @@ public class KSNews4SWActivity extends BaseActivity
         showHint("无法获取播放地址");
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
   }
 

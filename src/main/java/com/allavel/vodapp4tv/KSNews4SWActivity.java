@@ -776,17 +776,17 @@ public class KSNews4SWActivity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.ksnews4sw_activity);
     try
     {
       MobclickAgent.onEvent(this, "channel_btn_click", "zhuanti");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
       if (LibsChecker.checkVitamioLibs(this)){
     this.listView = ((KSGridView)findViewById(R.id.listview));
@@ -829,15 +829,15 @@ public class KSNews4SWActivity extends BaseActivity
     this.operationPercent = ((ImageView)findViewById(R.id.operation_percent));
     this.audioManager = ((AudioManager)getSystemService("audio"));
     this.maxVolume = this.audioManager.getStreamMaxVolume(3);
-    Display localDisplay = getWindowManager().getDefaultDisplay();
-    this.screenHeight = localDisplay.getHeight();
-    this.screenWidth = localDisplay.getWidth();
+    Display display = getWindowManager().getDefaultDisplay();
+    this.screenHeight = display.getHeight();
+    this.screenWidth = display.getWidth();
     if (this.screenHeight > this.screenWidth)
     {
-      int m = this.screenWidth;
-      int n = this.screenHeight;
-      this.screenWidth = n;
-      this.screenHeight = m;
+      int width = this.screenWidth;
+      int height = this.screenHeight;
+      this.screenWidth = height;
+      this.screenHeight = width;
     }
     this.adapter = new AssetAdapter(this.context, new ArrayList());
     this.listView.setAdapter(this.adapter);
@@ -908,26 +908,26 @@ public class KSNews4SWActivity extends BaseActivity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    boolean bool = true;
+    boolean handled = true;
     LogUtils.debug(logTag, "onKeyDown");
     if (!this.isFullScreen)
     {
-      if (paramInt == KeyEvent.KEYCODE_BACK)
+      if (keyCode == KeyEvent.KEYCODE_BACK)
       {
         if ((this.listView.isFocused()) && (this.firstFocusView != null))
         {
           this.firstFocusView.requestFocus();
           if (!this.firstFocusView.isFocused())
             finish();
-          return bool;
+          return handled;
         }
         finish();
       }
-      bool = super.onKeyDown(paramInt, paramKeyEvent);
+      handled = super.onKeyDown(keyCode, event);
     }
-    else if (paramInt == KeyEvent.KEYCODE_BACK)
+    else if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       if (this.videoView.isPlaying())
       {
@@ -956,18 +956,18 @@ public class KSNews4SWActivity extends BaseActivity
         toggleFullScreen();
       }
     }
-    else if (paramInt == KeyEvent.KEYCODE_MENU)
+    else if (keyCode == KeyEvent.KEYCODE_MENU)
     {
       if (this.isFullScreen)
         toggleFullScreen();
     }
     else if ((this.controllerLayout != null) && (this.controllerLayout.getVisibility() == 0))
     {
-      bool = super.onKeyDown(paramInt, paramKeyEvent);
+      handled = super.onKeyDown(keyCode, event);
     }
-    else if ((paramInt != KeyEvent.KEYCODE_DPAD_CENTER) && (paramInt != KeyEvent.KEYCODE_ENTER))
+    else if ((keyCode != KeyEvent.KEYCODE_DPAD_CENTER) && (keyCode != KeyEvent.KEYCODE_ENTER))
     {
-      if (paramInt == KeyEvent.KEYCODE_DPAD_UP)
+      if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
       {
         if ((this.controllerLayout == null)
             || (this.controllerLayout.getVisibility() != 0))
@@ -977,7 +977,7 @@ public class KSNews4SWActivity extends BaseActivity
           adjustVolume(0.1F);
         }
       }
-      else if (paramInt == KeyEvent.KEYCODE_DPAD_DOWN)
+      else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
       {
         if ((this.controllerLayout == null)
             || (this.controllerLayout.getVisibility() != 0))
@@ -987,7 +987,7 @@ public class KSNews4SWActivity extends BaseActivity
           adjustVolume(-0.1F);
         }
       }
-      else if (paramInt == KeyEvent.KEYCODE_DPAD_RIGHT)
+      else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
       {
         showControllers();
         if (this.isPlaying)
@@ -999,7 +999,7 @@ public class KSNews4SWActivity extends BaseActivity
           this.videoView.forward();
         }
       }
-      else if (paramInt == KeyEvent.KEYCODE_DPAD_LEFT)
+      else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
       {
         showControllers();
         if (this.isPlaying)
@@ -1011,11 +1011,11 @@ public class KSNews4SWActivity extends BaseActivity
           this.videoView.rewind();
         }
       }
-      else if ((paramInt != KeyEvent.KEYCODE_HEADSETHOOK)
-          && (paramInt != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
-          && (paramInt != KeyEvent.KEYCODE_MEDIA_STOP))
+      else if ((keyCode != KeyEvent.KEYCODE_HEADSETHOOK)
+          && (keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+          && (keyCode != KeyEvent.KEYCODE_MEDIA_STOP))
       {
-        bool = super.onKeyDown(paramInt, paramKeyEvent);
+        handled = super.onKeyDown(keyCode, event);
       }
       else
       {
@@ -1034,24 +1034,24 @@ public class KSNews4SWActivity extends BaseActivity
           this.btnPlay.setImageResource(R.drawable.videoplayer_controller_play_bg);
           this.controlHandler.removeMessages(0);
           this.controlHandler.removeMessages(1);
-          LinearLayout localLinearLayout = (LinearLayout)findViewById(R.id.loading_progress_middle);
-          if ((localLinearLayout != null) && (!this.videoView.isPlaying()))
+          LinearLayout progressLayout = (LinearLayout)findViewById(R.id.loading_progress_middle);
+          if ((progressLayout != null) && (!this.videoView.isPlaying()))
           {
-            localLinearLayout.setVisibility(0);
-            TextView localTextView = (TextView)findViewById(R.id.request_resourcename);
-            if (localTextView != null)
+            progressLayout.setVisibility(0);
+            TextView statusText = (TextView)findViewById(R.id.request_resourcename);
+            if (statusText != null)
             {
-              localTextView.setText("暂停中");
-              ProgressBar localProgressBar = (ProgressBar)findViewById(R.id.loading_progress);
-              if (localProgressBar != null)
-                localProgressBar.setVisibility(View.GONE);
+              statusText.setText("暂停中");
+              ProgressBar progressBar = (ProgressBar)findViewById(R.id.loading_progress);
+              if (progressBar != null)
+                progressBar.setVisibility(View.GONE);
             }
           }
         }
         this.isPlaying = (!this.isPlaying);
       }
     }
-    return bool;
+    return handled;
   }
 
   @Override
@@ -1084,18 +1084,18 @@ public class KSNews4SWActivity extends BaseActivity
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     // 触屏事件监听
-    boolean bool;
-    if (this.gestureDetector.onTouchEvent(paramMotionEvent))
-      bool = true;
+    boolean handled;
+    if (this.gestureDetector.onTouchEvent(event))
+      handled = true;
     else
-      bool = false;
-    LogUtils.debug(logTag, "gesture result is " + bool);
-    if (!bool)
-      bool = super.onTouchEvent(paramMotionEvent);
-    return bool;
+      handled = false;
+    LogUtils.debug(logTag, "gesture result is " + handled);
+    if (!handled)
+      handled = super.onTouchEvent(event);
+    return handled;
   }
 
   public final class EpisodeItem

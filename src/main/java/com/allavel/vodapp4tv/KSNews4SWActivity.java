@@ -1122,18 +1122,18 @@ public class KSNews4SWActivity extends BaseActivity
     @Override
     public final Object clone()
     {
-      Object localObject = null;
+      Object result = null;
       try
       {
-        EpisodeItem localEpisodeItem = (EpisodeItem)super.clone();
-        localObject = localEpisodeItem;
+        EpisodeItem copy = (EpisodeItem)super.clone();
+        result = copy;
       }
-      catch (CloneNotSupportedException localCloneNotSupportedException)
+      catch (CloneNotSupportedException e)
       {
-        localCloneNotSupportedException.printStackTrace();
-        localObject = null;
+        e.printStackTrace();
+        result = null;
       }
-      return localObject;
+      return result;
     }
   }
 
@@ -1155,22 +1155,22 @@ public class KSNews4SWActivity extends BaseActivity
     }
 
     @Override
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
-      return this.assets.get(paramInt);
+      return this.assets.get(position);
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-      View localView = paramView;
-      int index=paramInt;
-      if (localView == null)
-        localView = KSNews4SWActivity.this.getLayoutInflater().inflate(R.layout.ksnews_list_item, null);
-      ImageView posterImg = (ImageView)localView.findViewById(R.id.assetPoster);
-      TextView line1Text = (TextView)localView.findViewById(R.id.content_tv);
-      TextView line2Text = (TextView)localView.findViewById(R.id.time_tv);
-      TextView line3Text = (TextView)localView.findViewById(R.id.time02_tv);
+      View view = convertView;
+      int index=position;
+      if (view == null)
+        view = KSNews4SWActivity.this.getLayoutInflater().inflate(R.layout.ksnews_list_item, null);
+      ImageView posterImg = (ImageView)view.findViewById(R.id.assetPoster);
+      TextView line1Text = (TextView)view.findViewById(R.id.content_tv);
+      TextView line2Text = (TextView)view.findViewById(R.id.time_tv);
+      TextView line3Text = (TextView)view.findViewById(R.id.time02_tv);
       NewsAsset asset = this.assets.get(index);
       if (posterImg != null)
       {
@@ -1178,27 +1178,27 @@ public class KSNews4SWActivity extends BaseActivity
         {
           posterImg.setImageBitmap(BitmapUtils.decodeResource(KSNews4SWActivity.this.context, R.drawable.index_loading_bangdan));
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
-        catch (OutOfMemoryError localOutOfMemoryError)
+        catch (OutOfMemoryError e)
         {
-          localOutOfMemoryError.printStackTrace();
+          e.printStackTrace();
         }
         try
         {
-          String str = asset.getImageUrl();
-          posterImg.setTag(str);
-          Drawable localDrawable = KSNews4SWActivity.this.imageLoader.loadDrawable(KSNews4SWActivity.this.context, str,
+          String imageUrl = asset.getImageUrl();
+          posterImg.setTag(imageUrl);
+          Drawable drawable = KSNews4SWActivity.this.imageLoader.loadDrawable(KSNews4SWActivity.this.context, imageUrl,
               KSNews4SWActivity.this.getResources().getDrawable(R.drawable.index_loading_bangdan), new PosterImageCallback(this));
-          if (localDrawable != null)
-            posterImg.setImageDrawable(localDrawable);
+          if (drawable != null)
+            posterImg.setImageDrawable(drawable);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           LogUtils.error(logTag, "getview loadBitmap microBlog error--");
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
       String subtitle = asset.getTitle();
@@ -1222,21 +1222,21 @@ public class KSNews4SWActivity extends BaseActivity
         else
           line3Text.setText(DateUtil.formatDate(timeStampStr, "yyyy-MM-dd HH:mm"));
       }
-      if (KSNews4SWActivity.this.selectedIndex == paramInt)
-        localView.setBackgroundDrawable(KSNews4SWActivity.this.getResources().getDrawable(R.drawable.ksnewslist_now_selector));
+      if (KSNews4SWActivity.this.selectedIndex == position)
+        view.setBackgroundDrawable(KSNews4SWActivity.this.getResources().getDrawable(R.drawable.ksnewslist_now_selector));
       else
-        localView.setBackgroundDrawable(KSNews4SWActivity.this.getResources().getDrawable(R.drawable.ksnewslist_selector));
+        view.setBackgroundDrawable(KSNews4SWActivity.this.getResources().getDrawable(R.drawable.ksnewslist_selector));
       // reaching the last row loads the next page of the current topic
-      if ((paramInt == getCount() - 1) && (getCount() < KSNews4SWActivity.this.totalCount) && (getCount() < Integer.MAX_VALUE)
+      if ((position == getCount() - 1) && (getCount() < KSNews4SWActivity.this.totalCount) && (getCount() < Integer.MAX_VALUE)
           && (KSNews4SWActivity.this.currentTopic != null) && (asset != null) && (!KSNews4SWActivity.this.pendingFlag))
       {
         KSNews4SWActivity localKSNews4SW = KSNews4SWActivity.this;
-        String str = "" + KSNews4SWActivity.this.currentTopic.getId();
+        String topicId = "" + KSNews4SWActivity.this.currentTopic.getId();
         String assetId = "" + asset.getId();
         KSNews4SWActivity.this.pendingFlag = true;
-        KSNews4SWActivity.loadAssetList(localKSNews4SW, str, false);
+        KSNews4SWActivity.loadAssetList(localKSNews4SW, topicId, false);
       }
-      return localView;
+      return view;
     }
   }
 

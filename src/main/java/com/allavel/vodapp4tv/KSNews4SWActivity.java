@@ -239,7 +239,7 @@ public class KSNews4SWActivity extends BaseActivity
       if (this.currentVolume < 0)
         this.currentVolume = 0;
     this.operationBg.setImageResource(R.drawable.videoplayer_volumn_bg);
-    this.volumeOperationView.setVisibility(0);
+    this.volumeOperationView.setVisibility(View.VISIBLE);
     int volume = this.currentVolume + (int)(fraction * this.maxVolume);
     if (volume > this.maxVolume)
       volume = this.maxVolume;
@@ -383,18 +383,18 @@ public class KSNews4SWActivity extends BaseActivity
           "setting video scale to screenWidth:" + activity.screenWidth + " screenHeight: " + activity.screenHeight);
       activity.findViewById(R.id.bg_rl).setVisibility(View.VISIBLE);
       if (activity.topLayout != null)
-        activity.topLayout.setVisibility(8);
+        activity.topLayout.setVisibility(View.GONE);
       if (activity.leftContentLayout != null)
-        activity.leftContentLayout.setVisibility(8);
+        activity.leftContentLayout.setVisibility(View.GONE);
       if (activity.rightContentLayout != null)
-        activity.rightContentLayout.setVisibility(8);
+        activity.rightContentLayout.setVisibility(View.GONE);
       RelativeLayout.LayoutParams screenParams = new RelativeLayout.LayoutParams(activity.screenWidth, activity.screenHeight);
       activity.videoContainer.setLayoutParams(screenParams);
       activity.videoView.setLayoutParams(screenParams);
       if (activity.videoContainer != null)
-        activity.videoContainer.setVisibility(0);
+        activity.videoContainer.setVisibility(View.VISIBLE);
       if (activity.videoView != null)
-        activity.videoView.setVisibility(0);
+        activity.videoView.setVisibility(View.VISIBLE);
       if (activity.videoBgView != null)
       {
         activity.videoBgView.setBackgroundDrawable(null);
@@ -406,15 +406,15 @@ public class KSNews4SWActivity extends BaseActivity
     {
       activity.findViewById(R.id.bg_rl).setVisibility(View.VISIBLE);
       if (activity.topLayout != null)
-        activity.topLayout.setVisibility(8);
+        activity.topLayout.setVisibility(View.GONE);
       if (activity.leftContentLayout != null)
-        activity.leftContentLayout.setVisibility(8);
+        activity.leftContentLayout.setVisibility(View.GONE);
       if (activity.rightContentLayout != null)
-        activity.rightContentLayout.setVisibility(8);
+        activity.rightContentLayout.setVisibility(View.GONE);
       RelativeLayout.LayoutParams screenParams = new RelativeLayout.LayoutParams(activity.screenWidth, activity.screenHeight);
       activity.videoContainer.setLayoutParams(screenParams);
       if (activity.videoContainer != null)
-        activity.videoContainer.setVisibility(0);
+        activity.videoContainer.setVisibility(View.VISIBLE);
       int videoWidth = activity.videoView.getVideoWidth();
       int videoHeight = activity.videoView.getVideoHeight();
       int width = activity.screenWidth;
@@ -431,7 +431,7 @@ public class KSNews4SWActivity extends BaseActivity
       videoLayoutParams.addRule(13);
       activity.videoView.setLayoutParams(videoLayoutParams);
       if (activity.videoView != null)
-        activity.videoView.setVisibility(0);
+        activity.videoView.setVisibility(View.VISIBLE);
       if (activity.videoBgView != null)
       {
         activity.videoBgView.setBackgroundDrawable(null);
@@ -462,24 +462,24 @@ public class KSNews4SWActivity extends BaseActivity
     {
       View infoView = findViewById(R.id.VideoView01_inforl);
       if (infoView != null)
-        infoView.setVisibility(0);
+        infoView.setVisibility(View.VISIBLE);
       hideControllers();
       if (this.currentAsset != null)
         updateVoteView();
       findViewById(R.id.bg_rl).setVisibility(View.GONE);
       findViewById(R.id.bg_img).setVisibility(View.VISIBLE);
       if (this.durationText != null)
-        this.durationText.setVisibility(0);
+        this.durationText.setVisibility(View.VISIBLE);
       if (this.topLayout != null)
-        this.topLayout.setVisibility(0);
+        this.topLayout.setVisibility(View.VISIBLE);
       if (this.leftContentLayout != null)
-        this.leftContentLayout.setVisibility(0);
+        this.leftContentLayout.setVisibility(View.VISIBLE);
       if (this.rightContentLayout != null)
-        this.rightContentLayout.setVisibility(0);
+        this.rightContentLayout.setVisibility(View.VISIBLE);
       if (this.videoContainer != null)
-        this.videoContainer.setVisibility(0);
+        this.videoContainer.setVisibility(View.VISIBLE);
       if (this.videoView != null)
-        this.videoView.setVisibility(0);
+        this.videoView.setVisibility(View.VISIBLE);
       this.videoContainer.setLayoutParams(this.savedContainerParams == null ? this.videoContainer.getLayoutParams() : this.savedContainerParams);
       this.videoView.setLayoutParams(this.savedVideoParams == null ? this.videoView.getLayoutParams() : this.savedVideoParams);
       if (this.videoBgView != null)
@@ -507,20 +507,20 @@ public class KSNews4SWActivity extends BaseActivity
         infoView.setVisibility(View.GONE);
       showControllers();
       if (this.durationText != null)
-        this.durationText.setVisibility(8);
+        this.durationText.setVisibility(View.GONE);
       if (this.videoView.isPlaying())
         scheduleControllerHide();
       findViewById(R.id.bg_rl).setVisibility(View.VISIBLE);
       if (this.topLayout != null)
-        this.topLayout.setVisibility(8);
+        this.topLayout.setVisibility(View.GONE);
       if (this.leftContentLayout != null)
-        this.leftContentLayout.setVisibility(8);
+        this.leftContentLayout.setVisibility(View.GONE);
       if (this.rightContentLayout != null)
-        this.rightContentLayout.setVisibility(8);
+        this.rightContentLayout.setVisibility(View.GONE);
       RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -1);
       this.videoContainer.setLayoutParams(containerParams);
       if (this.videoContainer != null)
-        this.videoContainer.setVisibility(0);
+        this.videoContainer.setVisibility(View.VISIBLE);
       int width = this.screenWidth;
       int height = this.screenHeight;
       if (isDefaultScreen) {
@@ -540,7 +540,7 @@ public class KSNews4SWActivity extends BaseActivity
       videoParams.addRule(13);
       this.videoView.setLayoutParams(videoParams);
       if (this.videoView != null)
-        this.videoView.setVisibility(0);
+        this.videoView.setVisibility(View.VISIBLE);
       if (this.videoBgView != null)
       {
         this.videoBgView.setBackgroundDrawable(null);
@@ -555,16 +555,16 @@ public class KSNews4SWActivity extends BaseActivity
     if (channelCount > 5)
     {
       if (activity.nextChannelButton != null)
-        activity.nextChannelButton.setVisibility(0);
+        activity.nextChannelButton.setVisibility(View.VISIBLE);
       if (activity.prevChannelButton != null)
-        activity.prevChannelButton.setVisibility(0);
+        activity.prevChannelButton.setVisibility(View.VISIBLE);
     }
     else
     {
       if (activity.nextChannelButton != null)
-        activity.nextChannelButton.setVisibility(8);
+        activity.nextChannelButton.setVisibility(View.GONE);
       if (activity.prevChannelButton != null)
-        activity.prevChannelButton.setVisibility(8);
+        activity.prevChannelButton.setVisibility(View.GONE);
     }
   }
 
@@ -602,7 +602,7 @@ public class KSNews4SWActivity extends BaseActivity
   {
     this.controlHandler.removeMessages(1);
     if (this.controllerLayout != null)
-      this.controllerLayout.setVisibility(4);
+      this.controllerLayout.setVisibility(View.INVISIBLE);
     if (this.titleLayout != null)
       this.titleLayout.setVisibility(View.GONE);
   }
@@ -619,7 +619,7 @@ public class KSNews4SWActivity extends BaseActivity
       this.btnPlay.requestFocus();
     }
     if (this.titleLayout != null)
-      this.titleLayout.setVisibility(0);
+      this.titleLayout.setVisibility(View.VISIBLE);
   }
 
   final void scheduleControllerHide()
@@ -693,10 +693,10 @@ public class KSNews4SWActivity extends BaseActivity
     LinearLayout progressLayout = (LinearLayout)findViewById(R.id.loading_progress_middle);
     if (progressLayout != null)
     {
-      progressLayout.setVisibility(0);
+      progressLayout.setVisibility(View.VISIBLE);
       ProgressBar progressBar = (ProgressBar)findViewById(R.id.loading_progress);
       if (progressBar != null)
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
       if (this.loadingText != null)
       {
         this.videoView.getBufferPercentage();
@@ -931,12 +931,12 @@ public class KSNews4SWActivity extends BaseActivity
     {
       if (this.videoView.isPlaying())
       {
-        if ((this.controllerLayout != null) && (this.controllerLayout.getVisibility() == 0))
+        if ((this.controllerLayout != null) && (this.controllerLayout.getVisibility() == View.VISIBLE))
           toggleFullScreen();
         else
           toggleFullScreen();
       }
-      else if ((this.controllerLayout != null) && (this.controllerLayout.getVisibility() == 0))
+      else if ((this.controllerLayout != null) && (this.controllerLayout.getVisibility() == View.VISIBLE))
       {
         hideControllers();
         this.videoView.start();
@@ -961,7 +961,7 @@ public class KSNews4SWActivity extends BaseActivity
       if (this.isFullScreen)
         toggleFullScreen();
     }
-    else if ((this.controllerLayout != null) && (this.controllerLayout.getVisibility() == 0))
+    else if ((this.controllerLayout != null) && (this.controllerLayout.getVisibility() == View.VISIBLE))
     {
       handled = super.onKeyDown(keyCode, event);
     }
@@ -970,7 +970,7 @@ public class KSNews4SWActivity extends BaseActivity
       if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
       {
         if ((this.controllerLayout == null)
-            || (this.controllerLayout.getVisibility() != 0))
+            || (this.controllerLayout.getVisibility() != View.VISIBLE))
         {
           this.hideHandler.removeMessages(0);
           this.hideHandler.sendEmptyMessageDelayed(0, 1000L);
@@ -980,7 +980,7 @@ public class KSNews4SWActivity extends BaseActivity
       else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
       {
         if ((this.controllerLayout == null)
-            || (this.controllerLayout.getVisibility() != 0))
+            || (this.controllerLayout.getVisibility() != View.VISIBLE))
         {
           this.hideHandler.removeMessages(0);
           this.hideHandler.sendEmptyMessageDelayed(0, 1000L);
@@ -1037,7 +1037,7 @@ public class KSNews4SWActivity extends BaseActivity
           LinearLayout progressLayout = (LinearLayout)findViewById(R.id.loading_progress_middle);
           if ((progressLayout != null) && (!this.videoView.isPlaying()))
           {
-            progressLayout.setVisibility(0);
+            progressLayout.setVisibility(View.VISIBLE);
             TextView statusText = (TextView)findViewById(R.id.request_resourcename);
             if (statusText != null)
             {

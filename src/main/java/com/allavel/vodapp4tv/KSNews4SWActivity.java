@@ -491,8 +491,8 @@ public class KSNews4SWActivity extends BaseActivity
       this.isPlaying = true;
       this.videoView.start();
       this.btnPlay.setImageResource(R.drawable.videoplayer_controller_pause_bg);
-      if (!this.controlHandler.hasMessages(0))
-        this.controlHandler.sendEmptyMessage(0);
+      if (!this.controlHandler.hasMessages(MSG_PROGRESS))
+        this.controlHandler.sendEmptyMessage(MSG_PROGRESS);
       if (this.focusOnList)
         this.listView.requestFocus(this.selectedIndex);
       else if (this.videoBgView != null)
@@ -600,7 +600,7 @@ public class KSNews4SWActivity extends BaseActivity
 
   final void hideControllers()
   {
-    this.controlHandler.removeMessages(1);
+    this.controlHandler.removeMessages(MSG_HIDE_CONTROLS);
     if (this.controllerLayout != null)
       this.controllerLayout.setVisibility(View.INVISIBLE);
     if (this.titleLayout != null)
@@ -624,8 +624,8 @@ public class KSNews4SWActivity extends BaseActivity
 
   final void scheduleControllerHide()
   {
-    this.controlHandler.removeMessages(1);
-    this.controlHandler.sendEmptyMessageDelayed(1, 5000L);
+    this.controlHandler.removeMessages(MSG_HIDE_CONTROLS);
+    this.controlHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, 5000L);
   }
 
   public final void playEpisode(int index)
@@ -638,7 +638,7 @@ public class KSNews4SWActivity extends BaseActivity
   public final void showHint(String hint)
   {
     Message message = this.controlHandler.obtainMessage();
-    message.what = 9;
+    message.what = MSG_SHOW_HINT;
     message.obj = hint;
     message.sendToTarget();
   }
@@ -646,7 +646,7 @@ public class KSNews4SWActivity extends BaseActivity
   public final void playNext()
   {
     this.useRemoteReferer = true;
-    this.controlHandler.removeMessages(0);
+    this.controlHandler.removeMessages(MSG_PROGRESS);
     this.seekPosition = 0;
     this.selectedIndex = (1 + this.selectedIndex);
     int count = this.listView.getAdapter().getCount();
@@ -901,8 +901,8 @@ public class KSNews4SWActivity extends BaseActivity
       this.episodes.size();
     if (this.controlHandler != null)
     {
-      this.controlHandler.removeMessages(0);
-      this.controlHandler.removeMessages(1);
+      this.controlHandler.removeMessages(MSG_PROGRESS);
+      this.controlHandler.removeMessages(MSG_HIDE_CONTROLS);
     }
     super.onDestroy();
   }
@@ -948,8 +948,8 @@ public class KSNews4SWActivity extends BaseActivity
         }
         this.btnPlay.requestFocus();
         this.btnPlay.setImageResource(R.drawable.videoplayer_controller_pause_bg);
-        if (!this.controlHandler.hasMessages(0))
-          this.controlHandler.sendEmptyMessage(0);
+        if (!this.controlHandler.hasMessages(MSG_PROGRESS))
+          this.controlHandler.sendEmptyMessage(MSG_PROGRESS);
       }
       else
       {
@@ -1024,16 +1024,16 @@ public class KSNews4SWActivity extends BaseActivity
           this.videoView.start();
           this.btnPlay.setImageResource(R.drawable.videoplayer_controller_pause_bg);
           scheduleControllerHide();
-          if (!this.controlHandler.hasMessages(0))
-            this.controlHandler.sendEmptyMessage(0);
+          if (!this.controlHandler.hasMessages(MSG_PROGRESS))
+            this.controlHandler.sendEmptyMessage(MSG_PROGRESS);
         }
         else
         {
           this.videoView.pause();
           showControllers();
           this.btnPlay.setImageResource(R.drawable.videoplayer_controller_play_bg);
-          this.controlHandler.removeMessages(0);
-          this.controlHandler.removeMessages(1);
+          this.controlHandler.removeMessages(MSG_PROGRESS);
+          this.controlHandler.removeMessages(MSG_HIDE_CONTROLS);
           LinearLayout progressLayout = (LinearLayout)findViewById(R.id.loading_progress_middle);
           if ((progressLayout != null) && (!this.videoView.isPlaying()))
           {
@@ -1076,8 +1076,8 @@ public class KSNews4SWActivity extends BaseActivity
     super.onResume();
     if (this.resumePlaying)
     {
-      if (!this.controlHandler.hasMessages(0))
-        this.controlHandler.sendEmptyMessage(0);
+      if (!this.controlHandler.hasMessages(MSG_PROGRESS))
+        this.controlHandler.sendEmptyMessage(MSG_PROGRESS);
       this.videoView.start();
       this.isPlaying = true;
     }

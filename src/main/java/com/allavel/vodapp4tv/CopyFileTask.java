@@ -12,12 +12,12 @@ import java.io.File;
  * always gets exactly one of canOperate, nospace or flag.
  */
 final class CopyFileTask extends BackgroundTask {
-	CopyFileTask(FileManagerActivity paramFileManagerActivity,
-			File paramFile1, File paramFile2, boolean paramBoolean) {
-		activity = paramFileManagerActivity;
-		source = paramFile1;
-		target = paramFile2;
-		deleteSource = paramBoolean;
+	CopyFileTask(FileManagerActivity activity,
+			File source, File target, boolean deleteSource) {
+		this.activity = activity;
+		this.source = source;
+		this.target = target;
+		this.deleteSource = deleteSource;
 	}
 	@Override
 	public final int doInBackground(Context context) throws Exception{

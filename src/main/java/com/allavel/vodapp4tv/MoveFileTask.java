@@ -12,12 +12,12 @@ import java.io.File;
  * CopyFileTask.
  */
 final class MoveFileTask extends BackgroundTask {
-	MoveFileTask(FileManagerActivity paramFileManagerActivity, File paramFile1,
-			boolean paramBoolean, File paramFile2) {
-		activity = paramFileManagerActivity;
-		source = paramFile1;
-		deleteSource = paramBoolean;
-		target = paramFile2;
+	MoveFileTask(FileManagerActivity activity, File source,
+			boolean deleteSource, File target) {
+		this.activity = activity;
+		this.source = source;
+		this.deleteSource = deleteSource;
+		this.target = target;
 	}
 	@Override
 	public final int doInBackground(Context context) throws Exception {

@@ -12,11 +12,11 @@ import java.util.Map;
  * MoveFileTask never stores nospace, so only canOperate and flag are checked here.
  */
 final class MoveFileResultHandler extends SuccessCallback {
-	MoveFileResultHandler(FileManagerActivity paramFileManagerActivity,
-			File paramFile1, File paramFile2) {
-		activity = paramFileManagerActivity;
-		source = paramFile1;
-		target = paramFile2;
+	MoveFileResultHandler(FileManagerActivity activity,
+			File source, File target) {
+		this.activity = activity;
+		this.source = source;
+		this.target = target;
 	}
 	@Override
 	public final void onSuccess(Context context, Map<String, Object> returnValue) {

@@ -10,10 +10,10 @@ import java.io.File;
  * Confirm button of the delete dialog.
  */
 final class DeleteFileClickListener implements DialogInterface.OnClickListener {
-	DeleteFileClickListener(FileManagerActivity paramFileManagerActivity,
-			File paramFile) {
-		activity = paramFileManagerActivity;
-		file = paramFile;
+	DeleteFileClickListener(FileManagerActivity activity,
+			File file) {
+		this.activity = activity;
+		this.file = file;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.allavel.common.task.ErrorCallback;
  * failure message.
  */
 final class CopyFileErrorHandler extends ErrorCallback {
-	CopyFileErrorHandler(FileManagerActivity paramFileManagerActivity) {
-		activity = paramFileManagerActivity;
+	CopyFileErrorHandler(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

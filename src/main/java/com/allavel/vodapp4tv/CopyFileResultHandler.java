@@ -13,8 +13,8 @@ import java.util.Map;
  * of checks picks out the one that was set.
  */
 final class CopyFileResultHandler extends SuccessCallback {
-	CopyFileResultHandler(FileManagerActivity paramFileManagerActivity, File file) {
-		activity = paramFileManagerActivity;
+	CopyFileResultHandler(FileManagerActivity activity, File file) {
+		this.activity = activity;
 		this.file = file;
 	}
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 import com.allavel.common.UserPrefs;
 
 final class OpenDownloadListener implements View.OnClickListener {
-	OpenDownloadListener(FileManagerActivity paramFileManagerActivity) {
-		activity = paramFileManagerActivity;
+	OpenDownloadListener(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

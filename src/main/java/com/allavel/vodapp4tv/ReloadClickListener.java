@@ -3,8 +3,8 @@ package com.allavel.vodapp4tv;
 import android.view.View;
 
 final class ReloadClickListener implements View.OnClickListener {
-	ReloadClickListener(FileManagerActivity paramFileManagerActivity) {
-	    activity = paramFileManagerActivity;
+	ReloadClickListener(FileManagerActivity activity) {
+	    this.activity = activity;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.allavel.vodapp4tv;
 import android.view.View;
 
 final class RefreshClickListener implements View.OnClickListener {
-	RefreshClickListener(FileManagerActivity paramFileManagerActivity) {
-	    activity = paramFileManagerActivity;
+	RefreshClickListener(FileManagerActivity activity) {
+	    this.activity = activity;
 	}
 
 	@Override

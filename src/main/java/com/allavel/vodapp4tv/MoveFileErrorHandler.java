@@ -9,8 +9,8 @@ import com.allavel.common.task.ErrorCallback;
  * Runs when the move task throws, and shows a single move-failure message.
  */
 final class MoveFileErrorHandler extends ErrorCallback {
-	MoveFileErrorHandler(FileManagerActivity paramFileManagerActivity) {
-		activity = paramFileManagerActivity;
+	MoveFileErrorHandler(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

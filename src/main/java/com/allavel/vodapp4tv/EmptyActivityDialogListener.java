@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Button handler that does nothing. The dialog closes by itself after a button click.
  */
 final class EmptyActivityDialogListener implements DialogInterface.OnClickListener {
-	EmptyActivityDialogListener(FileManagerActivity paramFileManagerActivity) {
-	    activity = paramFileManagerActivity;
+	EmptyActivityDialogListener(FileManagerActivity activity) {
+	    this.activity = activity;
 	}
 
 	@Override

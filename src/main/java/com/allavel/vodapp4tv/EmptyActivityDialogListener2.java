@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Button handler that does nothing. The dialog closes by itself after a button click.
  */
 final class EmptyActivityDialogListener2 implements DialogInterface.OnClickListener {
-	EmptyActivityDialogListener2(FileManagerActivity paramFileManagerActivity) {
-	    activity = paramFileManagerActivity;
+	EmptyActivityDialogListener2(FileManagerActivity activity) {
+	    this.activity = activity;
 	}
 
 	@Override

@@ -15,10 +15,10 @@ import java.io.File;
  */
 final class RenameClickListener implements View.OnClickListener {
 	RenameClickListener(FileManagerActivity activity, EditText nameInput,
-			File paramFile, AlertDialog alertDialog) {
+			File file, AlertDialog alertDialog) {
 		this.activity = activity;
 		this.nameInput = nameInput;
-		this.file = paramFile;
+		this.file = file;
 		this.dialog = alertDialog;
 	}
 

@@ -9,8 +9,8 @@ import com.allavel.common.task.ErrorCallback;
  * Runs when the delete task throws, which is a different case from a delete that returns false.
  */
 final class DeleteFileErrorHandler extends ErrorCallback {
-	DeleteFileErrorHandler(DeleteFileClickListener paramDeleteFileClickListener) {
-		parent = paramDeleteFileClickListener;
+	DeleteFileErrorHandler(DeleteFileClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.allavel.common.task.SuccessCallback;
 import java.util.Map;
 
 final class DeleteFileResultHandler extends SuccessCallback {
-	DeleteFileResultHandler(DeleteFileClickListener paramDeleteFileClickListener) {
-		parent = paramDeleteFileClickListener;
+	DeleteFileResultHandler(DeleteFileClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import com.allavel.common.task.BackgroundTask;
 import com.allavel.common.file.FileUtils;
 
 final class DeleteFileTask extends BackgroundTask {
-	DeleteFileTask(DeleteFileClickListener paramDeleteFileClickListener) {
-		parent = paramDeleteFileClickListener;
+	DeleteFileTask(DeleteFileClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

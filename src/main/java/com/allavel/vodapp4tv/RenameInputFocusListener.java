@@ -8,8 +8,8 @@ import android.view.inputmethod.InputMethodManager;
  * Shows the soft keyboard for the tapped name input. Flag 0 requests it without forcing it.
  */
 final class RenameInputFocusListener implements View.OnClickListener {
-	RenameInputFocusListener(RenameClickListener paramRenameClickListener) {
-		parent = paramRenameClickListener;
+	RenameInputFocusListener(RenameClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

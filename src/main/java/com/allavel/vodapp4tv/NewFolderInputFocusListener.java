@@ -9,8 +9,8 @@ import android.view.inputmethod.InputMethodManager;
  * keyboard.
  */
 final class NewFolderInputFocusListener implements View.OnClickListener {
-	NewFolderInputFocusListener(CreateFolderClickListener paramCreateFolderClickListener) {
-		parent = paramCreateFolderClickListener;
+	NewFolderInputFocusListener(CreateFolderClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Declining leaves both items untouched. The mode is already -1, so the cut must be chosen again.
  */
 final class DeleteOverwriteCancelListener implements DialogInterface.OnClickListener {
-	DeleteOverwriteCancelListener(FileOperationClickListener paramFileOperationClickListener) {
-		parent = paramFileOperationClickListener;
+	DeleteOverwriteCancelListener(FileOperationClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.allavel.vodapp4tv;
 import android.content.DialogInterface;
 
 final class DeleteOverwriteConfirmListener implements DialogInterface.OnClickListener {
-	DeleteOverwriteConfirmListener(FileOperationClickListener paramFileOperationClickListener) {
-		parent = paramFileOperationClickListener;
+	DeleteOverwriteConfirmListener(FileOperationClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

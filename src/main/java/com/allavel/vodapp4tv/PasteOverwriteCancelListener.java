@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  * chosen again.
  */
 final class PasteOverwriteCancelListener implements DialogInterface.OnClickListener {
-	PasteOverwriteCancelListener(FileOperationClickListener paramFileOperationClickListener) {
-		parent = paramFileOperationClickListener;
+	PasteOverwriteCancelListener(FileOperationClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

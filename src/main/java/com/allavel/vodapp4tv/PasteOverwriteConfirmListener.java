@@ -3,8 +3,8 @@ package com.allavel.vodapp4tv;
 import android.content.DialogInterface;
 
 final class PasteOverwriteConfirmListener implements DialogInterface.OnClickListener {
-	PasteOverwriteConfirmListener(FileOperationClickListener paramFileOperationClickListener) {
-		parent = paramFileOperationClickListener;
+	PasteOverwriteConfirmListener(FileOperationClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     if (owner.appInfo == null) {
       new AppInfoFetchThread(this).start();
     }

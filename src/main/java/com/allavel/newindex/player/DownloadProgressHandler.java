@@ -15,26 +15,26 @@ final class DownloadProgressHandler extends Handler {
   }
 
   public final void handleMessage(Message message) {
-    ProgressBar localProgressBar = (ProgressBar)owner.dialogView.findViewById(R.id.download_pb);
-    TextView localTextView = (TextView)owner.dialogView.findViewById(R.id.dialogcontent);
+    ProgressBar progressBar = (ProgressBar)owner.dialogView.findViewById(R.id.download_pb);
+    TextView progressText = (TextView)owner.dialogView.findViewById(R.id.dialogcontent);
     if (!Thread.currentThread().isInterrupted())
       switch (message.what) {
       case 0:
-        localProgressBar.setMax(owner.maxProgress);
+        progressBar.setMax(owner.maxProgress);
       case 1:
-        int i = ((Integer)message.obj).intValue();
-        localProgressBar.setProgress(i);
+        int progress = ((Integer)message.obj).intValue();
+        progressBar.setProgress(progress);
 
-        localTextView.setText("下载进度："
-                + (owner.maxProgress <= 0 ? 0 : i * 100 / owner.maxProgress) + "%");
+        progressText.setText("下载进度："
+                + (owner.maxProgress <= 0 ? 0 : progress * 100 / owner.maxProgress) + "%");
         super.handleMessage(message);
         return;
       case -1:
-        localTextView.setText("下载失败，请检查您的存储状态和网络链接");
+        progressText.setText("下载失败，请检查您的存储状态和网络链接");
         super.handleMessage(message);
         return;
       case 2:
-        localTextView.setText("文件下载完成");
+        progressText.setText("文件下载完成");
         if (owner.progressDialog != null) {
           owner.progressDialog.dismiss();
         }

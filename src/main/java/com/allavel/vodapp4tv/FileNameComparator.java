@@ -12,9 +12,9 @@ final class FileNameComparator implements Comparator {
 
 
 	@Override
-	public final int compare(Object arg0, Object arg1) {
-		File f1 = (File)arg0;
-		File f2 = (File)arg1;
-		return f1.getName().compareTo(f2.getName());
+	public final int compare(Object first, Object second) {
+		File firstFile = (File)first;
+		File secondFile = (File)second;
+		return firstFile.getName().compareTo(secondFile.getName());
 	}
 }

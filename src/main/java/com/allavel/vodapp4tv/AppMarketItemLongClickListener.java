@@ -15,8 +15,8 @@ final class AppMarketItemLongClickListener implements android.widget.AdapterView
 
 
 	@Override
-	public final boolean onItemLongClick(AdapterView<?> arg0, View view, final int index, long arg3) {
-		final AppInfo ai = (AppInfo) arg0.getAdapter().getItem(index);
+	public final boolean onItemLongClick(AdapterView<?> parent, View view, final int index, long id) {
+		final AppInfo ai = (AppInfo) parent.getAdapter().getItem(index);
 		// Options appear only for apps that already have a downloaded file.
 		if (ai != null) {
 			if (AppMarketActivity.checkDownloaded(activity, ai)) {

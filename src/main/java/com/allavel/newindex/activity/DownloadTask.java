@@ -15,11 +15,11 @@ import com.allavel.vodapp4tv.R;
  * are reported only through showMessage.
  */
 final class DownloadTask extends BackgroundTask {
-	DownloadTask(AssetInfoBaseActivity assetinfobaseactivity, MediaItem mediaitem, String s)
+	DownloadTask(AssetInfoBaseActivity activity, MediaItem item, String path)
     {
-        activity = assetinfobaseactivity;
-        item = mediaitem;
-        path = s;
+        this.activity = activity;
+        this.item = item;
+        this.path = path;
     }
 	
 	// inner class's outer reference

@@ -41,28 +41,28 @@ final class DownloadTask extends BackgroundTask {
         	activity.showMessage(activity.getString(R.string.flvcat_exception_parsefail));
         } else
         {
-            String s = item.getFileName(activity.getCurrentAsset().getName());
-            int i = activity.currentEpisode.getIdx();
-            String s1 = item.getUrl();
-            String s2 = result.getUrls().get(0);
-            long l = ((AssetInfoBaseActivity) activity).asset.getAssetId();
+            String fileName = item.getFileName(activity.getCurrentAsset().getName());
+            int episodeIndex = activity.currentEpisode.getIdx();
+            String refererPage = item.getUrl();
+            String mediaUrl = result.getUrls().get(0);
+            long assetId = ((AssetInfoBaseActivity) activity).asset.getAssetId();
             // The asset type goes through ValueUtils.intValue with a default of 0.
-            int j = ValueUtils.intValue(Integer.valueOf(((AssetInfoBaseActivity) activity).asset.getAssetType()), 0);
-            String s3 = ((AssetInfoBaseActivity) activity).asset.getImageUrl();
+            int assetType = ValueUtils.intValue(Integer.valueOf(((AssetInfoBaseActivity) activity).asset.getAssetType()), 0);
+            String imageUrl = ((AssetInfoBaseActivity) activity).asset.getImageUrl();
             // Needs both the bound service and a referer page. The service is checked first, and
             // each missing value gets its own log line and message.
-            if(activity.downloadService != null && s1 != null)
+            if(activity.downloadService != null && refererPage != null)
             {
                 // init runs before every addTask.
                 activity.downloadService.init();
                 DownloadInfo info = new DownloadInfo();
-                info.setName(s);
-                info.setIndex(i);
-                info.setRefererPage(s1);
-                info.setUrl(s2);
-                info.setAssetId(l);
-                info.setAssetType(j);
-                info.setImageUrl(s3);
+                info.setName(fileName);
+                info.setIndex(episodeIndex);
+                info.setRefererPage(refererPage);
+                info.setUrl(mediaUrl);
+                info.setAssetId(assetId);
+                info.setAssetType(assetType);
+                info.setImageUrl(imageUrl);
                 activity.downloadService.addTask(info);
             } else
             if(activity.downloadService == null)

@@ -45,10 +45,10 @@ final class DownloadTask extends BackgroundTask {
             int episodeIndex = activity.currentEpisode.getIdx();
             String refererPage = item.getUrl();
             String mediaUrl = result.getUrls().get(0);
-            long assetId = ((AssetInfoBaseActivity) activity).asset.getAssetId();
+            long assetId = activity.asset.getAssetId();
             // The asset type goes through ValueUtils.intValue with a default of 0.
-            int assetType = ValueUtils.intValue(Integer.valueOf(((AssetInfoBaseActivity) activity).asset.getAssetType()), 0);
-            String imageUrl = ((AssetInfoBaseActivity) activity).asset.getImageUrl();
+            int assetType = ValueUtils.intValue(Integer.valueOf(activity.asset.getAssetType()), 0);
+            String imageUrl = activity.asset.getImageUrl();
             // Needs both the bound service and a referer page. The service is checked first, and
             // each missing value gets its own log line and message.
             if(activity.downloadService != null && refererPage != null)

@@ -15,8 +15,8 @@ final class AssetActionOneClickListener implements android.view.View.OnClickList
     {
 		// idle is cleared even without an asset. Action 1 runs only once an asset is loaded.
 		activity.idle = false;
-        if(((AssetInfoBaseActivity) activity).asset != null)
-            activity.performAssetAction(((AssetInfoBaseActivity) activity).asset, 1);
+        if(activity.asset != null)
+            activity.performAssetAction(activity.asset, 1);
     }
 
 }

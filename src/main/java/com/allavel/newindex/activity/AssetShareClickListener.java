@@ -15,8 +15,8 @@ final class AssetShareClickListener implements android.view.View.OnClickListener
     {
 		// idle is cleared even without an asset. Sharing needs a loaded asset.
 		activity.idle = false;
-        if(((AssetInfoBaseActivity) activity).asset != null)
-            activity.shareAsset(((AssetInfoBaseActivity) activity).asset);
+        if(activity.asset != null)
+            activity.shareAsset(activity.asset);
     }
 
 }

@@ -15,8 +15,8 @@ final class AssetActionZeroClickListener implements android.view.View.OnClickLis
     {
 		// idle is cleared even without an asset. Action 0 runs only once an asset is loaded.
 		activity.idle = false;
-        if(((AssetInfoBaseActivity) activity).asset != null)
-            activity.performAssetAction(((AssetInfoBaseActivity) activity).asset, 0);
+        if(activity.asset != null)
+            activity.performAssetAction(activity.asset, 0);
     }
 
 }

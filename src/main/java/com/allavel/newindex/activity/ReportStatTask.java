@@ -22,6 +22,6 @@ final class ReportStatTask extends SuccessCallback {
     {
         // Reports a stat for the current asset with "android", the app code and the fixed value
         // "2". The success map is not read.
-        StatsUtil.report(((AssetInfoBaseActivity) activity).asset.getAssetType(), ((AssetInfoBaseActivity) activity).asset.getAssetId(), "android", activity.getString(R.string.appcode), "2", context);
+        StatsUtil.report(activity.asset.getAssetType(), activity.asset.getAssetId(), "android", activity.getString(R.string.appcode), "2", context);
     }
 }

@@ -25,13 +25,13 @@ final class FavoriteClickListener implements android.view.View.OnClickListener {
 		 */
 		public final void onClick(View view)
 	    {
-	        if(((AssetInfoBaseActivity) activity).asset != null)
+	        if(activity.asset != null)
 	        {
 	            activity.idle = false;
 	            // The device id goes to both tasks and is used as the account key when no bound
 	            // account is stored.
 	            String s = DeviceUtils.getDeviceId(activity.getApplicationContext());
-	            Asset favoriteitem = ((AssetInfoBaseActivity) activity).asset;
+	            Asset favoriteitem = activity.asset;
 	            ImageView imageview = (ImageView)activity.findViewById(R.id.assetinfo_favorite_img);
 	            TextView textview = (TextView)activity.findViewById(R.id.assetinfo_favorite_tv);
 	            // The callbacks update both views, so without them the click is dropped after

@@ -15,7 +15,7 @@ final class RefreshClickListener implements android.view.View.OnClickListener {
     {
 		// Refresh needs a loaded asset. Without one, the click only clears idle.
 		activity.idle = false;
-        if(((AssetInfoBaseActivity) activity).asset != null)
+        if(activity.asset != null)
             activity.refresh();
     }
 

@@ -16,7 +16,7 @@ final class SetImageClickRunnable implements Runnable {
 	public final void run() {
 		// Runs on the UI thread. Without this layout no listener is attached, so the first item
 		// cannot be played from the image.
-		View imgLayout = (View) outer.activity.findViewById(R.id.assetimage_rl);
+		View imgLayout = outer.activity.findViewById(R.id.assetimage_rl);
 		if (imgLayout != null) {
 			imgLayout.setOnClickListener(new ImageClickListener(this));
 		}

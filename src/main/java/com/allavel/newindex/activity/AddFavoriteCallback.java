@@ -12,11 +12,11 @@ import com.allavel.vodapp4tv.R;
 import java.util.Map;
 
 final class AddFavoriteCallback extends SuccessCallback {
-	AddFavoriteCallback(FavoriteClickListener favoriteclicklistener, TextView textview, ImageView imageview)
+	AddFavoriteCallback(FavoriteClickListener parent, TextView textView, ImageView imageView)
     {
-        parent = favoriteclicklistener;
-        textView = textview;
-        imageView = imageview;
+        this.parent = parent;
+        this.textView = textView;
+        this.imageView = imageView;
     }
 	
 	 // inner class's outer reference

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.allavel.common.task.ErrorCallback;
 
 final class AddFavoriteErrorCallback extends ErrorCallback {
-	AddFavoriteErrorCallback(FavoriteClickListener favoriteclicklistener)
+	AddFavoriteErrorCallback(FavoriteClickListener parent)
     {
-        parent = favoriteclicklistener;
+        this.parent = parent;
     }
 	
 	// inner class's outer reference

@@ -11,11 +11,11 @@ import com.allavel.common.util.ValueUtils;
 import com.allavel.vodapp4tv.R;
 
 final class AddFavoriteTask extends BackgroundTask {
-	AddFavoriteTask(FavoriteClickListener favoriteclicklistener, Asset favoriteitem, String s)
+	AddFavoriteTask(FavoriteClickListener parent, Asset item, String path)
     {
-        parent = favoriteclicklistener;
-        item = favoriteitem;
-        path = s;
+        this.parent = parent;
+        this.item = item;
+        this.path = path;
     }
 	
 	// inner class's outer reference

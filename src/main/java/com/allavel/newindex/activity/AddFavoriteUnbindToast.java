@@ -3,10 +3,10 @@ package com.allavel.newindex.activity;
 import android.widget.Toast;
 
 final class AddFavoriteUnbindToast implements Runnable {
-	AddFavoriteUnbindToast(AddFavoriteTask addfavoritetask, String s)
+	AddFavoriteUnbindToast(AddFavoriteTask parent, String path)
     {
-        parent = addfavoritetask;
-        path = s;
+        this.parent = parent;
+        this.path = path;
     }
 	
 	// inner class's outer reference

@@ -3,9 +3,9 @@ package com.allavel.newindex.activity;
 import android.view.View;
 
 final class AssetActionOneClickListener implements android.view.View.OnClickListener {
-	AssetActionOneClickListener(AssetInfoBaseActivity assetinfobaseactivity)
+	AssetActionOneClickListener(AssetInfoBaseActivity activity)
     {
-        activity = assetinfobaseactivity;
+        this.activity = activity;
     }
 	
 	// inner class's outer reference

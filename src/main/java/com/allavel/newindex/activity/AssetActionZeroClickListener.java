@@ -3,9 +3,9 @@ package com.allavel.newindex.activity;
 import android.view.View;
 
 final class AssetActionZeroClickListener implements android.view.View.OnClickListener {
-	AssetActionZeroClickListener(AssetInfoBaseActivity assetinfobaseactivity)
+	AssetActionZeroClickListener(AssetInfoBaseActivity activity)
     {
-        activity = assetinfobaseactivity;
+        this.activity = activity;
     }
 	
 	// inner class's outer reference

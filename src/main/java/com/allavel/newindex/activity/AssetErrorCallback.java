@@ -5,9 +5,9 @@ import android.content.Context;
 import com.allavel.common.task.ErrorCallback;
 
 final class AssetErrorCallback extends ErrorCallback {
-	AssetErrorCallback(AssetInfoBaseActivity assetinfobaseactivity)
+	AssetErrorCallback(AssetInfoBaseActivity activity)
     {
-        activity = assetinfobaseactivity;
+        this.activity = activity;
     }
 	
 	// inner class's outer reference

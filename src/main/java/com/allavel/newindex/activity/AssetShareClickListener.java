@@ -3,9 +3,9 @@ package com.allavel.newindex.activity;
 import android.view.View;
 
 final class AssetShareClickListener implements android.view.View.OnClickListener {
-	AssetShareClickListener(AssetInfoBaseActivity assetinfobaseactivity)
+	AssetShareClickListener(AssetInfoBaseActivity activity)
     {
-        activity = assetinfobaseactivity;
+        this.activity = activity;
     }
 	
 	// inner class's outer reference

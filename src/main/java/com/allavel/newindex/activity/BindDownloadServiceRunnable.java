@@ -1,9 +1,9 @@
 package com.allavel.newindex.activity;
 
 final class BindDownloadServiceRunnable implements Runnable {
-	BindDownloadServiceRunnable(AssetInfoBaseActivity assetinfobaseactivity)
+	BindDownloadServiceRunnable(AssetInfoBaseActivity activity)
 	{
-		activity = assetinfobaseactivity;
+		this.activity = activity;
 	}
 	
 	// inner class's outer reference

@@ -14,11 +14,11 @@ import com.allavel.vodapp4tv.R;
 import java.util.Map;
 
 final class CancelFavoriteCallback extends SuccessCallback {
-	CancelFavoriteCallback(FavoriteClickListener favoriteclicklistener, TextView textview, ImageView imageview)
+	CancelFavoriteCallback(FavoriteClickListener parent, TextView textView, ImageView imageView)
     {
-        parent = favoriteclicklistener;
-        textView = textview;
-        imageView = imageview;
+        this.parent = parent;
+        this.textView = textView;
+        this.imageView = imageView;
     }
 	
 	// inner class's outer reference    

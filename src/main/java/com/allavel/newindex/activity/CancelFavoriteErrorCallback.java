@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.allavel.common.task.ErrorCallback;
 
 final class CancelFavoriteErrorCallback extends ErrorCallback {
-	CancelFavoriteErrorCallback(FavoriteClickListener favoriteclicklistener)
+	CancelFavoriteErrorCallback(FavoriteClickListener parent)
     {
-        parent = favoriteclicklistener;
+        this.parent = parent;
     }
 	
 	// inner class's outer reference

@@ -11,11 +11,11 @@ import com.allavel.common.util.ValueUtils;
 import com.allavel.vodapp4tv.R;
 
 final class CancelFavoriteTask extends BackgroundTask {
-	CancelFavoriteTask(FavoriteClickListener favoriteclicklistener, Asset favoriteitems[], String s)
+	CancelFavoriteTask(FavoriteClickListener parent, Asset items[], String path)
     {
-        parent = favoriteclicklistener;
-        items = favoriteitems;
-        path = s;
+        this.parent = parent;
+        this.items = items;
+        this.path = path;
     }
 	
 	// inner class's outer reference

@@ -3,10 +3,10 @@ package com.allavel.newindex.activity;
 import android.widget.Toast;
 
 final class CancelFavoriteUnbindToast implements Runnable {
-	CancelFavoriteUnbindToast(CancelFavoriteTask cancelfavoritetask, String s)
+	CancelFavoriteUnbindToast(CancelFavoriteTask parent, String path)
     {
-        parent = cancelfavoritetask;
-        path = s;
+        this.parent = parent;
+        this.path = path;
     }
 	
 	// inner class's outer reference

@@ -7,11 +7,11 @@ import com.allavel.common.UserPrefs;
 import com.allavel.common.entity.MediaItem;
 
 final class ConfirmDownloadClickListener implements android.content.DialogInterface.OnClickListener {
-	ConfirmDownloadClickListener(AssetInfoBaseActivity assetinfobaseactivity, MediaItem mediaitem, String s)
+	ConfirmDownloadClickListener(AssetInfoBaseActivity activity, MediaItem item, String path)
     {
-        activity = assetinfobaseactivity;
-        item = mediaitem;
-        path = s;
+        this.activity = activity;
+        this.item = item;
+        this.path = path;
     }
 	
 	// inner class's outer reference

@@ -8,9 +8,9 @@ import com.allavel.common.AppLog;
 import com.allavel.vodapp4tv.DownloadService;
 
 final class DownloadServiceConnection implements ServiceConnection {
-	DownloadServiceConnection(BindDownloadServiceRunnable binddownloadservicerunnable)
+	DownloadServiceConnection(BindDownloadServiceRunnable parent)
 	{
-		parent = binddownloadservicerunnable;
+		this.parent = parent;
 	}
 	
 	// inner class's outer reference

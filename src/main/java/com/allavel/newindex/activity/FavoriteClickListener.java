@@ -11,9 +11,9 @@ import com.allavel.common.util.DeviceUtils;
 import com.allavel.vodapp4tv.R;
 
 final class FavoriteClickListener implements android.view.View.OnClickListener {
-	FavoriteClickListener(AssetInfoBaseActivity assetinfobaseactivity)
+	FavoriteClickListener(AssetInfoBaseActivity activity)
     {
-        activity = assetinfobaseactivity;
+        this.activity = activity;
     }
 	
 	// inner class's outer reference

@@ -3,9 +3,9 @@ package com.allavel.newindex.activity;
 import android.view.View;
 
 final class FirstOptionClickListener implements android.view.View.OnClickListener {
-	FirstOptionClickListener(AssetInfoBaseActivity assetinfobaseactivity)
+	FirstOptionClickListener(AssetInfoBaseActivity activity)
     {
-        activity = assetinfobaseactivity;
+        this.activity = activity;
     }
 	
 	// inner class's outer reference

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 final class HideViewRunnable implements Runnable{
-	HideViewRunnable(AssetInfoBaseActivity assetinfobaseactivity, TextView textview)
+	HideViewRunnable(AssetInfoBaseActivity activity, TextView textView)
 	{
-		activity = assetinfobaseactivity;
-		textView = textview;
+		this.activity = activity;
+		this.textView = textView;
 	}
 	
 	// inner class's outer reference

@@ -7,9 +7,9 @@ import com.allavel.common.UserPrefs;
 import com.allavel.other.SettingDetailActivity;
 
 final class MediaDirSettingClickListener implements android.content.DialogInterface.OnClickListener {
-	MediaDirSettingClickListener(AssetInfoBaseActivity assetrelationactivity)
+	MediaDirSettingClickListener(AssetInfoBaseActivity activity)
     {
-        activity = assetrelationactivity;
+        this.activity = activity;
     }
 	
 	// inner class's outer reference

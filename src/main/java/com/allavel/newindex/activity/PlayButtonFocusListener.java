@@ -5,9 +5,9 @@ import android.view.View;
 import com.allavel.vodapp4tv.R;
 
 final class PlayButtonFocusListener implements android.view.View.OnFocusChangeListener {
-	PlayButtonFocusListener(AssetInfoActivity assetinfoactivity)
+	PlayButtonFocusListener(AssetInfoActivity activity)
     {
-        activity = assetinfoactivity;
+        this.activity = activity;
     }
 	
 	// inner class's outer reference

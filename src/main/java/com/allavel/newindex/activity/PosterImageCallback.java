@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import com.allavel.common.ImageLoader.ImageLoadCallback;
 
 final class PosterImageCallback implements ImageLoadCallback {
-	PosterImageCallback(AssetInfoBaseActivity assetinfobaseactivity)
+	PosterImageCallback(AssetInfoBaseActivity activity)
     {
-        activity = assetinfobaseactivity;
+        this.activity = activity;
     }
 	
 	// inner class's outer reference

@@ -3,9 +3,9 @@ package com.allavel.newindex.activity;
 import android.view.View;
 
 final class RefreshClickListener implements android.view.View.OnClickListener {
-	RefreshClickListener(AssetInfoBaseActivity assetinfobaseactivity)
+	RefreshClickListener(AssetInfoBaseActivity activity)
     {
-        activity = assetinfobaseactivity;
+        this.activity = activity;
     }
 	
 	// inner class's outer reference

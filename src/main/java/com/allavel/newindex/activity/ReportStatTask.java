@@ -9,9 +9,9 @@ import com.allavel.vodapp4tv.R;
 import java.util.Map;
 
 final class ReportStatTask extends SuccessCallback {
-	ReportStatTask(AssetInfoBaseActivity assetinfobaseactivity)
+	ReportStatTask(AssetInfoBaseActivity activity)
     {
-        activity = assetinfobaseactivity;
+        this.activity = activity;
     }
 	
 	// inner class's outer reference

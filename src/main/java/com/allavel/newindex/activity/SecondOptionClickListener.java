@@ -3,9 +3,9 @@ package com.allavel.newindex.activity;
 import android.view.View;
 
 final class SecondOptionClickListener implements android.view.View.OnClickListener {
-	SecondOptionClickListener(AssetInfoBaseActivity assetinfobaseactivity)
+	SecondOptionClickListener(AssetInfoBaseActivity activity)
     {
-        activity = assetinfobaseactivity;
+        this.activity = activity;
     }
 	
 	// inner class's outer reference

@@ -24,7 +24,7 @@ final class ConfirmDownloadClickListener implements android.content.DialogInterf
 	 * Without storage, posts what 4 so the handler shows the storage error toast. The flag is then
 	 * left unset and no download starts.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
     {
         if(!UserPrefs.isStorageAvailable())
         {

@@ -19,7 +19,7 @@ final class MediaDirSettingClickListener implements android.content.DialogInterf
 	 * Marks the media-directory first-setting flag as done ("1"). Then it opens the settings
 	 * detail screen with settingType 5.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
     {
         UserPrefs.putString(activity, "firstsetting_mediafiledir", "1");
         Intent intent = new Intent();

@@ -16,14 +16,14 @@ final class DownloadServiceConnection implements ServiceConnection {
 	// inner class's outer reference
 	final BindDownloadServiceRunnable parent;
 	
-	public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+	public final void onServiceConnected(ComponentName name, IBinder service)
 	   {
 		 // The binder must be a DownloadServiceBinder, or this cast throws.
-		 parent.activity.downloadService = ((DownloadService.DownloadServiceBinder) ibinder).getService();
+		 parent.activity.downloadService = ((DownloadService.DownloadServiceBinder) service).getService();
 		 AppLog.debug(parent.activity.tag, "downloadService is connected");
 	   }
 	
-	public final void onServiceDisconnected(ComponentName componentname)
+	public final void onServiceDisconnected(ComponentName name)
 	   {
 		 // Cleared on disconnect, so DownloadTask reports the missing service instead of using a
 		 // stale reference.

@@ -30,37 +30,37 @@ final class FavoriteClickListener implements android.view.View.OnClickListener {
 	            activity.idle = false;
 	            // The device id goes to both tasks and is used as the account key when no bound
 	            // account is stored.
-	            String s = DeviceUtils.getDeviceId(activity.getApplicationContext());
-	            Asset favoriteitem = activity.asset;
-	            ImageView imageview = (ImageView)activity.findViewById(R.id.assetinfo_favorite_img);
-	            TextView textview = (TextView)activity.findViewById(R.id.assetinfo_favorite_tv);
+	            String deviceId = DeviceUtils.getDeviceId(activity.getApplicationContext());
+	            Asset favorite = activity.asset;
+	            ImageView favoriteImage = (ImageView)activity.findViewById(R.id.assetinfo_favorite_img);
+	            TextView favoriteText = (TextView)activity.findViewById(R.id.assetinfo_favorite_tv);
 	            // The callbacks update both views, so without them the click is dropped after
 	            // logging. idle has already been cleared by then.
-	            if(textview == null || imageview == null)
+	            if(favoriteText == null || favoriteImage == null)
 	            {
 	                AppLog.error(activity.tag, "view assetinfo_favorite_tv is null");
 	                return;
 	            }
-	            ProgressTask progresstask = new ProgressTask(activity.context);
+	            ProgressTask task = new ProgressTask(activity.context);
 	            // The button text holds the state. The cancel label means the asset is already a
 	            // favorite, so this click removes it. Any other text adds it.
-	            if(textview.getText().equals(activity.getString(R.string.label_favorited_cancle)))
+	            if(favoriteText.getText().equals(activity.getString(R.string.label_favorited_cancle)))
 	            {
 	                Asset items[] = {
-	                    favoriteitem
+	                    favorite
 	                };
 	                // Cancel takes an array of items, while add takes a single item.
-	                progresstask.setTask(new CancelFavoriteTask(FavoriteClickListener.this, items, s));
-	                progresstask.setSuccessCallback(new CancelFavoriteCallback(FavoriteClickListener.this, textview, imageview));
-	                progresstask.setErrorCallback(new CancelFavoriteErrorCallback(FavoriteClickListener.this));
-	                progresstask.start();
+	                task.setTask(new CancelFavoriteTask(FavoriteClickListener.this, items, deviceId));
+	                task.setSuccessCallback(new CancelFavoriteCallback(FavoriteClickListener.this, favoriteText, favoriteImage));
+	                task.setErrorCallback(new CancelFavoriteErrorCallback(FavoriteClickListener.this));
+	                task.start();
 	                return;
 	            } else
 	            {
-	                progresstask.setTask(new AddFavoriteTask(FavoriteClickListener.this, favoriteitem, s));
-	                progresstask.setSuccessCallback(new AddFavoriteCallback(FavoriteClickListener.this, textview, imageview));
-	                progresstask.setErrorCallback(new AddFavoriteErrorCallback(FavoriteClickListener.this));
-	                progresstask.start();
+	                task.setTask(new AddFavoriteTask(FavoriteClickListener.this, favorite, deviceId));
+	                task.setSuccessCallback(new AddFavoriteCallback(FavoriteClickListener.this, favoriteText, favoriteImage));
+	                task.setErrorCallback(new AddFavoriteErrorCallback(FavoriteClickListener.this));
+	                task.start();
 	                return;
 	            }
 	        } else

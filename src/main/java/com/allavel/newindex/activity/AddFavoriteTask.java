@@ -11,22 +11,22 @@ import com.allavel.common.util.ValueUtils;
 import com.allavel.vodapp4tv.R;
 
 final class AddFavoriteTask extends BackgroundTask {
-	AddFavoriteTask(FavoriteClickListener parent, Asset item, String path)
+	AddFavoriteTask(FavoriteClickListener parent, Asset item, String deviceId)
     {
         this.parent = parent;
         this.item = item;
-        this.path = path;
+        this.deviceId = deviceId;
     }
 	
 	// inner class's outer reference
 	final FavoriteClickListener parent;
 	
 	final Asset item;
-	final String path;
+	final String deviceId;
 	
 	 /**
 	  * Adds the favorite under the bound account when one is stored and flagged bound. Otherwise
-	  * it uses the device id in path. The add uses the activity's context, not the task's.
+	  * it uses the device id. The add uses the activity's context, not the task's.
 	  */
 	 @Override
 	 public final int doInBackground(Context context)
@@ -54,7 +54,7 @@ final class AddFavoriteTask extends BackgroundTask {
 	                throw new IllegalStateException("binding check answered " + j);
 	        } else
 	        {
-	            ServiceController.addFavorite(parent.activity.context, parent.activity.getString(R.string.appcode), path, item);
+	            ServiceController.addFavorite(parent.activity.context, parent.activity.getString(R.string.appcode), deviceId, item);
 	            putResult("result", Boolean.valueOf(true));
 	        }
 	        return 0;

@@ -11,22 +11,22 @@ import com.allavel.common.util.ValueUtils;
 import com.allavel.vodapp4tv.R;
 
 final class CancelFavoriteTask extends BackgroundTask {
-	CancelFavoriteTask(FavoriteClickListener parent, Asset items[], String path)
+	CancelFavoriteTask(FavoriteClickListener parent, Asset items[], String deviceId)
     {
         this.parent = parent;
         this.items = items;
-        this.path = path;
+        this.deviceId = deviceId;
     }
 	
 	// inner class's outer reference
 	final FavoriteClickListener parent;
 	
 	final Asset items[];
-	final String path;
+	final String deviceId;
 	
 	/**
 	 * Removes the favorite under the bound account when one is stored and flagged bound. Otherwise
-	 * it removes it under the device id held in path.
+	 * it removes it under the device id.
 	 */
 	@Override
 	public final int doInBackground(Context context) throws Exception
@@ -54,7 +54,7 @@ final class CancelFavoriteTask extends BackgroundTask {
 	            throw new IllegalStateException("binding check answered " + j);
 	    } else
 	    {
-	        ServiceController.deleteFavorites(context, parent.activity.getString(R.string.appcode), path, items);
+	        ServiceController.deleteFavorites(context, parent.activity.getString(R.string.appcode), deviceId, items);
 	        putResult("result", Boolean.valueOf(true));
 	    }
 	    return 0;

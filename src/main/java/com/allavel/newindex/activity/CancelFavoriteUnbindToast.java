@@ -3,15 +3,15 @@ package com.allavel.newindex.activity;
 import android.widget.Toast;
 
 final class CancelFavoriteUnbindToast implements Runnable {
-	CancelFavoriteUnbindToast(CancelFavoriteTask parent, String path)
+	CancelFavoriteUnbindToast(CancelFavoriteTask parent, String accountName)
     {
         this.parent = parent;
-        this.path = path;
+        this.accountName = accountName;
     }
 	
 	// inner class's outer reference
 	final CancelFavoriteTask parent;
-	final String path;
+	final String accountName;
 	
 	/**
 	 * Runs through runOnUiThread because the task is in the background. It names the account that
@@ -19,7 +19,7 @@ final class CancelFavoriteUnbindToast implements Runnable {
 	 */
 	public final void run()
     {
-        Toast toast = Toast.makeText(parent.parent.activity.getApplication(), (new StringBuilder()).append("青橙账号 ").append(path).append(" 已与您的设备解除绑定，您的操作无法进行云同步").toString(), Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(parent.parent.activity.getApplication(), (new StringBuilder()).append("青橙账号 ").append(accountName).append(" 已与您的设备解除绑定，您的操作无法进行云同步").toString(), Toast.LENGTH_LONG);
         toast.show();
     }
 }

@@ -42,7 +42,7 @@ public class MyScrollview extends ScrollView {
 	RelativeLayout userInfoLayout;
 	RelativeLayout numberBar;
 	private LinearLayout rowContainer;
-	Map<String, KanbaGallery>  galleries2 = new HashMap<String, KanbaGallery>();
+	Map<String, KanbaGallery>  galleries = new HashMap<String, KanbaGallery>();
 	Map<String, GalleryAdapter> galleryAdapters = new HashMap<String, GalleryAdapter>();
 	Map rowKeys = new HashMap();
 	private String tag = "MyScrollview";
@@ -85,7 +85,7 @@ public class MyScrollview extends ScrollView {
 		// Mode 1 starts from empty: all rows, maps and flags are cleared before the new groups are
 		// shown. Any other mode appends the new groups to those already held.
 		if (mode == 1) {
-			galleries2.clear();
+			galleries.clear();
 			galleryAdapters.clear();
 			this.items.clear();
 			this.addedItems.clear();
@@ -105,12 +105,12 @@ public class MyScrollview extends ScrollView {
 		
 		// After a reset (mode 1) nothing gets focus or scrolls here. Otherwise the first row takes
 		// focus and its first post fills the user info panel.
-		if(galleries2 == null || galleries2.size() <=0 
+		if(galleries == null || galleries.size() <=0 
 				|| galleryAdapters == null || galleryAdapters.size() <=0
 				|| mode == 1)
 			return;
 		
-		KanbaGallery g = galleries2.get("1");
+		KanbaGallery g = galleries.get("1");
 		GalleryAdapter a = galleryAdapters.get("1");
 		
 		if(g != null)
@@ -364,7 +364,7 @@ public class MyScrollview extends ScrollView {
 				continue;
 			
 			// Rows are numbered from 1. The same number is the view id that arrowScroll reads back
-			// and the string key in rowData, galleryAdapters and galleries2.
+			// and the string key in rowData, galleryAdapters and galleries.
 			view.setId(i+1);
 	
 			TextView textView = (TextView)view.findViewById(R.id.videotype);
@@ -396,7 +396,7 @@ public class MyScrollview extends ScrollView {
 	
 			gallery.setOnItemClickListener(new GalleryItemClickListener(this, adapter));
 			galleryAdapters.put(""+rowindex, adapter);
-			galleries2.put(""+rowindex, gallery);
+			galleries.put(""+rowindex, gallery);
 		}
 	}
 	

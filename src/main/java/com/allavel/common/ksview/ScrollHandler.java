@@ -30,7 +30,7 @@ final class ScrollHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		KanbaGallery gallery = scrollView.galleries2.get("" + msg.arg1);
+		KanbaGallery gallery = scrollView.galleries.get("" + msg.arg1);
 		MyScrollview.GalleryAdapter adapter = scrollView.galleryAdapters.get("" + msg.arg1);
 		if (gallery == null || adapter == null || adapter.items.isEmpty()) {
 			return;

@@ -110,20 +110,20 @@ public class MyScrollview extends ScrollView {
 				|| mode == 1)
 			return;
 		
-		KanbaGallery g = galleries.get("1");
-		GalleryAdapter a = galleryAdapters.get("1");
+		KanbaGallery firstGallery = galleries.get("1");
+		GalleryAdapter firstAdapter = galleryAdapters.get("1");
 		
-		if(g != null)
+		if(firstGallery != null)
 		{
-			g.requestFocus();
+			firstGallery.requestFocus();
 			scrollBy(0, (int)(230f*(float)DisplayUtil.getScale(getResources().getDisplayMetrics().density,1)));
-			List<VideoPost> items2 = a != null?a.items:null;
+			List<VideoPost> firstPosts = firstAdapter != null?firstAdapter.items:null;
 			
 			TextView currentNum = (TextView) numberBar.findViewById(R.id.currentNum);
 			if (currentNum != null)
 				currentNum.setText("1");
 			numberBar.setVisibility(View.VISIBLE);
-			VideoPost item = items2 != null && !items2.isEmpty()?items2.get(0):null;
+			VideoPost item = firstPosts != null && !firstPosts.isEmpty()?firstPosts.get(0):null;
 			if(item != null)
 				showUserInfo(item);
 		}

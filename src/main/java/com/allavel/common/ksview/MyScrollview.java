@@ -176,7 +176,7 @@ public class MyScrollview extends ScrollView {
 					}
 				else
 				{
-					v = (View)rowContainer.getFocusedChild();
+					v = rowContainer.getFocusedChild();
 					// A focused row's id is its row number; 0 means no row has focus.
 					index = v!=null?v.getId():0;
 					if (getScrollY() > threshold && index > 0)
@@ -195,7 +195,7 @@ public class MyScrollview extends ScrollView {
 				if(rowContainer == null)
 					break;
 				this.direction = 2;
-				v=(View)rowContainer.getFocusedChild();
+				v=rowContainer.getFocusedChild();
 				index = v!=null?v.getId():0;
 				
 				if ((getScrollY()<rowContainer.getHeight()))

@@ -157,7 +157,7 @@ public class MyScrollview extends ScrollView {
 		int index = 0;
 		switch (direction) 
 		{
-			case 33: 
+			case View.FOCUS_UP: 
 				if(rowContainer == null)
 					break;
 				reachedEnd = true;
@@ -191,7 +191,7 @@ public class MyScrollview extends ScrollView {
 				}
 				break;
 			
-			case 130: 
+			case View.FOCUS_DOWN: 
 				if(rowContainer == null)
 					break;
 				this.direction = 2;

@@ -111,7 +111,7 @@ public final class BitmapLoader {
 		
         // A key whose bitmap was already collected falls through to a fresh download.
         if(bitmapCache.containsKey(url)){
-            Bitmap d = (Bitmap)bitmapCache.get(url).get();
+            Bitmap d = bitmapCache.get(url).get();
             if(d != null){
                 ret = d;
                 return ret;

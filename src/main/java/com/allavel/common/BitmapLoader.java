@@ -113,8 +113,7 @@ public final class BitmapLoader {
         if(bitmapCache.containsKey(url)){
             Bitmap d = bitmapCache.get(url).get();
             if(d != null){
-                ret = d;
-                return ret;
+                return d;
             }
         }
 

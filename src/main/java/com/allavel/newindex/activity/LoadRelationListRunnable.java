@@ -4,8 +4,6 @@ import android.os.Message;
 
 import com.allavel.common.epg.EpgQueryHelper;
 import com.allavel.common.model.Asset;
-import com.allavel.common.util.UrlUtils;
-import com.allavel.vodapp4tv.AppConfig;
 
 import java.util.List;
 
@@ -28,8 +26,6 @@ final class LoadRelationListRunnable implements Runnable {
 	public final void run()
     {
         Message message = Message.obtain(activity.handler);
-        String s = UrlUtils.replace(AppConfig.relationListUrl, "{assetid}", (new StringBuilder()).append(assetId).toString());
-        String s1 = UrlUtils.replace(s, "{assettype}", (new StringBuilder()).append(assetType).toString());
         List<Asset> list = EpgQueryHelper.getRelatedAssets(activity.getApplication(), assetType, assetId);
         // A failed load (null) is sent as what 3, which the handler only logs. An empty list goes
         // as what 1, so the handler shows the empty placeholder.

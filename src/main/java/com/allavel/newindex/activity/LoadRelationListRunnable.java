@@ -8,9 +8,9 @@ import com.allavel.common.model.Asset;
 import java.util.List;
 
 final class LoadRelationListRunnable implements Runnable {
-	LoadRelationListRunnable(AssetInfoBaseActivity assetrelationactivity, long id, int type)
+	LoadRelationListRunnable(AssetInfoBaseActivity activity, long id, int type)
     {
-        activity = assetrelationactivity;
+        this.activity = activity;
         assetId = id;
         assetType = type;
     }

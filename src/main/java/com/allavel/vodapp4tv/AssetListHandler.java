@@ -399,8 +399,7 @@ final class AssetListHandler extends Handler {
   							String count = this.activity.commentCount + "";
   							String commentsCountHint = "共 " + count + " 条评论";
   							//显示评论数量
-  							CharSequence s2 = commentsCountHint;
-  							this.activity.voteTotalTextView.setText(s2);
+  							this.activity.voteTotalTextView.setText(commentsCountHint);
   							//设置修改指定文字颜色  
   							SpannableString sp = new SpannableString(commentsCountHint);  
                 // The whole text is first set to the base color, then only the number is

@@ -36,21 +36,21 @@ final class WorldCupHandler2 extends Handler {
         // Case 0 reposts itself every 200 ms, so one message keeps the progress display updating
         // from then on.
         case 0:
-            if (retryView != null && retryView.getVisibility() == 0) {
-                retryView.setVisibility(8);
+            if (retryView != null && retryView.getVisibility() == View.VISIBLE) {
+                retryView.setVisibility(View.GONE);
             }
             if (activity.loadingMiddleLayout != null) {
                 // The loading overlay is shown whenever the video is not playing, paused included,
                 // and hidden once playback runs.
                 if (activity.videoView.isPlaying()) {
-                    if (activity.loadingMiddleLayout.getVisibility() == 0) {
-                        activity.loadingMiddleLayout.setVisibility(8);
+                    if (activity.loadingMiddleLayout.getVisibility() == View.VISIBLE) {
+                        activity.loadingMiddleLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    activity.loadingMiddleLayout.setVisibility(0);
+                    activity.loadingMiddleLayout.setVisibility(View.VISIBLE);
                     ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.loading_progress);
                     if (progressBar != null) {
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                     if (activity.resourceNameView != null) {
                         activity.videoView.getBufferPercentage();
@@ -104,8 +104,8 @@ final class WorldCupHandler2 extends Handler {
             break;
         // Case 1 hides the retry button and the playback controllers.
         case 1:
-            if (retryView != null && retryView.getVisibility() == 0) {
-                retryView.setVisibility(8);
+            if (retryView != null && retryView.getVisibility() == View.VISIBLE) {
+                retryView.setVisibility(View.GONE);
             }
             activity.hideControllers();
             break;
@@ -123,40 +123,40 @@ final class WorldCupHandler2 extends Handler {
             // Fullscreen keeps only the video layout visible; otherwise the top bar, both side
             // panels and the video are shown.
             if (activity.fullscreen) {
-                if (activity.topLayout != null && activity.topLayout.getVisibility() == 0) {
-                    activity.topLayout.setVisibility(8);
+                if (activity.topLayout != null && activity.topLayout.getVisibility() == View.VISIBLE) {
+                    activity.topLayout.setVisibility(View.GONE);
                 }
-                if (activity.contentLeftLayout != null && activity.contentLeftLayout.getVisibility() == 0) {
-                    activity.contentLeftLayout.setVisibility(8);
+                if (activity.contentLeftLayout != null && activity.contentLeftLayout.getVisibility() == View.VISIBLE) {
+                    activity.contentLeftLayout.setVisibility(View.GONE);
                 }
-                if (activity.contentRightLayout != null && activity.contentRightLayout.getVisibility() == 0) {
-                    activity.contentRightLayout.setVisibility(8);
+                if (activity.contentRightLayout != null && activity.contentRightLayout.getVisibility() == View.VISIBLE) {
+                    activity.contentRightLayout.setVisibility(View.GONE);
                 }
-                if (activity.videoLayout != null && activity.videoLayout.getVisibility() != 0) {
-                    activity.videoLayout.setVisibility(0);
+                if (activity.videoLayout != null && activity.videoLayout.getVisibility() != View.VISIBLE) {
+                    activity.videoLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (activity.topLayout != null && activity.topLayout.getVisibility() != 0) {
-                    activity.topLayout.setVisibility(0);
+                if (activity.topLayout != null && activity.topLayout.getVisibility() != View.VISIBLE) {
+                    activity.topLayout.setVisibility(View.VISIBLE);
                 }
-                if (activity.contentLeftLayout != null && activity.contentLeftLayout.getVisibility() != 0) {
-                    activity.contentLeftLayout.setVisibility(0);
+                if (activity.contentLeftLayout != null && activity.contentLeftLayout.getVisibility() != View.VISIBLE) {
+                    activity.contentLeftLayout.setVisibility(View.VISIBLE);
                 }
-                if (activity.contentRightLayout != null && activity.contentRightLayout.getVisibility() != 0) {
-                    activity.contentRightLayout.setVisibility(0);
+                if (activity.contentRightLayout != null && activity.contentRightLayout.getVisibility() != View.VISIBLE) {
+                    activity.contentRightLayout.setVisibility(View.VISIBLE);
                 }
-                if (activity.videoLayout != null && activity.videoLayout.getVisibility() != 0) {
-                    activity.videoLayout.setVisibility(0);
+                if (activity.videoLayout != null && activity.videoLayout.getVisibility() != View.VISIBLE) {
+                    activity.videoLayout.setVisibility(View.VISIBLE);
                 }
             }
             if (activity.loadingMoreLayout != null) {
-                activity.loadingMoreLayout.setVisibility(8);
+                activity.loadingMoreLayout.setVisibility(View.GONE);
             }
-            if (activity.loadingMainLayout != null && activity.loadingMainLayout.getVisibility() == 0) {
-                activity.loadingMainLayout.setVisibility(8);
+            if (activity.loadingMainLayout != null && activity.loadingMainLayout.getVisibility() == View.VISIBLE) {
+                activity.loadingMainLayout.setVisibility(View.GONE);
             }
-            if (retryView != null && retryView.getVisibility() == 0) {
-                retryView.setVisibility(8);
+            if (retryView != null && retryView.getVisibility() == View.VISIBLE) {
+                retryView.setVisibility(View.GONE);
             }
             // Without an adapter the delivered items are dropped.
             if (activity.adapter == null) return;
@@ -334,7 +334,7 @@ final class WorldCupHandler2 extends Handler {
             // arg1 111 only shows the load-more indicator and leaves everything else as is.
             if (message.arg1 == 111) {
                 if (activity.loadingMoreLayout != null) {
-                    activity.loadingMoreLayout.setVisibility(0);
+                    activity.loadingMoreLayout.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -348,31 +348,31 @@ final class WorldCupHandler2 extends Handler {
             // channel.
             if (activity.channelList != null && activity.channelList.getChildCount() > 0 ) {
             	if (activity.topLayout != null) {
-                    activity.topLayout.setVisibility(0);
+                    activity.topLayout.setVisibility(View.VISIBLE);
                 }
                 if (activity.focusBackView != null) {
                 	activity.focusBackView.requestFocus();
                 }
             } else {
             	if (activity.topLayout != null) {
-                    activity.topLayout.setVisibility(8);
+                    activity.topLayout.setVisibility(View.GONE);
                 }
             }
             
             if (activity.contentLeftLayout != null) {
-            	activity.contentLeftLayout.setVisibility(8);
+            	activity.contentLeftLayout.setVisibility(View.GONE);
             }
             
             if (activity.contentRightLayout != null) {
-            	activity.contentRightLayout.setVisibility(8);
+            	activity.contentRightLayout.setVisibility(View.GONE);
             }
             
             if (activity.videoLayout != null) {
-            	activity.videoLayout.setVisibility(8);
+            	activity.videoLayout.setVisibility(View.GONE);
             }
             
             if (activity.loadingMoreLayout != null) {
-            	activity.loadingMoreLayout.setVisibility(8);
+            	activity.loadingMoreLayout.setVisibility(View.GONE);
             }
             
             if (activity.loadingMainLayout != null) {
@@ -380,7 +380,7 @@ final class WorldCupHandler2 extends Handler {
             	activity.loadingMainLayout.setVisibility(View.VISIBLE);
             	ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.loading_progress);
                 if (progressBar != null) {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
                 if (activity.resourceNameView != null) {
                     activity.videoView.getBufferPercentage();
@@ -388,7 +388,7 @@ final class WorldCupHandler2 extends Handler {
                 }
             }
             
-            if (retryView != null && retryView.getVisibility() == 0) {
+            if (retryView != null && retryView.getVisibility() == View.VISIBLE) {
             	retryView.setVisibility(View.GONE);
             }
             

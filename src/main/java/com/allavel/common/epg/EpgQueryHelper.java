@@ -302,15 +302,15 @@ public final class EpgQueryHelper {
 	 */
 	public static List<Asset> getAssetList(Context context, String url) {
 		List<Asset> list = new ArrayList<Asset>();
-		String url_temp = url;
-		url_temp += "&wt=json";
-		url_temp += "&partner=" + context.getString(R.string.partner);
-		url_temp += "&packagename=" + context.getPackageName();
-		url_temp += "&username=" + UrlUtils.getDefaultUsername(context);
-		url_temp += "&mac=" + UrlUtils.getDefaultUsername(context);
-		LogUtils.debug(logTag, "geturl=" + url_temp);
+		String requestUrl = url;
+		requestUrl += "&wt=json";
+		requestUrl += "&partner=" + context.getString(R.string.partner);
+		requestUrl += "&packagename=" + context.getPackageName();
+		requestUrl += "&username=" + UrlUtils.getDefaultUsername(context);
+		requestUrl += "&mac=" + UrlUtils.getDefaultUsername(context);
+		LogUtils.debug(logTag, "geturl=" + requestUrl);
 		try {
-			String jsonString = HttpUtils.getUrlContent(url_temp);
+			String jsonString = HttpUtils.getUrlContent(requestUrl);
 			if (jsonString != null) {
 				JSONArray jsonArray = new JSONArray(jsonString);
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -330,11 +330,11 @@ public final class EpgQueryHelper {
 
 	public static List<PushContent> getCloudAssets(String url) {
 		List<PushContent> list = new ArrayList<PushContent>();
-		String url_temp = url;
-		url_temp += "&wt=json";
+		String requestUrl = url;
+		requestUrl += "&wt=json";
 
 		try {
-			String jsonString = HttpUtils.getUrlContent(url_temp);
+			String jsonString = HttpUtils.getUrlContent(requestUrl);
 			if (jsonString != null) {
 				JSONObject jsonObject = new JSONObject(jsonString);
 				JSONArray jsonArray = jsonObject.getJSONArray("cloudAsset");
@@ -384,16 +384,16 @@ public final class EpgQueryHelper {
 	public static int getUserStatus(Context context, String token,
 			String usercode) {
 
-		String url_temp = null;
+		String requestUrl = null;
 		// Stays 1 when there is no response, the body is not JSON, or "status" is missing.
 		int type = 1;
 		try {
-			url_temp = UrlUtils.replaceParam(ApiUrls.USER_STATUS_URL, "{usercode}", usercode);
-			url_temp = UrlUtils.replaceParam(url_temp, "{token}", token);
+			requestUrl = UrlUtils.replaceParam(ApiUrls.USER_STATUS_URL, "{usercode}", usercode);
+			requestUrl = UrlUtils.replaceParam(requestUrl, "{token}", token);
 			String md5 = UrlUtils.generateKey(context, token + usercode);
-			url_temp = UrlUtils.replaceParam(url_temp, "{key}", md5);
-			LogUtils.debug(logTag, "geturl=" + url_temp);
-			String jsonString = HttpUtils.getUrlContent(url_temp);
+			requestUrl = UrlUtils.replaceParam(requestUrl, "{key}", md5);
+			LogUtils.debug(logTag, "geturl=" + requestUrl);
+			String jsonString = HttpUtils.getUrlContent(requestUrl);
 			if (jsonString != null) {
 				JSONObject jsonObject = new JSONObject(jsonString);
 

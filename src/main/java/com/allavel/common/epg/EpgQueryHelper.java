@@ -764,34 +764,34 @@ public final class EpgQueryHelper {
 				}
 				for (int i = 0; i < jsonArray.length(); i++) {
 					// 获取json数组中的第i个jsonObject
-					JSONObject jsonobject_i = jsonArray.getJSONObject(i);
+					JSONObject assetJson = jsonArray.getJSONObject(i);
 					FilmAsset filmAsset = new FilmAsset();
 					filmAsset.setCount(count);
-					if (jsonobject_i.has("total"))
-						filmAsset.setTotal(jsonobject_i.getInt("total"));
-					if (jsonobject_i.has("assetkey"))
-						filmAsset.setAssetKey(jsonobject_i.getString("assetkey"));
-					if (jsonobject_i.has("finished"))
-						filmAsset.setFinished(jsonobject_i.getInt("finished"));
-					if (jsonobject_i.has("topcount"))
+					if (assetJson.has("total"))
+						filmAsset.setTotal(assetJson.getInt("total"));
+					if (assetJson.has("assetkey"))
+						filmAsset.setAssetKey(assetJson.getString("assetkey"));
+					if (assetJson.has("finished"))
+						filmAsset.setFinished(assetJson.getInt("finished"));
+					if (assetJson.has("topcount"))
 						filmAsset
-								.setTopCount((long) jsonobject_i.getInt("topcount"));
-					if (jsonobject_i.has("smallphoto"))
-						filmAsset.setSmallPhoto(jsonobject_i.getString("smallphoto"));
-					if (jsonobject_i.has("oplusphoto"))
-						filmAsset.setOplusPhoto(jsonobject_i.getString("oplusphoto"));
-					if (jsonobject_i.has("assettype"))
-						filmAsset.setAssetType(jsonobject_i.getInt("assettype"));
-					if (jsonobject_i.has("assetid"))
-						filmAsset.setAssetId(jsonobject_i.getLong("assetid"));
-					if (jsonobject_i.has("assetname"))
-						filmAsset.setAssetName(jsonobject_i.getString("assetname"));
-					if (jsonobject_i.has("assetcode"))
-						filmAsset.setAssetCode(jsonobject_i.getString("assetcode"));
-					if (jsonobject_i.has("showTime"))
-						filmAsset.setShowTime(jsonobject_i.getString("showTime"));
-					if (jsonobject_i.has("sort"))
-						filmAsset.setSort(jsonobject_i.getInt("sort"));
+								.setTopCount((long) assetJson.getInt("topcount"));
+					if (assetJson.has("smallphoto"))
+						filmAsset.setSmallPhoto(assetJson.getString("smallphoto"));
+					if (assetJson.has("oplusphoto"))
+						filmAsset.setOplusPhoto(assetJson.getString("oplusphoto"));
+					if (assetJson.has("assettype"))
+						filmAsset.setAssetType(assetJson.getInt("assettype"));
+					if (assetJson.has("assetid"))
+						filmAsset.setAssetId(assetJson.getLong("assetid"));
+					if (assetJson.has("assetname"))
+						filmAsset.setAssetName(assetJson.getString("assetname"));
+					if (assetJson.has("assetcode"))
+						filmAsset.setAssetCode(assetJson.getString("assetcode"));
+					if (assetJson.has("showTime"))
+						filmAsset.setShowTime(assetJson.getString("showTime"));
+					if (assetJson.has("sort"))
+						filmAsset.setSort(assetJson.getInt("sort"));
 
 					list.add(filmAsset);
 				}

@@ -16,9 +16,9 @@ import java.util.List;
  * toast text, 3 a failed load, 4 unavailable storage.
  */
 final class AssetRelationHandler extends Handler {
-	AssetRelationHandler(AssetInfoBaseActivity assetrelationactivity)
+	AssetRelationHandler(AssetInfoBaseActivity activity)
     {
-        activity = assetrelationactivity;
+        this.activity = activity;
     }
 
 	// inner class's outer reference

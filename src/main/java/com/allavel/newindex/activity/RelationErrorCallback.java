@@ -8,9 +8,9 @@ import com.allavel.common.task.ErrorCallback;
  * Error callback for the relation load. It only prints the stack trace and shows the user nothing.
  */
 final class RelationErrorCallback extends ErrorCallback {
-	RelationErrorCallback(AssetInfoBaseActivity assetrelationactivity)
+	RelationErrorCallback(AssetInfoBaseActivity activity)
     {
-        activity = assetrelationactivity;
+        this.activity = activity;
     }
 	
 	// inner class's outer reference

@@ -12,9 +12,9 @@ import com.allavel.vodapp4tv.SeriesAssetActivity;
 import com.allavel.vodapp4tv.SingleAssetActivity;
 
 final class RelationItemClickListener implements android.widget.AdapterView.OnItemClickListener {
-	RelationItemClickListener(AssetInfoBaseActivity assetrelationactivity)
+	RelationItemClickListener(AssetInfoBaseActivity activity)
     {
-        activity = assetrelationactivity;
+        this.activity = activity;
     }
 	
 	// inner class's outer reference

@@ -68,12 +68,8 @@ final class ListFetchThread extends Thread {
 			try {
 				tids = new JSONObject(response).getJSONArray("list");
 			} catch (JSONException e) {
-				// Malformed JSON or a missing "list" key is reported as an error with arg1 110.
-				Message parseError = Message.obtain(activity.handler);
-				parseError.what = 3;
-				parseError.arg1 = 110;
-				parseError.sendToTarget();
-				return;
+				// Malformed JSON or a missing "list" key leaves no channels: reported below.
+				tids = null;
 			}
 			if (tids != null && tids.length() > 0) {
 				for (int i=0; i<tids.length(); i++) {
@@ -103,6 +99,7 @@ final class ListFetchThread extends Thread {
                 }
 				
 			}
+			// No channels (none listed, every entry failed or the reply unreadable): error 3 / 110.
 			if (channelPages.isEmpty()) {
 				Message emptyError = Message.obtain(activity.handler);
 				emptyError.what = 3;

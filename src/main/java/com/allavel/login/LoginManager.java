@@ -44,7 +44,7 @@ public final class LoginManager {
 			ProgressTask task = new ProgressTask(this.activity);
 			task.setMessage("登录中,请稍等...");
 			task.setTask(new AccountLoginTask(this, username, password));
-			task.setSuccessCallback(new LoginResultCallback(this, username, password));
+			task.setSuccessCallback(new LoginResultCallback(this, username));
 			task.setErrorCallback(new NetworkErrorCallback(this));
 			task.start();
 		} else {

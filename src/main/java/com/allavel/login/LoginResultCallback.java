@@ -16,15 +16,12 @@ import java.util.Map;
 import org.json.JSONObject;
 
 final class LoginResultCallback extends SuccessCallback {
-	final String password;
 	final String username;
 	final LoginManager manager;
 
-	LoginResultCallback(LoginManager manager, String username,
-			String password) {
+	LoginResultCallback(LoginManager manager, String username) {
 		this.manager = manager;
 		this.username = username;
-		this.password = password;
 	}
 
 	@Override

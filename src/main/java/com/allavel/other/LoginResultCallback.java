@@ -22,11 +22,10 @@ import org.json.JSONObject;
 final class LoginResultCallback extends SuccessCallback {
 
 	LoginResultCallback(SettingDetailActivity activity, String userName,
-			String password, Dialog dialog) {
+			Dialog dialog) {
 		super();
 		this.activity = activity;
 		this.userName = userName;
-		this.password = password;
 		this.dialog = dialog;
 	}
 
@@ -114,6 +113,5 @@ final class LoginResultCallback extends SuccessCallback {
 
 	private SettingDetailActivity activity;
 	private String userName;
-	private String password;
 	private Dialog dialog;
 }

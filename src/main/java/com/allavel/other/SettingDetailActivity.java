@@ -264,7 +264,7 @@ public class SettingDetailActivity extends BaseActivity {
 			ProgressTask task = new ProgressTask(activity);
 			task.setMessage("登录中,请稍等...");
 			task.setTask(new LoginTask(activity, userName, password));
-			task.setSuccessCallback(new LoginResultCallback(activity, userName, password, dialog));
+			task.setSuccessCallback(new LoginResultCallback(activity, userName, dialog));
 			task.setErrorCallback(new LoginErrorCallback(activity));
 			task.start();
 		} else {

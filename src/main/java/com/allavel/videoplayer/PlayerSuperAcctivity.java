@@ -56,6 +56,43 @@ public class PlayerSuperAcctivity extends BaseActivity {
 		return com.allavel.common.data.AssetQuery.query(getApplication(), asset, 0);
 	}
 
+	/** Drops the entries with resourceCode from list itself and returns the names of the others. */
+	public static String[] removeAndGetTitles(java.util.List<com.allavel.common.model.PlayUrl> list, String resourceCode){
+	     for (int i = 0; i<list.size();i++){  
+	         if (resourceCode.equals(list.get(i).getResourceCode())){  
+	         	list.remove(i);  
+	         	i--;
+	         }  
+	     }
+	     String[] titles = new String[list.size()];
+	     for(int i = 0; i < list.size(); i++){
+	    	 titles[i] = list.get(i).getResourceName();
+	     }
+	     return titles;
+	}
+
+	/**
+	 * 去掉指定源后获取其余源代码列表
+	 * @param list
+	 * @param resourceCode
+	 * @return
+	 */
+	public static String[] removeAndGetIds(java.util.List<com.allavel.common.model.PlayUrl> list, String resourceCode){
+	     for (int i = 0; i<list.size();i++){  
+	         if (resourceCode.equals(list.get(i).getResourceCode())){  
+	         	list.remove(i);  
+	         	i--;
+	         }  
+	     }
+	     // Codes of the entries left after removal, in list order. The passed list is changed in
+	     // place.
+	     String[] ids = new String[list.size()];
+	     for(int i = 0; i < list.size(); i++){
+	    	 ids[i] = list.get(i).getResourceCode();
+	     }
+	     return ids;
+	}
+
 	/**
 	 * The item as the asset's episodes hold it, with its item id (the detail's episode buttons
 	 * hand over only its number); the item itself when they don't hold it.

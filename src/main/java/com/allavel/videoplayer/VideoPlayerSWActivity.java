@@ -370,20 +370,6 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 		UserPrefs.putBoolean(getApplication(), getString(R.string.setting_videoplayer_fullscreen_key), fullScreen);
 	}
 	
-	public static String[] removeAndGetTitles(java.util.List<PlayUrl> list, String resourceCode){
-	     for (int i = 0; i<list.size();i++){  
-	         if (resourceCode.equals(list.get(i).getResourceCode())){  
-	         	list.remove(i);  
-	         	i--;
-	         }  
-	     }
-	     String[] titles = new String[list.size()];
-	     for(int i = 0; i < list.size(); i++){
-	    	 titles[i] = list.get(i).getResourceName();
-	     }
-	     return titles;
-	}
-	
 	/**
 	 * 切换免片头状态
 	 */
@@ -495,28 +481,6 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 		float fullWidth = activity.findViewById(R.id.operation_full).getLayoutParams().width;
 		params.width = (int) (attributes.screenBrightness * fullWidth);
 		activity.overlayPercent.setLayoutParams(params);
-	}
-	
-	/**
-	 * 去掉指定源后获取其余源代码列表
-	 * @param list
-	 * @param resourceCode
-	 * @return
-	 */
-	public static String[] removeAndGetIds(java.util.List<PlayUrl> list, String resourceCode){
-	     for (int i = 0; i<list.size();i++){  
-	         if (resourceCode.equals(list.get(i).getResourceCode())){  
-	         	list.remove(i);  
-	         	i--;
-	         }  
-	     }
-	     // Codes of the entries left after removal, in list order. The passed list is changed in
-	     // place.
-	     String[] ids = new String[list.size()];
-	     for(int i = 0; i < list.size(); i++){
-	    	 ids[i] = list.get(i).getResourceCode();
-	     }
-	     return ids;
 	}
 	
 	/**

@@ -463,22 +463,6 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 	}
 
   	/**
-  	 * Drops entries whose resource code equals `resourceCode` from the passed list itself, then returns
-  	 * the names of the remaining entries.
-  	 */
-  	public static String[] removeAndGetTitles(List<PlayUrl> list, String resourceCode) {
-		for (int i=0; i<list.size(); i++) {
-			if (resourceCode.equals(list.get(i).getResourceCode()))
-				list.remove(i--);
-		}
-		String[] names = new String[list.size()];
-		for (int i=0; i<list.size(); i++) {
-			names[i] = list.get(i).getResourceName();
-		}		
-		return names;
-	}
-  	
-  	/**
   	 * percent is added to the window brightness read at gesture start, and the result is clamped
   	 * to [0.01, 1]. For example, 0.5 plus a 54-px drag on a 1080-px screen (0.05) gives 0.55.
   	 */
@@ -507,22 +491,6 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 		float fullWidth = findViewById(R.id.operation_full).getLayoutParams().width;
 		lp.width = (int) (lpa.screenBrightness * fullWidth);
         operationPercent.setLayoutParams(lp);
-	}
-
-    /**
-     * Same in-place removal as removeAndGetTitles, but returns resource codes.
-     */
-    public static String[] removeAndGetIds(List<PlayUrl> list,
-			String resourceCode) {
-    	for (int i=0; i<list.size(); i++) {
-			if (resourceCode.equals(list.get(i).getResourceCode()))
-				list.remove(i--);
-		}
-		String[] codes = new String[list.size()];
-		for (int i=0; i<list.size(); i++) {
-			codes[i] = list.get(i).getResourceCode();
-		}		
-		return codes;
 	}
 
 	/* 0: 全屏, 1: 按视频原始比例 */

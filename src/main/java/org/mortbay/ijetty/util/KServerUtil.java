@@ -280,15 +280,7 @@ public class KServerUtil {
                 if (!webdefaultFile.exists() || updateOverride) {
                     //does not exist or we always want to update on start of i-jetty, so copy it from our raw resources
                     try {
-                        InputStream in = context.getResources().openRawResource(R.raw.webdefault);
-                        OutputStream out = null;
-                        try {
-                            out = new FileOutputStream(webdefaultFile);
-                            IO.copy(in, out);
-                        } finally {
-                            IO.close(in);
-                            IO.close(out);
-                        }
+                        copyRaw(context, R.raw.webdefault, webdefaultFile);
                         android.util.Log.i(TAG, "Loaded webdefault.xml");
                     } catch (Exception e) {
                         android.util.Log.e(TAG, "Error loading webdefault.xml", e);
@@ -300,15 +292,7 @@ public class KServerUtil {
                 if (!realmFile.exists() || updateOverride) {
                     //does not exist or we always want to update on start of i-jetty, so copy it from our raw resources
                     try {
-                        InputStream in = context.getResources().openRawResource(R.raw.realm_properties);
-                        OutputStream out = null;
-                        try {
-                            out = new FileOutputStream(realmFile);
-                            IO.copy(in, out);
-                        } finally {
-                            IO.close(in);
-                            IO.close(out);
-                        }
+                        copyRaw(context, R.raw.realm_properties, realmFile);
                         android.util.Log.i(TAG, "Loaded realm.properties");
                     } catch (Exception e) {
                         android.util.Log.e(TAG, "Error loading realm.properties", e);
@@ -320,15 +304,7 @@ public class KServerUtil {
                 if (!keystoreFile.exists() || updateOverride) {
                     //does not exist or we always want to update on start of i-jetty, so copy it from our raw resources
                     try {
-                        InputStream in = context.getResources().openRawResource(R.raw.keystore);
-                        OutputStream out = null;
-                        try {
-                            out = new FileOutputStream(keystoreFile);
-                            IO.copy(in, out);
-                        } finally {
-                            IO.close(in);
-                            IO.close(out);
-                        }
+                        copyRaw(context, R.raw.keystore, keystoreFile);
                         android.util.Log.i(TAG, "Loaded keystore");
                     } catch (Exception e) {
                         android.util.Log.e(TAG, "Error loading keystore", e);
@@ -617,6 +593,19 @@ public class KServerUtil {
             mHandler.sendMessage(Message.obtain(mHandler, MSG_INITDOWNLOAD_SUCCESS, context));
         } catch (Exception e) {
             mHandler.sendMessage(Message.obtain(mHandler, MSG_INITDOWNLOAD_FAILED, context));
+        }
+    }
+
+    /** Copies a raw resource to a file, closing both streams. */
+    private static void copyRaw(Context context, int resourceId, File file) throws IOException {
+        InputStream in = context.getResources().openRawResource(resourceId);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            IO.copy(in, out);
+        } finally {
+            IO.close(in);
+            IO.close(out);
         }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.allavel.common.HttpUtils;
+import com.allavel.common.file.FileUtils;
 import com.allavel.common.UserPrefs;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.KSGridView;
@@ -23,7 +24,6 @@ import com.allavel.common.util.UrlUtils;
 import com.allavel.vodapp4tv.R;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -118,8 +118,8 @@ public class SetWallpaperActivity extends BaseActivity {
             activity.runOnUiThread(new FailureToast(context));
             e.printStackTrace();
           } finally {
-            closeQuietly(in);
-            closeQuietly(fileOut);
+            FileUtils.closeQuietly(in);
+            FileUtils.closeQuietly(fileOut);
           }
         } else {
           UserPrefs.setWallpaper(context, file.toString());
@@ -161,18 +161,9 @@ public class SetWallpaperActivity extends BaseActivity {
           activity.runOnUiThread(new FailureToast(context));
           e.printStackTrace();
         } finally {
-          closeQuietly(in);
-          closeQuietly(fileOut);
+          FileUtils.closeQuietly(in);
+          FileUtils.closeQuietly(fileOut);
         }
-      }
-    }
-  }
-
-  private static void closeQuietly(Closeable c) {
-    if (c != null) {
-      try {
-        c.close();
-      } catch (IOException ignored) {
       }
     }
   }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.allavel.common.GlobalConfig;
 import com.allavel.common.HttpUtils;
+import com.allavel.common.file.FileUtils;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.util.BitmapUtils;
 import com.allavel.common.util.UrlUtils;
@@ -20,7 +21,6 @@ import com.allavel.common.util.ValueUtils;
 import com.allavel.newindex.activity.IndexMainActivity;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -163,8 +163,8 @@ public class WelcomeActivity extends BaseActivity {
 							e.printStackTrace();
 							file.delete();
 						} finally {
-							closeQuietly(is);
-							closeQuietly(fos);
+							FileUtils.closeQuietly(is);
+							FileUtils.closeQuietly(fos);
 						}
 					}
 				}
@@ -173,16 +173,6 @@ public class WelcomeActivity extends BaseActivity {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-		}
-	}
-	
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 	

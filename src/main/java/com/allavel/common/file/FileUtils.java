@@ -1,5 +1,6 @@
 package com.allavel.common.file;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,6 +19,17 @@ import java.util.List;
 public final class FileUtils {
 
 	private FileUtils() {
+	}
+
+	/** Closes a stream if there is one; a failure to close is only printed. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**

@@ -13,11 +13,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.io.StringWriter;
+import java.io.Writer;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Singleton that tracks video downloads per destination path: the running thread, the callback,
@@ -40,9 +44,9 @@ public final class VideoLoader {
 	File cacheDir = null;
 
 	final int RETRY_COUNT = 5;
-	private HashMap<String, ControlledThread> threads = new HashMap<String, ControlledThread>();
-	private HashMap<String, VideoCallback> callbacks = new HashMap<String, VideoCallback>();
-	private HashMap<String, CacheEntry> results = new HashMap<String, CacheEntry>();
+	private Map<String, ControlledThread> threads = Collections.synchronizedMap(new HashMap<String, ControlledThread>());
+	private Map<String, VideoCallback> callbacks = Collections.synchronizedMap(new HashMap<String, VideoCallback>());
+	private Map<String, CacheEntry> results = Collections.synchronizedMap(new HashMap<String, CacheEntry>());
 
 	/**
 	 * size is a byte count for plain files but a segment count for HLS; -1 means unknown.
@@ -113,8 +117,11 @@ public final class VideoLoader {
 				throw new IOException("stream is null");
 			}
 			
-			m3u8Content =  parseM3u8(cn, m3u8File);
-			cn.close();
+			try {
+				m3u8Content =  parseM3u8(cn, m3u8File);
+			} finally {
+				cn.close();
+			}
 			
 			if (m3u8File.exists() && list.size() > 0) {
 				totalSize = m3u8Content.size();
@@ -387,9 +394,7 @@ public final class VideoLoader {
 				} else if (isAppendLive == false) {
 					AppLog.debug(tag, "try partially download" + url
 							+ " from -1");
-					// The result of this call is not used; this call goes on with its own
-					// connection.
-					downloadFile(url, referer, cache, true, thread, application, true);
+					return downloadFile(url, referer, cache, true, thread, application, true);
 				}
 			}
 
@@ -516,14 +521,14 @@ public final class VideoLoader {
 	
     /**
      * Copies the playlist into m3u8File, replacing each non-blank line not starting with "#" by
-     * chapterN.ts, with N counting from 0. The trimmed originals are returned in order. Any
-     * exception ends parsing and returns the entries collected so far.
+     * chapterN.ts, with N counting from 0. The trimmed originals are returned in order. Without
+     * m3u8File the playlist is only read. A read or write error is thrown to the caller.
      */
-    private ArrayList<String> parseM3u8(InputStream inputStream, File m3u8File){
-    	FileWriter fw;
+    private ArrayList<String> parseM3u8(InputStream inputStream, File m3u8File) throws IOException {
+    	Writer fw;
 		ArrayList<String> cacheList = new ArrayList<String>();
 		try {
-			fw = new FileWriter(m3u8File);
+			fw = m3u8File == null ? new StringWriter() : new FileWriter(m3u8File);
 			InputStreamReader isr = new InputStreamReader(inputStream, "utf-8");
 			BufferedReader br = new BufferedReader(isr);
 			int i = 0;
@@ -540,8 +545,9 @@ public final class VideoLoader {
 			fw.close();
 			
 
-		}catch (Exception e) {
+		}catch (IOException e) {
 			AppLog.debug(tag, "m3u8 content error ");
+			throw e;
 		}
 		return cacheList;
     }

@@ -42,10 +42,14 @@ final class CloudPushEpisodeResolveTask extends BackgroundTask {
       }
     }
 
-    LinearLayout loadingLayout = (LinearLayout) activity.findViewById(R.id.loading_progress_middle);
-    if (loadingLayout != null) {
-      loadingLayout.setVisibility(0);
-    }
+    activity.runOnUiThread(new Runnable() {
+      public void run() {
+        LinearLayout loadingLayout = (LinearLayout) activity.findViewById(R.id.loading_progress_middle);
+        if (loadingLayout != null) {
+          loadingLayout.setVisibility(0);
+        }
+      }
+    });
 
     String serverUrl = activity.segments.get(index).url;
     String realUrl = activity.resolveRealUrl(serverUrl, activity.playInfo);

@@ -3,6 +3,7 @@ package com.allavel.videoplayer;
 import android.content.Context;
 
 import com.allavel.common.task.ErrorCallback;
+import com.allavel.vodapp4tv.R;
 
 final class CloudPushLoadErrorCallback extends ErrorCallback {
   final CloudPushPlayerV4Activity activity;
@@ -14,7 +15,9 @@ final class CloudPushLoadErrorCallback extends ErrorCallback {
 
   @Override
   public final void onError(Context context, Exception exception) {
-    // Load failures are only printed; the user sees no message.
+    // The user is told, and the player closes, as when the next episode can't be had.
     exception.printStackTrace();
+    activity.showToast(activity.getString(R.string.flvcat_exception_parsefail));
+    activity.finish();
   }
 }

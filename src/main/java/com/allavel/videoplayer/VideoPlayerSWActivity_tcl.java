@@ -724,9 +724,9 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 			}
 		}
 		if (decoderValue != null) {
-			// Compares the exact runtime class name. Only VideoPlayerSWActivity itself shows
+			// Compares the exact runtime class name. Only VideoPlayerSWActivity_tcl itself shows
 			// decoderLabels[1]; any other class, subclasses included, shows decoderLabels[0].
-			if (context.getClass().getName().equals(VideoPlayerSWActivity.class.getName())) {
+			if (context.getClass().getName().equals(VideoPlayerSWActivity_tcl.class.getName())) {
 				decoderValue.setText(decoderLabels[1]);
 			} else {
 				decoderValue.setText(decoderLabels[0]);
@@ -882,7 +882,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 			decoderValue = (TextView) settingsDialog.findViewById(R.id.setting_sw_value_tv);
 		}
 		Class<?> playerClass;
-		if (context.getClass().getName().equals(VideoPlayerSWActivity.class.getName())) {
+		if (context.getClass().getName().equals(VideoPlayerSWActivity_tcl.class.getName())) {
 			AppSettings.putBoolean(getApplication(), getString(R.string.setting_thirdparty_videoplayer_key), false);
 			if (decoderValue != null) {
 				decoderValue.setText(decoderLabels[0]);

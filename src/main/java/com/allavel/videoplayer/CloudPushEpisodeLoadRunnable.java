@@ -15,7 +15,7 @@ final class CloudPushEpisodeLoadRunnable implements Runnable {
   public final void run() {
     // View changes are posted with runOnUiThread; resolveRealUrl runs on the thread that calls
     // run.
-    activity.runOnUiThread(new CloudPushShowLoadingRunnable(this));
+    activity.runOnUiThread(new CloudPushShowLoadingRunnable(activity));
 
     String serverUrl = activity.segments.get(index).url;
     String realUrl = activity.resolveRealUrl(serverUrl, activity.playInfo);

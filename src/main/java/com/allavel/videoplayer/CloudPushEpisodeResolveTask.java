@@ -1,11 +1,9 @@
 package com.allavel.videoplayer;
 
 import android.content.Context;
-import android.widget.LinearLayout;
 
 import com.allavel.common.PlayInfoResolver;
 import com.allavel.common.task.BackgroundTask;
-import com.allavel.vodapp4tv.R;
 
 import java.util.ArrayList;
 
@@ -42,14 +40,7 @@ final class CloudPushEpisodeResolveTask extends BackgroundTask {
       }
     }
 
-    activity.runOnUiThread(new Runnable() {
-      public void run() {
-        LinearLayout loadingLayout = (LinearLayout) activity.findViewById(R.id.loading_progress_middle);
-        if (loadingLayout != null) {
-          loadingLayout.setVisibility(0);
-        }
-      }
-    });
+    activity.runOnUiThread(new CloudPushShowLoadingRunnable(activity));
 
     String serverUrl = activity.segments.get(index).url;
     String realUrl = activity.resolveRealUrl(serverUrl, activity.playInfo);
